@@ -1,0 +1,20 @@
+package com.alletec.doris.annotation
+
+import com.alletec.doris.sourceresolver.data.ContentAnnotation
+
+/**
+ * Converts seconds to milliseconds, so 2.5 becomes 2500.0, despite the field name.
+ */
+fun VttAnnotation.toContentAnnotation(): ContentAnnotation {
+    return ContentAnnotation(
+        positionSec = this.positionSec * 1000,
+        imageURL = this.imageURL,
+        title = this.title
+    )
+}
+
+fun List<VttAnnotation>.toContentAnnotations(): List<ContentAnnotation> {
+    return this.map { annotation ->
+        annotation.toContentAnnotation()
+    }
+}

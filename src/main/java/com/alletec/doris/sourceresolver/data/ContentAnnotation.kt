@@ -1,0 +1,10 @@
+package com.alletec.doris.sourceresolver.data
+
+/**
+ * positionMs is a Double, so fractional milliseconds are kept.
+ */
+public data class ContentAnnotation (
+    val positionMs: Double,
+    val imageUrl: String?,
+    val title: String,
+)

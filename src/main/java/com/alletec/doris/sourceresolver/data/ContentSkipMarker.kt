@@ -1,0 +1,10 @@
+package com.alletec.doris.sourceresolver.data
+
+/**
+ * Start and end offsets in milliseconds; type is a free-form string.
+ */
+data class ContentSkipMarker(
+  val startTimeMs: Long,
+  val endTimeMs: Long,
+  val type: String,
+)

@@ -1,0 +1,6 @@
+package com.amazon.mediatailorsdk
+
+/**
+ * Wraps non-linear ad data without copying or checking it.
+ */
+class NonLinearAdsObject(val adData: NonLinearAdsData)

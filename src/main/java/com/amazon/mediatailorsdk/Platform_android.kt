@@ -1,0 +1,6 @@
+package com.amazon.mediatailorsdk
+
+/**
+ * Creates a new AndroidPlatform on each call instead of caching one.
+ */
+public actual fun getPlatform(): Platform = AndroidPlatform()

@@ -1,0 +1,20 @@
+package com.amazon.mediatailorsdk.logs
+
+interface Logger {
+    fun setLevel(logLevel: LogLevel)
+
+    fun e(e: String)
+
+    fun w(w: String)
+
+    fun d(d: String)
+
+    fun i(i: String)
+
+    fun v(v: String)
+
+    companion object {
+        // Every Android log line from this logger uses this tag.
+        const val TAG = "MediaTailorSDK"
+    }
+}

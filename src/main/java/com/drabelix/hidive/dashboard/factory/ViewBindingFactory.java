@@ -1,0 +1,7 @@
+package com.drabelix.hidive.dashboard.factory;
+
+/**
+ * Holds no members.
+ */
+class ViewBindingFactory {
+}

@@ -1,0 +1,35 @@
+package com.drabelix.hidive.login.di;
+
+import com.drabelix.hidive.login.ui.viewmodel.LoginViewModel;
+
+import e.b.a;
+import e.b.c_2;
+
+/**
+ * Provider that delegates to LoginModule and rejects a null view model.
+ */
+public final class LoginModule_ProvideLoginViewModelFactory implements a<LoginViewModel> {
+    private final LoginModule module;
+
+    public LoginModule_ProvideLoginViewModelFactory(LoginModule loginModule) {
+        this.module = loginModule;
+    }
+
+    public static a<LoginViewModel> create(LoginModule loginModule) {
+        return new LoginModule_ProvideLoginViewModelFactory(loginModule);
+    }
+
+    public static LoginViewModel proxyProvideLoginViewModel(LoginModule loginModule) {
+        return loginModule.provideLoginViewModel();
+    }
+
+    @Override
+    public LoginViewModel get() {
+        // Every get returns the module's single instance, not a new one.
+        LoginViewModel provideLoginViewModel = this.module.provideLoginViewModel();
+        // Fails with this message if the module returns null, since the provider method is not
+        // marked nullable.
+        c_2.b(provideLoginViewModel, "Cannot return null from a non-@Nullable @Provides method");
+        return (LoginViewModel) provideLoginViewModel;
+    }
+}

@@ -1,0 +1,34 @@
+package com.drabelix.hidive.profile.di;
+
+import com.drabelix.hidive.profile.ui.viewmodel.SelectProfileViewModel;
+
+import e.b.a;
+import e.b.c_2;
+
+public final class SelectProfileModule_ProvideSelectProfileViewModelFactory implements a<SelectProfileViewModel> {
+  private final SelectProfileModule module;
+
+  public SelectProfileModule_ProvideSelectProfileViewModelFactory(SelectProfileModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SelectProfileViewModel get() {
+    // Turns a null view model into an error with this message at injection time.
+    return c_2.b(
+        module.provideSelectProfileViewModel(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static a<SelectProfileViewModel> create(SelectProfileModule module) {
+    return new SelectProfileModule_ProvideSelectProfileViewModelFactory(module);
+  }
+
+  /**
+   * Direct module call with no null check, unlike get.
+   */
+  public static SelectProfileViewModel proxyProvideSelectProfileViewModel(
+      SelectProfileModule instance) {
+    return instance.provideSelectProfileViewModel();
+  }
+}

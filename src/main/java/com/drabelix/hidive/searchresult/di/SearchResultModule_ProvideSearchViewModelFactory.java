@@ -1,0 +1,38 @@
+package com.drabelix.hidive.searchresult.di;
+
+import com.drabelix.hidive.searchresult.ui.viewmodel.SearchResultViewModel;
+
+import e.b.a;
+import e.b.c_2;
+
+public final class SearchResultModule_ProvideSearchViewModelFactory implements a<SearchResultViewModel> {
+    private final SearchResultModule module;
+
+    public SearchResultModule_ProvideSearchViewModelFactory(SearchResultModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public SearchResultViewModel get() {
+        SearchResultViewModel viewModel = module.provideSearchViewModel();
+        // A null from the module fails here with this message rather than reaching the fragment.
+        c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        return viewModel;
+    }
+
+    /**
+     * Each call wraps the module in a new factory; both factories return the module's one view
+     * model.
+     */
+    public static a<SearchResultViewModel> create(SearchResultModule module) {
+        return new SearchResultModule_ProvideSearchViewModelFactory(module);
+    }
+
+    /**
+     * Proxies {@link SearchResultModule#provideSearchViewModel()}.
+     */
+    public static SearchResultViewModel proxyProvideSearchViewModel(SearchResultModule instance) {
+        // Calls the module directly, skipping the null check done in get.
+        return instance.provideSearchViewModel();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvolio;
+
+public final class R {
+  private R() {}
+}

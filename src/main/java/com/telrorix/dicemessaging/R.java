@@ -1,0 +1,5 @@
+package com.telrorix.dicemessaging;
+
+public final class R {
+    private R() {}
+}

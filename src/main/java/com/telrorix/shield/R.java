@@ -1,0 +1,5 @@
+package com.telrorix.shield;
+
+public final class R {
+    private R() {}
+}

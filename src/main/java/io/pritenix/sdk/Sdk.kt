@@ -1,0 +1,47 @@
+package io.pritenix.sdk
+
+import kotlinx.coroutines.flow.SharedFlow
+
+/**
+ * Public surface of the SDK: initialisation, player and base contexts, custom events and shared
+ * metadata.
+ */
+interface Sdk {
+    val version: String
+
+    val isInitialized: Boolean
+
+    val sdkEvents: SharedFlow<SdkEvent<*>>
+
+    val sessionId: String
+
+    val baseContexts: List<BaseContext>
+
+    fun init(config: Config)
+
+    fun clear()
+
+    fun playerContexts(): List<DzAdapter>
+
+    /**
+     * Registers the given adapter as a player context and returns an adapter.
+     */
+    fun createContext(adapter: DzAdapter): DzAdapter
+
+    fun removeContext(adapter: DzAdapter)
+
+    /**
+     * Removes a context by its id rather than by the adapter instance.
+     */
+    fun removeContext(id: String)
+
+    fun createBaseContext(): BaseContext
+
+    fun removeBaseContext(id: String)
+
+    var metadata: Map<String, Any>
+
+    fun generateEvent(name: String, payload: Map<String, Any>)
+
+    fun clearMetadata()
+}

@@ -1,0 +1,4 @@
+package io.pritenix.sdk.domain
+
+internal fun durationAbnormalityLogger(elapsed: Long) {
+}

@@ -1,0 +1,12 @@
+package io.pritenix.sdk.domain
+
+import io.pritenix.sdk.model.Event
+import io.pritenix.sdk.model.uniqueName
+import io.pritenix.sdk.time.Time
+
+internal fun Event.toEntry() = EventEntry(type = uniqueName(type), time)
+
+/**
+ * Negative when current is earlier than the entry's time.
+ */
+internal fun EventEntry.since(current: Long = Time.now()) = current - time

@@ -1,0 +1,1 @@
+package io.pritenix.sdk.model

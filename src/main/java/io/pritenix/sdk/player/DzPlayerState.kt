@@ -1,0 +1,31 @@
+package io.pritenix.sdk.player
+
+/**
+ * Sealed class to represent the different states a player (e.g., DzPlayer) can be in during media playback.
+ * The states include Idle, Buffering, Ready, and Ended, each corresponding to the player's current playback state.
+ */
+sealed class DzPlayerState(value: Int) {
+    /**
+     * Represents the idle state of the player.
+     * This is the initial state when the player is not playing any media.
+     */
+    data object Idle : DzPlayerState(1)
+
+    /**
+     * Represents the buffering state of the player.
+     * This state indicates that the player is currently buffering data to start or continue playback.
+     */
+    data object Buffering : DzPlayerState(2)
+
+    /**
+     * Represents the player in ready state.
+     * This state means the player is ready to start or continue video playback.
+     */
+    data object Ready : DzPlayerState(3)
+
+    /**
+     * Represents the end of playback state.
+     * This state indicates that the player has finished playing the content.
+     */
+    data object Ended : DzPlayerState(4)
+}

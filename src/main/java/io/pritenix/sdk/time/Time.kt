@@ -1,0 +1,5 @@
+package io.pritenix.sdk.time
+
+object Time {
+    fun now(): Long = currentTime()
+}

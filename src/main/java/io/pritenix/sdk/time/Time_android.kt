@@ -1,0 +1,5 @@
+package io.pritenix.sdk.time
+
+internal fun currentTime(): Long {
+    return System.currentTimeMillis()
+}

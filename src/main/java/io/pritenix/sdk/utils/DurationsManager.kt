@@ -1,0 +1,5 @@
+package io.pritenix.sdk.utils
+
+object DurationsManager {
+    var engagementDuration: Long? = null
+}

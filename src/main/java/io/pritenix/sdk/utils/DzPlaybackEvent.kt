@@ -1,0 +1,8 @@
+package io.pritenix.sdk.utils
+
+enum class DzPlaybackEvent {
+    PLAYING,
+    RESUME,
+    PAUSE,
+    END
+}

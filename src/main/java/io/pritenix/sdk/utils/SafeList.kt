@@ -1,0 +1,60 @@
+package io.pritenix.sdk.utils
+
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class SafeList<T> {
+    private val lock = Mutex()
+    private val itemsList = mutableListOf<T>()
+
+    suspend fun add(item: T) {
+        lock.withLock {
+            itemsList.add(item)
+        }
+    }
+
+    suspend fun remove(item: T) {
+        lock.withLock {
+            itemsList.remove(item)
+        }
+    }
+
+    /**
+     * Reads without the lock, so the answer may be stale while another coroutine is writing.
+     */
+    fun isEmpty(): Boolean {
+        return itemsList.isEmpty()
+    }
+
+    suspend fun addAll(list: SafeList<T>) {
+        lock.withLock {
+            // Reads the other list without taking its lock.
+            itemsList.addAll(list.itemsList)
+        }
+    }
+
+    suspend fun clear() {
+        lock.withLock {
+            itemsList.clear()
+        }
+    }
+
+    /**
+     * Returns the live backing list, not a copy, and unguarded by the lock.
+     */
+    fun getItems(): List<T> {
+        return itemsList
+    }
+
+    /**
+     * Copy and clear take the lock separately; an item added between them is cleared without being
+     * returned.
+     */
+    suspend fun pooledList(): List<T> {
+        val list = lock.withLock {
+            itemsList.toList()
+        }
+        clear()
+        return list
+    }
+}

@@ -1,0 +1,33 @@
+package resolver.pipeline
+
+import android.util.Pair
+import com.alletec.doris.sdk.playback.PlaybackResponse
+import com.galrefen.sdk.android.source.SourceResolverImpl
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * Fetches the live detail of a channel from the playback API, using the
+ * pair's second value for the request headers, and pairs the result with
+ * the pair's first value.
+ */
+class LiveDetailFetcher(
+    val resolver: SourceResolverImpl,
+    val channelId: Int
+) : Function<Pair<*, *>, Single<Pair<Any?, PlaybackResponse.LiveDetail>>> {
+
+    override fun apply(pair: Pair<*, *>): Single<Pair<Any?, PlaybackResponse.LiveDetail>> {
+        // This unchecked cast throws ClassCastException if the upstream pair's second value is not
+        // a String. The token must be in the second slot here, not the first.
+        val authToken = pair.second as String
+
+        // Live requests use liveApiVersion, whereas VOD requests use videoApiVersion.
+        return resolver.playbackService.fetchLiveDetail(
+            channelId,
+            resolver.createPlaybackHeaders(authToken),
+            resolver.playerSettings.liveApiVersion,
+            resolver.apiConfig.realm,
+            resolver.apiConfig.env
+        ).map(LiveDetailPairer(pair))
+    }
+}

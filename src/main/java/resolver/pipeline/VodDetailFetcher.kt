@@ -1,0 +1,33 @@
+package resolver.pipeline
+
+import android.util.Pair
+import com.alletec.doris.sdk.playback.PlaybackResponse
+import com.galrefen.sdk.android.source.SourceResolverImpl
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+
+/**
+ * Fetches the VOD detail from the playback API, using the pair's second
+ * value for the request headers, and pairs the result with the pair's
+ * first value.
+ */
+class VodDetailFetcher(
+    val resolver: SourceResolverImpl,
+    val vodId: Int
+) : Function<Pair<*, *>, Single<Pair<Any?, PlaybackResponse.VodDetail>>> {
+
+    override fun apply(pair: Pair<*, *>): Single<Pair<Any?, PlaybackResponse.VodDetail>> {
+        // This throws ClassCastException unless the incoming pair's second value is a String
+        // token.
+        val authToken = pair.second as String
+
+        // VOD requests use videoApiVersion, whereas live requests use liveApiVersion.
+        return resolver.playbackService.fetchVodDetail(
+            vodId,
+            resolver.createPlaybackHeaders(authToken),
+            resolver.playerSettings.videoApiVersion,
+            resolver.apiConfig.realm,
+            resolver.apiConfig.env
+        ).map(VodDetailPairer(pair))
+    }
+}
