@@ -10,11 +10,8 @@ import io.reactivex.rxjava3.functions.Function
 internal class PlaylistToQueueMapper(
     private val service: QueueServiceImpl,
     private val data: ContentData
-): Function<HttpResponse.AdjacencyPlaylist, Queue?> {
-  /**
-   * The result may be null, so a stream mapping with this must handle or filter that case.
-   */
-  override fun apply(playlist: HttpResponse.AdjacencyPlaylist): Queue? {
+): Function<HttpResponse.AdjacencyPlaylist, Queue> {
+  override fun apply(playlist: HttpResponse.AdjacencyPlaylist): Queue {
     return service.mapPlaylistToQueue(playlist, data)
   }
 }

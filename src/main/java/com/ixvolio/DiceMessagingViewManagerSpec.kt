@@ -10,7 +10,7 @@ import com.facebook.react.viewmanagers.DiceMessagingSDKOverlayManagerInterface
  * Base for the overlay manager; prop updates are routed through the generated delegate.
  */
 @Suppress("detekt.TooManyFunctions")
-abstract class DiceMessagingViewManagerSpec<T : ViewGroup?> : ViewGroupManager<T>(),
+abstract class DiceMessagingViewManagerSpec<T : ViewGroup> : ViewGroupManager<T>(),
   DiceMessagingSDKOverlayManagerInterface<T> {
   /**
    * Created once per manager so getDelegate returns the same delegate on every call.

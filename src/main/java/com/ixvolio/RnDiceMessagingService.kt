@@ -65,7 +65,7 @@ object RnDiceMessagingService {
         }
     }
 
-    suspend fun requestOverlay(overlayMap: ReadableMap?): View? {
+    suspend fun requestOverlay(overlayMap: ReadableMap): View? {
         val overlay = overlayMap.createInitOverlayInfo()
         val result = DiceMessagingService.getOverlay(overlay)
         // Any non-success result gives null; a success is assumed to carry an OverlayReadyMessage,

@@ -3,7 +3,7 @@ package resolver.pipeline
 import android.util.Pair
 import com.alletec.doris.sourceresolver.ResolvableSource
 import com.galrefen.sdk.android.source.SourceResolverImpl
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
 /**
@@ -13,12 +13,12 @@ import io.reactivex.rxjava3.functions.Function
 class AuthTokenNonceFetcher(
     val resolver: SourceResolverImpl,
     val source: ResolvableSource
-) : Function<String, Single<Pair<String, String>>> {
+) : Function<String, Observable<Pair<String, String?>>> {
     /**
      * The token given to this call determines which nonce comes back. No caching happens here, so
      * every call requests a fresh nonce.
      */
-    override fun apply(authToken: String): Single<Pair<String, String>> {
+    override fun apply(authToken: String): Observable<Pair<String, String?>> {
         return resolver.resolvePalSdkNonce(source, authToken)
     }
 }

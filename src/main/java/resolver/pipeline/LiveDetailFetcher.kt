@@ -3,7 +3,7 @@ package resolver.pipeline
 import android.util.Pair
 import com.alletec.doris.sdk.playback.PlaybackResponse
 import com.galrefen.sdk.android.source.SourceResolverImpl
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
 /**
@@ -14,12 +14,11 @@ import io.reactivex.rxjava3.functions.Function
 class LiveDetailFetcher(
     val resolver: SourceResolverImpl,
     val channelId: Int
-) : Function<Pair<*, *>, Single<Pair<Any?, PlaybackResponse.LiveDetail>>> {
+) : Function<Pair<*, *>, Observable<Pair<Any?, PlaybackResponse.LiveDetail>>> {
 
-    override fun apply(pair: Pair<*, *>): Single<Pair<Any?, PlaybackResponse.LiveDetail>> {
-        // This unchecked cast throws ClassCastException if the upstream pair's second value is not
-        // a String. The token must be in the second slot here, not the first.
-        val authToken = pair.second as String
+    override fun apply(pair: Pair<*, *>): Observable<Pair<Any?, PlaybackResponse.LiveDetail>> {
+        // The second value is the PAL nonce, null when none was asked for.
+        val authToken = pair.second as String?
 
         // Live requests use liveApiVersion, whereas VOD requests use videoApiVersion.
         return resolver.playbackService.fetchLiveDetail(

@@ -15,13 +15,13 @@ class ResolvedLiveConsumer(
     val resolver: SourceResolverImpl,
     val source: ResolvableSource,
     val result: SourceResolver.Result
-) : Consumer<Pair<String, PlaybackResponse.LiveDetail>> {
+) : Consumer<Pair<Any?, PlaybackResponse.LiveDetail>> {
     /**
      * This relies on the upstream pair holding the token first and the live detail second. That is
      * the shape produced when LiveDetailPairer keeps a token in pair.first.
      */
-    override fun accept(pair: Pair<String, PlaybackResponse.LiveDetail>) {
-        val authToken = pair.first
+    override fun accept(pair: Pair<Any?, PlaybackResponse.LiveDetail>) {
+        val authToken = pair.first as String
         val liveDetail = pair.second
         // If buildLiveContentData throws, onResolved is never called.
         val contentData = resolver.buildLiveContentData(source, authToken, liveDetail)

@@ -1,5 +1,6 @@
 package resolver.pipeline
 
+import com.alletec.doris.annotation.VttAnnotation
 import com.alletec.doris.sdk.playback.PlaybackResponse
 import com.alletec.doris.sourceresolver.ResolvableSource
 import com.alletec.doris.sourceresolver.SourceResolver
@@ -22,7 +23,8 @@ class ResolvedVodConsumer(
     override fun accept(triple: Triple<String, PlaybackResponse.VodDetail, List<*>?>) {
         val assetId = triple.first
         val vodDetail = triple.second
-        val annotations = triple.third
+        @Suppress("UNCHECKED_CAST")
+        val annotations = triple.third as List<VttAnnotation>?
         val contentData = resolver.buildVodContentData(source, assetId, vodDetail, annotations)
         result.onResolved(contentData)
     }

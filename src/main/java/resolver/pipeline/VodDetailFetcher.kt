@@ -3,7 +3,7 @@ package resolver.pipeline
 import android.util.Pair
 import com.alletec.doris.sdk.playback.PlaybackResponse
 import com.galrefen.sdk.android.source.SourceResolverImpl
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
 /**
@@ -14,12 +14,11 @@ import io.reactivex.rxjava3.functions.Function
 class VodDetailFetcher(
     val resolver: SourceResolverImpl,
     val vodId: Int
-) : Function<Pair<*, *>, Single<Pair<Any?, PlaybackResponse.VodDetail>>> {
+) : Function<Pair<*, *>, Observable<Pair<Any?, PlaybackResponse.VodDetail>>> {
 
-    override fun apply(pair: Pair<*, *>): Single<Pair<Any?, PlaybackResponse.VodDetail>> {
-        // This throws ClassCastException unless the incoming pair's second value is a String
-        // token.
-        val authToken = pair.second as String
+    override fun apply(pair: Pair<*, *>): Observable<Pair<Any?, PlaybackResponse.VodDetail>> {
+        // The second value is the PAL nonce, null when none was asked for.
+        val authToken = pair.second as String?
 
         // VOD requests use videoApiVersion, whereas live requests use liveApiVersion.
         return resolver.playbackService.fetchVodDetail(

@@ -29,7 +29,7 @@ class VttAnnotationLoader(
         )
         // With an invalid source, parsing is skipped and null annotations are emitted, so a VOD
         // with no annotations still resolves.
-        if (!vttAnnotationSource.isValid) {
+        if (!vttAnnotationSource.isValid()) {
             return Single.just<Triple<String, PlaybackResponse.VodDetail, List<*>?>>(
                 Triple(assetId, vodDetail, null)
             )

@@ -19,6 +19,7 @@ import com.alletec.doris.common.ad.sdk.AdvertNonLinearClip
 import com.alletec.doris.common.ad.sdk.AdvertSessionManager
 import com.alletec.doris.datasaver.BandwidthPolicy
 import com.alletec.doris.entity.DorisPlayerEvent
+import com.alletec.doris.entity.Queue
 import com.alletec.doris.entity.QueueItem
 import com.alletec.doris.entity.Track
 import com.alletec.doris.entity.VideoType
@@ -151,7 +152,7 @@ class DorisMultiPlayer(
         // Cast takes precedence over audio-only. While connecting, the cast player already owns
         // the output, even though getActivePlayer still returns a local player until the state is
         // active.
-        if (currentCastState.isConnectedOrConnecting) {
+        if (currentCastState.isConnectedOrConnecting()) {
             /*
             Cast player is connected or connecting
             The audio & local players must no longer publish attached events to this session
@@ -548,6 +549,8 @@ class DorisMultiPlayer(
             .build()
     }
 
+    override fun getQueue(): Queue = getActivePlayer().getQueue()
+
     override fun isStopped(): Boolean {
         return getActivePlayer().isStopped()
     }
@@ -557,7 +560,7 @@ class DorisMultiPlayer(
      * local player is still returned.
      */
     private fun getActivePlayer(): SimpleDorisPlayer {
-        return if (currentCastState.isActive) {
+        return if (currentCastState.isActive()) {
             castPlayer
         } else if (isAudioOnly) {
             audioPlayer
@@ -583,7 +586,7 @@ class DorisMultiPlayer(
      */
     private val activePlaybackMode: PlaybackMode
         get() {
-            return if (currentCastState.isActive) {
+            return if (currentCastState.isActive()) {
                 PlaybackMode.cast
             } else {
                 PlaybackMode.local
@@ -596,7 +599,7 @@ class DorisMultiPlayer(
         // before currentCastState is overwritten. Leaving a connected or connecting session for
         // any not-connected state routes to disconnectedFromCast instead of the
         // CONNECTING/CONNECTED branches.
-        val disconnectedFromCastState = currentCastState.isConnectedOrConnecting && nextCastState.isNotConnected
+        val disconnectedFromCastState = currentCastState.isConnectedOrConnecting() && nextCastState.isNotConnected()
         currentCastState = nextCastState
 
         if (disconnectedFromCastState) {

@@ -297,12 +297,12 @@ internal class DorisPlayerOutputPlugin(
         // The beacon starts only when a player exists. A beacon failure stops the player; a null
         // error stops it without telling the output.
         beaconService?.takeIf { player != null }?.start(
-            videoId = source.id,
-            isLive = source.isLive,
-            isPlaying = player!!.exoPlayer.playWhenReady,
-            actionType = BeaconService.getActionType(source.isLive, source.scheduledAt),
-            beaconContext = source.beaconContext,
-            watchContextList = source.watchContextList,
+            source.id,
+            source.isLive,
+            player!!.exoPlayer.playWhenReady,
+            BeaconService.getActionType(source.isLive, source.scheduledAt),
+            source.beaconContext,
+            source.watchContextList,
         ) { beaconError ->
             player.stop()
             // The error is reported after the player has been stopped.
@@ -317,8 +317,8 @@ internal class DorisPlayerOutputPlugin(
         if (reason == DISCONTINUITY_REASON_SEEK) {
             output.onPlayerEvent(
                 DorisPlayerEvent.SeekEnded(
-                    fromPositionMs = player.timelineConverter.scaleTimelineToSeekbarMs(oldPosition.positionMs),
-                    toPositionMs = player.timelineConverter.scaleTimelineToSeekbarMs(newPosition.positionMs),
+                    startPosition = player.timelineConverter.scaleTimelineToSeekbarMs(oldPosition.positionMs),
+                    endPosition = player.timelineConverter.scaleTimelineToSeekbarMs(newPosition.positionMs),
                 ),
             )
         }
@@ -359,7 +359,7 @@ internal class DorisPlayerOutputPlugin(
         dispatchPlaybackError(player.errorHandler.onDrmSessionManagerError(error), playbackException)
     }
 
-    override fun onDrmKeyStatusChange(
+    fun onDrmKeyStatusChange(
         eventTime: EventTime,
         sessionId: String,
         securityLevel: String,
@@ -398,10 +398,10 @@ internal class DorisPlayerOutputPlugin(
 
         val player = player ?: return
         val changedEvent = DorisPlayerEvent.PositionChanged(
-            currentPositionMs = player.getCurrentPosition(),
-            bufferedPositionMs = player.getBufferedPosition(),
-            durationMs = player.getDuration(),
-            windowStartPositionMs = player.windowStartTimeInTimeline,
+            currentPosition = player.getCurrentPosition(),
+            bufferedPosition = player.getBufferedPosition(),
+            duration = player.getDuration(),
+            windowStartTimeMs = player.windowStartTimeInTimeline,
         )
 
         output.onPlayerEvent(changedEvent)
@@ -415,7 +415,7 @@ internal class DorisPlayerOutputPlugin(
 
         // When the timeline converter reports true for this progress update, playback is paused;
         // the check uses the same position and duration just sent to the output.
-        if (player.timelineConverter.onProgressUpdate(changedEvent.currentPositionMs, changedEvent.durationMs)) {
+        if (player.timelineConverter.onProgressUpdate(changedEvent.currentPosition, changedEvent.duration)) {
             player.pause()
         }
 

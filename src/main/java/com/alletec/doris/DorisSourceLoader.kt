@@ -3,13 +3,12 @@ package com.alletec.doris
 import android.content.Context
 import android.util.Log
 import com.alletec.doris.chromecast.customdata.CastCustomData
-import com.alletec.doris.chromecast.customdata.CastCustomData.Companion.toBundle
 import com.alletec.doris.entity.SourceBuilder
 import com.alletec.doris.service.QueueService
 import com.alletec.doris.sourceresolver.ResolvableSource
 import com.alletec.doris.sourceresolver.SourceResolver
 import com.alletec.doris.sourceresolver.data.ContentData
-import com.alletec.doris.sourceresolver.data.ContentMetadata.Companion.toBundle
+import com.alletec.doris.sourceresolver.data.ContentMetadata
 import com.alletec.doris.utils.PermissionUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -174,7 +173,7 @@ class DorisSourceLoader(
             DorisMultiPlayer.PlaybackMode.local -> {
                 if (shouldPlayWhileInBackground) {
                     Log.d(TAG, "Loading source on the audio player")
-                    audioPlayer.load(source, contentMetadata.toBundle())
+                    audioPlayer.load(source, ContentMetadata.toBundle(contentMetadata))
                 } else {
                     Log.d(TAG, "Loading source on the local player")
                     localPlayer.load(source)
@@ -186,7 +185,7 @@ class DorisSourceLoader(
                 Log.d(TAG, "Loading source on the cast player")
                 // castCustomData is null unless the resolve ran in cast mode, so toBundle must
                 // accept null.
-                castPlayer.load(source, castCustomData.toBundle())
+                castPlayer.load(source, CastCustomData.toBundle(castCustomData))
             }
         }
 

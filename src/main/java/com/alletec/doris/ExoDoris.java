@@ -1,5 +1,12 @@
 package com.alletec.doris;
 
+import androidx.media3.common.util.Log;
+import com.alletec.doris.sourceresolver.data.ContentData;
+import com.alletec.doris.sourceresolver.SourceResolver;
+import com.alletec.doris.sourceresolver.ResolvableSource;
+import androidx.annotation.NonNull;
+import android.os.Looper;
+import android.os.Handler;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -1223,6 +1230,46 @@ public class ExoDoris implements DorisPlayer, DorisPlayerMuxIntegration, Picture
     @Override
     public Queue getQueue() {
         return queueService.getQueue();
+    }
+
+    @Override
+    public void playNext() {
+        if (hasNext()) playQueueItem(queueService.getNextResolvableSource());
+    }
+
+    @Override
+    public void playPrevious() {
+        if (hasPrevious()) playQueueItem(queueService.getPreviousResolvableSource());
+    }
+
+    @Override
+    public void playFromQueue(String contentId) {
+        if (contentId != null) playQueueItem(queueService.getResolvableSourceForId(contentId));
+    }
+
+    /**
+     * Resolves a queue item with the service container's resolver, then loads it on the main
+     * thread and moves the queue to it.
+     */
+    private void playQueueItem(@Nullable ResolvableSource resolvableSource) {
+        if (resolvableSource == null) return;
+        pause();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        serviceContainer.getSourceResolver().resolveSource(resolvableSource, new SourceResolver.Result() {
+            @Override
+            public void onResolved(@NonNull ContentData contentData) {
+                mainHandler.post(() -> {
+                    if (contentData.getSource() == null) return;
+                    queueService.updateQueue(resolvableSource, contentData);
+                    load(contentData.getSource());
+                });
+            }
+
+            @Override
+            public void onError(@Nullable Throwable throwable) {
+                Log.w("ExoDoris", "Queue item not resolved: " + resolvableSource.getId(), throwable);
+            }
+        });
     }
 
     @Override

@@ -57,7 +57,7 @@ class ExoDorisTrackSelector(
         } else {
             DorisSimplerPreferences(
                 preferredAudioLanguages = preferredAudioLanguages,
-                preferredSubtitleLanguages = preferredTextLanguages,
+                preferredTextLanguages = preferredTextLanguages,
                 localizationService = localizationService
             )
         }
@@ -296,7 +296,7 @@ class ExoDorisTrackSelector(
             // matchesIgnoringSelected.
             val otherTrack = trackBuilder.buildFromMedia3Track(
                 trackGroup = group,
-                selectable = false
+                isSelected = false
             )
 
             if (track.matchesIgnoringSelected(otherTrack)) {

@@ -11,7 +11,7 @@ internal interface SourceLoader {
         playbackMode: DorisMultiPlayer.PlaybackMode,
         resolvableSource: ResolvableSource,
         autoPlay: Boolean = true,
-        listener: SourceResolver.Result,
+        listener: SourceResolver.Result?,
         onLoaded: (Boolean) -> Unit
     )
 

@@ -3,4 +3,4 @@ package com.amazon.mediatailorsdk
 /**
  * Remaining times, where a null means no avail end or no skip threshold applies.
  */
-internal class AdCountdown(val toAdEnd: Double, val toAvailEnd: Double?, val toSkipThreshold: Double?)
+class AdCountdown(val toAdEnd: Double, val toAvailEnd: Double?, val toSkipThreshold: Double?)

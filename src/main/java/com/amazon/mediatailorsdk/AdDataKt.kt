@@ -30,9 +30,9 @@ internal fun createAdData(
         return null
     }
 
-    val startDate = adRawData.adProgramDateTime.isoDateTimeStringToEpochSeconds()
+    val startDate = isoDateTimeStringToEpochSeconds(adRawData.adProgramDateTime)
     // A missing or unparsable skip offset becomes -1.0.
-    val skipOffset = (adRawData.skipOffset.isoTimeStringToSeconds() ?: -1.0)
+    val skipOffset = (isoTimeStringToSeconds(adRawData.skipOffset) ?: -1.0)
     val quartileMap = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 
     var clickThroughUrl: String? = null
@@ -164,7 +164,7 @@ internal fun createNonLinearAdsData(
                 max(
                     length,
                     (non.durationInSeconds ?: 0.0).takeIf { value -> value > 0.0 }
-                        ?: (non.minSuggestedDuration.isoTimeStringToSeconds() ?: 0.0)
+                        ?: (isoTimeStringToSeconds(non.minSuggestedDuration) ?: 0.0)
                 )
             }.let { length ->
                 if (length > 0.0) length else 5.0

@@ -3,4 +3,4 @@ package com.amazon.mediatailorsdk
 /**
  * Individual advertisement information.
  */
-internal class AdInfo (val start : Double, val duration : String)
+internal class AdInfo (val start : Double, val duration : String?)

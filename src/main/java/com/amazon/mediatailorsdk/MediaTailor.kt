@@ -1,6 +1,9 @@
 package com.amazon.mediatailorsdk
 
 import android.content.Context
+import com.amazon.mediatailorsdk.network.NetworkClient
+import com.amazon.mediatailorsdk.threading.ThreadingScope
+import com.amazon.mediatailorsdk.threading.ThreadingScopeImp
 
 object MediaTailor : MediaTailorCommon() {
     /**
@@ -14,3 +17,10 @@ object MediaTailor : MediaTailorCommon() {
         palInit(context, consentSettings)
     }
 }
+
+/**
+ * Both singletons are built on first use, so the SDK creates no threads or network client until
+ * needed.
+ */
+internal val threading: ThreadingScope by lazy { ThreadingScopeImp() }
+internal val network: NetworkClient by lazy { NetworkClient() }

@@ -14,7 +14,7 @@ open class MediaTailorCommon protected constructor() {
 
         // Success and error are both delivered on the main dispatcher, so the caller's callback
         // may touch UI state; logging happens first on the calling thread.
-        fun reportSessionSuccess(session: Session, message: String) = "createSession: $message".let {
+        fun reportSessionSuccess(session: Session, message: String?) = "createSession: $message".let {
             logger.d(it); threading.coroutineScope.launch(Dispatchers.Main) { callback(session, null) }
         }
 
@@ -52,6 +52,6 @@ open class MediaTailorCommon protected constructor() {
     }
 
     fun setLogLevel(logLevel: LogLevel) {
-        logger.level = logLevel
+        logger.setLevel(logLevel)
     }
 }

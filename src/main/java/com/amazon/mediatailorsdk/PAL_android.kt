@@ -14,7 +14,7 @@ import com.google.ads.interactivemedia.pal.NonceRequest
  */
 private var currentNonceLoader: NonceLoader? = null
 
-public actual fun palInit(context: Context, consentSettings: PalConsentSettings) {
+public fun palInit(context: Context, consentSettings: PalConsentSettings) {
     val androidConsentSettings: ConsentSettings = ConsentSettings.builder()
         .allowStorage(consentSettings.allowStorage)
         .directedForChildOrUnknownAge(consentSettings.directedForChildOrUnknownAge)
@@ -30,7 +30,7 @@ public actual fun palInit(context: Context, consentSettings: PalConsentSettings)
     currentNonceLoader = newNonceLoader
 }
 
-public actual fun palRequestNonceManager(
+public fun palRequestNonceManager(
     requestParams: PalNonceRequestParams,
     callback: (nonce: String?, palNonceManagerWrapper: PalNonceManagerWrapper?, error: String?) -> Unit
 ) {

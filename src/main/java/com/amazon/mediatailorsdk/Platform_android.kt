@@ -3,4 +3,4 @@ package com.amazon.mediatailorsdk
 /**
  * Creates a new AndroidPlatform on each call instead of caching one.
  */
-public actual fun getPlatform(): Platform = AndroidPlatform()
+public fun getPlatform(): Platform = AndroidPlatform()

@@ -475,7 +475,7 @@ internal class SessionTracker(
         trackingRequest?.cancel()
         trackingRequest = threading.coroutineScope.launch {
 
-            lateinit var params: HashMap<String, Any>
+            lateinit var params: HashMap<String, Any?>
 
             // The coroutine takes the mutex itself. Callers such as requestAdTrackingInfo still
             // hold it when launching, so this block runs only after they release it. kotlinx Mutex
@@ -520,7 +520,7 @@ internal class SessionTracker(
             mutex.lock()
             try
             {
-                if (resource.isSuccess)
+                if (resource.isSuccess())
                 {
                     processAdTrackingResponse(resource.data as? AdTrackingResponse)
                     notifyToAdObservers(SessionTrackerRequestAdTrackingInfoImpClosure1x2x1)
@@ -620,8 +620,8 @@ internal class SessionTracker(
             // Have pdt => use it as ad time
             val usePdt: Boolean = (pdt != null) && (pdt != 0.0)
             val adTime: Double = if (usePdt) pdt!! else playhead
-            val useStartCallback: (AdData) -> Double = if (usePdt) SessionTrackerOnPlayheadUpdateImpAdStartGetterClosure else SessionTrackerOnPlayheadUpdateImpAdStartGetterClosure2
-            val useNonlinearStartCallback: (NonLinearAdsData) -> Double = if (usePdt) SessionTrackerOnPlayheadUpdateImpNonlinearAdsStartGetterClosure else SessionTrackerOnPlayheadUpdateImpNonlinearAdsStartGetterClosure2
+            val useStartCallback: (AdData) -> Double = if (usePdt) AdData::startDate else AdData::start
+            val useNonlinearStartCallback: (NonLinearAdsData) -> Double = if (usePdt) NonLinearAdsData::startDate else NonLinearAdsData::start
 
             logger.v("${tag}onPlayheadUpdate($playhead, $programDateTime), adHasStartDate => $adHasStartDate, pdt => $pdt")
 
@@ -674,7 +674,7 @@ internal class SessionTracker(
                             // When the ad reports no quartile offsets, qTime stays 0. prevValue is
                             // never below 0 here, so no quartile fires.
                             var qTime = 0.0
-                            val quartileEventOffsets = currentAd.getQuartileEventOffsets()
+                            val quartileEventOffsets = currentAd.quartileEventOffsets
                             if (quartileEventOffsets != null)
                             {
                                 qTime = quartileEventOffsets[i]
@@ -697,7 +697,7 @@ internal class SessionTracker(
                 // Check if we have to signal q4
                 if (previousActiveAd != null)
                 {
-                    val q4Offset = previousActiveAd.getQuartileEventOffsets()?.get(3) ?: 0.0
+                    val q4Offset = previousActiveAd.quartileEventOffsets?.get(3) ?: 0.0
                     // COMPLETE is sent when the last continuous progress came within 2.5 s of the
                     // fourth offset. For q4 = 30, progress 28 gives 30.5 > 30 and fires, but
                     // progress 27 does not.
@@ -751,7 +751,7 @@ internal class SessionTracker(
                 // interval, not just once.
                 if (timeUntilNextAd <= incomingAdCountdownInterval)
                 {
-                    sessionUiEventManager.dispatchEvent(SessionUiEvent.AD_INCOMING, SessionUiEventData(timeUntil = timeUntilNextAd))
+                    sessionUiEventManager.dispatchEvent(SessionUiEvent.AD_INCOMING, SessionUiEventData(timeToNextAd = timeUntilNextAd))
                 }
             }
 

@@ -21,9 +21,9 @@ class SessionUiEventManager: AdObserver(){
 
     private fun adObjectFromAdData(adData: AdData, adElapsedTime : Double, playhead: Double): AdObject {
         return AdObject(
-            adBreak = adData,
+            adData = adData,
             adClickthroughUrl = adData.videoClickThrough,
-            adPlayhead = playhead + adData.duration - adElapsedTime
+            targetPlayheadForAdSkip = playhead + adData.duration - adElapsedTime
         )
     }
 
@@ -49,7 +49,7 @@ class SessionUiEventManager: AdObserver(){
     }
 
     override fun onTrackingInfoResponse(failed: Boolean) {
-        dispatchEvent(SessionUiEvent.AD_TRACKING_INFO_RESPONSE, SessionUiEventData(responseFail = failed))
+        dispatchEvent(SessionUiEvent.AD_TRACKING_INFO_RESPONSE, SessionUiEventData(failedAdTrackingInfoRequest = failed))
     }
 
     override fun onAdStart(adData: AdData, adElapsedTime: Double, playhead: Double) {
@@ -102,7 +102,7 @@ class SessionUiEventManager: AdObserver(){
         adElapsedTime: Double,
         playhead: Double
     ) {
-        nonLinearAdsObject = NonLinearAdsObject(adBreak = adData)
+        nonLinearAdsObject = NonLinearAdsObject(adData = adData)
         dispatchEvent(SessionUiEvent.NONLINEAR_AD_START, SessionUiEventData(
             adObject = null,
             nonLinearAdsObject = nonLinearAdsObject,
@@ -143,6 +143,6 @@ class SessionUiEventManager: AdObserver(){
         }
     }
 }
-actual fun createSessionUiEventManager() : SessionUiEventManager{
+fun createSessionUiEventManager() : SessionUiEventManager{
     return SessionUiEventManager()
 }

@@ -87,7 +87,7 @@ public class ApiManager implements Config, Menu, UserAuth, Channel, CMS, Search,
 
     public ApiManager(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ApiManager.ENDPOINT_TVINCI)
+                .baseUrl(System.getProperty("backend.kaltura.url", ApiManager.ENDPOINT_TVINCI))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -97,7 +97,7 @@ public class ApiManager implements Config, Menu, UserAuth, Channel, CMS, Search,
                 .addInterceptor(new ApiResponseInterceptor())
                 .build();
         Retrofit cmsRetrofit = new Retrofit.Builder()
-                .baseUrl(ENDPOINT_CMS)
+                .baseUrl(System.getProperty("backend.cms.url", ENDPOINT_CMS))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -116,7 +116,7 @@ public class SentaiApiManager implements CMSService, Session, Dashboard, Title, 
                 .addInterceptor(loggingInterceptor)
                 .build();
         Retrofit cmsRetrofit = new Retrofit.Builder()
-                .baseUrl(ENDPOINT_CMS)
+                .baseUrl(System.getProperty("backend.cms.url", ENDPOINT_CMS))
                 .client(cmsClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

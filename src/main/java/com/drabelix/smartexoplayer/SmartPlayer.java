@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -19,7 +18,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
@@ -28,9 +26,10 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
@@ -44,6 +43,7 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -94,7 +94,9 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
      * The meter is shared by the data sources, adaptive track selection and the analytics plugin.
      * Each sample forwards the meter's current estimate, not the raw per-sample bitrate.
      */
-    private DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter(new Handler(), new BandwidthMeter.EventListener() {
+    private DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(null).build();
+    {
+        BANDWIDTH_METER.addEventListener(new Handler(), new BandwidthMeter.EventListener() {
         @Override
         public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
             long bitrateEstimate = BANDWIDTH_METER.getBitrateEstimate();
@@ -103,6 +105,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
             }
         }
     });
+    }
 
     private SmartExoPlayerView view;
     private Context context;
@@ -118,6 +121,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
     private EventLogger eventLogger;
 
     private HttpDataSourceFactoryProvider httpDataSourceFactoryProvider;
+    private DrmSessionManager drmSessionManager;
 
     @Nullable
     private ImaAdsLoader imaAdsLoader;
@@ -180,7 +184,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
                 buildHttpDataSourceFactory(useBandwidthMeter));
     }
 
-    private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(DrmConfiguration drmConfiguration)
+    private DrmSessionManager buildDrmSessionManager(DrmConfiguration drmConfiguration)
             throws UnsupportedDrmException {
         // A null return means clear content. It is returned below API 18, with no configuration,
         // or with no scheme UUID, and the renderers are then built without DRM.
@@ -201,11 +205,10 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
             }
         }
 
-        // eventLogger is still null on first initialization, because it is created after this call
-        // in initializePlayer.
-        return new DefaultDrmSessionManager<>(drmConfiguration.getDrmSchemeUuid(),
+        // DRM events reach the eventLogger through the player's analytics listeners.
+        return new DefaultDrmSessionManager(drmConfiguration.getDrmSchemeUuid(),
                 FrameworkMediaDrm.newInstance(drmConfiguration.getDrmSchemeUuid()),
-                drmCallback, null, mainHandler, eventLogger);
+                drmCallback, null);
 
     }
 
@@ -240,18 +243,18 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
                 return new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false))
-                        .createMediaSource(uri, mainHandler, eventLogger);
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case C.TYPE_DASH:
                 return new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false))
-                        .createMediaSource(uri, mainHandler, eventLogger);
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri, mainHandler, eventLogger);
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri, mainHandler, eventLogger);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             // Any content type not handled above is rejected here and never falls back to a
             // generic extractor.
             default: {
@@ -280,7 +283,8 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
         imaAdsLoader.getAdsLoader().addAdErrorListener(adListener);
 
         // view must already be set, which initializePlayer guarantees before playSource runs.
-        return new AdsMediaSource(contentMediaSource, mediaDataSourceFactory, imaAdsLoader, view.getAdOverlay());
+        return new AdsMediaSource(contentMediaSource, new DataSpec(Uri.parse(adUrl)), adUrl,
+                new DefaultMediaSourceFactory(mediaDataSourceFactory), imaAdsLoader, view::getAdOverlay);
     }
 
     /**
@@ -332,9 +336,9 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
             // C.TIME_UNSET, so the product is then a large negative value rather than a real
             // length.
             long duration = player.getDuration() * 1000;
-            Format format = Format.createTextSampleFormat(subtitle.getName(), subtitle.getMimeType(),
-                    null, Format.NO_VALUE, C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_AUTOSELECT,
-                    subtitle.getLanguage(), null, 0);
+            Format format = new Format.Builder().setId(subtitle.getName()).setSampleMimeType(subtitle.getMimeType())
+                    .setSelectionFlags(C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_AUTOSELECT)
+                    .setLanguage(subtitle.getLanguage()).build();
 
             MediaSource subtitleSource = new SingleSampleMediaSource.Factory(mediaDataSourceFactory)
                     .createMediaSource(subtitle.getUri(), format, duration);
@@ -520,7 +524,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
         // only after a failure or the first creation.
         if (player == null) {
 
-            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+            drmSessionManager = null;
             if (playerConfiguration.getDrm() != null) {
                 try {
                     drmSessionManager = buildDrmSessionManager(playerConfiguration.getDrm());
@@ -540,7 +544,8 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
                 trackPreferences = new TrackPreferences();
             }
 
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            // The player hands BANDWIDTH_METER to the track selector (SimpleExoPlayer.Builder.setBandwidthMeter).
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new SmartTrackSelector(trackSelectionFactory);
             trackSelector.setPreferences(trackPreferences);
             eventLogger = new EventLogger(trackSelector);
@@ -548,17 +553,17 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
             trackSelectionDialog.setTrackPreferences(trackPreferences);
             playerView.setTrackSelector(trackSelectionDialog);
 
-            RenderersFactory renderers = new DefaultRenderersFactory(context, drmSessionManager,
-                    DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+            // The DRM session manager goes to the media sources (buildMediaSource).
+            RenderersFactory renderers = new DefaultRenderersFactory(context)
+                    .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
             // Listeners are attached right after creation so that no state change from the restore
             // seek or prepare is missed.
-            player = ExoPlayerFactory.newSimpleInstance(renderers, trackSelector);
+            player = new SimpleExoPlayer.Builder(context, renderers).setTrackSelector(trackSelector)
+                    .setBandwidthMeter(BANDWIDTH_METER).build();
 
             player.addListener(SmartPlayer.this);
-            player.addListener(eventLogger);
-            player.addAudioDebugListener(eventLogger);
-            player.addVideoDebugListener(eventLogger);
+            player.addAnalyticsListener(eventLogger);
             player.addMetadataOutput(this);
             playerView.setPlayer(player, trackSelector);
 
@@ -643,7 +648,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
                 // Special case for decoder initialization failures.
                 MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                         (MediaCodecRenderer.DecoderInitializationException) cause;
-                if (decoderInitializationException.decoderName == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         playerErrorMessage = context.getString(R.string.error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
@@ -659,7 +664,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
                     playerErrorMessage =
                             context.getString(
                                     R.string.error_instantiating_decoder,
-                                    decoderInitializationException.decoderName);
+                                    decoderInitializationException.codecInfo.name);
                 }
             }
         }
@@ -729,7 +734,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -739,11 +744,11 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
         // is not stopped here.
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_VIDEO)
+            if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
                     == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                 playerListener.onPlayerError(context.getString(R.string.error_unsupported_video));
             }
-            if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_AUDIO)
+            if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO)
                     == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                 playerListener.onPlayerError(context.getString(R.string.error_unsupported_audio));
             }

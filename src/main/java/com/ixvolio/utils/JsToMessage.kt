@@ -108,7 +108,7 @@ private fun ReadableMap.createRequestErrorMessage() = DiceMessage.RequestErrorMe
 )
 
 private fun ReadableMap.createInitOverlayMessage() = DiceMessage.InitOverlayMessage(
-    data = createInitOverlayInfo(),
+    createInitOverlayInfo(),
     messageId = messageId
 )
 
@@ -117,7 +117,7 @@ private fun ReadableMap.createGetPlayerInfoMessage() = DiceMessage.GetPlayerInfo
 )
 
 private fun ReadableMap.createPlayerInfoMessage() = DiceMessage.PlayerInfoMessage(
-    data = createPlayerInfo(),
+    createPlayerInfo(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -127,7 +127,7 @@ private fun ReadableMap.createPlayVideoMessage() = DiceMessage.PlayVideoMessage(
 )
 
 private fun ReadableMap.createPlayerPlayingMessage() = DiceMessage.PlayerPlayingMessage(
-    data = createPlayerState(),
+    createPlayerState(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -137,13 +137,13 @@ private fun ReadableMap.createPauseVideoMessage() = DiceMessage.PauseVideoMessag
 )
 
 private fun ReadableMap.createPlayerPausedMessage() = DiceMessage.PlayerPausedMessage(
-    data = createPlayerState(),
+    createPlayerState(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
 
 private fun ReadableMap.createLoadVideoMessage() = DiceMessage.LoadVideoMessage(
-    id = id,
+    videoId = id,
     messageId = messageId
 )
 
@@ -156,7 +156,7 @@ private fun ReadableMap.createLoadPreviousVideoMessage() = DiceMessage.LoadPrevi
 )
 
 private fun ReadableMap.createVideoLoadedMessage() = DiceMessage.VideoLoadedMessage(
-    data = createPlayerInfo(),
+    createPlayerInfo(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -181,7 +181,7 @@ private fun ReadableMap.createGetPlayerVolumeMessage() = DiceMessage.GetPlayerVo
 )
 
 private fun ReadableMap.createSetPlayerVolumeMessage() = DiceMessage.SetPlayerVolumeMessage(
-    data = SetPlayerVolumeInfo(
+    SetPlayerVolumeInfo(
         volume = volume,
         persist = isPersistOrNull
     ),
@@ -199,15 +199,15 @@ private fun ReadableMap.createGetPlayerTextTracksMessage() = DiceMessage.GetPlay
 )
 
 private fun ReadableMap.createSetPlayerTextTracksMessage() = DiceMessage.SetPlayerTextTracksMessage(
-    data = SetPlayerTextTracksInfo(
-        enable = isTrackEnabled,
-        language = langOrNull
+    SetPlayerTextTracksInfo(
+        enabled = isTrackEnabled,
+        lang = langOrNull
     ),
     messageId = messageId
 )
 
 private fun ReadableMap.createPlayerTextTracksInfoMessage() = DiceMessage.PlayerTextTracksInfoMessage(
-    data = PlayerTextTracksInfo(
+    PlayerTextTracksInfo(
         isTrackEnabled,
         availableSubtitles,
         getMap("enabledTextTrack")?.createTextTrack()
@@ -221,15 +221,15 @@ private fun ReadableMap.createGetPlayerAudioTracksMessage() = DiceMessage.GetPla
 )
 
 private fun ReadableMap.createSetPlayerAudioTracksMessage() = DiceMessage.SetPlayerAudioTracksMessage(
-    data = SetPlayerAudioTracksInfo(
-        enable = isTrackEnabled,
+    SetPlayerAudioTracksInfo(
+        enabled = isTrackEnabled,
         audioTrackId = getString("audioTrackId")
     ),
     messageId = messageId
 )
 
 private fun ReadableMap.createPlayerAudioTracksInfoMessage() = DiceMessage.PlayerAudioTracksInfoMessage(
-    data = PlayerAudioTracksInfo(
+    PlayerAudioTracksInfo(
         isTrackEnabled,
         availableAudioTracks,
         getMap("enabledAudioTrack")?.createAudioTrack()
@@ -239,7 +239,7 @@ private fun ReadableMap.createPlayerAudioTracksInfoMessage() = DiceMessage.Playe
 )
 
 private fun ReadableMap.createSetPlayerAnnotationsMessage() = DiceMessage.SetPlayerAnnotationsMessage(
-    data = SetPlayerAnnotationsInfo(getArray("annotations")?.let { annotations ->
+    SetPlayerAnnotationsInfo(getArray("annotations")?.let { annotations ->
         (0 until annotations.size()).map { i ->
             annotations.getMap(i)
         }.map { annotation ->
@@ -249,23 +249,23 @@ private fun ReadableMap.createSetPlayerAnnotationsMessage() = DiceMessage.SetPla
                 // RECTANGLE, TOP/CENTER placement, zero margin, scrubSticky true and the other
                 // flags false. Styling fields stay null when absent.
                 SetPlayerAnnotationsInfo.PlayerAnnotation(
-                    annotationType = getString("type") ?: "RECTANGLE",
+                    type = getString("type") ?: "RECTANGLE",
                     verticalPosition = getString("verticalPosition") ?: "TOP",
                     horizontalPosition = getString("horizontalPosition") ?: "CENTER",
-                    positionStart = getString("position")?.toLongOrNull() ?: 0L,
-                    positionEnd = getString("timestamp")?.toLongOrNull() ?: 0L,
-                    verticalMargin = getDoubleOrNull("marginVertical")?.toFloat() ?: 0f,
+                    position = getString("position")?.toLongOrNull() ?: 0L,
+                    liveTimestamp = getString("timestamp")?.toLongOrNull() ?: 0L,
+                    marginVerticalDp = getDoubleOrNull("marginVertical")?.toFloat() ?: 0f,
                     showOnFullScreenOnly = getBooleanOrNull("showOnFullScreenOnly") ?: false,
                     scrubSticky = getBooleanOrNull("scrubSticky") ?: true,
                     clickable = getBooleanOrNull("clickable") ?: false,
                     canDrawOutsideBounds = getBooleanOrNull("canDrawOutsideBounds") ?: false,
                     minWidthInDp = getDoubleOrNull("minWidthInDp")?.toFloat(),
                     name = getString("name"),
-                    iconUrl = getString("thumbnailUrl"),
-                    iconResId = getIntOrNull("drawableResId"),
-                    iconSizeInDp = getDoubleOrNull("drawableSize")?.toFloat(),
+                    thumbnailUrl = getString("thumbnailUrl"),
+                    drawableResId = getIntOrNull("drawableResId"),
+                    drawableSizeInDp = getDoubleOrNull("drawableSize")?.toFloat(),
                     text = getString("text"),
-                    textSizeInSp = getDoubleOrNull("textSize")?.toFloat(),
+                    textSizeSp = getDoubleOrNull("textSize")?.toFloat(),
                     textColor = getIntOrNull("textColor")
                 )
             }
@@ -279,7 +279,7 @@ private fun ReadableMap.createSetPlayerAnnotationsMessage() = DiceMessage.SetPla
  * becomes 13. A missing value becomes 0.
  */
 private fun ReadableMap.createSetPlayerPositionMessage() = DiceMessage.SetPlayerPositionMessage(
-    data = SetPlayerPositionInfo(
+    SetPlayerPositionInfo(
         position = getDoubleOrNull("position")?.roundToLong() ?: 0L,
         timestamp = getDoubleOrNull("timestamp")?.roundToLong() ?: 0L,
     ),
@@ -290,7 +290,7 @@ private fun ReadableMap.createSetPlayerPositionMessage() = DiceMessage.SetPlayer
  * Progress fields stay null when absent, so the receiver can tell "not reported" apart from zero.
  */
 private fun ReadableMap.createPlayerProgressMessage() = DiceMessage.PlayerProgressMessage(
-    data = PlayerProgressInfo(
+    PlayerProgressInfo(
         id = id,
         type = type,
         isAtLiveEdge = getBooleanOrNull("isAtLiveEdge"),
@@ -303,7 +303,7 @@ private fun ReadableMap.createPlayerProgressMessage() = DiceMessage.PlayerProgre
     messageId = messageId
 )
 private fun ReadableMap.createSetPlayerUiMessage() = DiceMessage.SetPlayerUiMessage(
-    data = SetPlayerUiInfo(
+    SetPlayerUiInfo(
         isCurrentPositionVisible = getBooleanOrNull("isCurrentPositionVisible"),
         isNowPlayingVisible = getBooleanOrNull("isNowPlayingVisible"),
         fullScreenTimeBarMarginStartInDp = getFloatOrNull("fullScreenTimeBarMarginStartInDp")
@@ -312,11 +312,11 @@ private fun ReadableMap.createSetPlayerUiMessage() = DiceMessage.SetPlayerUiMess
 )
 
 private fun ReadableMap.createPlayerSeekedMessage() = DiceMessage.PlayerSeekedMessage(
-    data = PlayerSeekInfo(
+    PlayerSeekInfo(
         id = id,
         type = type,
         from = getString("from") ?: "",
-        destination = getString("from") ?: ""
+        to = getString("from") ?: ""
     ),
     messageId = messageId
 )
@@ -325,7 +325,7 @@ private fun ReadableMap.createPlayerSeekedMessage() = DiceMessage.PlayerSeekedMe
  * Duration is read as a string and defaults to "" when missing.
  */
 private fun ReadableMap.createPlayerReadyMessage() = DiceMessage.PlayerReadyMessage(
-    data = PlayerReadyInfo(
+    PlayerReadyInfo(
         id = id,
         type = type,
         duration = getString("duration") ?: ""
@@ -334,12 +334,12 @@ private fun ReadableMap.createPlayerReadyMessage() = DiceMessage.PlayerReadyMess
 )
 
 private fun ReadableMap.createPlayerBufferMessage() = DiceMessage.PlayerBufferMessage(
-    data = createPlayerState(),
+    createPlayerState(),
     messageId = messageId
 )
 
 private fun ReadableMap.createPlayerErrorMessage() = DiceMessage.PlayerErrorMessage(
-    data = PlayerErrorInfo(
+    PlayerErrorInfo(
         code = code,
         message = getString("message")
     ),
@@ -347,7 +347,7 @@ private fun ReadableMap.createPlayerErrorMessage() = DiceMessage.PlayerErrorMess
 )
 
 private fun ReadableMap.createPlayerEndedMessage() = DiceMessage.PlayerEndedMessage(
-    data = createPlayerState(),
+    createPlayerState(),
     messageId = messageId
 )
 
@@ -356,13 +356,13 @@ private fun ReadableMap.createPlayerEndedMessage() = DiceMessage.PlayerEndedMess
  * applied.
  */
 private fun ReadableMap.createPlayerCastStateMessage() = DiceMessage.PlayerCastStateMessage(
-    isAvailable = state,
+    state = state,
     messageId = messageId
 )
 
 private fun ReadableMap.createPlayerPipStateMessage() = DiceMessage.PlayerPipStateMessage(
-    data = PlayerPipInfo(
-        data = code,
+    PlayerPipInfo(
+        id = code,
         isInPip = isInPip
     ),
     messageId = messageId
@@ -377,7 +377,7 @@ private fun ReadableMap.createUnMutePlayerMessage() = DiceMessage.UnMutePlayer(
 )
 
 private fun ReadableMap.createResizePlayerMessage() = DiceMessage.ResizePlayer(
-    data = ResizePlayerInfo(
+    ResizePlayerInfo(
         getIntOrNull("marginLeft"),
         getIntOrNull("marginTop"),
         getIntOrNull("marginRight"),
@@ -405,7 +405,7 @@ private fun ReadableMap.createDisablePlayerControlsMessage() = DiceMessage
  */
 private fun ReadableMap.createPlayerControlsStateMessage() = DiceMessage
     .PlayerControlsStateMessage(
-    isVisible = state,
+    state = state,
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -414,8 +414,8 @@ private fun ReadableMap.createPlayerControlsStateMessage() = DiceMessage
  * The EPG request sends the map's "id" as matchId. The from and to bounds stay null when absent.
  */
 private fun ReadableMap.createGetEpgMessage() = DiceMessage.GetEpgMessage(
-    data = GetEpgInfo(
-        matchId = id,
+    GetEpgInfo(
+        id = id,
         from = getString("from"),
         to = getString("to")
     ),
@@ -423,7 +423,7 @@ private fun ReadableMap.createGetEpgMessage() = DiceMessage.GetEpgMessage(
 )
 
 private fun ReadableMap.createEpgInfoMessage() = DiceMessage.EpgInfoMessage(
-    data = EpgInfo(data = getString("epg") ?: ""),
+    EpgInfo(epg = getString("epg") ?: ""),
     messageId = messageId
 )
 
@@ -431,7 +431,7 @@ private fun ReadableMap.createEpgInfoMessage() = DiceMessage.EpgInfoMessage(
  * A missing event name becomes "", and eventData stays null when absent.
  */
 private fun ReadableMap.createSendTrackMessage() = DiceMessage.SendTrackMessage(
-    data = TrackEvent(
+    TrackEvent(
         eventName = getString("eventName") ?: "",
         eventData = getString(
             "eventData"
@@ -441,7 +441,7 @@ private fun ReadableMap.createSendTrackMessage() = DiceMessage.SendTrackMessage(
 )
 
 private fun ReadableMap.createSendTrackResponseMessage() = DiceMessage.SendTrackResponseMessage(
-    data = TrackEvent(
+    TrackEvent(
         eventName = getString("eventName") ?: "",
         eventData = getString(
             "eventData"
@@ -452,7 +452,7 @@ private fun ReadableMap.createSendTrackResponseMessage() = DiceMessage.SendTrack
 )
 
 private fun ReadableMap.createPluginVisibilityMessage() = DiceMessage.PluginVisibilityMessage(
-    isVisible = isPluginVisible,
+    visible = isPluginVisible,
     messageId = messageId
 )
 
@@ -461,7 +461,7 @@ private fun ReadableMap.createGetCurrentVideoMessage() = DiceMessage.GetCurrentV
 )
 
 private fun ReadableMap.createCurrentVideoMessage() = DiceMessage.CurrentVideoMessage(
-    data = createCurrentVideoInfo(id),
+    createCurrentVideoInfo(id),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -471,7 +471,7 @@ private fun ReadableMap.createGetAppThemeMessage() = DiceMessage.GetAppThemeMess
 )
 
 private fun ReadableMap.createAppThemeMessage() = DiceMessage.AppThemeMessage(
-    data = createAppThemeInfo(),
+    createAppThemeInfo(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -481,7 +481,7 @@ private fun ReadableMap.createGetAppTranslationsMessage() = DiceMessage.GetAppTr
 )
 
 private fun ReadableMap.createAppTranslationsMessage() = DiceMessage.AppTranslationsMessage(
-    data = createTranslationsInfo(),
+    createTranslationsInfo(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -491,7 +491,7 @@ private fun ReadableMap.createGetApiConfigMessage() = DiceMessage.GetApiConfigMe
 )
 
 private fun ReadableMap.createApiConfigMessage() = DiceMessage.ApiConfigMessage(
-    data = createApiConfigInfo(),
+    createApiConfigInfo(),
     requestMessageId = requestMessageId,
     messageId = messageId
 )
@@ -502,7 +502,7 @@ private fun ReadableMap.createApiConfigMessage() = DiceMessage.ApiConfigMessage(
  */
 private fun ReadableMap.createCustomMessage() = DiceMessage.CustomMessage(
     name = messageName,
-    data = toHashMap()
+    toHashMap()
 )
 
 private fun uuid() = UUID.randomUUID().toString()
@@ -592,10 +592,10 @@ private fun ReadableMap.getColorOrNull(key: String): Int? = getString(key)?.let 
 fun ReadableMap.createInitOverlayInfo() = InitOverlayInfo(
     sender = getString("sender") ?: "",
     type = getString("type") ?: "",
-    matchInfo = matchIdOrNull?.let { createCurrentVideoInfo(it) },
-    config = getMap("config")?.createApiConfigInfo(),
-    overlaySettings = null,
-    appTheme = null
+    videoInfo = matchIdOrNull?.let { createCurrentVideoInfo(it) },
+    apiConfigInfo = getMap("config")?.createApiConfigInfo(),
+    translationsInfo = null,
+    themeInfo = null
 )
 
 private fun ReadableMap.createCurrentVideoInfo(id: String) = CurrentVideoInfo(
@@ -607,7 +607,7 @@ private fun ReadableMap.createAppThemeInfo() = AppThemeInfo(
     primaryColor = getColorOrNull("primary"),
     secondaryColor = getColorOrNull("secondary"),
     backgroundColor = getColorOrNull("primary"),
-    contentColor = getColorOrNull("primary")
+    tertiaryColor = getColorOrNull("primary")
 )
 
 private fun ReadableMap.createTranslationsInfo() = TranslationsInfo(
@@ -622,10 +622,10 @@ private fun ReadableMap.createTranslationsInfo() = TranslationsInfo(
 private fun ReadableMap.createApiConfigInfo() = ApiConfigInfo(
     realm = getString("realm") ?: "",
     authorization = getString("authorization"),
-    pubnubUserId = getString("pubNubUserId"),
-    pubnubSubscribeKey = getString("pubnubSubscribeKey"),
-    pubnubChannelName = getString("pubnubChannelName"),
-    apiHost = getString("apiHost") ?: "",
+    pubNubUserId = getString("pubNubUserId"),
+    pubNubSubscribeKey = getString("pubnubSubscribeKey"),
+    pubNubChannelName = getString("pubnubChannelName"),
+    serverUrl = getString("apiHost") ?: "",
 )
 
 /**
@@ -649,7 +649,7 @@ private fun ReadableMap.createPlayerInfo() = PlayerInfo(
     state = stateOrNull,
     progress = progressOrNull,
     subtitles = getString("subtitles"),
-    availableBackgroundSubtitles = availableSubtitles,
+    availableSubtitles = availableSubtitles,
     enabledSubtitles = getIntOrNull("enabledSubtitles"),
     pip = getBooleanOrNull("pip"),
     extras = getMap("extras")?.toHashMap()?.filterValues { it != null }?.mapValues { it.value!! }

@@ -293,7 +293,7 @@ private fun createReadableMap(message: DiceMessage.SetPlayerAnnotationsMessage):
         // has.
         annotation.drawableSizeInDp?.let { annotationMap.putDouble("drawableSize", it.toDouble()) }
         annotationMap.putString("horizontalPosition", annotation.horizontalPosition)
-        annotationMap.putDouble("marginVertical", annotation.marginVerticalDp)
+        annotationMap.putDouble("marginVertical", annotation.marginVerticalDp.toDouble())
         annotationMap.putString("name", annotation.name)
         // Position and live timestamp are stringified, so JS receives their toString text rather
         // than numbers.
@@ -319,7 +319,7 @@ private fun createReadableMap(message: DiceMessage.SetPlayerAnnotationsMessage):
  */
 private fun createReadableMap(message: DiceMessage.SetPlayerPositionMessage): ReadableMap {
     val readableMap = createBaseMap(message)
-    readableMap.putDouble("position", message.setPositionPayload.position)
+    readableMap.putDouble("position", message.setPositionPayload.position.toDouble())
     message.setPositionPayload.timestamp?.let { readableMap.putDouble("timestamp",it.toDouble()) }
     return readableMap
 }

@@ -3,6 +3,8 @@ package com.ixvolio.utils
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableArray
+import com.facebook.react.bridge.WritableMap
 
 import kotlin.math.roundToLong
 
@@ -79,3 +81,42 @@ fun ReadableMap.getLongOrNull(key: String): Long? =
 
 fun ReadableMap.getBooleanOrNull(key: String): Boolean? =
     if (hasKey(key) && !isNull(key)) getBoolean(key) else null
+
+/**
+ * Puts a Kotlin/Java value under [key] as the closest JS type: maps and lists (and arrays) are
+ * converted entry by entry, numbers other than Int become doubles, and any other object its string.
+ */
+fun WritableMap.putAny(key: String, value: Any?) {
+    when (value) {
+        null -> putNull(key)
+        is String -> putString(key, value)
+        is Boolean -> putBoolean(key, value)
+        is Int -> putInt(key, value)
+        is Number -> putDouble(key, value.toDouble())
+        is ReadableMap -> putMap(key, value)
+        is ReadableArray -> putArray(key, value)
+        is Map<*, *> -> putMap(key, Arguments.createMap().apply {
+            value.forEach { (k, v) -> putAny(k.toString(), v) }
+        })
+        is Iterable<*> -> putArray(key, value.toWritableArray())
+        is Array<*> -> putArray(key, value.asIterable().toWritableArray())
+        else -> putString(key, value.toString())
+    }
+}
+
+private fun Iterable<*>.toWritableArray(): WritableArray = Arguments.createArray().also { array ->
+    forEach { item ->
+        when (item) {
+            null -> array.pushNull()
+            is String -> array.pushString(item)
+            is Boolean -> array.pushBoolean(item)
+            is Int -> array.pushInt(item)
+            is Number -> array.pushDouble(item.toDouble())
+            is ReadableMap -> array.pushMap(item)
+            is ReadableArray -> array.pushArray(item)
+            is Map<*, *> -> array.pushMap(Arguments.createMap().apply { item.forEach { (k, v) -> putAny(k.toString(), v) } })
+            is Iterable<*> -> array.pushArray(item.toWritableArray())
+            else -> array.pushString(item.toString())
+        }
+    }
+}

@@ -2,6 +2,9 @@ package com.telrorix.dicemessaging
 
 import kotlinx.coroutines.flow.FlowCollector
 
+/**
+ * Passes on VideoLoadedMessage values and silently drops every other type.
+ */
 class VideoLoadedCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {

@@ -6,9 +6,9 @@ import com.telrorix.vespergrid.epgview.EpgView
 import com.telrorix.vespergrid.epgview.data.EpgData
 import com.telrorix.vespergrid.epgview.timeline.EpgTimeSlot
 import com.telrorix.vespergrid.epgview.utils.dpToPx
-import com.telrorix.vespergrid.epgview.utils.getBooleanOrNull
-import com.telrorix.vespergrid.epgview.utils.getDoubleOrNull
-import com.telrorix.vespergrid.epgview.utils.getIntOrNull
+import com.ixvolio.utils.getBooleanOrNull
+import com.ixvolio.utils.getDoubleOrNull
+import com.ixvolio.utils.getIntOrNull
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
@@ -20,6 +20,12 @@ import com.facebook.react.uimanager.annotations.ReactProp
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import java.util.ArrayList
 import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+
+// The config setters below are passed as `state::setValue`.
+private fun <T> MutableStateFlow<T>.setValue(value: T) {
+    this.value = value
+}
 
 @ReactModule(name = GalrefenGridViewManager.NAME)
 class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() {
@@ -57,7 +63,7 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
             val theme = themeAndConfig.getMap("theme")
             val colors = theme?.getMap("colors")
             // Forward themeAndConfig values into the EPG config.
-            val epgViewConfig = view.epgViewConfig
+            val epgViewConfig = view.getEpgViewConfig()
             themeAndConfig.getBoolean("stickyTimeBar").also(
                 epgViewConfig.stickyTimeLineEnabledState::setValue,
             )
@@ -133,7 +139,7 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
 
         // Translations are always replaced; a missing map resets them to empty instead of keeping
         // older ones.
-        view.epgViewConfig.translationState.value =
+        view.getEpgViewConfig().translationState.value =
             value.getMap("translations")?.let { readableTranslations ->
             val translations = readableTranslations.toHashMap().mapValues { it.value.toString() }
             EpgViewTranslation(translations)
@@ -170,7 +176,7 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
                 ?.lastOrNull()
                 ?.endTime ?: (currentTimeMillis + (24 * 60 * 60 * 1000))
 
-        view.epgData = EpgData(categories, channels, startTime, endTime)
+        view.setEpgData(EpgData(categories, channels, startTime, endTime))
     }
 
     // Locale e.g. from "en-US" or "en_US"
@@ -210,7 +216,7 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
     }
 
     private fun applyEpgCallback(view: GalrefenGridView, context: ReactApplicationContext) {
-        view.epgCallback = object : EpgView.EpgCallback {
+        view.setEpgCallback(object : EpgView.EpgCallback {
             override fun onItemClicked(program: EpgData.EpgProgram) {
                 receiveEvent(
                     view = view,
@@ -272,7 +278,7 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
                         },
                 )
             }
-        }
+        })
     }
 
     private fun receiveEvent(

@@ -46,7 +46,7 @@ internal class BaseContextImp : BaseContext {
     val globalFluxData: FluxDataStore
         get() = globalFluxStore
 
-    val metadata_2 get() = metaDataStore
+    val metadataStore get() = metaDataStore
 
     /**
      * Generated once per instance and stamped on every event as container_id.
@@ -67,18 +67,18 @@ internal class BaseContextImp : BaseContext {
         // merged into the global store after dispatch.
         val saveGlobal = event.fluxData.copy()
         event.custom["container_id"] = id
-        val sessionId = metadata_2.get(MetaData.Type.CONTENT_SESSION_ID) as String?
+        val sessionId = metadataStore.get(MetaData.Type.CONTENT_SESSION_ID) as String?
         if (sessionId != null) {
             event.userDetails[MetaData.Type.CONTENT_SESSION_ID.value] = sessionId
         }
         // Local values go first and global values second, so on a shared key the global value
         // wins.
-        fluxStore.all.forEach { event.fluxData[it.key] = it.value }
-        globalFluxData.all.forEach { event.fluxData[it.key] = it.value }
-        customMetadata.customMetadata.forEach { event.custom[it.key] = it.value }
+        fluxStore.getAll().forEach { event.fluxData[it.key] = it.value }
+        globalFluxData.getAll().forEach { event.fluxData[it.key] = it.value }
+        customMetadata.getCustomMetadata().forEach { event.custom[it.key] = it.value }
         // Recorded before dispatch so getEventTimeSince measures from this event.
         timeStampsStore.addEvent(event.toEntry())
-        eventManager.addAndDispatch(event = event)
+        eventManager.addAndDispatch(event)
         globalFluxData.merge(saveGlobal)
     }
 
@@ -95,11 +95,11 @@ internal class BaseContextImp : BaseContext {
     }
 
     override fun setMetadata(metadata: Map<String, Any>) {
-        customMetadata.customMetadata = metadata
+        customMetadata.setCustomMetadata(metadata)
     }
 
     override fun getMetadata(): Map<String, Any> {
-        return customMetadata.customMetadata
+        return customMetadata.getCustomMetadata()
     }
 
     override fun clearMetadata() {

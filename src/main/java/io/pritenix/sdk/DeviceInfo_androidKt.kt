@@ -11,14 +11,14 @@ suspend fun getDeviceInfo(): DeviceInfo {
     val context = AppContext.get()
     val deviceTypeDetector = DeviceTypeDetector(context)
     // A null isPortrait counts as false, so an unknown orientation is reported as landscape.
-    val orientation = if (context.isPortrait.orFalse()) {
+    val orientation = if (context.isPortrait().orFalse()) {
         Orientation.PORTRAIT
     } else {
         Orientation.LANDSCAPE
     }
     // A null full-screen state is reported as not full screen.
-    val isFullScreen = context.isFUllScreen.orFalse()
-    val manufacturer = getMyDeviceId(context)
+    val isFullScreen = context.isFUllScreen().orFalse()
+    val manufacturer = context.getMyDeviceId()
     // The model field is built by joining manufacturer and model with no separator, so "Google"
     // and "Pixel 7" give "GooglePixel 7".
     return DeviceInfo(

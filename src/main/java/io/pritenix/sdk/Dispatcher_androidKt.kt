@@ -8,6 +8,6 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Coroutines started on this dispatcher run on the Android main thread.
  */
-actual fun dispatcher(): CoroutineDispatcher {
+fun dispatcher(): CoroutineDispatcher {
     return Dispatchers.Main
 }

@@ -79,7 +79,7 @@ abstract class DzAdapter(baseContext: BaseContext) :
      * so closing it in onDestroy cuts off any milestone callbacks that arrive after teardown.
      */
     private val sendProxy = SendEventProxy().also {
-        it.setDelegate { event -> sendEvent(event) }
+        it.delegate = { event -> sendEvent(event) }
     }
 
     private val adMilestoneListener: CloseableMilestoneListener
@@ -100,22 +100,22 @@ abstract class DzAdapter(baseContext: BaseContext) :
         this.baseContext = baseContext
         adMilestoneListener = CloseableMilestoneListener(
             { milestone: Int ->
-                Event.Type.Milestone.toEvent(payload = hashMapOf(MetaData.Type.MILESTONE_PERCENT.value to milestone))
+                Event.Type.Milestone.toEvent(metadata = hashMapOf(MetaData.Type.MILESTONE_PERCENT.value to milestone))
             },
             { event: Event -> this.sendProxy.send(event) })
         contentMilestoneListener = CloseableMilestoneListener(
             { milestone: Int ->
-                Event.Type.Milestone.toEvent(payload = hashMapOf(MetaData.Type.MILESTONE_PERCENT.value to milestone))
+                Event.Type.Milestone.toEvent(metadata = hashMapOf(MetaData.Type.MILESTONE_PERCENT.value to milestone))
             },
             { event: Event -> this.sendProxy.send(event) })
         qualifiedViewListener = CloseableMilestoneListener(
             { seconds: Int ->
-                Event.Type.QualifiedView.toEvent(payload = hashMapOf(MetaData.Type.QUALIFIED_VIEW_SEC.value to seconds))
+                Event.Type.QualifiedView.toEvent(metadata = hashMapOf(MetaData.Type.QUALIFIED_VIEW_SEC.value to seconds))
             },
             { event: Event -> this.sendProxy.send(event) })
         adQualifiedViewListener = CloseableMilestoneListener(
             { seconds: Int ->
-                Event.Type.QualifiedView.toEvent(payload = hashMapOf(MetaData.Type.QUALIFIED_VIEW_SEC.value to seconds))
+                Event.Type.QualifiedView.toEvent(metadata = hashMapOf(MetaData.Type.QUALIFIED_VIEW_SEC.value to seconds))
             },
             { event: Event -> this.sendProxy.send(event) })
         // A missing config gives an interval of 0. The heartbeat is told to stop when neither the
@@ -185,9 +185,9 @@ abstract class DzAdapter(baseContext: BaseContext) :
 
     val id: String by lazy { this.baseContext.id }
     var metadata: Map<String, Any>
-        get() = this.baseContext.metadata
+        get() = this.baseContext.getMetadata()
         set(value) {
-            this.baseContext.metadata = value
+            this.baseContext.setMetadata(value)
         }
 
 
@@ -356,9 +356,10 @@ abstract class DzAdapter(baseContext: BaseContext) :
 
     }
 
-    protected fun setState(state: State, payload: HashMap<String, Any> = hashMapOf()) {
+    internal fun setState(state: State, payload: HashMap<String, Any> = hashMapOf()) {
         try {
             stateMachine.setState(state, payload)
+            onStateTransition(stateMachine.currentState)
         } catch (t: Throwable) {
             logger.e(t.message ?: "Unable to set state" + t.message)
         }
@@ -396,7 +397,7 @@ fun onAdEvent(adEvent: DzAdEvent) {
         }
     } .also {
         if(adEvent.type == DzAdEventType.LOADED) {
-            prefStore.setAdLoaded(true)
+            prefStore.isAdLoaded = true
         }
     }
     this.adManager.processAdEvent(
@@ -428,7 +429,7 @@ fun onAdError(message: String, code: Int) {
     ) // update all the error count.
     this.sendEvent(
         Event.Type.AdError.toAdEvent(
-            payload = hashMapOf(
+            metadata = hashMapOf(
                 MetaData.Type.ERROR_CODE.value to code,
                 MetaData.Type.ERROR_MSG.value to message
             )
@@ -445,9 +446,9 @@ protected var adDuration: Long = 0
  */
 internal fun onAdSkip() {
     clearAdInfo()
-    prefStore.setAdStarted(false)
-    prefStore.setPlayingAd(false)
-    prefStore.setAdLoaded(false)
+    prefStore.isAdStarted = false
+    prefStore.isPlayingAd = false
+    prefStore.isAdLoaded = false
     adSessionManager.endSession()
 }
 
@@ -473,10 +474,10 @@ protected open fun onVolumeChanged(playerVolume: Long) {
  */
 protected open fun onMuteChange(mute: Boolean) {
     if (mute) {
-        prefStore.setMuted(true)
+        prefStore.isMuted = true
         sendEvent(Event.Type.Mute.toEvent())
-    } else if (prefStore.isMuted() && volume > 0f) {
-        prefStore.setMuted(false)
+    } else if (prefStore.isMuted && volume > 0f) {
+        prefStore.isMuted = false
         sendEvent(Event.Type.Unmute.toEvent())
     }
 }
@@ -572,16 +573,16 @@ internal fun getTimeSince(event: Event.Type): Long = spaceImp.getEventTimeSince(
  */
 private fun validateContentMilestones() {
     val playTime = stateMachine.stateTime(State.Content.PLAYING)
-    if (!prefStore.isPlayingAd() && isLive == false) {
+    if (!prefStore.isPlayingAd && isLive == false) {
         contentMilestone.updateProgress(playHeadDuration, contentDurationMs)
         qualifiedView.updateProgress(playTime.dividedBy(1000), 0)
-    } else if (!prefStore.isPlayingAd()) {
+    } else if (!prefStore.isPlayingAd) {
         qualifiedView.updateProgress(playTime.dividedBy(1000), 0)
     }
 }
 
 private fun validateAdMilestones(progress: Long) {
-    if (prefStore.isPlayingAd()) {
+    if (prefStore.isPlayingAd) {
         adMilestone.updateProgress(progress, adDuration)
         adQualifiedView.updateProgress(progress.dividedBy(1000), 0)
     }
@@ -591,8 +592,8 @@ private fun validateAdMilestones(progress: Long) {
  * The count is incremented before the event is built, so the first heartbeat carries a count of 1.
  */
 private fun fireHeartbeatEvent() {
-    prefStore.setHeartbeatCount(prefStore.getHeartbeatCount() + 1)
-    Event.Type.Heartbeat.toEvent(payload = hashMapOf(MetaData.Type.HEARTBEAT_COUNT.value to prefStore.getHeartbeatCount()))
+    prefStore.heartbeatCount = prefStore.heartbeatCount + 1
+    Event.Type.Heartbeat.toEvent(metadata = hashMapOf(MetaData.Type.HEARTBEAT_COUNT.value to prefStore.heartbeatCount))
         .also {
             sendEvent(it)
         }
@@ -607,7 +608,7 @@ protected abstract val audioBitrate: Int
 protected abstract val isPlaying: Boolean
 protected abstract val isMuted: Boolean
 protected abstract val currentWindowStart: Double
-protected abstract val currentMedia: Media
+protected abstract val currentMedia: Media?
 protected abstract val isPause: Boolean
 protected abstract val playHeadDuration: Long
 protected abstract val volume: Int
@@ -744,7 +745,7 @@ fun setPlayerVersion(versionName: String) {
 }
 
 private val videoType: VideoType?
-    get() = if (prefStore.isPlayingAd()) VideoType.AD else if (prefStore.isContentStarted()) VideoType.CONTENT else null
+    get() = if (prefStore.isPlayingAd) VideoType.AD else if (prefStore.isContentStarted) VideoType.CONTENT else null
 
 
 /**
@@ -774,9 +775,9 @@ protected fun setIsLive(isLive: Boolean) {
 }
 
 protected val isPlayingAd: Boolean
-    get() = prefStore.isPlayingAd()
+    get() = prefStore.isPlayingAd
 protected val isAdLoaded: Boolean
-    get() = prefStore.isAdLoaded()
+    get() = prefStore.isAdLoaded
 
 /**
  * No event is sent for the first known bitrate (lastBitrate 0). Going from 3000 to 1500 reports
@@ -786,7 +787,7 @@ private fun sendResolutionChangeEvent(bitrate: Int, lastBitrate: Int) {
     if (lastBitrate > 0 && bitrate > 0 && lastBitrate != bitrate) {
         sendEvent(
             Event.Type.RenditionChange.toEvent(
-                payload = hashMapOf(
+                metadata = hashMapOf(
                     MetaData.Type.ABS_SHIFT.value to (if (lastBitrate > bitrate) "down" else "up")
                 )
             )
@@ -814,7 +815,7 @@ fun removePlaybackListener(listener: AdapterCallbackListener) {
 
 
 protected val isSessionAlive: Boolean
-    get() = contentSessionManager.isAlive || adSessionManager.isAlive
+    get() = contentSessionManager.isAlive() || adSessionManager.isAlive()
 
 /**
  * When no config is present this defaults to true.
@@ -845,16 +846,16 @@ override fun onTimerState(state: TimerState) {
  */
 override fun onMilestone(milestone: Int) {
     if (milestone == 0) return
-    sendEvent(Event.Type.Milestone.toEvent(payload = hashMapOf(MetaData.Type.MILESTONE_PERCENT.value to milestone)))
+    sendEvent(Event.Type.Milestone.toEvent(metadata = hashMapOf(MetaData.Type.MILESTONE_PERCENT.value to milestone)))
 }
 
 override fun onQualifiedView(qualifiedView: Int) {
     if (qualifiedView == 0) return
-    sendEvent(Event.Type.QualifiedView.toEvent(payload = hashMapOf(MetaData.Type.QUALIFIED_VIEW_SEC.value to qualifiedView)))
+    sendEvent(Event.Type.QualifiedView.toEvent(metadata = hashMapOf(MetaData.Type.QUALIFIED_VIEW_SEC.value to qualifiedView)))
 }
 
 override fun onStateTransition(newState: State) {
-    prefStore.setCurrState(newState)
+    prefStore.currState = newState
 }
 
 

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Lazily resolves MetaDataStore from the root scope of the SDK Koin container on each invoke,
  * passing the stored qualifier and parameters.
  */
-class DzAdapterSpecialInlinedInjectDefaultClosure : Function0<Any> {
+class DzAdapterSpecialInlinedInjectDefaultClosure : Function0<MetaDataStore> {
     private val qualifier: Qualifier?
     private val parameters: Function0<ParametersHolder>?
     constructor(qualifier: Qualifier?, parameters: Function0<ParametersHolder>?) {
@@ -17,10 +17,10 @@ class DzAdapterSpecialInlinedInjectDefaultClosure : Function0<Any> {
         this.parameters = parameters
     }
 
-    override fun invoke(): Any {
+    override fun invoke(): MetaDataStore {
         // requireSdkKoin is called at invoke time, not construction time, so the container only
         // needs to exist when the value is first requested.
-        return requireSdkKoin().scopeRegistry.rootScope.get(
+        return requireSdkKoin().get(
             clazz = MetaDataStore::class,
             qualifier = qualifier,
             parameters = parameters

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Lazily resolves ConfigStore from the root scope of the SDK Koin container, using the qualifier
  * and parameters captured at construction.
  */
-class DzAdapterSpecialInlinedInjectDefaultClosure2 : Function0<Any> {
+class DzAdapterSpecialInlinedInjectDefaultClosure2 : Function0<ConfigStore> {
     private val qualifier: Qualifier?
     private val parameters: Function0<ParametersHolder>?
     constructor(qualifier: Qualifier?, parameters: Function0<ParametersHolder>?) {
@@ -17,8 +17,8 @@ class DzAdapterSpecialInlinedInjectDefaultClosure2 : Function0<Any> {
         this.parameters = parameters
     }
 
-    override fun invoke(): Any {
-        return requireSdkKoin().scopeRegistry.rootScope.get(
+    override fun invoke(): ConfigStore {
+        return requireSdkKoin().get(
             clazz = ConfigStore::class,
             qualifier = qualifier,
             parameters = parameters

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Lazily resolves PreferenceStore from the root scope of the SDK Koin container, using the
  * qualifier and parameters captured at construction.
  */
-class DzAdapterSpecialInlinedInjectDefaultClosure3 : Function0<Any> {
+class DzAdapterSpecialInlinedInjectDefaultClosure3 : Function0<PreferenceStore> {
     private val qualifier: Qualifier?
     private val parameters: Function0<ParametersHolder>?
     constructor(qualifier: Qualifier?, parameters: Function0<ParametersHolder>?) {
@@ -17,8 +17,8 @@ class DzAdapterSpecialInlinedInjectDefaultClosure3 : Function0<Any> {
         this.parameters = parameters
     }
 
-    override fun invoke(): Any {
-        return requireSdkKoin().scopeRegistry.rootScope.get(
+    override fun invoke(): PreferenceStore {
+        return requireSdkKoin().get(
             clazz = PreferenceStore::class,
             qualifier = qualifier,
             parameters = parameters

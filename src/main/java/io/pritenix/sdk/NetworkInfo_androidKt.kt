@@ -8,7 +8,7 @@ import io.pritenix.sdk.utils.orFalse
 
 fun getNetworkInfo(): NetworkInfo {
     val context = AppContext.get()
-    val mobile = context.isMobileNetwork.orFalse()
+    val mobile = context.isMobileNetwork().orFalse()
     // WebSettings.getDefaultUserAgent gives the system WebView user agent string, which needs the
     // application context.
     val defaultUserAgent = WebSettings.getDefaultUserAgent(context)

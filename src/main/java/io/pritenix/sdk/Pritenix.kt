@@ -65,8 +65,8 @@ object Pritenix : Sdk {
     override fun init(config: Config) {
         // Engagement timing starts here, before the async work, so it counts from the init call
         // rather than from config success.
-        DurationsManager.setEngagementDuration(Time.now())
-        logger.level = config.logLevel
+        DurationsManager.engagementDuration = Time.now()
+        logger.setLevel(config.logLevel)
         logger.v("Pritenix init called with config ID = ${config.configurationId}")
         // All init work runs on the SDK scope; init returns before the config result is known, so
         // callers learn the outcome from getSdkEvents.
@@ -77,7 +77,7 @@ object Pritenix : Sdk {
             appInfoUseCase.invoke()
             val configResponse = configUseCase.invoke(config.configurationId, config.apiUrl)
             val event =
-                if (configResponse.isSuccess()) {
+                if (configResponse.isSuccess) {
                     // Set only when config fetch succeeds; a failed fetch leaves isInitialized
                     // false and reports SdkError instead.
                     initialized = true
@@ -183,7 +183,7 @@ object Pritenix : Sdk {
 
     override fun getVersion(): String {
         // Falls back to "1.0.0" when the store has no version entry.
-        return metaDataStore.get(type = MetaData.Type.DZ_SDK_VERSION) as String? ?: "1.0.0"
+        return metaDataStore.get(MetaData.Type.DZ_SDK_VERSION) as String? ?: "1.0.0"
     }
 
     override fun getSdkEvents(): CSharedFlow<SdkEvent<*>> {

@@ -5,6 +5,6 @@ package io.pritenix.sdk
 /**
  * Returns a random version 4 UUID in its standard 36 character text form.
  */
-actual fun randomUUID(): String {
+fun randomUUID(): String {
     return java.util.UUID.randomUUID().toString()
 }

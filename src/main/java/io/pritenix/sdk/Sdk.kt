@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.SharedFlow
  * metadata.
  */
 interface Sdk {
-    val version: String
+    fun getVersion(): String
 
-    val isInitialized: Boolean
+    fun isInitialized(): Boolean
 
-    val sdkEvents: SharedFlow<SdkEvent<*>>
+    fun getSdkEvents(): SharedFlow<SdkEvent<*>>
 
-    val sessionId: String
+    fun getSessionId(): String
 
-    val baseContexts: List<BaseContext>
+    fun getBaseContexts(): List<BaseContext>
 
     fun init(config: Config)
 
@@ -39,7 +39,9 @@ interface Sdk {
 
     fun removeBaseContext(id: String)
 
-    var metadata: Map<String, Any>
+    fun getMetadata(): Map<String, Any>
+
+    fun setMetadata(metadata: Map<String, Any>)
 
     fun generateEvent(name: String, payload: Map<String, Any>)
 

@@ -3,12 +3,12 @@ package com.alletec.doris.annotation
 import com.alletec.doris.sourceresolver.data.ContentAnnotation
 
 /**
- * Converts seconds to milliseconds, so 2.5 becomes 2500.0, despite the field name.
+ * Converts seconds to milliseconds, so 2.5 becomes 2500.0.
  */
 fun VttAnnotation.toContentAnnotation(): ContentAnnotation {
     return ContentAnnotation(
-        positionSec = this.positionSec * 1000,
-        imageURL = this.imageURL,
+        positionMs = this.positionSec * 1000,
+        imageUrl = this.imageURL,
         title = this.title
     )
 }

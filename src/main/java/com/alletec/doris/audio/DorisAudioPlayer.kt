@@ -47,7 +47,7 @@ class DorisAudioPlayer(private val context: Context, private val serviceContaine
                 override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
                     Log.d(TAG, "Audio service connected")
                     val binder = iBinder as DorisAudioService.DorisAudioServiceBinder
-                    audioService = binder.getService()
+                    audioService = binder.service
                     // currentSource is always set by load before bindService is called, so
                     // requireNotNull only fails if the connection fires without a prior load. The
                     // source loaded here is the latest one passed to load, not necessarily the one

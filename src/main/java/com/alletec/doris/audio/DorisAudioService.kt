@@ -201,13 +201,13 @@ class DorisAudioService : LifecycleService() {
         releaseNotificationManager()
         notificationManager =
             DorisNotificationManager.createWithNotificationChannel(
-                context = applicationContext,
-                channelId = PLAYBACK_CHANNEL_ID,
-                channelNameResourceId = R.string.audio_notification_channel_name,
-                channelDescriptionResourceId = R.string.audio_notification_channel_description,
-                notificationId = PLAYBACK_NOTIFICATION_ID,
-                adapter = createMediaDescriptionAdapter(),
-                notificationListener = createNotificationListener(),
+                applicationContext,
+                PLAYBACK_CHANNEL_ID,
+                R.string.audio_notification_channel_name,
+                R.string.audio_notification_channel_description,
+                PLAYBACK_NOTIFICATION_ID,
+                createMediaDescriptionAdapter(),
+                createNotificationListener(),
             )
         // Set media session
         (mediaSession?.sessionToken?.token as? MediaSession.Token)?.let { token ->

@@ -160,10 +160,10 @@ class CastPlayer(
     private fun createAdvertSessionManager() {
         val session = castAdSessionAdapter.createAdvertSessionManager()
         val config = DorisSessionPolicy(
-            isAdPlayer = true,
-            isAdFramework = true,
-            isAsset = false,
-            type = adType
+            true,
+            true,
+            false,
+            adType
         )
         // The ad session manager is replaced on every call; this listener and any registered ad
         // listener are attached again to the new one.
@@ -472,7 +472,7 @@ class CastPlayer(
         }
     }
 
-    override fun getTracks(): List<Track> = castTrackSelector.tracks
+    override fun getTracks(): List<Track> = castTrackSelector.getTracks()
 
     private fun buildTracks(
         rm: RemoteMediaClient?,
@@ -522,11 +522,11 @@ class CastPlayer(
     }
 
     override fun getSelectedSubtitleTrack(): Track? {
-        return castTrackSelector.selectedSubtitleTrack
+        return castTrackSelector.getSelectedSubtitleTrack()
     }
 
     override fun getSelectedAudioTrack(): Track? {
-        return castTrackSelector.selectedAudioTrack
+        return castTrackSelector.getSelectedAudioTrack()
     }
 
     override fun getAdGlobalSettings(): AdGlobalSettings? {
@@ -676,7 +676,7 @@ class CastPlayer(
         remoteMediaClient?.queueNext(null)
     }
 
-    override fun playFromQueue(contentId: String) {
+    override fun playFromQueue(contentId: String?) {
         // Jumps only when the content id maps to a numeric queue item id; unknown ids are ignored
         // and isPreparing stays as it was.
         contentIdToQueueItemIdMap?.get(contentId)?.toIntOrNull()?.let {
@@ -869,7 +869,7 @@ class CastPlayer(
 
         // Rebuild tracks and select initial tracks
         val tracks = buildTracks(remoteMediaClient, castTrackSelector, trackBuilder)
-        castTrackSelector.tracks = tracks
+        castTrackSelector.setTracks(tracks)
         castTrackSelector.selectInitialTracks()
 
         output?.onPlayerEvent(DorisPlayerEvent.TrackInfoChanged(getTracks()))
@@ -945,8 +945,8 @@ class CastPlayer(
 
         output?.onPlayerEvent(
             DorisPlayerEvent.PositionChanged(
-                position = scaledPosition,
-                windowStartTime = 0,
+                currentPosition = scaledPosition,
+                windowStartTimeMs = 0,
                 duration = scaledDuration
             )
         )
@@ -993,8 +993,8 @@ class CastPlayer(
 
     override fun onAdvertStart(adInfo: AdvertInfo, session: AdvertSession) {
         adOverlayView.setSkipOffset(
-            adDurationMs = adInfo.advert.durationMs,
-            skipOffsetMs = adInfo.advert.skipOffsetMs
+            adInfo.advert.durationMs,
+            adInfo.advert.skipOffsetMs
         )
         adOverlayView.showLearnMoreText(adInfo.isClickable)
         adHandler.handleAdEvent(adInfo.toAdStarted(adType,  adProvider))
@@ -1002,9 +1002,9 @@ class CastPlayer(
 
     override fun onAdPositionUpdate(positionMs: Long, adInfo: AdvertInfo, session: AdvertSession) {
         adOverlayView.updateAdsProgress(
-            adIndex = adInfo.adIndexInBreak,
-            adCount = adInfo.adCountInBreak,
-            remainingTimeMs = adInfo.advert.durationMs - positionMs
+            adInfo.adIndexInBreak,
+            adInfo.adCountInBreak.toLong(),
+            adInfo.advert.durationMs - positionMs
         )
     }
 
@@ -1041,7 +1041,7 @@ class CastPlayer(
 
     override fun onSessionError(error: SessionError, session: AdvertSession) {
         val errorException = Exception("Session error for $error")
-        adHandler.handleAdEvent(DorisAdEvent.Error(exception = errorException))
+        adHandler.handleAdEvent(DorisAdEvent.Error(error = errorException))
     }
 
     override fun onTrackingEvent(event: AnalyticEvent, session: AdvertSession) {

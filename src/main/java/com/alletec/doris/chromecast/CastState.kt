@@ -1,6 +1,6 @@
 package com.alletec.doris.chromecast
 
-import com.alletec.doris.chromecast.CastState as CastFrameworkState
+import com.google.android.gms.cast.framework.CastState as CastFrameworkState
 
 /**
  * Represents the state of Chromecast connection and playback.
@@ -34,8 +34,6 @@ enum class CastState {
          */
         @JvmStatic
         fun from(castContextState: Int): CastState = when (castContextState) {
-            // The import aliases this enum as CastFrameworkState, so these constants are resolved
-            // against this enum type rather than integers.
             CastFrameworkState.NO_DEVICES_AVAILABLE -> NO_DEVICES_AVAILABLE
             CastFrameworkState.NOT_CONNECTED -> NOT_CONNECTED
             CastFrameworkState.CONNECTING -> CONNECTING

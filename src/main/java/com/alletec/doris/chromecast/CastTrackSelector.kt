@@ -125,8 +125,8 @@ class CastTrackSelector(
     fun selectTrack(track: Track?): List<Track>? {
         return when {
             track == null -> null
-            track.isAudio() -> selectAudioTrack(track)
-            track.isSubtitle() -> selectTextTrack(track)
+            track.isAudio -> selectAudioTrack(track)
+            track.isSubtitle -> selectTextTrack(track)
             else -> null
         }
     }
@@ -231,7 +231,7 @@ class CastTrackSelector(
     ): Track? {
         // A null subtitle counts as "Off", so an audio change with no preferred subtitle can still
         // pick one up from the policy.
-        val isOff = userSubtitle == null || userSubtitle.isOff()
+        val isOff = userSubtitle == null || userSubtitle.isOff
 
         val resolvedSubtitle = when {
             // Without an audio track there is no language to look up in the policy, so the user's
@@ -274,7 +274,7 @@ class CastTrackSelector(
     private fun updateActiveTrackIds(track: Track, activeTrackIds: MutableList<Long>) {
         // Any track that is not a subtitle is treated as audio, so only these two kinds should
         // reach this method.
-        val currentOfSameType = if (track.isSubtitle()) {
+        val currentOfSameType = if (track.isSubtitle) {
             getSelectedSubtitleTrack()
         } else {
             getSelectedAudioTrack()

@@ -1,6 +1,6 @@
 package com.alletec.doris.datasaver
 
-internal data class BandwidthPolicy @JvmOverloads constructor(
+data class BandwidthPolicy @JvmOverloads constructor(
     var mode: Mode = Mode.UNLIMITED,
     var threshold: Int = DEFAULT_DATA_SAVER_THRESHOLD,
 ) {

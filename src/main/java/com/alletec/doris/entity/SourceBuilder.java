@@ -9,7 +9,6 @@ import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.endeavor.LimitedSeekRange;
 import androidx.media3.common.util.Assertions;
-import androidx.media3.exoplayer.drm.WidevineUtil;
 
 import com.telrorix.shield.drm.entity.ActionToken;
 import com.telrorix.shield.drm.utils.Utils;
@@ -251,7 +250,7 @@ public final class SourceBuilder {
                 // the Widevine system is added, and separate sessions are forced for audio and
                 // video tracks.
                 if (!params.isEmpty()) {
-                    params.put("X-DRM-INFO", WidevineUtil.createXDrmInfoHeader(WidevineUtil.getSystem(C.WIDEVINE_UUID), null));
+                    params.put("X-DRM-INFO", Utils.createXDrmInfoHeader(Utils.getSystem(C.WIDEVINE_UUID), null));
                     drmBuilder.setForceSessionsForAudioAndVideoTracks(true);
                 }
                 drmBuilder.setLicenseRequestHeaders(params);

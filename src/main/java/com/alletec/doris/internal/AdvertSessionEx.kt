@@ -91,7 +91,7 @@ internal fun AdvertSession.AdvertInfo?.createDorisAdIndexInfo(): DorisAdIndexInf
 
 internal fun AdvertSession.AdvertInfo?.createDorisAdIds(): DorisAdIds? =
     this?.advert?.let {
-        DorisAdIds(identifier = it.adId)
+        DorisAdIds(adId = it.adId, creativeId = it.creativeId, adUniversalId = null)
     }
 
 internal fun AdvertSession.AdvertInfo?.createDorisAdOverlayInfo(): DorisAdOverlayInfo? =
@@ -109,7 +109,12 @@ internal fun AdvertSession.AdvertInfo?.createDorisAdInfo(adType: AdType?, adProv
             adType = adType,
             adProvider = adProvider,
             adIds = createDorisAdIds(),
-            adDurationMs = it.durationMs,
+            title = it.title,
+            description = it.description,
+            durationMs = it.durationMs,
+            adUniversalIdRegistry = null,
+            adSystem = it.adSystem,
+            podInfo = null,
             overlayInfo = createDorisAdOverlayInfo()
         )
     }
@@ -135,9 +140,9 @@ internal fun AdvertSession.AdvertInfo.createAdProgress(positionMs: Long): DorisA
     streamOffsetMs += positionMs
 
     return DorisAdProgress(
-        positionMs = positionMs,
-        adDurationMs = advert.durationMs,
-        streamPositionMs = streamOffsetMs,
-        streamDurationMs = streamDurationMs
+        adProgress = positionMs,
+        adDuration = advert.durationMs,
+        breakProgress = streamOffsetMs,
+        breakDuration = streamDurationMs
     )
 }

@@ -197,7 +197,7 @@ final public class DorisAdHandler implements AdvertSessionManager.EventListener 
 
   @Override
   public void onSessionError(AdvertSessionManager.SessionError error, AdvertSession session) {
-    Throwable throwable = new Exception("Session error for "+ error);
+    Exception throwable = new Exception("Session error for "+ error);
     handleAdEvent(AdvertSessionExKt.toAdError(session, throwable));
   }
 

@@ -210,7 +210,7 @@ public final class ManifestScte35Handler {
       if (entry instanceof SpliceInsertCommand) {
         processSpliceInsert(id, presentationTimeUs, plannedDurationUs, (SpliceInsertCommand) entry);
       } else if (entry instanceof TimeSignalCommand) {
-        processTimeSignal(id, presentationTimeUs, plannedDurationUs, (TimeSignalCommand) entry);
+        processTimeSignal(id, presentationTimeUs, plannedDurationUs, binary);
       }
     }
   }
@@ -232,8 +232,8 @@ public final class ManifestScte35Handler {
     }
   }
 
-  private void processTimeSignal(String id, long presentationTimeUs, long plannedDurationUs, TimeSignalCommand command) {
-    for(SpliceDescriptor descriptor : command.descriptorList) {
+  private void processTimeSignal(String id, long presentationTimeUs, long plannedDurationUs, byte[] binary) {
+    for(SpliceDescriptor descriptor : SpliceDescriptor.parseDescriptorLoop(binary)) {
       if (!descriptor.isSegmentationDescriptor()) continue;
 
       SegmentationDescriptor.SegmentationType segmentationType = ((SegmentationDescriptor) descriptor).segmentationType;

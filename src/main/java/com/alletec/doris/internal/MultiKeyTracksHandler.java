@@ -1,5 +1,7 @@
 package com.alletec.doris.internal;
 
+import androidx.media3.common.DrmInitData;
+import androidx.media3.extractor.mp4.KidExtractor;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -160,10 +162,29 @@ public final class MultiKeyTracksHandler {
         initKeySizeList(keyIds);
     }
 
+    /**
+     * The key ids a representation is encrypted with, read from the PSSH data of its DRM init data.
+     */
+    private static List<UUID> defaultKids(Representation representation) {
+        List<UUID> kids = new ArrayList<>();
+        DrmInitData drmInitData = representation.format.drmInitData;
+        for (int i = 0; drmInitData != null && i < drmInitData.schemeDataCount; i++) {
+            byte[] data = drmInitData.get(i).data;
+            String[] ids = data == null ? null : KidExtractor.extractKidList(data);
+            if (ids == null) continue;
+            for (String id : ids) {
+                UUID kid = UUID.fromString(id);
+                if (!kids.contains(kid)) kids.add(kid);
+            }
+        }
+        return kids;
+    }
+
     private Map<UUID, KeySize> mapDrmKey(Representation representation, Map<UUID, KeySize> keyIds) {
         // Representations without default key ids contribute nothing, and the map stays null until
         // one has them.
-        if ((representation.defaultKids == null ? 0 : representation.defaultKids.size()) == 0) {
+        List<UUID> defaultKids = defaultKids(representation);
+        if (defaultKids.isEmpty()) {
             return keyIds;
         }
 
@@ -171,7 +192,7 @@ public final class MultiKeyTracksHandler {
             keyIds = new HashMap<>(3);
         }
 
-        for (UUID uuid : representation.defaultKids) {
+        for (UUID uuid : defaultKids) {
             // Per key id, keeps the largest width and height seen; for example 1280x720 then
             // 640x360 under one key keeps 1280x720.
             KeySize keySize = keyIds.containsKey(uuid) ?

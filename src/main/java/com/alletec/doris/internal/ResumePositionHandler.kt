@@ -40,7 +40,7 @@ class ResumePositionHandler(
      */
     private var hasInitialResumeCompleted = true
 
-    interface OnResumeListener {
+    fun interface OnResumeListener {
         fun onInitialResumeCompleted()
     }
 

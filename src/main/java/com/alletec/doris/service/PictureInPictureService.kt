@@ -1,5 +1,6 @@
 package com.alletec.doris.service
 
+import com.alletec.doris.utils.isPictureInPicturePermissionGranted
 import android.app.Activity
 import android.app.PendingIntent
 import android.app.PictureInPictureParams
@@ -289,7 +290,7 @@ class PictureInPictureService(private val context: Context) {
 
     private fun isPictureInPicturePermissionGranted(context: Context) =
         VERSION.SDK_INT >= VERSION_CODES.O &&
-            com.alletec.doris.utils.isPictureInPicturePermissionGranted(context)
+            context.isPictureInPicturePermissionGranted()
 
     /**
      * Defined after init, but only used when the PiP mode changes, which happens after

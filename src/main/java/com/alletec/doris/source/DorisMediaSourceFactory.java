@@ -17,8 +17,9 @@ import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
 import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistTracker;
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker;
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.DelegateFactoryLoader;
 import androidx.media3.exoplayer.source.ExternalLoader;
 import androidx.media3.exoplayer.source.ExternallyLoadedMediaSource;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -58,7 +59,7 @@ import java.util.UUID;
 public final class DorisMediaSourceFactory implements MediaSourceFactory {
     private static final String TAG = "DorisMediaSourceFactory";
     private final Context context;
-    private DefaultMediaSourceFactory.DelegateFactoryLoader delegateFactoryLoader;
+    private DelegateFactoryLoader delegateFactoryLoader;
     private final KidHlsEventListener<?> kidHlsEventListener;
     private DorisDrmSessionManagerProvider drmManagerProvider;
     private DataSource.Factory dataSourceFactory;
@@ -80,7 +81,7 @@ public final class DorisMediaSourceFactory implements MediaSourceFactory {
         this.context = context;
         this.dataSourceFactory = defaultDataSourceFactory;
         this.subtitleParserFactory = new DefaultSubtitleParserFactory();
-        this.delegateFactoryLoader = new DefaultMediaSourceFactory.DelegateFactoryLoader(new DefaultExtractorsFactory(), this.subtitleParserFactory);
+        this.delegateFactoryLoader = new DelegateFactoryLoader(new DefaultExtractorsFactory(), this.subtitleParserFactory);
         this.delegateFactoryLoader.setDataSourceFactory(defaultDataSourceFactory);
         this.liveTargetOffsetMs = C.TIME_UNSET;
         this.liveMinOffsetMs = C.TIME_UNSET;
@@ -281,15 +282,21 @@ public final class DorisMediaSourceFactory implements MediaSourceFactory {
                 }
             }
 
-            MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
-            if (drmCallback != null && inferContentTypeForUriAndMimeType == C.CONTENT_TYPE_HLS) {
-                // The playlist tracker belongs to the created source, so the listener can only be
-                // attached after createMediaSource. The cast assumes the HLS factory builds an
-                // HlsMediaSource.
-                HlsPlaylistTracker playlistTracker = ((HlsMediaSource) mediaSource).getPlaylistTracker();
-                kidHlsEventListener.setup(playlistTracker, drmCallback);
-                playlistTracker.addListener(kidHlsEventListener);
+            if (inferContentTypeForUriAndMimeType == C.CONTENT_TYPE_HLS) {
+                ((HlsMediaSource.Factory) mediaSourceFactory).setPlaylistTrackerFactory(DefaultHlsPlaylistTracker.FACTORY);
             }
+            if (drmCallback != null && inferContentTypeForUriAndMimeType == C.CONTENT_TYPE_HLS) {
+                // The playlist tracker is made by the source being created, so the listener is
+                // attached when the factory makes it.
+                HttpMediaDrmCallback hlsDrmCallback = drmCallback;
+                ((HlsMediaSource.Factory) mediaSourceFactory).setPlaylistTrackerFactory((dataSourceFactory, loadErrorPolicy, parserFactory, cmcdConfiguration) -> {
+                    HlsPlaylistTracker playlistTracker = DefaultHlsPlaylistTracker.FACTORY.createTracker(dataSourceFactory, loadErrorPolicy, parserFactory, cmcdConfiguration);
+                    kidHlsEventListener.setup(playlistTracker, hlsDrmCallback);
+                    playlistTracker.addListener(kidHlsEventListener);
+                    return playlistTracker;
+                });
+            }
+            MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
 
             List<MediaItem.SubtitleConfiguration> subtitleConfigurations = Preconditions.castNonNull(mediaItem.localConfiguration).subtitleConfigurations;
             if (!subtitleConfigurations.isEmpty()) {
@@ -313,7 +320,7 @@ public final class DorisMediaSourceFactory implements MediaSourceFactory {
                         // not when the source is built. Formats the parser does not support fall
                         // back to UnknownSubtitlesExtractor.
                         ExtractorsFactory subtitleExtractorFactory = () -> {
-                            return new Extractor[]{subtitleParserFactory.supportsFormat(subtitleFormat) ? new SubtitleExtractor(subtitleParserFactory.create(subtitleFormat), subtitleFormat) : new DefaultMediaSourceFactory.UnknownSubtitlesExtractor(subtitleFormat)};
+                            return new Extractor[]{subtitleParserFactory.supportsFormat(subtitleFormat) ? new SubtitleExtractor(subtitleParserFactory.create(subtitleFormat), subtitleFormat) : new DelegateFactoryLoader.UnknownSubtitlesExtractor(subtitleFormat)};
                         };
                         ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new ProgressiveMediaSource.Factory(this.dataSourceFactory, subtitleExtractorFactory);
                         if (this.loadErrorHandlingPolicy != null) {
@@ -338,7 +345,7 @@ public final class DorisMediaSourceFactory implements MediaSourceFactory {
 
             // Clipping is applied first, so the ads wrapper sits outermost and sees the clipped
             // content.
-            return this.maybeWrapWithAdsMediaSource(mediaItem, DefaultMediaSourceFactory.maybeClipMediaSource(mediaItem, mediaSource));
+            return this.maybeWrapWithAdsMediaSource(mediaItem, DelegateFactoryLoader.maybeClipMediaSource(mediaItem, mediaSource));
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.media3.common.util.Log;
 import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import androidx.media3.exoplayer.dash.manifest.DashManifestParser;
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
-import androidx.media3.exoplayer.drm.WidevineUtil;
+import com.telrorix.shield.drm.utils.Utils;
 
 import com.telrorix.shield.downloads.dash.DashManifestHelper;
 import com.telrorix.shield.downloads.dash.ListenableManifestParser;
@@ -25,7 +25,7 @@ public final class DrmDashManifestParser extends ListenableManifestParser<DashMa
             Log.d(TAG, "onManifestParsed() kIds=" + kIds);
             // A null or empty key id list leaves any header set by an earlier manifest in place.
             if (kIds != null && !kIds.isEmpty()) {
-                String drmInfo = WidevineUtil.createXDrmInfoHeader(WidevineUtil.getSystem(uuid), kIds);
+                String drmInfo = Utils.createXDrmInfoHeader(Utils.getSystem(uuid), kIds);
                 // The header stays on the shared callback for every later license request until it
                 // is replaced.
                 drmCallback.setKeyRequestProperty("X-DRM-INFO", drmInfo);

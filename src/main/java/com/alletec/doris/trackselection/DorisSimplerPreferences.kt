@@ -63,7 +63,7 @@ class DorisSimplerPreferences(
   ): Track? = TrackUtils.findSelectedTrack(assetTracks, 3)
 
   private fun getAvailableTrack(
-    @C.TrackType trackType: Int,
+    trackType: @C.TrackType Int,
     preferredLanguages: List<String>,
     assetTracks: List<Track>,
   ): Track? {

@@ -113,7 +113,7 @@ class DorisSmartPreferences(
       TextUtils.equalsIgnoreCase(normalizedAudioLanguage, mapping.audioLanguage)
     }
     // For a new audio language this is a fresh list, added as a mapping only in the insert branch.
-    val preferredLanguages = existingMapping?.preferredSubtitleLanguages ?: mutableListOf()
+    val preferredLanguages = (existingMapping?.preferredSubtitleLanguages as MutableList<SmartSubtitleMapping.SubtitleLanguage>?) ?: mutableListOf()
 
     // Selecting OFF drops every preferred entry that is available in this asset, so OFF becomes
     // the result next time; entries unavailable here are kept.

@@ -45,7 +45,7 @@ import com.alletec.doris.ui.popup.TracksPopupWindow;
 import com.alletec.doris.ui.trackselection.TrackSelectionSimpleAdapter;
 import com.alletec.doris.ui.utils.DateTimeUtils;
 import com.alletec.doris.ui.utils.OnVisibilityChangeListener;
-import com.alletec.doris.util.LiveEdgeHolder;
+import com.alletec.doris.utils.LiveEdgeHolder;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

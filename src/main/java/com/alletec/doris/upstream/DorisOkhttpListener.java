@@ -69,7 +69,7 @@ public class DorisOkhttpListener extends EventListener {
      * example, a call with no response body logs a body delta of 0 minus responseHeadersStartTime.
      */
     private void print() {
-        if (Log.isDebugEnabled()) {
+        if (Log.getLogLevel() == Log.LOG_LEVEL_ALL) {
             var currentSystemTime = System.currentTimeMillis();
             var sb = new StringBuilder();
             sb.append(String.format(
@@ -145,7 +145,7 @@ public class DorisOkhttpListener extends EventListener {
         // Seeding requestBodyEndTime here keeps the "exec" gap meaningful for requests that never
         // send a body; requestHeadersStart and requestBodyEnd overwrite it later.
         requestBodyEndTime = connectionAcquiredTime = System.currentTimeMillis();
-        if (Log.isDebugEnabled()) {
+        if (Log.getLogLevel() == Log.LOG_LEVEL_ALL) {
             // The cast to RealConnection, an OkHttp internal class, is needed for route(), and
             // FACTORY.client must have been set through withClient before this runs.
             RealConnection connection = (RealConnection) _connection;

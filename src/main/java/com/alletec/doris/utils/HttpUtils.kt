@@ -29,7 +29,7 @@ object HttpUtils {
       applicationName = packageName
       // Only NameNotFoundException is caught; in that case the package name is still used with the
       // fallback version.
-      versionName = context.packageManager.getPackageInfo(packageName, 0).versionName
+      versionName = context.packageManager.getPackageInfo(packageName, 0).versionName ?: fallbackVersionName
     } catch (e: PackageManager.NameNotFoundException) {
       // Keep the fallback version name
     }

@@ -42,7 +42,7 @@ object ScreenUtils {
     fun isPortrait(context: Context) = context.isPortrait()
 
     @JvmStatic
-    fun isTablet(context: Context) = context.isTablet
+    fun isTablet(context: Context) = context.isTablet()
 
     @JvmStatic
     fun isTv(context: Context) = context.isTv()

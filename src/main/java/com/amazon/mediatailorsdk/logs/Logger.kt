@@ -18,3 +18,8 @@ interface Logger {
         const val TAG = "MediaTailorSDK"
     }
 }
+
+/**
+ * The logger the SDK writes through; its level is set with MediaTailor.setLogLevel.
+ */
+internal val logger: Logger = getLogger()

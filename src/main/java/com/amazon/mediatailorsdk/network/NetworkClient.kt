@@ -1,8 +1,13 @@
 package com.amazon.mediatailorsdk.network
 
 import io.ktor.client.HttpClient
-import io.ktor.client.call.bodyNullable
+import io.ktor.client.call.body
+import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.timeout
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.setBody
@@ -15,15 +20,50 @@ import io.ktor.http.contentType
 import io.ktor.http.content.NullBody
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.isSuccess
+import io.ktor.serialization.kotlinx.json.json
 import io.ktor.util.InternalAPI
 import io.ktor.util.reflect.typeInfo
+import kotlinx.serialization.json.Json
 
 private val delays = listOf(1, 2, 4, 8, 8, 8, 8)
+
+/**
+ * The SDK's HTTP access: one client, built on first use, that decodes JSON, retries rate-limited,
+ * failed-server and unsent requests after the delays above, and applies the session init timeout.
+ */
+class NetworkClient {
+    companion object {
+        /**
+         * Request timeout in milliseconds; read on each request, so a new value applies to later
+         * requests too. Null keeps the engine defaults.
+         */
+        var timeout: Long? = null
+    }
+
+    val httpClient: HttpClient by lazy {
+        httpClient {
+            install(HttpRequestRetry) {
+                maxRetries = delays.size
+                retryIf { _, response -> response.status.value == 429 || response.status.value in 500..599 }
+                delayMillis { retry -> delays[retry - 1] * 1000L }
+                retryOnExceptionIf { _, _ -> true }
+            }
+            install(ContentNegotiation) {
+                json(Json { isLenient = true; ignoreUnknownKeys = true })
+            }
+            install(HttpTimeout)
+        }.apply {
+            requestPipeline.intercept(HttpRequestPipeline.Before) {
+                timeout?.let { ms -> context.timeout { requestTimeoutMillis = ms } }
+            }
+        }
+    }
+}
 
 suspend inline fun <reified T : Any> HttpClient.safeGet(
     url: String,
     params: HashMap<String, Any> = HashMap()
-): Resource<T> {
+): Resource<T?> {
     try {
         val statement = HttpStatement(HttpRequestBuilder().apply {
             url(url)
@@ -41,7 +81,7 @@ suspend inline fun <reified T : Any> HttpClient.safeGet(
         }
 
         // Null when the response has no body; success is still returned with null data.
-        val bodyObj: T? = httpResponse.call.bodyNullable()
+        val bodyObj: T? = httpResponse.call.body()
 
         return Resource.success(
             data = bodyObj,
@@ -67,7 +107,7 @@ suspend inline fun <reified T: Any, reified P: Any?> HttpClient.safePost(
     url: String,
     data: P,
     extraHeaders: Map<String, String>? = null,
-): Resource<T> {
+): Resource<T?> {
     try {
         val statement = HttpStatement(HttpRequestBuilder().apply {
             url(url)
@@ -96,7 +136,7 @@ suspend inline fun <reified T: Any, reified P: Any?> HttpClient.safePost(
         if (!httpResponse.status.isSuccess()) {
             return Resource.error(Throwable("Something went wrong"))
         }
-        val bodyObj: T? = httpResponse.call.bodyNullable()
+        val bodyObj: T? = httpResponse.call.body()
         return Resource.success(
             data = bodyObj,
             requestTime = httpResponse.requestTime.timestamp,
@@ -119,7 +159,7 @@ suspend inline fun <reified T: Any, reified P: Any?> HttpClient.safePost(
  * executed.
  */
 internal suspend inline fun <reified T: Any> HttpResponse.toResponse() = if (status.isSuccess()) {
-    val bodyObj: T? = call.bodyNullable()
+    val bodyObj: T? = call.body()
     Resource.success(
         data = bodyObj,
         requestTime = requestTime.timestamp,

@@ -2,6 +2,7 @@ package com.drabelix.androidcore.chromecast;
 
 import android.view.Menu;
 
+import com.drabelix.androidcore.R;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 

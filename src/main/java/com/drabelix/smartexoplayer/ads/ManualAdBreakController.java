@@ -44,7 +44,7 @@ public class ManualAdBreakController {
         // timestamp is due.
         float currentTime = -1;
         if(contentProgressProvider!= null){
-            currentTime = contentProgressProvider.getContentProgress().getCurrentTime();
+            currentTime = contentProgressProvider.getContentProgress().getCurrentTimeMs() / 1000f;
         }
         for (MidrollAd midrollAd : adBundle.midrollAds) {
             // Only the first due entry is requested per tick, and leaving the loop right after the

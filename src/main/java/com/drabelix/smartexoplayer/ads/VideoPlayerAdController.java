@@ -49,7 +49,11 @@ public class VideoPlayerAdController extends VideoPlayerAbsController {
         sdkFactory = ImaSdkFactory.getInstance();
         ImaSdkSettings settings = sdkFactory.createImaSdkSettings();
         settings.setLanguage(language);
-        adsLoader = sdkFactory.createAdsLoader(context, settings);
+        // The display container, wired to this player's ad player and UI container, is bound to
+        // the loader when the loader is made.
+        adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(
+                videoPlayerWithAdPlayback.getAdUiContainer(), videoPlayerWithAdPlayback.getVideoAdPlayer());
+        adsLoader = sdkFactory.createAdsLoader(context, settings, adDisplayContainer);
         // Loader-level errors, such as a failed ad request, fall back to content so playback is
         // not left paused.
         adsLoader.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
@@ -165,7 +169,6 @@ public class VideoPlayerAdController extends VideoPlayerAbsController {
 
         AdsRequest request = sdkFactory.createAdsRequest();
         request.setAdTagUrl(currentAdTagUrl);
-        request.setAdDisplayContainer(adDisplayContainer);
         request.setContentProgressProvider(videoPlayerWithAdPlayback.getContentProgressProvider());
         adsLoader.requestAds(request);
     }
@@ -192,12 +195,6 @@ public class VideoPlayerAdController extends VideoPlayerAbsController {
         if (manualAdBreakController != null) {
             manualAdBreakController.destroy();
         }
-
-        // A fresh display container is built for every request, wired to this player's ad player
-        // and UI container.
-        adDisplayContainer = sdkFactory.createAdDisplayContainer();
-        adDisplayContainer.setPlayer(videoPlayerWithAdPlayback.getVideoAdPlayer());
-        adDisplayContainer.setAdContainer(videoPlayerWithAdPlayback.getAdUiContainer());
 
         // A bundle takes priority over the tag URL; the IMA loader is used only when no bundle is
         // given.

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
@@ -51,6 +53,9 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
 
     // VideoAdPlayer interface implementation for the SDK to send ad play/pause type events.
     private VideoAdPlayer videoAdPlayer;
+
+    // The ad the SDK loaded last; the ad player events are reported for it.
+    private AdMediaInfo currentAdMediaInfo;
 
     /**
      * Registered by the SDK through addCallback; duplicates are kept and removeCallback drops only
@@ -148,10 +153,12 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             /**
              * Shows the ad player and loads the ad URL into it.
              *
-             * @param url url to load video ad from
+             * @param adMediaInfo the ad, with the url to load the video ad from
              */
             @Override
-            public void loadAd(final String url) {
+            public void loadAd(final AdMediaInfo adMediaInfo, final AdPodInfo adPodInfo) {
+                final String url = adMediaInfo.getUrl();
+                currentAdMediaInfo = adMediaInfo;
                 Log.v("VideoAdPlayer", "loadAd(" + url + ")");
                 // The flag is set before the view swap and path load, so progress queries and
                 // player events during loading are already treated as ad events.
@@ -161,12 +168,12 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             }
 
             @Override
-            public void pauseAd() {
+            public void pauseAd(final AdMediaInfo adMediaInfo) {
                 adPlayer.pause();
             }
 
             @Override
-            public void playAd() {
+            public void playAd(final AdMediaInfo adMediaInfo) {
                 Log.v("VideoAdPlayer", "playAd()");
                 isAdDisplayed = true;
                 adPlayer.play();
@@ -178,14 +185,19 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             }
 
             @Override
-            public void resumeAd() {
-                // Resuming goes through playAd, so it also re-marks the ad as displayed.
-                playAd();
+            public void stopAd(final AdMediaInfo adMediaInfo) {
+                adPlayer.stopPlayback();
             }
 
             @Override
-            public void stopAd() {
-                adPlayer.stopPlayback();
+            public int getVolume() {
+                // The ad player does not scale its own volume: it plays at the full stream volume.
+                return 100;
+            }
+
+            @Override
+            public void release() {
+                // The ad player view stays for the next ad; stopAd has already stopped playback.
             }
         };
 
@@ -216,7 +228,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
                 // Alert an external listener that the ad has completed.
                 if (isAdDisplayed) {
                     for (final VideoAdPlayer.VideoAdPlayerCallback callback : adCallbacks) {
-                        callback.onEnded();
+                        callback.onEnded(currentAdMediaInfo);
                     }
                 }
             }
@@ -226,7 +238,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
                 // Alert an external listener that the ad has failed.
                 if (isAdDisplayed) {
                     for (final VideoAdPlayer.VideoAdPlayerCallback callback : adCallbacks) {
-                        callback.onError();
+                        callback.onError(currentAdMediaInfo);
                     }
                 }
             }
@@ -238,7 +250,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             public void onPause() {
                 if (isAdDisplayed) {
                     for (final VideoAdPlayer.VideoAdPlayerCallback callback : adCallbacks) {
-                        callback.onPause();
+                        callback.onPause(currentAdMediaInfo);
                     }
                 }
             }
@@ -250,7 +262,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             public void onPlay() {
                 if (isAdDisplayed) {
                     for (final VideoAdPlayer.VideoAdPlayerCallback callback : adCallbacks) {
-                        callback.onPlay();
+                        callback.onPlay(currentAdMediaInfo);
                     }
                 }
             }
@@ -262,7 +274,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             public void onResume() {
                 if (isAdDisplayed) {
                     for (final VideoAdPlayer.VideoAdPlayerCallback callback : adCallbacks) {
-                        callback.onResume();
+                        callback.onResume(currentAdMediaInfo);
                     }
                 }
             }

@@ -1190,11 +1190,10 @@ public abstract class BasePlaybackControlView extends FrameLayout {
          * called when the timeline of the player changes
          *
          * @param timeline The latest timeline. Never null, but may be empty.
-         * @param manifest An opaque object specifying the current manifest, or null if there isn't one.
          * @param reason   The {@link Player.TimelineChangeReason} responsible for this timeline change.
          */
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             updateNavigation();
             updateProgress();
         }

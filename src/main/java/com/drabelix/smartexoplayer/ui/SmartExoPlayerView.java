@@ -34,13 +34,14 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.drabelix.smartexoplayer.R;
 import com.drabelix.smartexoplayer.R2;
 import com.drabelix.smartexoplayer.SmartExoPlayerListener;
@@ -157,7 +158,7 @@ public final class SmartExoPlayerView extends FrameLayout {
             return Collections.emptyList();
         }
         List<TrackInfo> trackInfos = new ArrayList<>();
-        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.length; rendererIndex++) {
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
             TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
             if (trackGroups.length == 0) {
                 continue;
@@ -175,7 +176,7 @@ public final class SmartExoPlayerView extends FrameLayout {
                     Format trackFormat = trackGroup.getFormat(trackIndex);
                     // Only tracks the renderer fully handles are listed; other support levels are
                     // skipped.
-                    boolean isTrackSupported = mappedTrackInfo.getTrackFormatSupport(rendererIndex, groupIndex, trackIndex)
+                    boolean isTrackSupported = mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex)
                             == RendererCapabilities.FORMAT_HANDLED;
                     TrackInfo trackInfo;
 
@@ -608,7 +609,7 @@ public final class SmartExoPlayerView extends FrameLayout {
         }
     }
 
-    private final class ComponentListener implements SimpleExoPlayer.VideoListener, TextOutput, Player.EventListener {
+    private final class ComponentListener implements VideoListener, TextOutput, Player.EventListener {
 
         // TextOutput implementation
 
@@ -693,7 +694,7 @@ public final class SmartExoPlayerView extends FrameLayout {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             //Do Nothing
         }
 

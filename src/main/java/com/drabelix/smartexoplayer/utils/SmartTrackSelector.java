@@ -1,17 +1,23 @@
 package com.drabelix.smartexoplayer.utils;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.util.Util;
+import com.google.common.primitives.Ints;
 import com.drabelix.smartexoplayer.model.TrackPreference;
 import com.drabelix.smartexoplayer.model.TrackPreferences;
 
@@ -32,14 +38,19 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
      * outranks one that only exceeds them.
      */
     private static final int WITHIN_RENDERER_CAPABILITIES_BONUS = 1000;
-    private final TrackSelection.Factory adaptiveTrackSelectionFactory;
+    private final ExoTrackSelection.Factory adaptiveTrackSelectionFactory;
     /**
      * May hold null after setPreferences(null); the getters then fall back to
      * TrackPreference.DEFAULT.
      */
     private AtomicReference<TrackPreferences> preferencesReference;
+    /**
+     * The period and timeline of the selection in progress, handed to the adaptive factory.
+     */
+    private MediaSource.MediaPeriodId selectionPeriodId;
+    private Timeline selectionTimeline;
 
-    public SmartTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    public SmartTrackSelector(ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
         this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
         // Registering here means edits to the fresh preferences already trigger invalidate().
         TrackPreferences preferences = new TrackPreferences();
@@ -290,7 +301,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
                 group, formatSupport, maxVideoPixels, selectedMimeType, selectedIndexList);
 
         // One remaining track cannot adapt, so fewer than two means no adaptive selection.
-        return selectedIndexList.size() < 2 ? NO_TRACKS : Util.toArray(selectedIndexList);
+        return selectedIndexList.size() < 2 ? NO_TRACKS : Ints.toArray(selectedIndexList);
     }
 
     public TrackPreference getAudioPreference() {
@@ -333,7 +344,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
             RendererCapabilities rendererCapabilities,
             TrackGroupArray groups,
             int[][] formatSupport,
-            TrackSelection.Factory adaptiveTrackSelectionFactory) {
+            ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
         // Either seamless or non-seamless adaptation is enough.
         int requiredAdaptiveSupport =
                 RendererCapabilities.ADAPTIVE_NOT_SEAMLESS
@@ -345,7 +356,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
                             trackGroup,
                             formatSupport[groupIndex], false, requiredAdaptiveSupport);
             if (groupAdaptiveVideoTracks.length > 0) {
-                return adaptiveTrackSelectionFactory.createTrackSelection(
+                return createAdaptiveTrackSelection(adaptiveTrackSelectionFactory,
                         trackGroup, groupAdaptiveVideoTracks);
             }
         }
@@ -361,7 +372,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
             TrackGroupArray groups,
             int[][] formatSupport,
             TrackPreference trackPreference,
-            TrackSelection.Factory adaptiveTrackSelectionFactory) {
+            ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
         int selectedGroupIndex = -1;
         int selectedTrackIndex = -1;
         int selectedTrackScore = 0;
@@ -394,7 +405,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
             int[] adaptiveTracks =
                     SmartTrackSelector.getAdaptiveAudioTracks(trackGroup, formatSupport[selectedGroupIndex]);
             if (adaptiveTracks.length > 0) {
-                return adaptiveTrackSelectionFactory.createTrackSelection(
+                return createAdaptiveTrackSelection(adaptiveTrackSelectionFactory,
                         trackGroup, adaptiveTracks);
             }
         }
@@ -463,7 +474,6 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
      * selected. Only the first renderer of each video, audio or text type that gets a selection
      * keeps it; later ones of that type stay null. Every other renderer gets its own selection.
      */
-    @Override
     protected TrackSelection[] selectTracks(RendererCapabilities[] rendererCapabilities, TrackGroupArray[] rendererTrackGroups, int[][][] rendererFormatSupport) throws ExoPlaybackException {
         int rendererCount = rendererCapabilities.length;
         TrackSelection[] trackSelections = new TrackSelection[rendererCount];
@@ -531,10 +541,90 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
     }
 
     /**
+     * Runs the selection above on the renderers and tracks the player mapped, and enables each
+     * renderer that has a selection or no track type.
+     */
+    @Override
+    protected Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(
+            MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports,
+            int[] rendererMixedMimeTypeAdaptationSupports, MediaSource.MediaPeriodId mediaPeriodId,
+            Timeline timeline) throws ExoPlaybackException {
+        int rendererCount = mappedTrackInfo.getRendererCount();
+        RendererCapabilities[] rendererCapabilities = new RendererCapabilities[rendererCount];
+        TrackGroupArray[] rendererTrackGroups = new TrackGroupArray[rendererCount];
+        for (int i = 0; i < rendererCount; i++) {
+            rendererCapabilities[i] = new MappedRendererCapabilities(mappedTrackInfo, i,
+                    rendererFormatSupports[i], rendererMixedMimeTypeAdaptationSupports[i]);
+            rendererTrackGroups[i] = mappedTrackInfo.getTrackGroups(i);
+        }
+        selectionPeriodId = mediaPeriodId;
+        selectionTimeline = timeline;
+        TrackSelection[] trackSelections = selectTracks(rendererCapabilities, rendererTrackGroups, rendererFormatSupports);
+        ExoTrackSelection[] selections = new ExoTrackSelection[rendererCount];
+        RendererConfiguration[] configurations = new RendererConfiguration[rendererCount];
+        for (int i = 0; i < rendererCount; i++) {
+            selections[i] = (ExoTrackSelection) trackSelections[i];
+            boolean enabled = mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_NONE || selections[i] != null;
+            configurations[i] = enabled ? RendererConfiguration.DEFAULT : null;
+        }
+        return Pair.create(configurations, selections);
+    }
+
+    private ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Factory factory, TrackGroup group, int[] tracks) {
+        ExoTrackSelection.Definition[] definitions = {new ExoTrackSelection.Definition(group, tracks)};
+        return factory.createTrackSelections(definitions, getBandwidthMeter(), selectionPeriodId, selectionTimeline)[0];
+    }
+
+    /**
+     * A renderer as the player mapped it: its name, type and the support of its mapped formats.
+     */
+    private static final class MappedRendererCapabilities implements RendererCapabilities {
+        private final MappedTrackInfo mappedTrackInfo;
+        private final int rendererIndex;
+        private final int[][] formatSupport;
+        private final int mixedMimeTypeAdaptationSupport;
+
+        MappedRendererCapabilities(MappedTrackInfo mappedTrackInfo, int rendererIndex, int[][] formatSupport,
+                                   int mixedMimeTypeAdaptationSupport) {
+            this.mappedTrackInfo = mappedTrackInfo;
+            this.rendererIndex = rendererIndex;
+            this.formatSupport = formatSupport;
+            this.mixedMimeTypeAdaptationSupport = mixedMimeTypeAdaptationSupport;
+        }
+
+        @Override
+        public String getName() {
+            return mappedTrackInfo.getRendererName(rendererIndex);
+        }
+
+        @Override
+        public int getTrackType() {
+            return mappedTrackInfo.getRendererType(rendererIndex);
+        }
+
+        @Override
+        public int supportsFormat(Format format) {
+            TrackGroupArray groups = mappedTrackInfo.getTrackGroups(rendererIndex);
+            for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
+                int trackIndex = groups.get(groupIndex).indexOf(format);
+                if (trackIndex != C.INDEX_UNSET) {
+                    return formatSupport[groupIndex][trackIndex];
+                }
+            }
+            return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE);
+        }
+
+        @Override
+        public int supportsMixedMimeTypeAdaptation() {
+            return mixedMimeTypeAdaptationSupport;
+        }
+    }
+
+    /**
      * Tries an adaptive selection first and falls back to a single fixed track when there is no
      * factory or no adaptive group.
      */
-    protected TrackSelection selectVideoTrack(RendererCapabilities rendererCapabilities, TrackGroupArray groups, int[][] formatSupport, TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    protected TrackSelection selectVideoTrack(RendererCapabilities rendererCapabilities, TrackGroupArray groups, int[][] formatSupport, ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
         TrackSelection selectedVideo = null;
         if (adaptiveTrackSelectionFactory != null) {
             selectedVideo = selectAdaptiveVideoTrack(

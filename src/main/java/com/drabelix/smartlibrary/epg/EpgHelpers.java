@@ -5,20 +5,20 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 
-import g.a.a.l;
-import g.a.a.t.a;
-import g.a.a.t.b;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 public class EpgHelpers {
-    private static final b dtfShortTime = a.h();
+    private static final DateTimeFormatter dtfShortTime = DateTimeFormat.shortTime();
 
     public static String getShortTime(long timeInMillis) {
-        return dtfShortTime.f(timeInMillis);
+        return dtfShortTime.print(timeInMillis);
     }
 
     public static String getWeekdayName(long timeMillis) {
-        l dateTime = new l(timeMillis);
-        return dateTime.e().c();
+        DateTime dateTime = new DateTime(timeMillis);
+        return dateTime.dayOfWeek().getAsText();
     }
 
     /**

@@ -82,7 +82,7 @@ class GalrefenSdk(
          */
         internal fun updateWatermarkLabel(
             manager: PlayerUiManager,
-            label: WatermarkLabel
+            label: WatermarkLabel?
         ) {
             manager.uiManagerConfig.updateWatermarkLabel(label)
         }
@@ -406,9 +406,8 @@ class GalrefenSdk(
 
         // The listener and the binding are set up after the multi player exists and before
         // playerManager is published. The UI is therefore wired before callers can reach it.
-        exoMultiPlayer.setOnCastMetadataListener(
+        exoMultiPlayer.onCastMetadataListener =
             GalrefenSdkCreatePlayerUiManagerInternalClosure(uiManager)
-        )
         // Bind the player to the UI once everything is set
         uiManager.bindPlayer(exoMultiPlayer)
 
@@ -469,8 +468,8 @@ class GalrefenSdk(
         val localizationLanguage =
             config.apiConfig.contentLanguageCode ?: Locale.getDefault().language
         val localizationServiceConfig = LocalizationService.Config(
-            accessibilityLabels = accessibilityLabels,
-            contentLocale = localizationLanguage
+            labels = accessibilityLabels,
+            displayLanguage = localizationLanguage
         )
 
 

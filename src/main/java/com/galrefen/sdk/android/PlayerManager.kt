@@ -59,11 +59,11 @@ class PlayerManager internal constructor(
         uiLifecycleManager.onDestroy()
     }
 
-    fun getCurrentTime(): Long = player.streamPosition
+    fun getCurrentTime(): Long = player.getStreamPosition(false)
 
-    fun getBufferedTime(): Long = player.streamBufferedPosition
+    fun getBufferedTime(): Long = player.getStreamBufferedPosition(false)
 
-    fun getDuration(): Long = player.streamDuration
+    fun getDuration(): Long = player.getStreamDuration(false)
 
     fun getPlaybackRate() = player.playbackSpeed
 
@@ -96,15 +96,15 @@ class PlayerManager internal constructor(
         }
         // The loading flag is cleared in both resolver callbacks, so each load ends its spinner on
         // success or on error.
-        uiManager.uiManagerConfig?.setLoadingSource(true)
+        uiManager.uiManagerConfig?.isLoadingSource = true
         player.load(resolvableSource, autoPlay, object : SourceResolver.Result {
             override fun onResolved(contentData: ContentData) {
-                uiManager.uiManagerConfig?.setLoadingSource(false)
+                uiManager.uiManagerConfig?.isLoadingSource = false
                 configureUi(contentData)
             }
 
             override fun onError(throwable: Throwable?) {
-                uiManager.uiManagerConfig?.setLoadingSource(false)
+                uiManager.uiManagerConfig?.isLoadingSource = false
                 // Resolver failures reach the caller only as converted SDK errors, while success
                 // is reported to the UI alone and never to the listener.
                 listener.onError(GalrefenSdkErrorHandler.transform(throwable))
@@ -129,7 +129,7 @@ class PlayerManager internal constructor(
 
         // A null source is treated as not offline, which leaves quality changes allowed.
         val shouldPlayOffline = contentData.source?.shouldPlayOffline() ?: false
-        uiManagerConfig.toggles.playbackQualityChangeAllowed =
+        uiManagerConfig.toggles.isPlaybackQualityChangeAllowed =
             !shouldPlayOffline
     }
 

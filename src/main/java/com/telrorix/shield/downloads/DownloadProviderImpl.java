@@ -150,7 +150,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
             int importance = processes.get(0).importance;
             if (importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 foregroundCheckCount = 0;
-                androidx.media3.exoplayer.offline.DownloadService.sendRefreshForeground(context, DownloadService.class);
+                androidx.media3.exoplayer.offline.DownloadService.startForeground(context, DownloadService.class);
                 return;
             } else if (foregroundCheckCount < 3) {
                 foregroundCheckCount++;
@@ -528,7 +528,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
 
     @Override
     public void setWiFiOnlyDownloads(boolean wifiOnly) {
-        setWifiOnlyRequirement(wifiOnly);
+        applyNetworkRequirement(wifiOnly);
     }
 
     private Observable<DownloadHelperWrapper> fetchDashManifest(String url) {

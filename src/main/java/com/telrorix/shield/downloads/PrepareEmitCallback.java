@@ -32,7 +32,7 @@ class PrepareEmitCallback implements DownloadHelper.Callback {
     }
 
     @Override
-    public void onPrepared(DownloadHelper downloadHelper) {
+    public void onPrepared(DownloadHelper downloadHelper, boolean tracksInfoAvailable) {
         // Emits the wrapper given to the constructor rather than the raw DownloadHelper, so
         // subscribers keep the typed accessors.
         emitter.onNext(helper);

@@ -29,7 +29,7 @@ class PrepareEmitCallbackAlt implements DownloadHelper.Callback {
     }
 
     @Override
-    public void onPrepared(DownloadHelper downloadHelper) {
+    public void onPrepared(DownloadHelper downloadHelper, boolean tracksInfoAvailable) {
         // Emits the stored wrapper, not the callback argument, then completes the stream.
         emitter.onNext(helper);
         emitter.onComplete();

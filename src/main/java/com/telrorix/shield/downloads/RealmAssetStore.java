@@ -109,7 +109,7 @@ class RealmAssetStore {
      * A null states list returns all assets. With shouldCopy false the list holds live Realm
      * objects bound to this thread's instance.
      */
-    synchronized List findAssetsByState(List<DownloadState> states, boolean shouldCopy) {
+    synchronized List<AssetData> findAssetsByState(List<DownloadState> states, boolean shouldCopy) {
         List<AssetData> downloadedAssets = new ArrayList<>();
         String[] stateNames = null;
         if (states != null) {

@@ -50,16 +50,16 @@ val appModule = module {
     // resolve the named flux store or session manager.
     single<EventManager> {
         EventManager(
-            flagsPersistence = get(),
-            sendEventUseCase = get(),
-            metaDataStore = get(),
-            dataStore = get(named("GLOBAL_FLUX_STORE")),
+            flagManager = get(),
+            eventSenderUseCase = get(),
+            metadataStore = get(),
+            fluxDataStore = get(named("GLOBAL_FLUX_STORE")),
             configStore = get(),
             sessionManager = get(named("APP_SESSION_MANAGER")),
-            eventListFlux = SafeList(),
-            eventList = SafeList(),
-            eventExtensionsMap = HashMap(),
-            scope = get()
+            messageQueue = SafeList(),
+            pendingMessageQueue = SafeList(),
+            customMetadata = HashMap(),
+            threading = get()
         )
     }
     single<ThreadingScope> { ThreadingScopeImp() }
@@ -79,12 +79,12 @@ val shortLiveScope = module {
     factoryOf(::ServerTimeSyncUseCase)
     factory {
         GetConfigUseCase(
-            networkClient = get(),
+            network = get(),
             eventManager = get(),
             configStore = get(),
             flagsPersistence = get(),
-            geoInfoUseCase = get(),
-            timeSyncUseCase = get()
+            geoUseCase = get(),
+            serverTimeSyncUseCase = get()
         )
     }
 

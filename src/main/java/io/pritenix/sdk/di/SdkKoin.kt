@@ -47,3 +47,8 @@ internal object SdkKoin {
     _app = null
   }
 }
+
+/**
+ * The SDK's Koin container; throws IllegalStateException before SdkKoin.init.
+ */
+internal fun requireSdkKoin(): Koin = SdkKoin.koin

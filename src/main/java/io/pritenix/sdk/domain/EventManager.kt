@@ -132,13 +132,13 @@ class EventManager(
         // geo, network and page always come from the store. device comes from the store only when
         // the event has none.
         return eventDto.copy(
-                customerId = config.customerCode.orEmpty(),
+                customerCode = config.customerCode.orEmpty(),
                 configurationId = config.configurationId.orEmpty(),
                 eventId = eventId,
                 connectorList = config.connectorList.orEmpty(),
 
                 device = eventDto.device ?: metadataStore.device(),
-                geo = metadataStore.geo(),
+                geoLocation = metadataStore.geo(),
                 network = metadataStore.network(),
                 userDetails = userDetails,
 
@@ -225,10 +225,10 @@ class EventManager(
      * Returns copies, so callers cannot change the internal queues.
      */
     fun getMessageQueue(): List<EventDto> {
-        return messageQueue.items.toMutableList()
+        return messageQueue.getItems().toMutableList()
     }
 
     fun getPendingQueue(): List<EventDto> {
-        return pendingMessageQueue.items.toMutableList()
+        return pendingMessageQueue.getItems().toMutableList()
     }
 }

@@ -3,7 +3,7 @@ package io.pritenix.sdk.domain
 import io.pritenix.sdk.randomUUID
 import io.pritenix.sdk.time.Time
 
-internal class SessionManager {
+class SessionManager {
 
     data class Session(val time: Long = Time.now(), val id: String = randomUUID())
 

@@ -9,33 +9,23 @@ import io.pritenix.sdk.data.memory.sumOf
 import io.pritenix.sdk.data.memory.updateDuration
 import io.pritenix.sdk.data.memory.to
 import io.pritenix.sdk.data.memory.isContentPaused
-import io.pritenix.sdk.data.memory.setContentPaused
 import io.pritenix.sdk.data.memory.isContentStarted
-import io.pritenix.sdk.data.memory.setContentStarted
-import io.pritenix.sdk.data.memory.getCtPlayingPos
-import io.pritenix.sdk.data.memory.setCtPlayingPos
-import io.pritenix.sdk.data.memory.setCtPosUpdateTime
-import io.pritenix.sdk.data.memory.getCtPlayedCount
-import io.pritenix.sdk.data.memory.setCtPlayedCount
-import io.pritenix.sdk.data.memory.getTotalAdBreakTime
-import io.pritenix.sdk.data.memory.getTotalAdPlaybackTime
-import io.pritenix.sdk.data.memory.getNextHeartbeatTime
-import io.pritenix.sdk.data.memory.setNextHeartbeatTime
-import io.pritenix.sdk.data.memory.setActiveSinceLastHeartbeat
-import io.pritenix.sdk.data.memory.setAdPosUpdateTime
+import io.pritenix.sdk.data.memory.ctPlayingPos
+import io.pritenix.sdk.data.memory.ctPosUpdateTime
+import io.pritenix.sdk.data.memory.ctPlayedCount
+import io.pritenix.sdk.data.memory.totalAdBreakTime
+import io.pritenix.sdk.data.memory.totalAdPlaybackTime
+import io.pritenix.sdk.data.memory.nextHeartbeatTime
+import io.pritenix.sdk.data.memory.activeSinceLastHeartbeat
+import io.pritenix.sdk.data.memory.adPosUpdateTime
 import io.pritenix.sdk.data.memory.isAdStarted
-import io.pritenix.sdk.data.memory.setAdStarted
 import io.pritenix.sdk.data.memory.isAdPaused
-import io.pritenix.sdk.data.memory.setAdPaused
-import io.pritenix.sdk.data.memory.setPlayingAd
+import io.pritenix.sdk.data.memory.isPlayingAd
 import io.pritenix.sdk.data.memory.isStalling
-import io.pritenix.sdk.data.memory.setStalling
-import io.pritenix.sdk.data.memory.getCtRequestedCount
-import io.pritenix.sdk.data.memory.setCtRequestedCount
-import io.pritenix.sdk.data.memory.getLastDurUpdateTime
-import io.pritenix.sdk.data.memory.setLastDurUpdateTime
-import io.pritenix.sdk.data.memory.getCurrState
-import io.pritenix.sdk.data.memory.setAdLoaded
+import io.pritenix.sdk.data.memory.ctRequestedCount
+import io.pritenix.sdk.data.memory.lastDurUpdateTime
+import io.pritenix.sdk.data.memory.currState
+import io.pritenix.sdk.data.memory.isAdLoaded
 import io.pritenix.sdk.logs.logger
 import io.pritenix.sdk.model.Event
 import io.pritenix.sdk.model.toContentEvent
@@ -49,7 +39,7 @@ import io.pritenix.sdk.utils.DzPlaybackEvent
 
 import java.util.HashMap
 
-class StateTransitionProcessor(
+internal class StateTransitionProcessor(
     private val contentSessionManager: SessionManager,
     private val adSessionManager: SessionManager,
     private val adBreakSessionManager: SessionManager,
@@ -72,7 +62,7 @@ class StateTransitionProcessor(
     }
 
     fun adBreakStartedStateOnEntry(sendEvent: (Event) -> Unit) {
-        sendEvent(toAdEvent(Event.Type.AdBreakStart))
+        sendEvent(Event.Type.AdBreakStart.toAdEvent())
         // Called only for its effect of making sure an ad-break session exists before the ad
         // session id is handed out.
         adBreakSessionManager.currentSession()
@@ -86,18 +76,17 @@ class StateTransitionProcessor(
         onNewContentSessionRequested?.invoke(contentSessionManager.currentSession().id)
 
         val session = contentSessionManager.currentSession()
-        metadata.put(to(MetaData.Type.CONTENT_SESSION_ID, session.id))
-        fluxData.put(to(FluxData.Type.CONTENT_SESSION_START_TS_MS, session.time))
+        metadata.put(MetaData.Type.CONTENT_SESSION_ID to session.id)
+        fluxData.put(FluxData.Type.CONTENT_SESSION_START_TS_MS to session.time)
 
         // The request counter lives in the global store, so it keeps counting across content
         // sessions. It is incremented before it is read for the event.
-        globalPrefStore.setCtRequestedCount(globalPrefStore.getCtRequestedCount() + 1)
+        globalPrefStore.ctRequestedCount = globalPrefStore.ctRequestedCount + 1
         sendEvent(
-            toContentEvent(
-                Event.Type.MediaRequest,
-                fluxUpdaterData = hashMapOf(
+            Event.Type.MediaRequest.toContentEvent(
+                fluxData = hashMapOf(
                     Pair(
-                        FluxData.Type.NUM_REQUESTS_CONTENT.value, globalPrefStore.getCtRequestedCount()
+                        FluxData.Type.NUM_REQUESTS_CONTENT.value, globalPrefStore.ctRequestedCount
                     )
                 )
             )
@@ -108,53 +97,52 @@ class StateTransitionProcessor(
     fun handleBufferingStateOnEntry(transition: Transition, sendEvent: (Event) -> Unit) {
         // Stalling means buffering that interrupts playback: it is true only when entered from
         // PLAYING. Buffering at startup or after a seek counts as buffer time but not as a stall.
-        prefStore.setStalling(transition.oldState == State.Content.PLAYING)
-        if (prefStore.isStalling()) {
+        prefStore.isStalling = transition.oldState == State.Content.PLAYING
+        if (prefStore.isStalling) {
             fluxData.increaseCounter(FluxData.Type.STALL_COUNT_CONTENT)
-            sendEvent(toContentEvent(Event.Type.StallStarted))
+            sendEvent(Event.Type.StallStarted.toContentEvent())
         }
-        sendEvent(toContentEvent(Event.Type.BufferStart))
+        sendEvent(Event.Type.BufferStart.toContentEvent())
     }
 
     fun adBufferingStateOnEntry(transition: Transition, sendEvent: (Event) -> Unit) {
-        prefStore.setStalling(transition.oldState == State.Ad.PLAYING)
+        prefStore.isStalling = transition.oldState == State.Ad.PLAYING
 
-        if (prefStore.isStalling()) {
+        if (prefStore.isStalling) {
             fluxData.increaseCounter(FluxData.Type.STALL_COUNT_ADS)
-            sendEvent(toAdEvent(Event.Type.StallStarted))
+            sendEvent(Event.Type.StallStarted.toAdEvent())
         }
-        sendEvent(toAdEvent(Event.Type.BufferStart))
+        sendEvent(Event.Type.BufferStart.toAdEvent())
     }
 
     fun playingStateOnEntry(sendEvent: (Event) -> Unit) {
         // The startup block runs once per content session. The started flag is cleared only in
         // endContentSession. Later entries into playing, such as after a pause or buffering, skip
         // it.
-        if (!prefStore.isContentStarted()) {
-            prefStore.setContentStarted(true)
-            if (prefStore.getCtPlayingPos() == 0L) prefStore.setCtPosUpdateTime(Time.now())
-            globalPrefStore.setCtPlayedCount(globalPrefStore.getCtPlayedCount() + 1)
-            fluxData.put(to(FluxData.Type.PLAY_HEAD_POSITION, 0L))
+        if (!prefStore.isContentStarted) {
+            prefStore.isContentStarted = true
+            if (prefStore.ctPlayingPos == 0L) prefStore.ctPosUpdateTime = Time.now()
+            globalPrefStore.ctPlayedCount = globalPrefStore.ctPlayedCount + 1
+            fluxData.put(FluxData.Type.PLAY_HEAD_POSITION to 0L)
             // If no time-since callback is set, startup time is measured from 0, so the startup
             // durations below can come out negative once ad time is subtracted.
             val timeSince = getEventTimeSince?.invoke(Event.Type.MediaRequest) ?: 0L
             sendEvent(
-                toContentEvent(
-                    Event.Type.PlaybackStart,
-                    metadataUpdaterData = hashMapOf(
+                Event.Type.PlaybackStart.toContentEvent(
+                    metadata = hashMapOf(
                         Pair(
                             MetaData.Type.STARTUP_DURATION_CONTENT_MS.value,
-                            timeSince - prefStore.getTotalAdBreakTime()
+                            timeSince - prefStore.totalAdBreakTime
                         ),
                         Pair(
                             MetaData.Type.STARTUP_DURATION_TOTAL_MS.value,
-                            timeSince - prefStore.getTotalAdPlaybackTime()
+                            timeSince - prefStore.totalAdPlaybackTime
                         )
                     ),
-                    fluxUpdaterData = hashMapOf(
+                    fluxData = hashMapOf(
                         Pair(
                             FluxData.Type.NUMBER_OF_VIDEOS_PLAYED.value,
-                            globalPrefStore.getCtPlayedCount()
+                            globalPrefStore.ctPlayedCount
                         )
                     )
                 )
@@ -163,79 +151,79 @@ class StateTransitionProcessor(
 
         // The stored position is cleared on exit from playing and restored here from the flux
         // play-head. A missing value counts as 0.
-        prefStore.setCtPlayingPos((fluxData.get(FluxData.Type.PLAY_HEAD_POSITION) as Long?) ?: 0L)
-        sendEvent(toContentEvent(Event.Type.Playing))
+        prefStore.ctPlayingPos = (fluxData.get(FluxData.Type.PLAY_HEAD_POSITION) as Long?) ?: 0L
+        sendEvent(Event.Type.Playing.toContentEvent())
 
-        if (prefStore.isContentPaused()) {
-            prefStore.setContentPaused(false)
-            sendEvent(toContentEvent(Event.Type.Resume))
+        if (prefStore.isContentPaused) {
+            prefStore.isContentPaused = false
+            sendEvent(Event.Type.Resume.toContentEvent())
         }
         // Heartbeat Start Trigger
         configStore.get()?.let {
             val interval = it.heartbeatIntervalMs
             // The heartbeat schedule is set only when none is pending (zero or less). Re-entering
             // playing keeps an existing deadline instead of pushing it back.
-            if (prefStore.getNextHeartbeatTime() <= 0) {
+            if (prefStore.nextHeartbeatTime <= 0) {
                 val nextTs = Time.now() + interval
-                prefStore.setNextHeartbeatTime(nextTs)
-                prefStore.setActiveSinceLastHeartbeat(false)
+                prefStore.nextHeartbeatTime = nextTs
+                prefStore.activeSinceLastHeartbeat = false
             }
         }
     }
 
     fun playingStateOnExit() {
-        prefStore.setCtPlayingPos(null)
+        prefStore.ctPlayingPos = null
     }
 
     fun adPlayingStateOnEntry(sendEvent: (Event) -> Unit) {
         // Call to Ad Handlers on Playing
         val ts = Time.now()
-        prefStore.setAdPosUpdateTime(ts)
+        prefStore.adPosUpdateTime = ts
         // The ad-start block runs once per ad. The started flag is reset in
         // adCompletedStateOnEntry.
-        if (!prefStore.isAdStarted()) {
+        if (!prefStore.isAdStarted) {
             adPlaybackStarted(sendEvent, ts)
         }
-        if (prefStore.isAdPaused()) {
-            prefStore.setAdPaused(false)
-            sendEvent(toAdEvent(Event.Type.Resume, ts))
+        if (prefStore.isAdPaused) {
+            prefStore.isAdPaused = false
+            sendEvent(Event.Type.Resume.toAdEvent(ts))
             playbackEvents?.invoke(DzPlaybackEvent.RESUME)
         }
     }
 
     private fun adPlaybackStarted(sendEvent: (Event) -> Unit, timestamp: Long) {
         // Fire ad start at specific time not with built-in time
-        prefStore.setAdStarted(true)
-        prefStore.setPlayingAd(true)
+        prefStore.isAdStarted = true
+        prefStore.isPlayingAd = true
         // The ads-played count is global across sessions, while the ad-breaks-played count is per
         // session.
         globalFlux.increaseCounter(FluxData.Type.NUMBER_OF_ADS_PLAYED)
         fluxData.increaseCounter(FluxData.Type.NUMBER_OF_ADS_BREAK_PLAYED)
-        sendEvent(toAdEvent(Event.Type.PlaybackStartAd, timestamp))
+        sendEvent(Event.Type.PlaybackStartAd.toAdEvent(timestamp))
     }
 
     fun pausedStateOnEntry(sendEvent: (Event) -> Unit) {
         // The pause flag guards against sending Pause twice. It is cleared when playing resumes,
         // which sends Resume.
-        if (!prefStore.isContentPaused()) {
-            prefStore.setContentPaused(true)
-            sendEvent(toContentEvent(Event.Type.Pause, Time.now()))
+        if (!prefStore.isContentPaused) {
+            prefStore.isContentPaused = true
+            sendEvent(Event.Type.Pause.toContentEvent(Time.now()))
         }
     }
 
     fun adCompletedStateOnEntry(sendEvent: (Event) -> Unit) {
         // The completion event is sent before the ad session ends, so it still carries that
         // session. The ad flags are reset afterward so the next ad fires its start block again.
-        sendEvent(toAdEvent(Event.Type.PlaybackCompletedAd))
+        sendEvent(Event.Type.PlaybackCompletedAd.toAdEvent())
         adSessionManager.endSession()
         onAdComplete?.invoke()
-        prefStore.setAdStarted(false)
-        prefStore.setPlayingAd(false)
-        prefStore.setAdLoaded(false)
+        prefStore.isAdStarted = false
+        prefStore.isPlayingAd = false
+        prefStore.isAdLoaded = false
     }
 
     fun adSkippedStateOnEntry(sendEvent: (Event) -> Unit) {
-        sendEvent(toAdEvent(Event.Type.AdSkip))
+        sendEvent(Event.Type.AdSkip.toAdEvent())
         onAdSkip?.invoke()
     }
 
@@ -244,7 +232,7 @@ class StateTransitionProcessor(
         sendEvent: (Event) -> Unit
     ) {
         val ts = Time.now()
-        sendEvent(toContentEvent(Event.Type.SeekEnd, ts, metadata))
+        sendEvent(Event.Type.SeekEnd.toContentEvent(ts, metadata = HashMap(metadata)))
     }
 
     fun seekingAdStateOnEntry(
@@ -252,36 +240,36 @@ class StateTransitionProcessor(
         sendEvent: (Event) -> Unit
     ) {
         val ts = Time.now()
-        sendEvent(toAdEvent(Event.Type.SeekEnd, ts, metadata))
+        sendEvent(Event.Type.SeekEnd.toAdEvent(ts, metadata = HashMap(metadata)))
     }
 
     fun adBreakEndedStateOnEntry(sendEvent: (Event) -> Unit) {
         // Unlike ad completion, the ad-break session ends before AdBreakEnd is sent.
         adBreakSessionManager.endSession()
-        sendEvent(toAdEvent(Event.Type.AdBreakEnd))
+        sendEvent(Event.Type.AdBreakEnd.toAdEvent())
         onAdBreakEnded?.invoke()
     }
 
     fun adPausedStateOnEntry(sendEvent: (Event) -> Unit) {
         // As with content, this guard keeps a second entry into ad pause from sending another
         // Pause.
-        if (!prefStore.isAdPaused()) {
-            prefStore.setAdPaused(true)
-            sendEvent(toAdEvent(Event.Type.Pause))
+        if (!prefStore.isAdPaused) {
+            prefStore.isAdPaused = true
+            sendEvent(Event.Type.Pause.toAdEvent())
             playbackEvents?.invoke(DzPlaybackEvent.PAUSE)
         }
     }
 
     fun handleBufferingStateOnExit(sendEvent: (Event) -> Unit) {
         val now = Time.now()
-        sendEvent(toContentEvent(Event.Type.BufferEnd, now))
+        sendEvent(Event.Type.BufferEnd.toContentEvent(now))
         // Read the stalling flag before clearing it, so StallEnded pairs with a StallStarted sent
         // on entry. Both end events share one timestamp.
-        if (prefStore.isStalling()) sendEvent(toContentEvent(Event.Type.StallEnded, now))
-        prefStore.setStalling(false)
+        if (prefStore.isStalling) sendEvent(Event.Type.StallEnded.toContentEvent(now))
+        prefStore.isStalling = false
         // Buffering that ends before content has started is the initial load, so it is also
         // reported as MediaLoaded.
-        if (!prefStore.isContentStarted()) sendEvent(toContentEvent(Event.Type.MediaLoaded, now))
+        if (!prefStore.isContentStarted) sendEvent(Event.Type.MediaLoaded.toContentEvent(now))
         // Called while the state still reads as buffering, so the time up to now is added to the
         // buffer and stall totals.
         updateDurations()
@@ -289,19 +277,19 @@ class StateTransitionProcessor(
 
     fun adBufferingStateOnExit(sendEvent: (Event) -> Unit) {
         val now = Time.now()
-        sendEvent(toAdEvent(Event.Type.BufferEnd, now))
-        if (prefStore.isStalling()) sendEvent(toAdEvent(Event.Type.StallEnded, now))
-        prefStore.setStalling(false)
+        sendEvent(Event.Type.BufferEnd.toAdEvent(now))
+        if (prefStore.isStalling) sendEvent(Event.Type.StallEnded.toAdEvent(now))
+        prefStore.isStalling = false
     }
 
     fun contentCompletedStateOnEntry(sendEvent: (Event) -> Unit) {
-        sendEvent(toContentEvent(Event.Type.PlaybackCompleted))
+        sendEvent(Event.Type.PlaybackCompleted.toContentEvent())
         playbackEvents?.invoke(DzPlaybackEvent.END)
     }
 
     fun stoppedStateOnEntry(sendEvent: (Event) -> Unit) {
         contentSessionManager.endSession()
-        sendEvent(toContentEvent(Event.Type.Stop))
+        sendEvent(Event.Type.Stop.toContentEvent())
     }
 
     fun handleErrorStateOnEntry(payload: HashMap<String, Any>, sendEvent: (Event) -> Unit) {
@@ -316,7 +304,7 @@ class StateTransitionProcessor(
         )
         // The content session ends after the error event, so the event is still tied to the
         // failing session.
-        sendEvent(toContentEvent(Event.Type.Error, metadataUpdaterData = payload))
+        sendEvent(Event.Type.Error.toContentEvent(metadata = HashMap(payload)))
         contentSessionManager.endSession()
     }
 
@@ -331,14 +319,14 @@ class StateTransitionProcessor(
                 FluxData.Type.NUMBER_OF_ERRORS_CONTENT
             )
         )
-        sendEvent(toAdEvent(Event.Type.Error, metadataUpdaterData = payload))
+        sendEvent(Event.Type.Error.toAdEvent(metadata = HashMap(payload)))
     }
 
     /**
      * Updates Total Time Durations including : stall, pause and buffer durations.
      */
     fun updateDurations(timestamp: Long = Time.now()) {
-        val timeDiff = timestamp - prefStore.getLastDurUpdateTime()
+        val timeDiff = timestamp - prefStore.lastDurUpdateTime
         // A gap outside 0..2000 ms (clock moved back, or a long gap since the last update) is only
         // logged and not added to any duration. The timestamp is still stored below, so the next
         // call measures from here. For example, a 5000 ms gap adds nothing, while a 1500 ms gap
@@ -347,18 +335,18 @@ class StateTransitionProcessor(
             durationAbnormalityLogger(timeDiff)
         } else if (timeDiff > 0) {
             when {
-                prefStore.getCurrState() == State.Content.PAUSED -> updateDurationsInStore(
+                prefStore.currState == State.Content.PAUSED -> updateDurationsInStore(
                     contentSpecificDuration = FluxData.Type.PAUSE_DURATION_CONTENT_MS,
                     elapsed = timeDiff, FluxData.Type.PAUSE_DURATION_MS
                 )
 
-                prefStore.getCurrState() == State.Ad.PAUSED -> updateDurationsInStore(
+                prefStore.currState == State.Ad.PAUSED -> updateDurationsInStore(
                     contentSpecificDuration = FluxData.Type.PAUSE_DURATION_ADS_MS,
                     elapsed = timeDiff, FluxData.Type.PAUSE_DURATION_MS
                 )
 
-                prefStore.getCurrState() == State.Content.BUFFERING -> {
-                    if (prefStore.isStalling()) {
+                prefStore.currState == State.Content.BUFFERING -> {
+                    if (prefStore.isStalling) {
                         updateDurationsInStore(
                             FluxData.Type.STALL_DURATION_CONTENT_MS, timeDiff, FluxData.Type.STALL_DURATION_MS
                         )
@@ -369,8 +357,8 @@ class StateTransitionProcessor(
                     )
                 }
 
-                prefStore.getCurrState() == State.Ad.BUFFERING -> {
-                    if (prefStore.isStalling()) {
+                prefStore.currState == State.Ad.BUFFERING -> {
+                    if (prefStore.isStalling) {
                         updateDurationsInStore(
                             FluxData.Type.STALL_DURATION_ADS_MS, timeDiff, FluxData.Type.STALL_DURATION_MS
                         )
@@ -384,7 +372,7 @@ class StateTransitionProcessor(
         }
         // This runs on every path, including abnormal or zero gaps, so the next call measures only
         // the time since this one.
-        prefStore.setLastDurUpdateTime(timestamp)
+        prefStore.lastDurUpdateTime = timestamp
     }
 
     /**
@@ -407,8 +395,8 @@ class StateTransitionProcessor(
         // Stop is sent only for a session that was actually running.
         val wasAlive = contentSessionManager.isAlive()
         contentSessionManager.endSession()
-        if (wasAlive) sendEvent(toContentEvent(Event.Type.Stop))
-        prefStore.setContentStarted(false)
+        if (wasAlive) sendEvent(Event.Type.Stop.toContentEvent())
+        prefStore.isContentStarted = false
     }
 
     /**

@@ -4,7 +4,7 @@ import io.pritenix.sdk.model.Event
 import io.pritenix.sdk.model.uniqueName
 import io.pritenix.sdk.time.Time
 
-internal fun Event.toEntry() = EventEntry(type = uniqueName(type), time)
+internal fun Event.toEntry() = EventEntry(type = type.uniqueName(), time)
 
 /**
  * Negative when current is earlier than the entry's time.

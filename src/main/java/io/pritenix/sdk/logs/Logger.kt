@@ -14,3 +14,8 @@ interface Logger {
     fun i(i: String)
     fun v(v: String)
 }
+
+/**
+ * The logger the SDK writes through; its level comes from Config.logLevel.
+ */
+internal val logger: Logger = getLogger()

@@ -126,38 +126,38 @@ class ExoPlayerImpl(private val exoPlayer: ExoPlayer) : DzPlayer {
     /**
      * Reports kilobits: for example a 2048000 bps format gives 2000.
      */
-    override fun getBitrate(): Int {
+    override val bitrate: Int get() {
         val videoFormat = exoPlayer.videoFormat
         return videoFormat?.bitrate.dividedBy(1024)
     }
 
-    override fun getVolume(): Int {
+    override val volume: Int get() {
         // Player volume is 0.0 to 1.0, so truncating gives 0 for any value below full volume.
         return exoPlayer.volume.toInt()
     }
 
-    override fun getDefaultMuted(): Boolean {
+    override val defaultMuted: Boolean get() {
         return false
     }
 
-    override fun isMuted(): Boolean {
+    override val isMuted: Boolean get() {
         return exoPlayer.isDeviceMuted
     }
 
-    override fun getAudioBitrate(): Int {
+    override val audioBitrate: Int get() {
         val audioFormat = exoPlayer.audioFormat
         return audioFormat?.bitrate.dividedBy(1024)
     }
 
-    override fun getBufferDuration(): Long {
+    override val bufferDuration: Long get() {
         return exoPlayer.totalBufferedDuration
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "Media3 ExoPlayer"
     }
 
-    override fun getCurrentMediaItem(): Media? {
+    override val currentMediaItem: Media? get() {
         val currentMediaItem = exoPlayer.currentMediaItem
 
         if (currentMediaItem == null)

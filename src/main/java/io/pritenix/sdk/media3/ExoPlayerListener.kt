@@ -23,7 +23,7 @@ class ExoPlayerListener(
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         super.onPlaybackStateChanged(playbackState)
-        playerListener.onPlaybackStateChange(playbackState.wrapperStateFrom())
+        playerListener.onPlaybackStateChange(wrapperStateFrom(playbackState))
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {

@@ -123,19 +123,19 @@ fun DzAdapter.removeSession() {
  */
 private fun AdData.toDzAd(playHead: Long) = DzAd(
     id = adId ?: "",
-    durationInMsec = duration.toLong() * 1000,
-    positionInStream = (playHead - start.toLong()) * 1000,
-    title = adTitle ?: "",
-    system = adSystem ?: "",
+    duration = duration.toLong() * 1000,
+    progress = (playHead - start.toLong()) * 1000,
+    advertiserName = adTitle ?: "",
+    adSystem = adSystem ?: "",
     creativeId = creativeId ?: "",
-    skipOffSet = skipOffset.toLong(),
-    adWrapper = emptyList(),
-    adWrapperTitle = emptyList(),
-    verification = emptyList(),
-    clickUrl = videoClickThrough,
+    skipTimeOffset = skipOffset.toLong(),
+    wrapperIds = emptyList(),
+    wrapperAdSystem = emptyList(),
+    wrapperCreativeId = emptyList(),
+    adClickUrl = videoClickThrough,
     position = adPosition((availStart?.toLong() ?: 0), (availDuration?.toLong() ?: 0), playHead),
-    adIndex = availAdIndex + 1,
-    adCount = availAdCount
+    adPosition = availAdIndex + 1,
+    totalAds = availAdCount
 )
 
 /**
@@ -197,6 +197,6 @@ private fun DzPlaybackEvent.toAdEvents() = when (this) {
 
 private fun DzAdapter.getPlayHeadSeconds(): Long {
     // Whole seconds are taken by truncation, so 4999 ms gives 4.
-    val positionDouble = this.getPlayHead().toDouble() / 1000
+    val positionDouble = this.playHead.toDouble() / 1000
     return positionDouble.toLong()
 }

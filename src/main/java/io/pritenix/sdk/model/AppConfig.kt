@@ -8,14 +8,14 @@ import io.pritenix.sdk.network.config.model.ConfigDto
  */
 interface AppConfig {
 
-    val customerCode: String
-    val connectorList: String
-    val configurationId: String
-    val endpoints: ConfigDto.Endpoints
-    val contentMilestones: MutableList<Int>
-    val adMilestones: MutableList<Int>
-    val contentQv: MutableList<Int>
-    val adQv: MutableList<Int>
+    val customerCode: String?
+    val connectorList: String?
+    val configurationId: String?
+    val endpoints: ConfigDto.Endpoints?
+    val contentMilestones: List<Int>?
+    val adMilestones: List<Int>?
+    val contentQv: List<Int>?
+    val adQv: List<Int>?
     val heartbeatIntervalMs: Long
     val omEnabled: Boolean
 

@@ -52,21 +52,21 @@ class AppConfigImp(val config: ConfigDto) : AppConfig {
         return false;
     }
 
-    override val customerCode: String
+    override val customerCode: String?
         get() = config.customerCode
-    override val connectorList: String
+    override val connectorList: String?
         get() = config.connectorList
-    override val configurationId: String
+    override val configurationId: String?
         get() = config.configurationId
-    override val endpoints: ConfigDto.Endpoints
+    override val endpoints: ConfigDto.Endpoints?
         get() = config.endpoints
-    override val contentMilestones: MutableList<Int>
+    override val contentMilestones: List<Int>?
         get() = config.contentMilestones
-    override val adMilestones: MutableList<Int>
+    override val adMilestones: List<Int>?
         get() = config.adMilestones
-    override val contentQv: MutableList<Int>
+    override val contentQv: List<Int>?
         get() = config.contentQv
-    override val adQv: MutableList<Int>
+    override val adQv: List<Int>?
         get() = config.adQv
     override val heartbeatIntervalMs: Long
         get() = config.heartbeatIntervalMs

@@ -6,7 +6,7 @@ import io.pritenix.sdk.time.Time
  * Event data class: only the four map fields passed in by EventKt builders get caller data;
  * userDetails, player, ad and video start empty and are carried unchanged into the DTO.
  */
-internal data class Event(
+data class Event(
     val type: Type,
     val metadata: HashMap<String, Any?> = hashMapOf(),
     val fluxData: HashMap<String, Any?> = hashMapOf(),

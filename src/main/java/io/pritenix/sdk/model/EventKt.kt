@@ -73,8 +73,8 @@ internal fun Event.toEventDto(templatedId: String, eventCount: Int): EventDto {
     val eventDto = EventDto.Event(eventName, this.time, fluxData, metadata)
     val videoDto = this.video
     return EventDto(
-        sessionId = templatedId, event = eventDto,
+        eventId = templatedId, event = eventDto,
         userDetails = this.userDetails, video = videoDto, ad = this.ad,
-        player = this.player, customEvent = this.custom
+        player = this.player, custom = this.custom
     )
 }

@@ -37,3 +37,5 @@ data class Preference(val key: Type, val value: Any) {
     }
 
 }
+
+infix fun Preference.Type.to(that: Any): Preference = Preference(this, that)

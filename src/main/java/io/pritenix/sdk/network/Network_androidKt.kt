@@ -5,7 +5,7 @@ import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttp
 import java.util.concurrent.TimeUnit
 
-actual fun httpClient(config: HttpClientConfig<*>.() -> Unit) = HttpClient(OkHttp) {
+fun httpClient(config: HttpClientConfig<*>.() -> Unit) = HttpClient(OkHttp) {
     // The caller's config runs first, so the engine settings below are applied after it.
     config(this)
 

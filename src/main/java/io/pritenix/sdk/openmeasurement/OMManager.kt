@@ -68,7 +68,7 @@ object OMManager {
             Log.e("OmManager", "Context is missing, session not created")
             return
         }
-        val verificationScriptResources = toVerificationScriptResource(payload.ad.adVerifications)
+        val verificationScriptResources = payload.ad.adVerifications.toVerificationScriptResource()
         val serviceJs = OmidJsLoader.getOmidJs(context)
         val partner = createPartner(payload.vendor)
         // The ad id is passed as the custom reference data of the session.
@@ -128,6 +128,7 @@ object OMManager {
             }
             is OmEvent.Play -> {
             }
+            else -> {}
         }
     }
 

@@ -20,4 +20,5 @@ sealed class OmEvent {
     data object Skip : OmEvent()
     data object Impression : OmEvent()
     data object ClickThrough : OmEvent()
+    data object Play : OmEvent()
 }

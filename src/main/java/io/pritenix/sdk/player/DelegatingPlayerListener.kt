@@ -119,8 +119,7 @@ class DelegatingPlayerListener(
         // Sent for both branches after the state change, so the flux value always matches
         // playWhenReady.
         env.setFlux?.invoke(
-            to(
-                FluxData.Type.PLAYER_STATE,
+            FluxData.Type.PLAYER_STATE to (
                 if (playWhenReady) "playing" else "paused"
             )
         )
@@ -199,7 +198,7 @@ class DelegatingPlayerListener(
      * @param speed Float representing the new playback speed (e.g., 0.5 for slow motion, 2.0 for fast-forward).
      */
     override fun onPlaybackParametersChanged(speed: Float) {
-        env.setFlux?.invoke(to(FluxData.Type.PLAYBACK_RATE, speed))
+        env.setFlux?.invoke(FluxData.Type.PLAYBACK_RATE to speed)
         // The same speed is written both as the current flux rate and as the default-rate
         // metadata.
         env.setMeta?.invoke(MetaData.Type.PLAYBACK_RATE_DEFAULT, speed)

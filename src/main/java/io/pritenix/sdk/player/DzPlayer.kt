@@ -11,79 +11,79 @@ interface DzPlayer {
      * Unique identifier for the player instance.
      * @return String representing the player's unique ID.
      */
-    fun getPlayerId(): String
+    val playerId: String
 
     /**
      * The name of the player.
      * @return String representing the name of the player.
      */
-    fun getName(): String
+    val name: String
 
     /**
      * The SDK version of the player integration.
      * @return String representing the version of the SDK integrated with the player.
      */
-    fun getSdkVersion(): String
+    val sdkVersion: String
 
     /**
      * The bitrate of the current audio stream.
      * @return Int representing the bitrate of the audio.
      */
-    fun getAudioBitrate(): Int
+    val audioBitrate: Int
 
     /**
      * The current playback speed of the player.
      * @return Float representing the playback speed (1.0 is standard speed).
      */
-    fun getSpeed(): Float
+    val speed: Float
 
     /**
      * Checks if the player is currently playing.
      * @return Boolean indicating whether the player is in an active playing state.
      */
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
 
     /**
      * Checks if the player is muted.
      * @return Boolean indicating whether the player's audio is muted.
      */
-    fun isMuted(): Boolean
+    val isMuted: Boolean
 
     /**
      * Checks if the player is set to be muted by default.
      * @return Boolean indicating whether the player is set to mute by default.
      */
-    fun getDefaultMuted(): Boolean
+    val defaultMuted: Boolean
 
     /**
      * Retrieves the current volume of the player.
      * @return Int representing the current volume level.
      */
-    fun getVolume(): Int
+    val volume: Int
 
     /**
      * Checks if the player is set to start playback as soon as the media is ready.
      * @return Boolean indicating whether the player will start playback automatically when ready.
      */
-    fun getPlayWhenReady(): Boolean
+    val playWhenReady: Boolean
 
     /**
      * Retrieves the current playback position of the player within the media.
      * @return Long representing the current position in the media.
      */
-    fun getCurrentPosition(): Long
+    val currentPosition: Long
 
     /**
      * Retrieves the duration of the current media.
      * @return Long representing the total duration of the media.
      */
-    fun getDuration(): Long
+    val duration: Long
 
     /**
      * Retrieves the current bitrate of the media.
      * @return Int representing the current media bitrate.
      */
-    fun getBitrate(): Int
+    val bitrate: Int
 
     /**
      * Adds a listener to the player to receive updates on player events.
@@ -102,35 +102,35 @@ interface DzPlayer {
      * Returns null if the information is unavailable, true if it's live, or false if it's not.
      * @return Boolean indicating whether the media is live, or null if unknown.
      */
-    fun isLive(): Boolean?
+    val isLive: Boolean?
 
     /**
      * Retrieves the duration of the content being played.
      * @return Long representing the content duration.
      */
-    fun getContentDuration(): Long
+    val contentDuration: Long
 
     /**
      * Retrieves the currently loaded media item.
      * @return Media representing the current media item.
      */
-    fun getCurrentMediaItem(): Media
+    val currentMediaItem: Media?
 
     /**
      * Retrieves the current track index (used in multi-track scenarios).
      * @return Int representing the index of the current track.
      */
-    fun getTrackIndex(): Int
+    val trackIndex: Int
 
     /**
      * Retrieves the duration of the buffer.
      * @return Long representing the buffered duration.
      */
-    fun getBufferDuration(): Long
+    val bufferDuration: Long
 
     /**
      * Retrieves the start position of the current window in the media timeline.
      * @return Double representing the start position of the current window in the media timeline.
      */
-    fun getCurrentWindowStart(): Double
+    val currentWindowStart: Double
 }

@@ -23,7 +23,7 @@ class PlayerAdapter(
         ::setIsLive,
         ::isPlayingAd,
         ::isSessionAlive,
-        ::getPlayWhenReady,
+        ::playWhenReady,
         ::isPlaying,
         ::updateMetadataWithMedia,
         ::onTrackChange,
@@ -34,14 +34,14 @@ class PlayerAdapter(
         ::onVolumeChanged,
         ::setFluxData,
         ::setMetaData,
-        ::getBitrate,
+        ::bitrate,
         {
             // Read lazily on each call, so the listener always sees the player's current track
             // index rather than a value captured at construction.
             player.trackIndex
         },
         {
-            player.isLive
+            player.isLive == true
         }
     )
     private val listener = DelegatingPlayerListener(listenerEnv)
@@ -51,8 +51,6 @@ class PlayerAdapter(
      * event are observed.
      */
     init {
-        player.addListener(listener)
-        sendEvent(Event.Type.PlayerReady.toEvent())
         player.addListener(listener)
         sendEvent(Event.Type.PlayerReady.toEvent())
     }
@@ -167,7 +165,7 @@ class PlayerAdapter(
         super.onDestroy()
     }
 
-    override fun getPlayWhenReady(): Boolean {
+    override val playWhenReady: Boolean get() {
         // Player getters are wrapped so a throwing player yields a neutral default (false, 0, -1.0
         // or "Unknown") instead of propagating into the SDK.
         return try {
@@ -177,11 +175,11 @@ class PlayerAdapter(
         }
     }
 
-    override fun getSpeed(): Float {
+    override val speed: Float get() {
         return player.speed
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return try {
             player.isPlaying
         } catch (e: Exception) {
@@ -189,7 +187,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun isPause(): Boolean {
+    override val isPause: Boolean get() {
         return try {
             !player.isPlaying
         } catch (e: Exception) {
@@ -197,7 +195,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun getPlayHeadDuration(): Long {
+    override val playHeadDuration: Long get() {
         return try {
             player.currentPosition
         } catch (e: Exception) {
@@ -205,23 +203,23 @@ class PlayerAdapter(
         }
     }
 
-    override fun getContentDurationMs(): Long {
+    override val contentDurationMs: Long get() {
         return try {
-            validateDuration(player.contentDuration)
+            player.contentDuration.validateDuration()
         } catch (e: Exception) {
             0
         }
     }
 
-    override fun getBufferDuration(): Long {
+    override val bufferDuration: Long get() {
         return try {
-            validateDuration(player.bufferDuration)
+            player.bufferDuration.validateDuration()
         } catch (e: Exception) {
             0
         }
     }
 
-    override fun getBitrate(): Int {
+    override val bitrate: Int get() {
         return try {
             player.bitrate
         } catch (e: Exception) {
@@ -229,7 +227,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun getVolume(): Int {
+    override val volume: Int get() {
         return try {
             player.volume
         } catch (e: Exception) {
@@ -237,7 +235,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun isMuted(): Boolean {
+    override val isMuted: Boolean get() {
         return try {
             player.isMuted
         } catch (e: Exception) {
@@ -245,7 +243,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun getDefaultMuted(): Boolean {
+    override val defaultMuted: Boolean get() {
         return try {
             player.defaultMuted
         } catch (e: Exception) {
@@ -253,7 +251,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun getAudioBitrate(): Int {
+    override val audioBitrate: Int get() {
         return try {
             player.audioBitrate
         } catch (e: Exception) {
@@ -261,11 +259,11 @@ class PlayerAdapter(
         }
     }
 
-    override fun getCurrentMedia(): Media? {
+    override val currentMedia: Media? get() {
         return player.currentMediaItem
     }
 
-    override fun getCurrentWindowStart(): Double {
+    override val currentWindowStart: Double get() {
         return try {
             player.currentWindowStart
         } catch (e: Exception) {
@@ -273,7 +271,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun getPlayerName(): String {
+    override val playerName: String get() {
         return try {
             player.name
         } catch (e: Exception) {
@@ -281,7 +279,7 @@ class PlayerAdapter(
         }
     }
 
-    override fun getSdkVersion(): String {
+    override val sdkVersion: String get() {
         return player.sdkVersion
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap
  */
 class PlayerListenerEnv(
     var setStateInFluxData: ((DzPlayerState) -> Unit)? = null,
-    var setState: ((State, HashMap<String, Any?>) -> Unit)? = null,
+    var setState: ((State, HashMap<String, Any>) -> Unit)? = null,
     var setLiveState: ((Boolean) -> Unit)? = null,
     var isPlayingAd: (() -> Boolean)? = null,
     var isSessionAlive: (() -> Boolean)? = null,

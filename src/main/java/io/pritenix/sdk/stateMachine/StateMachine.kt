@@ -32,7 +32,7 @@ interface StateMachine {
      * Retrieves the errors reported by the state machine.
      * @return A [SharedFlow] instance containing errors encountered during state operations.
      */
-    fun getErrors(): SharedFlow<Throwable>
+    val errors: SharedFlow<Throwable>
 
     /**
      * Retrieves the transition history for a particular state.
@@ -67,7 +67,7 @@ interface StateMachine {
      * Retrieves the current state of the state machine.
      * @return The current [State].
      */
-    fun getCurrentState(): State
+    val currentState: State
 
     /**
      * Finalizes the state machine.

@@ -9,7 +9,7 @@ import io.pritenix.sdk.time.Time
  * move to, so cross-links such as Content to Ad.Break.STARTED and Ad.Break.ENDED back to Content
  * join the two groups into one graph.
  */
-fun StateMachine.defineAndProcessStates(env: StateEnv) {
+internal fun StateMachine.defineAndProcessStates(env: StateEnv) {
 
     defineContentStates(env)
     defineAdStates(env)

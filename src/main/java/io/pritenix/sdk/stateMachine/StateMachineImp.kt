@@ -67,6 +67,7 @@ class StateMachineImp : StateMachine {
                                 start = null
                             }
                         }
+                        else -> {}
                     }
                 }
             }

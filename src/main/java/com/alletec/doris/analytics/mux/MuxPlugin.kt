@@ -341,6 +341,7 @@ class MuxPlugin(
             is DorisAdEvent.Error -> {
                 dispatchEvent(exoPlayer, adCollector, MuxAdErrorEvent(input = null), adEvent)
             }
+            else -> Unit
         }
     }
 

@@ -42,8 +42,8 @@ data class CastCustomData(
          * Returns null for a null bundle or when the key is absent.
          */
         fun fromBundle(bundle: Bundle?): CastCustomData? = bundle?.getSerializableCompat(
-            key = KEY_CAST_CUSTOM_DATA_EXTRA,
-            modelClass = CastCustomData::class.java
+            name = KEY_CAST_CUSTOM_DATA_EXTRA,
+            clazz = CastCustomData::class.java
         )
 
         /**

@@ -11,7 +11,7 @@ internal fun List<CastSkipMarker>.toContentSkipMarkers() =
 
 // Cast markers are in seconds, content markers in milliseconds.
 internal fun CastSkipMarker.toContentSkipMarker() = ContentSkipMarker(
-    start = (start * 1000).roundToLong(),
-    end = (end * 1000).roundToLong(),
+    startTimeMs = (start * 1000).roundToLong(),
+    endTimeMs = (end * 1000).roundToLong(),
     type = type
 )

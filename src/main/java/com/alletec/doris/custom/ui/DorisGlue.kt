@@ -188,7 +188,7 @@ class DorisGlue(
         val localViewInput = viewInput ?: return false
 
         val castState = localViewInput.viewModel.castStateViewModel.castState
-        val isPlayingCast = isActive(castState)
+        val isPlayingCast = castState.isActive()
         if (isPlayingCast) {
             return false
         }
@@ -278,6 +278,7 @@ class DorisGlue(
                 applyNewState(State.FAILED, localViewInput, localPlayer)
                 handleError(event.error)
             }
+            else -> Unit
         }
     }
 
@@ -431,6 +432,7 @@ class DorisGlue(
             }
 
             is DorisAdEvent.Error -> Log.e(TAG, "Ad exception", event.error)
+            else -> Unit
         }
     }
 

@@ -59,7 +59,7 @@ object DorisUiProviderFactory {
 
         // The glue gets the same output that the provider exposes, so both report to one receiver.
         glue.setOutput(output)
-        glue.view = dorisViewController
+        glue.setView(dorisViewController)
 
         val ui = DorisUi(rootView, dorisPlayerView, dorisViewController, glue)
         val provider = DorisUiProvider(ui, output)
@@ -91,7 +91,7 @@ object DorisUiProviderFactory {
 
         // Same wiring as the TV path: output first, then the controller as the glue's view.
         glue.setOutput(output)
-        glue.view = dorisViewController
+        glue.setView(dorisViewController)
 
         val ui = DorisUi(rootView, dorisPlayerView, dorisViewController, glue)
         val provider = DorisUiProvider(ui, output)

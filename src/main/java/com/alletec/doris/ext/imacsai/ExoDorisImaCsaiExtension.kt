@@ -20,10 +20,10 @@ class ExoDorisImaCsaiExtension(
   serviceContainer: ServiceContainer,
   adViewProvider: AdViewProvider,
 ) : AdvertExtension(
-  exoDoris = exoDoris,
-  serviceContainer = serviceContainer,
-  adType = AdType.IMA_CSAI,
-  adViewProvider = adViewProvider
+  exoDoris,
+  serviceContainer,
+  AdType.IMA_CSAI,
+  adViewProvider
 ) {
 
   val listener = ExoDorisImaCsaiListener(this)
@@ -59,8 +59,8 @@ class ExoDorisImaCsaiExtension(
     // before it reaches this listener.
     val muxImaAdsListener = exoDoris.muxPlugin?.getImaAdsListener(listener, listener)
     ImaAdsLoader.Builder(context)
-      .setAdEventListener(muxImaAdsListener?.adEventListener ?: listener)
-      .setAdErrorListener(muxImaAdsListener?.adErrorListener ?: listener)
+      .setAdEventListener(muxImaAdsListener?.getAdEventListener() ?: listener)
+      .setAdErrorListener(muxImaAdsListener?.getAdErrorListener() ?: listener)
       .apply {
         // The IMA language is set only when a language is configured and resolves to a canonical
         // code; otherwise IMA keeps its default.
@@ -93,13 +93,13 @@ class ExoDorisImaCsaiExtension(
   override fun handleFirstTimeline() {
     val isLive = exoPlayer.isCurrentMediaItemLive
     val adSessionManager = AdvertSessionManager(isLive, true)
-    // Session policy: disconnect waits for ad end, content volume fades, and ad errors do not fall
-    // back.
+    // Session policy: the session's own ad and tracking events are off (the IMA listener sends
+    // them), and no timeline adjuster is dispatched.
     val sessionPolicy = DorisSessionPolicy(
-      waitEndAdsToDisconnect = true,
-      contentVolumeFading = true,
-      fallbackOnError = false,
-      adType = adType
+      true,
+      true,
+      false,
+      adType
     )
     callback.onSessionPrepared(sessionPolicy, adSessionManager)
     sessionAdapter.onSessionPrepared()

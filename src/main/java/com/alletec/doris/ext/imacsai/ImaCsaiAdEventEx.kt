@@ -15,7 +15,7 @@ import kotlin.time.Duration.Companion.seconds
 fun AdEvent?.toAdBreakStarted() =
   DorisAdEvent.AdBreakStarted(
     adIds = createDorisAdIds(),
-    adPodInfo = createDorisAdPodInfo()
+    podInfo = createDorisAdPodInfo()
   ).applyCommonInfo()
 
 fun AdEvent?.toAdBreakEnded() =
@@ -39,7 +39,7 @@ fun AdEvent?.toAdResumed() =
 fun AdEvent?.toAdSkipped() =
   DorisAdEvent.AdSkipped(
     adIds = createDorisAdIds(),
-    adIndexInfo = createDorisAdIndexInfo(),
+    indexInfo = createDorisAdIndexInfo(),
   ).applyCommonInfo()
 
 fun AdEvent?.toAdClicked() =
@@ -73,7 +73,7 @@ fun AdEvent?.toAdThirdQuartile() =
 fun AdEvent?.toAdEnded() =
   DorisAdEvent.AdEnded(
     adIds = createDorisAdIds(),
-    adIndexInfo = createDorisAdIndexInfo(),
+    indexInfo = createDorisAdIndexInfo(),
   ).applyCommonInfo()
 
 fun AdEvent?.toAdError(error: Exception) =
@@ -103,7 +103,7 @@ fun AdEvent?.createDorisAdIds(): DorisAdIds? = this?.ad?.let { ad ->
   DorisAdIds(
     adId = ad.adId,
     creativeId = ad.creativeId,
-    adsId = ad.universalAdIds.getOrNull(0)?.adIdValue,
+    adUniversalId = ad.universalAdIds.getOrNull(0)?.adIdValue,
   )
 }
 
@@ -113,15 +113,15 @@ fun AdEvent?.createDorisAdIds(): DorisAdIds? = this?.ad?.let { ad ->
  */
 fun AdEvent?.createDorisAdIndexInfo(): DorisAdIndexInfo? = this?.ad?.adPodInfo?.let {
   DorisAdIndexInfo(
-    index = it.adPosition,
-    total = it.totalAds,
+    adIndex = it.adPosition,
+    totalAds = it.totalAds,
   )
 }
 
 fun AdEvent?.createDorisAdPodInfo(): DorisAdPodInfo? = this?.ad?.adPodInfo?.let {
   DorisAdPodInfo(
-    index = it.podIndex,
-    position = getPodPosition(it.podIndex),
+    podIndex = it.podIndex,
+    podPosition = getPodPosition(it.podIndex),
   )
 }
 
@@ -130,9 +130,9 @@ fun AdEvent?.createDorisAdPodInfo(): DorisAdPodInfo? = this?.ad?.adPodInfo?.let 
  */
 fun AdEvent?.createDorisAdOverlayInfo(): DorisAdOverlayInfo? = this?.ad?.let {
   DorisAdOverlayInfo(
-    skipTimeOffset = it.skipTimeOffset.seconds.inWholeMilliseconds,
-    null,
-    adIndexInfo = createDorisAdIndexInfo(),
+    skipOffsetMs = it.skipTimeOffset.seconds.inWholeMilliseconds,
+    clickThroughUrl = null,
+    indexInfo = createDorisAdIndexInfo(),
   )
 }
 
@@ -144,12 +144,12 @@ fun AdEvent?.createDorisAdInfo(
     adType = adType,
     adProvider = adProvider,
     adIds = createDorisAdIds(),
-    adTitle = it.title,
-    adDescription = it.description,
-    adDuration = if (it.duration > 0) Math.round(it.duration * 1000) else -1,
-    advertiser = it.universalAdIds.getOrNull(0)?.adIdRegistry,
+    title = it.title,
+    description = it.description,
+    durationMs = if (it.duration > 0) Math.round(it.duration * 1000) else -1,
+    adUniversalIdRegistry = it.universalAdIds.getOrNull(0)?.adIdRegistry,
     adSystem = it.adSystem,
-    adPodInfo = createDorisAdPodInfo(),
+    podInfo = createDorisAdPodInfo(),
     overlayInfo = createDorisAdOverlayInfo(),
   )
 }

@@ -515,7 +515,7 @@ public class ExoDorisYoSsaiExtension extends AdvertExtension implements
     sessionProperties.setUserAgent(getUserAgent());
 
     // notes: Velnodex session has to be initialised before creating the player
-    EventListener mEventListener = event -> {
+    EventListener<Session> mEventListener = event -> {
       yoSession = event.getPayload();
       playbackEventHandler = new YoSsaiPlaybackEventHandler(yoSession, playbackMode);
       switch (yoSession.getSessionState()) {

@@ -28,10 +28,10 @@ fun Session?.toAdBreakEnded(): DorisAdEvent.AdBreakEnded {
 
 fun AdvertBreakClip.VastIcon.toAdCustomRenderer(): DorisAdChoicesInfo {
     return DorisAdChoicesInfo(
-        clickFallbackImageWidth = clickFallbackImage.width,
-        clickFallbackImageHeight = clickFallbackImage.height,
-        clickFallbackImageAltText = clickFallbackImage.altText,
-        clickFallbackImageResourceUrl = clickFallbackImage.resourceUrl
+        width = clickFallbackImage.width,
+        height = clickFallbackImage.height,
+        altText = clickFallbackImage.altText,
+        imageUrl = clickFallbackImage.resourceUrl
     )
 }
 

@@ -374,7 +374,7 @@ public class YoSsaiEventObserver implements AnalyticEventObserver {
         }
         // True when the break state differs from the event: no current break on a start, or a
         // current break on an end.
-        boolean breakChanged = (curAdBreak == null) != isBreakStart;
+        boolean breakChanged = (curAdBreak == null) == isBreakStart;
         // With withCurAdvert false, advertId is null, so any current advert produces an ended
         // event.
         boolean advertIdMatched = ObjectUtils.areEqual(curAd != null ? curAd.getIdentifier() : null, advertId);

@@ -10,7 +10,7 @@ import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
 import io.ktor.http.isSuccess
 
-class AdTrackingUseCase(
+internal class AdTrackingUseCase(
     private val network: NetworkClient,
 ) {
     /**
@@ -19,7 +19,7 @@ class AdTrackingUseCase(
     suspend operator fun invoke(
         trackingUrl: String,
         params: HashMap<String, Any?>,
-    ): Resource<AdTrackingResponse> {
+    ): Resource<AdTrackingResponse?> {
         try {
             val response =
                 network.httpClient.prepareRequest {

@@ -12,6 +12,7 @@ import android.view.animation.Interpolator;
 
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.widget.NestedScrollView;
 
 public class NestedIntelligentScrollView extends NestedScrollView {
     private boolean scrollable = true;
@@ -522,5 +523,20 @@ public class NestedIntelligentScrollView extends NestedScrollView {
     public boolean startNestedScroll(int axes) {
         if(SHOULD_LOG_CALL_METHODS) Log.d("TEST", "NestedintelligentScrollView startNestedScroll");
         return super.startNestedScroll(axes);
+    }
+
+    /**
+     * How far the child reaches below the padded viewport (NestedScrollView keeps its own
+     * getScrollRange package-private).
+     */
+    private int getScrollRange() {
+        if (getChildCount() == 0) {
+            return 0;
+        }
+        View child = getChildAt(0);
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        int childSize = child.getHeight() + lp.topMargin + lp.bottomMargin;
+        int parentSpace = getHeight() - getPaddingTop() - getPaddingBottom();
+        return Math.max(0, childSize - parentSpace);
     }
 }

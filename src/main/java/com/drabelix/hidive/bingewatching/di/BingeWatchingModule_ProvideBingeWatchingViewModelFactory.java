@@ -2,14 +2,14 @@ package com.drabelix.hidive.bingewatching.di;
 
 import com.drabelix.hidive.bingewatching.ui.viewmodel.BingeWatchingViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that hands out the module's view model and checks it is not null.
  */
 public final class BingeWatchingModule_ProvideBingeWatchingViewModelFactory
-    implements a<BingeWatchingViewModel> {
+    implements Factory<BingeWatchingViewModel> {
   private final BingeWatchingModule module;
 
   public BingeWatchingModule_ProvideBingeWatchingViewModelFactory(BingeWatchingModule module) {
@@ -21,11 +21,11 @@ public final class BingeWatchingModule_ProvideBingeWatchingViewModelFactory
     BingeWatchingViewModel viewModel = module.provideBingeWatchingViewModel();
     // The provider method is not nullable, so a null view model fails here instead of being
     // injected.
-    c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
     return viewModel;
   }
 
-  public static a<BingeWatchingViewModel> create(BingeWatchingModule module) {
+  public static Factory<BingeWatchingViewModel> create(BingeWatchingModule module) {
     return new BingeWatchingModule_ProvideBingeWatchingViewModelFactory(module);
   }
 

@@ -5,8 +5,8 @@ import com.drabelix.hidive.bingewatching.ui.view.BingeWatchingFragment_MembersIn
 import com.drabelix.hidive.bingewatching.ui.viewmodel.BingeWatchingViewModel;
 import com.drabelix.hidive.global.di.RootComponent;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class DaggerBingeWatchingComponent implements BingeWatchingComponent {
   private Provider<BingeWatchingViewModel> provideBingeWatchingViewModelProvider;
 
-  private a<BingeWatchingFragment> bingeWatchingFragmentMembersInjector;
+  private MembersInjector<BingeWatchingFragment> bingeWatchingFragmentMembersInjector;
 
   private DaggerBingeWatchingComponent(Builder builder) {
 
@@ -67,13 +67,13 @@ public final class DaggerBingeWatchingComponent implements BingeWatchingComponen
 
     public Builder bingeWatchingModule(BingeWatchingModule bingeWatchingModule) {
       // Setters reject a null argument right away rather than waiting for build.
-      c_2.a(bingeWatchingModule);
+      Preconditions.checkNotNull(bingeWatchingModule);
       this.bingeWatchingModule = bingeWatchingModule;
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }

@@ -5,13 +5,13 @@ import com.drabelix.hidive.dashboard.ui.view.DashboardFragment_MembersInjector;
 import com.drabelix.hidive.dashboard.ui.viewmodel.DashboardViewModel;
 import com.drabelix.hidive.global.di.RootComponent;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 public final class DaggerDashboardComponent implements DashboardComponent {
-  private a<DashboardFragment> dashboardFragmentMembersInjector;
+  private MembersInjector<DashboardFragment> dashboardFragmentMembersInjector;
 
   private Provider<DashboardViewModel> provideDashboardViewModelProvider;
 
@@ -64,13 +64,13 @@ public final class DaggerDashboardComponent implements DashboardComponent {
 
     public Builder dashboardModule(DashboardModule dashboardModule) {
       // The argument is checked for null before it is stored.
-      c_2.a(dashboardModule);
+      Preconditions.checkNotNull(dashboardModule);
       this.dashboardModule = dashboardModule;
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }

@@ -2,10 +2,10 @@ package com.drabelix.hidive.dashboard.di;
 
 import com.drabelix.hidive.dashboard.ui.viewmodel.DashboardViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DashboardModule_ProvideDashboardViewModelFactory implements a<DashboardViewModel> {
+public final class DashboardModule_ProvideDashboardViewModelFactory implements Factory<DashboardViewModel> {
   private final DashboardModule module;
 
   public DashboardModule_ProvideDashboardViewModelFactory(DashboardModule module) {
@@ -17,11 +17,11 @@ public final class DashboardModule_ProvideDashboardViewModelFactory implements a
     // The module hands back its one stored view model rather than building a new one.
     DashboardViewModel viewModel = module.provideDashboardViewModel();
     // A null from the module fails here instead of reaching the injected fragment.
-    c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
     return viewModel;
   }
 
-  public static a<DashboardViewModel> create(DashboardModule module) {
+  public static Factory<DashboardViewModel> create(DashboardModule module) {
     return new DashboardModule_ProvideDashboardViewModelFactory(module);
   }
 

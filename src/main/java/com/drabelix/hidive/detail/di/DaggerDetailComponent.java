@@ -6,8 +6,8 @@ import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
 import com.drabelix.hidive.detail.utils.ChromecastQueueHandler;
 import com.drabelix.hidive.global.di.RootComponent;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class DaggerDetailComponent implements DetailComponent {
 
   private Provider<DetailViewModel> provideDetailViewModelProvider;
 
-  private a<DetailActivity> detailActivityMembersInjector;
+  private MembersInjector<DetailActivity> detailActivityMembersInjector;
 
   private DaggerDetailComponent(Builder builder) {
     initialize(builder);
@@ -43,7 +43,7 @@ public final class DaggerDetailComponent implements DetailComponent {
 
     this.detailActivityMembersInjector =
         DetailActivity_MembersInjector.create(
-            provideDetailViewModelProvider, (e.b.a) provideChromecastQueueHandlerProvider);
+            provideDetailViewModelProvider, (dagger.internal.Factory) provideChromecastQueueHandlerProvider);
   }
 
   /**
@@ -78,12 +78,12 @@ public final class DaggerDetailComponent implements DetailComponent {
     }
 
     public Builder detailModule(DetailModule detailModule) {
-      this.detailModule = c_2.a(detailModule);
+      this.detailModule = Preconditions.checkNotNull(detailModule);
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      this.rootComponent = c_2.a(rootComponent);
+      this.rootComponent = Preconditions.checkNotNull(rootComponent);
       return this;
     }
   }

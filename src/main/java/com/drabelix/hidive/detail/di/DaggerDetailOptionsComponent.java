@@ -5,8 +5,8 @@ import com.drabelix.hidive.detail.ui.view.DetailOptionsFragment_MembersInjector;
 import com.drabelix.hidive.detail.ui.viewmodel.DetailOptionsViewModel;
 import com.drabelix.hidive.global.di.RootComponent;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class DaggerDetailOptionsComponent implements DetailOptionsComponent {
   private Provider<DetailOptionsViewModel> provideDetailOptionsViewModelProvider;
 
-  private a<DetailOptionsFragment> detailOptionsFragmentMembersInjector;
+  private MembersInjector<DetailOptionsFragment> detailOptionsFragmentMembersInjector;
 
   private DaggerDetailOptionsComponent(Builder builder) {
     initialize(builder);
@@ -68,12 +68,12 @@ public final class DaggerDetailOptionsComponent implements DetailOptionsComponen
     }
 
     public Builder detailOptionsModule(DetailOptionsModule detailOptionsModule) {
-      this.detailOptionsModule = c_2.a(detailOptionsModule);
+      this.detailOptionsModule = Preconditions.checkNotNull(detailOptionsModule);
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      this.rootComponent = c_2.a(rootComponent);
+      this.rootComponent = Preconditions.checkNotNull(rootComponent);
       return this;
     }
   }

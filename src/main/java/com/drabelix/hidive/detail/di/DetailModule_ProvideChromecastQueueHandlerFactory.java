@@ -2,22 +2,22 @@ package com.drabelix.hidive.detail.di;
 
 import com.drabelix.hidive.detail.utils.ChromecastQueueHandler;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that hands out the module's queue handler without caching it, relying on the module to
  * keep one instance.
  */
 public final class DetailModule_ProvideChromecastQueueHandlerFactory
-    implements a<ChromecastQueueHandler> {
+    implements Factory<ChromecastQueueHandler> {
   private final DetailModule module;
 
   public DetailModule_ProvideChromecastQueueHandlerFactory(DetailModule module) {
     this.module = module;
   }
 
-  public static a<ChromecastQueueHandler> create(DetailModule module) {
+  public static Factory<ChromecastQueueHandler> create(DetailModule module) {
     return new DetailModule_ProvideChromecastQueueHandlerFactory(module);
   }
 
@@ -27,12 +27,12 @@ public final class DetailModule_ProvideChromecastQueueHandlerFactory
   }
 
   /**
-   * The provided value is passed through c_2.b with the null message, so a null from the module is
+   * The provided value is passed through Preconditions.checkNotNull with the null message, so a null from the module is
    * rejected there instead of being returned.
    */
   @Override
   public ChromecastQueueHandler get() {
-    return c_2.b(
+    return Preconditions.checkNotNull(
         module.provideChromecastQueueHandler(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,22 +2,22 @@ package com.drabelix.hidive.detail.di;
 
 import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the detail view model; every get call delegates to the module, which returns the
  * one instance built in its constructor.
  */
 public final class DetailModule_ProvideDetailViewModelFactory
-    implements a<DetailViewModel> {
+    implements Factory<DetailViewModel> {
   private final DetailModule module;
 
   public DetailModule_ProvideDetailViewModelFactory(DetailModule module) {
     this.module = module;
   }
 
-  public static a<DetailViewModel> create(DetailModule module) {
+  public static Factory<DetailViewModel> create(DetailModule module) {
     return new DetailModule_ProvideDetailViewModelFactory(module);
   }
 
@@ -27,11 +27,11 @@ public final class DetailModule_ProvideDetailViewModelFactory
   }
 
   /**
-   * Passes the module's view model through c_2.b with the null message rather than returning null.
+   * Passes the module's view model through Preconditions.checkNotNull with the null message rather than returning null.
    */
   @Override
   public DetailViewModel get() {
-    return c_2.b(
+    return Preconditions.checkNotNull(
         module.provideDetailViewModel(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,22 +2,22 @@ package com.drabelix.hidive.detail.di;
 
 import com.drabelix.hidive.detail.ui.viewmodel.DetailOptionsViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the options view model. It keeps no cache of its own and reads the module on every
  * get.
  */
 public final class DetailOptionsModule_ProvideDetailOptionsViewModelFactory
-    implements a<DetailOptionsViewModel> {
+    implements Factory<DetailOptionsViewModel> {
   private final DetailOptionsModule module;
 
   public DetailOptionsModule_ProvideDetailOptionsViewModelFactory(DetailOptionsModule module) {
     this.module = module;
   }
 
-  public static a<DetailOptionsViewModel> create(DetailOptionsModule module) {
+  public static Factory<DetailOptionsViewModel> create(DetailOptionsModule module) {
     return new DetailOptionsModule_ProvideDetailOptionsViewModelFactory(module);
   }
 
@@ -28,11 +28,11 @@ public final class DetailOptionsModule_ProvideDetailOptionsViewModelFactory
   }
 
   /**
-   * Passes the module's value through c_2.b with the null message rather than returning null.
+   * Passes the module's value through Preconditions.checkNotNull with the null message rather than returning null.
    */
   @Override
   public DetailOptionsViewModel get() {
-    return c_2.b(
+    return Preconditions.checkNotNull(
         module.provideDetailOptionsViewModel(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

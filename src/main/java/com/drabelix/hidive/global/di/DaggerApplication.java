@@ -7,6 +7,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.android.gms.analytics.Tracker;
 import com.drabelix.hidive.global.analytics.ga.GAAnalyticsManager;
 import com.drabelix.hidive.global.analytics.ga.GAEventFactory;
+import com.drabelix.hidive.global.api.ApiCallback;
 import com.drabelix.hidive.global.api.NewSmartApi;
 import com.drabelix.hidive.global.api.SmartApi;
 import com.drabelix.hidive.global.api.kalturaTvinci.SmartApiKaltura;
@@ -22,6 +23,8 @@ import com.drabelix.hidive.global.util.persistence.database.SessionDatabase;
 import com.drabelix.hidive.global.util.persistence.database.SmartWatchlistDatabase;
 import com.drabelix.hidive.global.util.persistence.database.UserDatabase;
 import com.drabelix.hidive.settings.model.Settings;
+import com.drabelix.kalturaapi.data.response.CMSDataResponse;
+import com.drabelix.kalturaapi.data.response.ConfigResponse;
 import com.drabelix.smartlibrary.shared.styling.ColorPalette;
 import com.drabelix.smartlibrary.shared.styling.SmartStyleManager;
 
@@ -118,6 +121,7 @@ public class DaggerApplication extends MultiDexApplication {
         initializeDependencyInjector();
 
         smartApi = new SmartApiKaltura();
+        initSmartApi();
         newSmartApi = new NewSentaiApi(getApplicationContext());
 
         colors = new TemplateColors();
@@ -127,6 +131,32 @@ public class DaggerApplication extends MultiDexApplication {
         analyticsManager.sendEvent(GAEventFactory.getGAEvent(GAEventFactory.GAEventType.LAUNCH, null));
 
         setStyling();
+    }
+
+    /**
+     * The older backend's requests carry the InitObj of its DMS configuration: the CMS names the
+     * DMS, whose configuration is stored (DomainInfo) for the channel and guide calls.
+     */
+    private void initSmartApi() {
+        smartApi.cmsData(new ApiCallback<CMSDataResponse>() {
+            @Override
+            public void onResponse(CMSDataResponse response) {
+                smartApi.setKalturaDMSData(response.getAll().getApi().getKaltura_dms());
+                smartApi.getConfig(new ApiCallback<ConfigResponse>() {
+                    @Override
+                    public void onResponse(ConfigResponse config) {
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        });
     }
 
     public void setMenu(List<MenuSmartItem> smartItems) {

@@ -2,11 +2,11 @@ package com.drabelix.hidive.global.di;
 
 import com.drabelix.hidive.global.ui.view.BaseActivity;
 
-import e.b.b;
-import e.b.c_2;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
 
 /**
- * Builds a component that keeps no state and passes each inject call on to b.b().
+ * Builds a component that keeps no state and passes each inject call on to MembersInjectors.noOp().
  */
 public final class DaggerRootComponent implements RootComponent {
   private DaggerRootComponent(Builder builder) {    
@@ -22,12 +22,12 @@ public final class DaggerRootComponent implements RootComponent {
 
   @Override
   public void inject(DaggerApplication daggerApplication) {
-    b.b().injectMembers(daggerApplication);
+    MembersInjectors.noOp().injectMembers(daggerApplication);
   }
 
   @Override
   public void inject(BaseActivity baseActivity) {
-    b.b().injectMembers(baseActivity);
+    MembersInjectors.noOp().injectMembers(baseActivity);
   }
 
   public static final class Builder {
@@ -39,11 +39,11 @@ public final class DaggerRootComponent implements RootComponent {
     }
 
     /**
-     * This only passes the module to c_2.a and does not keep it.
+     * This only passes the module to Preconditions.checkNotNull and does not keep it.
      */
     @Deprecated
     public Builder mainModule(MainModule mainModule) {
-      c_2.a(mainModule);
+      Preconditions.checkNotNull(mainModule);
       return this;
     }
   }

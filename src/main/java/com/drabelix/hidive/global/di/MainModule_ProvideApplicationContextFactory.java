@@ -2,13 +2,13 @@ package com.drabelix.hidive.global.di;
 
 import android.content.Context;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps MainModule.provideApplicationContext as a provider.
  */
-public final class MainModule_ProvideApplicationContextFactory implements a<Context> {
+public final class MainModule_ProvideApplicationContextFactory implements Factory<Context> {
   private final MainModule module;
 
   public MainModule_ProvideApplicationContextFactory(MainModule module) {  
@@ -18,12 +18,12 @@ public final class MainModule_ProvideApplicationContextFactory implements a<Cont
   @Override
   public Context get() {
     Context provided = module.provideApplicationContext();
-    // The provided value is passed to c_2.b along with a message saying null is not allowed.
-    c_2.b(provided, "Cannot return null from a non-@Nullable @Provides method");
+    // The provided value is passed to Preconditions.checkNotNull along with a message saying null is not allowed.
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return (Context) provided;
   }
 
-  public static a<Context> create(MainModule module) {  
+  public static Factory<Context> create(MainModule module) {  
     return new MainModule_ProvideApplicationContextFactory(module);
   }
 

@@ -5,8 +5,8 @@ import com.drabelix.hidive.live.ui.view.LiveFragment;
 import com.drabelix.hidive.live.ui.view.LiveFragment_MembersInjector;
 import com.drabelix.hidive.live.ui.viewmodel.LiveViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ public final class DaggerLiveComponent implements LiveComponent {
    */
   private Provider<LiveViewModel> provideChannelsViewModelProvider;
 
-  private a<LiveFragment> liveFragmentMembersInjector;
+  private MembersInjector<LiveFragment> liveFragmentMembersInjector;
 
   private DaggerLiveComponent(Builder builder) {
     initialize(builder);
@@ -68,13 +68,13 @@ public final class DaggerLiveComponent implements LiveComponent {
 
     public Builder liveModule(LiveModule liveModule) {
       // Rejects null at set time, so build only needs to check for calls that never happened.
-      c_2.a(liveModule);
+      Preconditions.checkNotNull(liveModule);
       this.liveModule = liveModule;
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }

@@ -2,13 +2,13 @@ package com.drabelix.hidive.live.di;
 
 import com.drabelix.hidive.live.ui.viewmodel.LiveViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the module's view model that fails fast if the module yields null.
  */
-public final class LiveModule_ProvideChannelsViewModelFactory implements a<LiveViewModel> {
+public final class LiveModule_ProvideChannelsViewModelFactory implements Factory<LiveViewModel> {
   private final LiveModule module;
 
   public LiveModule_ProvideChannelsViewModelFactory(LiveModule module) {
@@ -20,11 +20,11 @@ public final class LiveModule_ProvideChannelsViewModelFactory implements a<LiveV
     LiveViewModel viewModel = module.provideChannelsViewModel();
     // Throws with this message when the module returns null instead of passing null into the
     // fragment.
-    c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
     return viewModel;
   }
 
-  public static a<LiveViewModel> create(LiveModule module) {
+  public static Factory<LiveViewModel> create(LiveModule module) {
     return new LiveModule_ProvideChannelsViewModelFactory(module);
   }
 

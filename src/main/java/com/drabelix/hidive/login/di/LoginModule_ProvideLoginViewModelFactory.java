@@ -2,20 +2,20 @@ package com.drabelix.hidive.login.di;
 
 import com.drabelix.hidive.login.ui.viewmodel.LoginViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that delegates to LoginModule and rejects a null view model.
  */
-public final class LoginModule_ProvideLoginViewModelFactory implements a<LoginViewModel> {
+public final class LoginModule_ProvideLoginViewModelFactory implements Factory<LoginViewModel> {
     private final LoginModule module;
 
     public LoginModule_ProvideLoginViewModelFactory(LoginModule loginModule) {
         this.module = loginModule;
     }
 
-    public static a<LoginViewModel> create(LoginModule loginModule) {
+    public static Factory<LoginViewModel> create(LoginModule loginModule) {
         return new LoginModule_ProvideLoginViewModelFactory(loginModule);
     }
 
@@ -29,7 +29,7 @@ public final class LoginModule_ProvideLoginViewModelFactory implements a<LoginVi
         LoginViewModel provideLoginViewModel = this.module.provideLoginViewModel();
         // Fails with this message if the module returns null, since the provider method is not
         // marked nullable.
-        c_2.b(provideLoginViewModel, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provideLoginViewModel, "Cannot return null from a non-@Nullable @Provides method");
         return (LoginViewModel) provideLoginViewModel;
     }
 }

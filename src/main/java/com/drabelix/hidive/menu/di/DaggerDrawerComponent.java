@@ -5,8 +5,8 @@ import com.drabelix.hidive.menu.ui.view.DrawerFragment;
 import com.drabelix.hidive.menu.ui.view.DrawerFragment_MembersInjector;
 import com.drabelix.hidive.menu.ui.viewmodel.DrawerViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class DaggerDrawerComponent implements DrawerComponent {
   private Provider<DrawerViewModel> provideViewModelProvider;
 
-  private a<DrawerFragment> drawerFragmentMembersInjector;
+  private MembersInjector<DrawerFragment> drawerFragmentMembersInjector;
 
   private DaggerDrawerComponent(Builder builder) {
     initialize(builder);
@@ -64,13 +64,13 @@ public final class DaggerDrawerComponent implements DrawerComponent {
     }
 
     public Builder drawerModule(DrawerModule drawerModule) {
-      // The argument passes through c_2.a before it is stored.
-      this.drawerModule = c_2.a(drawerModule);
+      // The argument passes through Preconditions.checkNotNull before it is stored.
+      this.drawerModule = Preconditions.checkNotNull(drawerModule);
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      this.rootComponent = c_2.a(rootComponent);
+      this.rootComponent = Preconditions.checkNotNull(rootComponent);
       return this;
     }
   }

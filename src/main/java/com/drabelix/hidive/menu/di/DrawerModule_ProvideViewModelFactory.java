@@ -2,10 +2,10 @@ package com.drabelix.hidive.menu.di;
 
 import com.drabelix.hidive.menu.ui.viewmodel.DrawerViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DrawerModule_ProvideViewModelFactory implements a<DrawerViewModel> {
+public final class DrawerModule_ProvideViewModelFactory implements Factory<DrawerViewModel> {
   private final DrawerModule module;
 
   public DrawerModule_ProvideViewModelFactory(DrawerModule module) {
@@ -14,13 +14,13 @@ public final class DrawerModule_ProvideViewModelFactory implements a<DrawerViewM
 
   @Override
   public DrawerViewModel get() {
-    // The value returned by provideViewModel is passed through c_2.b together with a message about
+    // The value returned by provideViewModel is passed through Preconditions.checkNotNull together with a message about
     // null results.
-    return c_2.b(
+    return Preconditions.checkNotNull(
         module.provideViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a<DrawerViewModel> create(DrawerModule module) {
+  public static Factory<DrawerViewModel> create(DrawerModule module) {
     return new DrawerModule_ProvideViewModelFactory(module);
   }
 

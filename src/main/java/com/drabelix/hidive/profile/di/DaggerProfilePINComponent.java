@@ -5,8 +5,8 @@ import com.drabelix.hidive.profile.ui.view.ProfilePINActivity;
 import com.drabelix.hidive.profile.ui.view.ProfilePINActivity_MembersInjector;
 import com.drabelix.hidive.profile.ui.viewmodel.ProfilePINViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public final class DaggerProfilePINComponent implements ProfilePINComponent {
 
   private Provider<ProfilePINViewModel> provideProfilePINViewModelProvider;
 
-  private a<ProfilePINActivity> profilePINActivityMembersInjector;
+  private MembersInjector<ProfilePINActivity> profilePINActivityMembersInjector;
 
   private DaggerProfilePINComponent(Builder builder) {
     initialize(builder);
@@ -69,12 +69,12 @@ public final class DaggerProfilePINComponent implements ProfilePINComponent {
 
     public Builder profilePINModule(ProfilePINModule profilePINModule) {
       // Null is rejected here, before build is reached.
-      this.profilePINModule = c_2.a(profilePINModule);
+      this.profilePINModule = Preconditions.checkNotNull(profilePINModule);
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      this.rootComponent = c_2.a(rootComponent);
+      this.rootComponent = Preconditions.checkNotNull(rootComponent);
       return this;
     }
   }

@@ -5,8 +5,8 @@ import com.drabelix.hidive.profile.ui.view.SelectProfileActivity;
 import com.drabelix.hidive.profile.ui.view.SelectProfileActivity_MembersInjector;
 import com.drabelix.hidive.profile.ui.viewmodel.SelectProfileViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ public final class DaggerSelectProfileComponent implements SelectProfileComponen
 
   private Provider<SelectProfileViewModel> provideSelectProfileViewModelProvider;
 
-  private a<SelectProfileActivity> selectProfileActivityMembersInjector;
+  private MembersInjector<SelectProfileActivity> selectProfileActivityMembersInjector;
 
   private DaggerSelectProfileComponent(Builder builder) {
     initialize(builder);
@@ -66,12 +66,12 @@ public final class DaggerSelectProfileComponent implements SelectProfileComponen
 
     public Builder selectProfileModule(SelectProfileModule selectProfileModule) {
       // Passing null throws immediately rather than at build time.
-      this.selectProfileModule = c_2.a(selectProfileModule);
+      this.selectProfileModule = Preconditions.checkNotNull(selectProfileModule);
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      this.rootComponent = c_2.a(rootComponent);
+      this.rootComponent = Preconditions.checkNotNull(rootComponent);
       return this;
     }
   }

@@ -2,10 +2,10 @@ package com.drabelix.hidive.profile.di;
 
 import com.drabelix.hidive.profile.ui.viewmodel.ProfilePINViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ProfilePINModule_ProvideProfilePINViewModelFactory implements a<ProfilePINViewModel> {
+public final class ProfilePINModule_ProvideProfilePINViewModelFactory implements Factory<ProfilePINViewModel> {
   private final ProfilePINModule module;
 
   public ProfilePINModule_ProvideProfilePINViewModelFactory(ProfilePINModule module) {
@@ -15,11 +15,11 @@ public final class ProfilePINModule_ProvideProfilePINViewModelFactory implements
   @Override
   public ProfilePINViewModel get() {
     // A null from the module fails here with this message instead of reaching the activity.
-    return c_2.b(
+    return Preconditions.checkNotNull(
         module.provideProfilePINViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a<ProfilePINViewModel> create(ProfilePINModule module) {
+  public static Factory<ProfilePINViewModel> create(ProfilePINModule module) {
     return new ProfilePINModule_ProvideProfilePINViewModelFactory(module);
   }
 

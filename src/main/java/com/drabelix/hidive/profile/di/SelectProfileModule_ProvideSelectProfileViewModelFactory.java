@@ -2,10 +2,10 @@ package com.drabelix.hidive.profile.di;
 
 import com.drabelix.hidive.profile.ui.viewmodel.SelectProfileViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SelectProfileModule_ProvideSelectProfileViewModelFactory implements a<SelectProfileViewModel> {
+public final class SelectProfileModule_ProvideSelectProfileViewModelFactory implements Factory<SelectProfileViewModel> {
   private final SelectProfileModule module;
 
   public SelectProfileModule_ProvideSelectProfileViewModelFactory(SelectProfileModule module) {
@@ -15,12 +15,12 @@ public final class SelectProfileModule_ProvideSelectProfileViewModelFactory impl
   @Override
   public SelectProfileViewModel get() {
     // Turns a null view model into an error with this message at injection time.
-    return c_2.b(
+    return Preconditions.checkNotNull(
         module.provideSelectProfileViewModel(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a<SelectProfileViewModel> create(SelectProfileModule module) {
+  public static Factory<SelectProfileViewModel> create(SelectProfileModule module) {
     return new SelectProfileModule_ProvideSelectProfileViewModelFactory(module);
   }
 

@@ -5,8 +5,8 @@ import com.drabelix.hidive.register.ui.view.RegisterActivity;
 import com.drabelix.hidive.register.ui.view.RegisterActivity_MembersInjector;
 import com.drabelix.hidive.register.ui.viewmodel.RegisterViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class DaggerRegisterComponent implements RegisterComponent {
   private Provider<RegisterViewModel> provideLoginViewModelProvider;
 
-  private a<RegisterActivity> registerActivityMembersInjector;
+  private MembersInjector<RegisterActivity> registerActivityMembersInjector;
 
   private DaggerRegisterComponent(Builder builder) {
     initialize(builder);
@@ -61,13 +61,13 @@ public final class DaggerRegisterComponent implements RegisterComponent {
 
     public Builder registerModule(RegisterModule registerModule) {
       // Rejects a null module at the call rather than later at build.
-      c_2.a(registerModule);
+      Preconditions.checkNotNull(registerModule);
       this.registerModule = registerModule;
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }

@@ -2,20 +2,20 @@ package com.drabelix.hidive.register.di;
 
 import com.drabelix.hidive.register.ui.viewmodel.RegisterViewModel;
 
-import e.b.a;
+import dagger.internal.Factory;
 
 /**
  * Provider that defers to RegisterModule for each request.
  */
 public final class RegisterModule_ProvideLoginViewModelFactory
-    implements a<RegisterViewModel> {
+    implements Factory<RegisterViewModel> {
   private final RegisterModule module;
 
   public RegisterModule_ProvideLoginViewModelFactory(RegisterModule module) {
     this.module = module;
   }
 
-  public static a<RegisterViewModel> create(RegisterModule module) {
+  public static Factory<RegisterViewModel> create(RegisterModule module) {
     return new RegisterModule_ProvideLoginViewModelFactory(module);
   }
 

@@ -5,8 +5,8 @@ import com.drabelix.hidive.searchresult.ui.view.SearchResultFragment;
 import com.drabelix.hidive.searchresult.ui.view.SearchResultFragment_MembersInjector;
 import com.drabelix.hidive.searchresult.ui.viewmodel.SearchResultViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class DaggerSearchResultComponent implements SearchResultComponent {
     private Provider<SearchResultViewModel> provideSearchViewModelProvider;
 
-    private a<SearchResultFragment> searchResultFragmentMembersInjector;
+    private MembersInjector<SearchResultFragment> searchResultFragmentMembersInjector;
 
     private DaggerSearchResultComponent(Builder builder) {
         initialize(builder);
@@ -69,13 +69,13 @@ public final class DaggerSearchResultComponent implements SearchResultComponent 
 
         public Builder rootComponent(RootComponent rootComponent) {
             // Checked on entry so a missing part shows up at the call site, not later in build.
-            c_2.a(rootComponent);
+            Preconditions.checkNotNull(rootComponent);
             this.rootComponent = rootComponent;
             return this;
         }
 
         public Builder searchResultModule(SearchResultModule searchResultModule) {
-            c_2.a(searchResultModule);
+            Preconditions.checkNotNull(searchResultModule);
             this.searchResultModule = searchResultModule;
             return this;
         }

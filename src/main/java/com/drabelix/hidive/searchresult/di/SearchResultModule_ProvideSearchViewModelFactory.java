@@ -2,10 +2,10 @@ package com.drabelix.hidive.searchresult.di;
 
 import com.drabelix.hidive.searchresult.ui.viewmodel.SearchResultViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SearchResultModule_ProvideSearchViewModelFactory implements a<SearchResultViewModel> {
+public final class SearchResultModule_ProvideSearchViewModelFactory implements Factory<SearchResultViewModel> {
     private final SearchResultModule module;
 
     public SearchResultModule_ProvideSearchViewModelFactory(SearchResultModule module) {
@@ -16,7 +16,7 @@ public final class SearchResultModule_ProvideSearchViewModelFactory implements a
     public SearchResultViewModel get() {
         SearchResultViewModel viewModel = module.provideSearchViewModel();
         // A null from the module fails here with this message rather than reaching the fragment.
-        c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 
@@ -24,7 +24,7 @@ public final class SearchResultModule_ProvideSearchViewModelFactory implements a
      * Each call wraps the module in a new factory; both factories return the module's one view
      * model.
      */
-    public static a<SearchResultViewModel> create(SearchResultModule module) {
+    public static Factory<SearchResultViewModel> create(SearchResultModule module) {
         return new SearchResultModule_ProvideSearchViewModelFactory(module);
     }
 

@@ -5,8 +5,8 @@ import com.drabelix.hidive.settings.ui.view.SettingsFragment;
 import com.drabelix.hidive.settings.ui.view.SettingsFragment_MembersInjector;
 import com.drabelix.hidive.settings.ui.viewmodel.SettingsViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class DaggerSettingsComponent implements SettingsComponent {
   private Provider<SettingsViewModel> provideSettingsViewModelProvider;
 
-  private a<SettingsFragment> settingsFragmentMembersInjector;
+  private MembersInjector<SettingsFragment> settingsFragmentMembersInjector;
 
   private DaggerSettingsComponent(Builder builder) {
 
@@ -70,13 +70,13 @@ public final class DaggerSettingsComponent implements SettingsComponent {
 
     public Builder settingsModule(SettingsModule settingsModule) {
       // Passing null fails here, at the setter, instead of later in build.
-      c_2.a(settingsModule);
+      Preconditions.checkNotNull(settingsModule);
       this.settingsModule = settingsModule;
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }

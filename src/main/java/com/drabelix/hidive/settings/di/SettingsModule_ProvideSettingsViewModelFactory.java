@@ -2,13 +2,13 @@ package com.drabelix.hidive.settings.di;
 
 import com.drabelix.hidive.settings.ui.viewmodel.SettingsViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory that asks SettingsModule for its view model on each get.
  */
-public final class SettingsModule_ProvideSettingsViewModelFactory implements a<SettingsViewModel> {
+public final class SettingsModule_ProvideSettingsViewModelFactory implements Factory<SettingsViewModel> {
   private final SettingsModule module;
 
   public SettingsModule_ProvideSettingsViewModelFactory(SettingsModule module) {
@@ -19,11 +19,11 @@ public final class SettingsModule_ProvideSettingsViewModelFactory implements a<S
   public SettingsViewModel get() {
     SettingsViewModel returned = module.provideSettingsViewModel();
     // A null from the module fails here with this message instead of being injected.
-    c_2.b(returned, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(returned, "Cannot return null from a non-@Nullable @Provides method");
     return returned;
   }
 
-  public static a<SettingsViewModel> create(SettingsModule module) {
+  public static Factory<SettingsViewModel> create(SettingsModule module) {
     return new SettingsModule_ProvideSettingsViewModelFactory(module);
   }
 

@@ -5,8 +5,8 @@ import com.drabelix.hidive.videoplayer.ui.view.NextMediaItemFragment;
 import com.drabelix.hidive.videoplayer.ui.view.NextMediaItemFragment_MembersInjector;
 import com.drabelix.hidive.videoplayer.ui.viewmodel.NextMediaItemViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class DaggerNextMediaItemComponent implements NextMediaItemComponent {
   private Provider<NextMediaItemViewModel> provideViewModelProvider;
 
-  private a<NextMediaItemFragment> nextMediaItemFragmentMembersInjector;
+  private MembersInjector<NextMediaItemFragment> nextMediaItemFragmentMembersInjector;
 
   private DaggerNextMediaItemComponent(Builder builder) {
     initialize(builder);
@@ -64,13 +64,13 @@ public final class DaggerNextMediaItemComponent implements NextMediaItemComponen
 
     public Builder nextMediaItemModule(NextMediaItemModule nextMediaItemModule) {
       // Setters reject a null argument at once, before it is stored.
-      c_2.a(nextMediaItemModule);
+      Preconditions.checkNotNull(nextMediaItemModule);
       this.nextMediaItemModule = nextMediaItemModule;
       return this;
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }

@@ -5,8 +5,8 @@ import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity;
 import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity_MembersInjector;
 import com.drabelix.hidive.videoplayer.ui.viewmodel.VideoPlayerViewModel;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
   private Provider<VideoPlayerViewModel> provideVideoPlayerViewModelProvider;
 
-  private a<VideoPlayerActivity> videoPlayerActivityMembersInjector;
+  private MembersInjector<VideoPlayerActivity> videoPlayerActivityMembersInjector;
 
   private DaggerVideoPlayerComponent(Builder builder) {
     initialize(builder);
@@ -61,7 +61,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     }
 
     public Builder rootComponent(RootComponent rootComponent) {
-      c_2.a(rootComponent);
+      Preconditions.checkNotNull(rootComponent);
       this.rootComponent = rootComponent;
       return this;
     }
@@ -70,7 +70,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
      * Rejects null immediately, so build can only fail for a setter that was never called.
      */
     public Builder videoPlayerModule(VideoPlayerModule videoPlayerModule) {
-      c_2.a(videoPlayerModule);
+      Preconditions.checkNotNull(videoPlayerModule);
       this.videoPlayerModule = videoPlayerModule;
       return this;
     }

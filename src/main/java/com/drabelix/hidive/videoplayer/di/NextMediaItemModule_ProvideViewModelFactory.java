@@ -2,14 +2,14 @@ package com.drabelix.hidive.videoplayer.di;
 
 import com.drabelix.hidive.videoplayer.ui.viewmodel.NextMediaItemViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that returns the module's view model and refuses a null result.
  */
 public final class NextMediaItemModule_ProvideViewModelFactory
-    implements a<NextMediaItemViewModel> {
+    implements Factory<NextMediaItemViewModel> {
   private final NextMediaItemModule module;
 
   public NextMediaItemModule_ProvideViewModelFactory(NextMediaItemModule module) {
@@ -20,11 +20,11 @@ public final class NextMediaItemModule_ProvideViewModelFactory
   public NextMediaItemViewModel get() {
     NextMediaItemViewModel viewModel = module.provideViewModel();
     // Fails with this message if the module returns null.
-    c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
     return viewModel;
   }
 
-  public static a<NextMediaItemViewModel> create(NextMediaItemModule module) {
+  public static Factory<NextMediaItemViewModel> create(NextMediaItemModule module) {
     return new NextMediaItemModule_ProvideViewModelFactory(module);
   }
 

@@ -2,14 +2,14 @@ package com.drabelix.hidive.videoplayer.di;
 
 import com.drabelix.hidive.videoplayer.ui.viewmodel.VideoPlayerViewModel;
 
-import e.b.a;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider over the module's view model that refuses a null result.
  */
 public final class VideoPlayerModule_ProvideVideoPlayerViewModelFactory
-    implements a<VideoPlayerViewModel> {
+    implements Factory<VideoPlayerViewModel> {
   private final VideoPlayerModule module;
 
   public VideoPlayerModule_ProvideVideoPlayerViewModelFactory(VideoPlayerModule module) {
@@ -20,11 +20,11 @@ public final class VideoPlayerModule_ProvideVideoPlayerViewModelFactory
   public VideoPlayerViewModel get() {
     VideoPlayerViewModel viewModel = module.provideVideoPlayerViewModel();
     // Fails with this message if the module returns null.
-    c_2.b(viewModel, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
     return viewModel;
   }
 
-  public static a<VideoPlayerViewModel> create(VideoPlayerModule module) {
+  public static Factory<VideoPlayerViewModel> create(VideoPlayerModule module) {
     return new VideoPlayerModule_ProvideVideoPlayerViewModelFactory(module);
   }
 

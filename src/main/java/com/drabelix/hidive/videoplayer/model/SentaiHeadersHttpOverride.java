@@ -7,6 +7,7 @@ import com.drabelix.sentaiapi.data.session.SentaiHeaders;
 import com.drabelix.smartexoplayer.httpoverrides.HttpOverride;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Adds session headers to player HTTP requests and leaves URIs unchanged.
@@ -32,9 +33,9 @@ public class SentaiHeadersHttpOverride implements HttpOverride {
         if (CurrentUser.isLoggedIn()) {
             // Headers are prepared with an empty string argument on each request, so their values
             // are rebuilt every call.
-            SentaiHeaders.Entry[] preparedHeaders = this.sentaiHeaders.prepare("");
-            for (int i = 0; i < preparedHeaders.length; i++) {
-                customHeaders.put(preparedHeaders[i].getKey(), preparedHeaders[i].getValue());
+            List<SentaiHeaders.Entry> preparedHeaders = this.sentaiHeaders.prepare("");
+            for (int i = 0; i < preparedHeaders.size(); i++) {
+                customHeaders.put(preparedHeaders.get(i).getKey(), preparedHeaders.get(i).getValue());
             }
         }
 

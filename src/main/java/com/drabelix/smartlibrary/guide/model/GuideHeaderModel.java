@@ -1,6 +1,6 @@
 package com.drabelix.smartlibrary.guide.model;
 
-import g.a.a.t.a;
+import org.joda.time.format.DateTimeFormat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +22,7 @@ public class GuideHeaderModel {
      * language, for example "Monday" in English.
      */
     public String getCurrentDay() {
-        return a.d("EEEE").q(Locale.getDefault()).f(date.getTime());
+        return DateTimeFormat.forPattern("EEEE").withLocale(Locale.getDefault()).print(date.getTime());
     }
 
     public Date getDate() {

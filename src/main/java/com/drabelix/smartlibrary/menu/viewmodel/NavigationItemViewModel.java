@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.Bindable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drabelix.smartlibrary.BR;
 import com.drabelix.smartlibrary.R;
@@ -35,7 +34,7 @@ public class NavigationItemViewModel extends BaseViewModel {
     private Context context;
     private Drawable iconDrawable;
     private List<BaseModel> childrenToOpen;
-    private SimpleTarget<GlideDrawable> iconTarget;
+    private SimpleTarget<Drawable> iconTarget;
 
     private String iconUri;
     private String text;
@@ -161,9 +160,9 @@ public class NavigationItemViewModel extends BaseViewModel {
                 return iconDrawable;
             }
 
-            iconTarget = new SimpleTarget<GlideDrawable>() {
+            iconTarget = new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     NavigationItemViewModel.this.iconDrawable = resource;
                     // Re-binding the icon makes the getter run again, and it now returns the
                     // cached drawable.

@@ -2,6 +2,7 @@ package com.drabelix.smartlibrary.shared.binding;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -16,10 +17,9 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.drabelix.classlibrary.helpers.ColorHelper;
@@ -60,9 +60,9 @@ public class CustomBindingAdapter {
     final boolean fitCenter = image.getScaleType() == ImageView.ScaleType.FIT_CENTER;
     final boolean centerCrop = image.getScaleType() == ImageView.ScaleType.CENTER_CROP;
 
-    BitmapRequestBuilder requestBuilder = Glide.with(image.getContext())
-        .load(imageUrl)
+    RequestBuilder<Bitmap> requestBuilder = Glide.with(image.getContext())
         .asBitmap()
+        .load(imageUrl)
         .placeholder(placeholderRes);
 
     if (fitCenter) {
@@ -91,9 +91,9 @@ public class CustomBindingAdapter {
     Glide.with(themacticHeaderView.getContext())
         .load(imageUrl)
         .placeholder(placeholderRes)
-        .into(new SimpleTarget<GlideDrawable>() {
+        .into(new SimpleTarget<Drawable>() {
           @Override
-          public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+          public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
             themacticHeaderView.setImage(resource);
           }
         });

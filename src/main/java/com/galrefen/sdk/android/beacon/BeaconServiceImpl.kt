@@ -3,8 +3,8 @@ package com.galrefen.sdk.android.beacon
 import android.os.SystemClock
 import android.util.Log
 import beacon.BeaconErrorConsumer
+import beacon.BeaconProgressMapper
 import beacon.BeaconSentConsumer
-import beacon.HeartbeatResponseMapper
 import beacon.HeartbeatSender
 import beacon.HeartbeatTickFunction
 import beacon.LastBeaconLogger
@@ -41,7 +41,7 @@ class BeaconServiceImpl internal constructor(
 ) : BeaconService {
 
     private val playbackService: PlaybackService =
-        PlaybackServiceImpl.getInstance(apiConfig.getApiKey(), authManager)
+        PlaybackServiceImpl.getInstance(apiConfig.apiKey, authManager)
     internal var disposable: Disposable? = null
     var contentId: Int = 0
     var progress: Long = 0
@@ -96,8 +96,8 @@ class BeaconServiceImpl internal constructor(
         if (paused && (isLive || lastProgress == payload.progress)) {
             return Observable.just(mockBeaconResponse(payload))
         }
-        return playbackService.heartbeat(payload, apiConfig.getRealm(), apiConfig.getEnv())
-            .map(HeartbeatResponseMapper(payload))
+        return playbackService.heartbeat(payload, apiConfig.realm, apiConfig.env)
+            .map(BeaconProgressMapper(payload))
     }
 
     internal fun shouldTerminate(e: Throwable): Boolean {
@@ -129,9 +129,9 @@ class BeaconServiceImpl internal constructor(
 
         // Seeding with 0 makes the first tick fire immediately; later values are delays in
         // milliseconds from the observer.
-        val timerSubject: BehaviorSubject<Int?> = BehaviorSubject.createDefault(0)
+        val timerSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
         timerSubject
-            .switchMap(TimerFunction.INSTANCE)
+            .switchMap(TimerFunction)
             .flatMap(HeartbeatTickFunction(this))
             .doOnError(BeaconErrorConsumer(this))
             .observeOn(AndroidSchedulers.mainThread())
@@ -164,9 +164,9 @@ class BeaconServiceImpl internal constructor(
 
         Log.d(GalrefenSdk.TAG, "Start beacon reporting.")
 
-        val timerSubject: BehaviorSubject<Int?> = BehaviorSubject.createDefault(0)
+        val timerSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
         timerSubject
-            .switchMap(TimerFunction.INSTANCE)
+            .switchMap(TimerFunction)
             .flatMap(HeartbeatTickFunction(this))
             .doOnError(BeaconErrorConsumer(this))
             .observeOn(AndroidSchedulers.mainThread())
@@ -184,12 +184,12 @@ class BeaconServiceImpl internal constructor(
         // The final beacon is filtered on sessionEnded, so a stop on an already ended session
         // sends nothing more.
         Observable.just(sessionEnded)
-            .filter(NotSkippedPredicate.INSTANCE)
+            .filter(NotSkippedPredicate)
             .flatMap(HeartbeatSender(this))
             .doOnNext(BeaconSentConsumer(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(LastBeaconLogger.INSTANCE, StopErrorConsumer.INSTANCE)
+            .subscribe(LastBeaconLogger, StopErrorConsumer)
     }
 
     override fun update(progress: Long) {

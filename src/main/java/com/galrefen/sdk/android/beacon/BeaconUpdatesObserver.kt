@@ -17,10 +17,10 @@ import retrofit2.HttpException
  */
 class BeaconUpdatesObserver internal constructor(
     private val impl: BeaconServiceImpl,
-    timerSubject: BehaviorSubject<Int?>
+    timerSubject: BehaviorSubject<Int>
 ) : Observer<HttpResponse.Beacon> {
 
-    private val subject: BehaviorSubject<Int?> = timerSubject
+    private val subject: BehaviorSubject<Int> = timerSubject
 
     override fun onSubscribe(d: Disposable) {
         // Kept on the service so that start, playing and stop can cancel this chain.

@@ -1,25 +1,27 @@
 package com.galrefen.sdk.android.chromecast
 
+import chromecast.OtpErrorConsumer
+import chromecast.OtpFetchFunction
+import chromecast.OtpResolvedConsumer
 import com.alletec.doris.chromecast.auth.CastAuthManager
 import com.alletec.doris.sdk.playback.ApiConfig
 import com.alletec.doris.sdk.playback.AuthManager
 import com.alletec.doris.sdk.playback.PlaybackService
 import com.alletec.doris.sdk.playback.PlaybackServiceImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class CastAuthManagerImpl(
     private val authManager: AuthManager,
-    private val apiConfig: ApiConfig
+    internal val apiConfig: ApiConfig
 ) : CastAuthManager {
 
     /**
      * The playback service is fetched once per instance, keyed on the API key and sharing this
      * auth manager.
      */
-    private val playbackService: PlaybackService = PlaybackServiceImpl.getInstance(
+    internal val playbackService: PlaybackService = PlaybackServiceImpl.getInstance(
         apiConfig.apiKey,
         authManager
     )
@@ -29,18 +31,10 @@ internal class CastAuthManagerImpl(
         // Each request is tracked here, but nothing in this class ever clears or disposes the set.
         disposables.add(
             this.authManager.authAndRefreshToken
-                .flatMap { token ->
-                    playbackService.getCastOtp(token)
-                        .flatMap { otp ->
-                            Single.just(CastOtp(otp, (token as GalrefenToken).aoiToken))
-                        }
-                }
+                .flatMap(OtpFetchFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(
-                    { castOtp -> result.onSuccess(castOtp) },
-                    { error -> result.onFailure(error) }
-                )
+                .subscribe(OtpResolvedConsumer(result), OtpErrorConsumer(result))
         )
     }
 }

@@ -23,22 +23,18 @@ import queue.QueueUpdateConsumer
 
 class QueueServiceImpl (authManager: AuthManager, private val apiConfig: ApiConfig, private var autoPlayEnabled: Boolean = true): QueueService {
     companion object {
-        private val TAG = QueueServiceImpl::class.java.simpleName
+        internal val TAG = QueueServiceImpl::class.java.simpleName
     }
 
     private var currentSource: ResolvableSource? = null
-    private var playerOutput: DorisPlayerOutput? = null
-    private val playbackService: PlaybackService = PlaybackServiceImpl.getInstance(apiConfig.getApiKey(), authManager)
+    internal var playerOutput: DorisPlayerOutput? = null
+    private val playbackService: PlaybackService = PlaybackServiceImpl.getInstance(apiConfig.apiKey, authManager)
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    override fun getQueue(): Queue {
-        return queue
-    }
+    override var queue: Queue = Queue.EMPTY
 
-    private var queue: Queue = Queue.EMPTY
-
-    private fun mapPlaylistToQueue(playlist: HttpResponse.AdjacencyPlaylist?, data: ContentData): Queue {
+    internal fun mapPlaylistToQueue(playlist: HttpResponse.AdjacencyPlaylist?, data: ContentData): Queue {
         if (playlist == null) {
             return Queue.EMPTY
         }
@@ -121,15 +117,15 @@ class QueueServiceImpl (authManager: AuthManager, private val apiConfig: ApiConf
                             resolvableSource.watchContext?.id,
                             resolvableSource.watchContext.let { context -> if (context is WatchContext.WatchlistContext) context.ownerExternalId else "" },
                             5,
-                            apiConfig.getRealm(),
-                            apiConfig.getEnv()
+                            apiConfig.realm,
+                            apiConfig.env
                         )
                             .map { playlist -> mapPlaylistToQueue(playlist, currentContentData) }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 QueueUpdateConsumer(this),
-                                PlaylistErrorLogger.instance
+                                PlaylistErrorLogger
                             )
                     )
                 } else {
@@ -155,15 +151,13 @@ class QueueServiceImpl (authManager: AuthManager, private val apiConfig: ApiConf
         playerOutput = output
     }
 
-    override fun setAutoPlayEnabled(enabled: Boolean) {
-        this.autoPlayEnabled = enabled
-    }
+    override var isAutoPlayEnabled: Boolean
+        get() = autoPlayEnabled
+        set(enabled) {
+            this.autoPlayEnabled = enabled
+        }
 
-    override fun isAutoPlayEnabled(): Boolean {
-        return autoPlayEnabled
-    }
-
-    override fun getCurrentItem(): QueueItem? {
+    override val currentItem: QueueItem? get() {
         if (queue.headIndex>=0 && queue.headIndex < queue.items.size) {
             return queue.items[queue.headIndex]
         }
@@ -196,7 +190,7 @@ class QueueServiceImpl (authManager: AuthManager, private val apiConfig: ApiConf
     }
 
 
-    override fun getNextResolvableSource(): ResolvableSource? {
+    override val nextResolvableSource: ResolvableSource? get() {
         val source = currentSource
         if (source != null && hasNext()) {
             // Builds from the current source, so every setting except the id and start position is
@@ -212,14 +206,13 @@ class QueueServiceImpl (authManager: AuthManager, private val apiConfig: ApiConf
         return null
     }
 
-    override fun getCurrentResolvableSource(): ResolvableSource? {
-        return super.getCurrentResolvableSource()
-    }
+    override val currentResolvableSource: ResolvableSource?
+        get() = super.currentResolvableSource
 
     /**
      * With headIndex at -1 or 0 there is no previous item, so this returns null.
      */
-    override fun getPreviousResolvableSource(): ResolvableSource? {
+    override val previousResolvableSource: ResolvableSource? get() {
         val source = currentSource
         if (source != null && hasPrev()) {
             val queueItem = queue.items[queue.headIndex - 1]

@@ -35,16 +35,16 @@ object DorisViewModelFactory {
 
         val seekBarViewModel = settings.run {
             SeekBarViewModel(
-                seekBackwardIntervalVodMs = seekIntervalVod.seekBackwardIntervalMs,
-                seekForwardIntervalVodMs = seekIntervalVod.seekForwardIntervalMs,
-                seekBackwardIntervalLiveMs = seekIntervalLive.seekBackwardIntervalMs,
-                seekForwardIntervalLiveMs = seekIntervalLive.seekForwardIntervalMs,
+                seekIntervalVod.seekBackwardIntervalMs,
+                seekIntervalVod.seekForwardIntervalMs,
+                seekIntervalLive.seekBackwardIntervalMs,
+                seekIntervalLive.seekForwardIntervalMs,
             )
         }
 
         val translationViewModel = TranslationViewModel(settings.translations)
 
-        val isTv: Boolean = isTv(context)
+        val isTv: Boolean = context.isTv()
 
         // Every toggle is fixed here except hideLiveAdCountDown, so PlayerSettings cannot switch
         // playlist UI, share or close-button style.
@@ -74,11 +74,11 @@ object DorisViewModelFactory {
 
         // An explicit layout direction in uiConfig wins; only when it is null does the context's
         // direction decide.
-        val isRtl: Boolean = settings.uiConfig.isLayoutRtl ?: isRtl(context)
+        val isRtl: Boolean = settings.uiConfig.isRTL ?: context.isRtl()
 
         val screenStateViewModel = ScreenStateViewModel(
-            isTv = isTv,
-            isRtl = isRtl
+            isTv,
+            isRtl
         )
 
         // Arguments are positional, so their order must match the DorisViewModel constructor; the

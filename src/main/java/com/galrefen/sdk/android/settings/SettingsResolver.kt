@@ -20,6 +20,6 @@ interface SettingsResolver {
 
         fun onResolved(settings: PlayerSettings)
 
-        fun onError(e: Throwable)
+        fun onError(e: Throwable?)
     }
 }

@@ -41,7 +41,7 @@ internal class SettingsResolverImpl(
         .map { createPlayerSettings(it) }
         .map {
           // Persisting every fresh result gives a later failed request something to fall back on.
-          preferences.realmSettings = it
+          preferences.setRealmSettings(it)
           currentSettings = it
           it
         }
@@ -73,7 +73,7 @@ internal class SettingsResolverImpl(
     // This delegates to the plain resolver, then stamps the caller's player and UI config onto the
     // resolved settings before passing them on.
     resolveSettings(object : SettingsResolver.Result {
-      override fun onError(e: Throwable) {
+      override fun onError(e: Throwable?) {
         result.onError(e)
       }
 
@@ -98,17 +98,17 @@ internal class SettingsResolverImpl(
       showMuxTitles = init.settings.isMuxTitlesEnabled
       chromecastEnabled = init.settings.appSettings?.android?.isChromecastEnabled ?: false
       appStoreUrl = init.settings.appSettings?.android?.appStoreUrl
-      translations = init.labels.translations
+      translations = init.labels.getTranslations()
       pritenixConfigId = init.settings.pritenixConfigId
       hideAdUiElements = init.settings.shouldHideAdUiElements()
       // These PAL flags are false whenever the PAL configuration is absent.
-      whyThisAdIconEnabled = init.settings.palSdkConfiguration?.isWhyThisAdIconEnabled == true
-      palSdkEnabled = init.settings.palSdkConfiguration?.isEnabled == true
-      palSdkAmtHeaderAllowed = init.settings.palSdkConfiguration?.isPalSdkHeaderAllowed(HttpResponse.PalSdkHeaderAllowType.MEDIATAILOR) == true
-      omSdkEnabled = init.settings.isOmSdkEnabled
-      loopPauseAdsEnabled = init.settings.isLoopPauseAdsEnabled
-      pauseAdsEnabled = init.settings.isPauseAdsEnabled
-      treatAllOverlayAdsAsPauseAds = init.settings.isTreatAllOverlayAdsAsPauseAds
+      isWhyThisAdIconEnabled = init.settings.palSdkConfiguration?.isWhyThisAdIconEnabled == true
+      isPalSdkEnabled = init.settings.palSdkConfiguration?.isEnabled == true
+      isPalSdkAmtHeaderAllowed = init.settings.palSdkConfiguration?.isPalSdkHeaderAllowed(HttpResponse.PalSdkHeaderAllowType.MEDIATAILOR) == true
+      isOmSdkEnabled = init.settings.isOmSdkEnabled
+      isLoopPauseAdsEnabled = init.settings.isLoopPauseAdsEnabled
+      isPauseAdsEnabled = init.settings.isPauseAdsEnabled
+      isTreatAllOverlayAdsAsPauseAds = init.settings.isTreatAllOverlayAdsAsPauseAds
       // A missing translation key yields a null label. A non-string value fails the cast and
       // errors the whole resolution.
       adLabels = AdLabels(

@@ -50,16 +50,15 @@ import com.galrefen.sdk.android.utils.toContentSkipMarkers
 import com.galrefen.sdk.android.utils.toContentWatermark
 import resolver.pipeline.AuthAssetPairer
 import resolver.pipeline.AuthTokenNonceFetcher
-import resolver.pipeline.AuthTokenNoncePairer
 import resolver.pipeline.AuthTokenNonceResolver
 import resolver.pipeline.LiveDetailFetcher
+import resolver.pipeline.NoncePairer
 import resolver.pipeline.ResolveErrorConsumer
 import resolver.pipeline.ResolvedDownloadConsumer
 import resolver.pipeline.ResolvedLiveConsumer
 import resolver.pipeline.ResolvedVodConsumer
 import resolver.pipeline.ResultErrorConsumer
 import resolver.pipeline.VodDetailFetcher
-import resolver.pipeline.VodResolveErrorConsumer
 import resolver.pipeline.VttAnnotationLoader
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -70,12 +69,12 @@ import org.json.JSONObject
 class SourceResolverImpl(
     private val appContext: Context,
     private val authManager: AuthManager,
-    private val apiConfig: ApiConfig,
+    internal val apiConfig: ApiConfig,
     settings: PlayerSettings,
     private val palSdkService: PalSdkService? = null,
     private val adMacrosProvider: AdMacroHeadersProvider,
 ) : SourceResolver {
-    private val playerSettings: PlayerSettings = settings
+    internal val playerSettings: PlayerSettings = settings
     internal val playbackService: PlaybackService = PlaybackServiceImpl.getInstance(apiConfig.apiKey, authManager)
     internal val vttAnnotationParser: VttAnnotationParser = VttAnnotationParserImpl()
     private val disposables = CompositeDisposable()
@@ -142,7 +141,7 @@ class SourceResolverImpl(
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         ResolvedVodConsumer(this, resolvableSource, result),
-                        VodResolveErrorConsumer(result),
+                        ResultErrorConsumer(result),
                     )
 
                 disposables.add(disposable)
@@ -159,7 +158,7 @@ class SourceResolverImpl(
             val adType = if (playerSettings.isPalSdkAmtHeaderAllowed) AdType.AMT_SSAI else null
             if (adType != null) {
                 return palSdkService.generateNonceForAdRequest(buildPalSdkData(resolvableSource, authToken, adType))
-                    .map(AuthTokenNoncePairer(authToken))
+                    .map(NoncePairer(authToken))
             }
         }
         // With no PAL service or no AMT header permission, the token passes through with a null
@@ -554,7 +553,7 @@ class SourceResolverImpl(
             .setAdLabels(playerSettings.adLabels)
             .build()
 
-        val muxProperties = hashMapOf(
+        val muxProperties = hashMapOf<String, Any?>(
             "envKey" to playerSettings.muxKey,
             "viewerUserId" to JwtDecoder.getUserId(authToken),
             "playerName" to (playerSettings.playerConfig.muxConfig?.get("playerName") ?: PLAYER_NAME),
@@ -566,7 +565,7 @@ class SourceResolverImpl(
             "videoStreamType" to if (contentMetadata.isLive) "live" else "on-demand",
         )
 
-        val convivaMetadata = hashMapOf(
+        val convivaMetadata = hashMapOf<String, Any?>(
             "url" to videoUrl,
             "customerKey" to playerSettings.convivaKey,
             "title" to contentMetadata.title,
@@ -615,8 +614,8 @@ class SourceResolverImpl(
                 .setPlayerVersion(PLAYER_VERSION)
                 .setPpid(JwtDecoder.getAdsId(authToken))
                 .setSupportedApiFrameworks(intArrayOf(AD_FRAMEWORK_VPAID_2))
-                .setVideoPlayerHeight(ScreenUtils.getScreenHeight())
-                .setVideoPlayerWidth(ScreenUtils.getScreenWidth())
+                .setVideoPlayerHeight(ScreenUtils.getRealScreenHeight(appContext))
+                .setVideoPlayerWidth(ScreenUtils.getRealScreenWidth(appContext))
                 .setContinuousPlayback(resolvableSource.watchContext != null)
 
         // OMID partner details and the OMID framework are added only on non-TV devices with OM SDK

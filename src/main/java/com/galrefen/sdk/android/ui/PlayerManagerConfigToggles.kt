@@ -12,12 +12,12 @@ class PlayerManagerConfigToggles(
 ) {
 
     var isPipEnabled: Boolean
-        get() = pipService.isEnabled
+        get() = pipService.isEnabled()
         set(value) {
             // Writes only on a real change, so setting the current value leaves the service
             // untouched.
-            if (value != pipService.isEnabled) {
-                pipService.isEnabled = value
+            if (value != pipService.isEnabled()) {
+                pipService.setEnabled(value)
             }
         }
 
@@ -28,7 +28,7 @@ class PlayerManagerConfigToggles(
     var isMuted: Boolean
         get() = false
         set(value) {
-            player.localPlayer.volume = if (value) 0f else 1f
+            player.localPlayer.setVolume(if (value) 0f else 1f)
         }
 
     var isRemoteActionsDisabled: Boolean

@@ -45,7 +45,7 @@ class PlayerUiManager internal constructor(
      */
     internal fun bindPlayer(player: SimpleDorisPlayer) {
         ui.setPlayer(player)
-        ui.glue.player = player
+        ui.glue.setPlayer(player)
     }
 
     internal fun onStart() = ui.onStart()

@@ -20,7 +20,10 @@ class PubNubManagerImpl(
 ) : PubNubManager {
 
     private val pubNub = PubNub.create(
-        PNConfiguration.builder(UserId("userId"), subscribeApiKey).build()
+        PNConfiguration.builder(UserId("userId"), subscribeApiKey).apply {
+            // A "pubnub.origin" system property points the client at another host (a local stand-in)
+            System.getProperty("pubnub.origin")?.let { origin = it; secure = false }
+        }.build()
     )
     private var subscription: Subscription? = null
     private var listener: PubNubManager.OnMessageListener? = null

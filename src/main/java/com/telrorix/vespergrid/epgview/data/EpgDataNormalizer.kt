@@ -82,7 +82,7 @@ object EpgDataNormalizer {
         } else if (firstProgram.startTime < epgStartTime) {
             // first program starts too early, trim the program to fit
             programs[0] = firstProgram.copy(
-                duration = firstProgram.endTime - epgStartTime
+                millisForWidth = firstProgram.endTime - epgStartTime
             )
         }
 
@@ -97,23 +97,23 @@ object EpgDataNormalizer {
         } else if (lastProgramEndTime > epgEndTime) {
             // last program ends too late, trim the program to fit
             programs[programs.size - 1] = lastProgram.copy(
-                duration = epgEndTime - (lastProgram.startTime)
+                millisForWidth = epgEndTime - maxOf(lastProgram.startTime, epgStartTime)
             )
         }
     }
 
     private fun createEmptyEpgProgram(startTime: Long, endTime: Long): EpgData.EpgProgram {
         return EpgData.EpgProgram(
-            index = -1,
             id = -1,
+            sectionId = -1,
             title = "",
             startTime = startTime,
             endTime = endTime,
             rating = null,
-            poster = null,
+            thumbnailUrl = null,
             description = null,
-            epgStartDate = null,
-            recordAvailable = false,
+            vodId = null,
+            live = null,
             isEmpty = true
         )
     }

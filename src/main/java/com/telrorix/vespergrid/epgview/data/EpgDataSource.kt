@@ -23,12 +23,12 @@ class EpgDataSource {
                     EpgData.EpgChannel(
                         id = i,
                         name = "Channel $i",
-                        epgSourceId = i,
-                        channelNumber = i,
-                        logo = "https://reactnative.dev/img/tiny_logo.png",
-                        isFavorite = false,
-                        isPending = false,
-                        programs = getPrograms()
+                        eventId = i,
+                        categoryId = null,
+                        imageUrl = "https://reactnative.dev/img/tiny_logo.png",
+                        isFavourite = false,
+                        isLocked = false,
+                        programs = getPrograms(i)
                     )
                 )
             }
@@ -39,8 +39,8 @@ class EpgDataSource {
             val endTime = epgChannelList.first().programs.last().endTime
 
             return EpgData(
-                epgCategories = mutableListOf(),
-                channels = epgChannelList,
+                categories = arrayListOf(),
+                channels = ArrayList(epgChannelList),
                 epgStartTime = startTime,
                 epgEndTime = endTime,
             )
@@ -53,8 +53,8 @@ class EpgDataSource {
         fun extendEpgData(epgData: EpgData): EpgData {
             // extend the start and end times
             val extendedEpgData = epgData.deepCopy(
-                newStartTime = epgData.epgStartTime.minus(BATCH_SIZE_MS),
-                newEndTime = epgData.epgEndTime.plus(BATCH_SIZE_MS)
+                epgStartTime = epgData.epgStartTime.minus(BATCH_SIZE_MS),
+                epgEndTime = epgData.epgEndTime.plus(BATCH_SIZE_MS)
             )
             // Random.nextInt(0, 3) excludes 3, so only 15, 30 or 45 minutes are picked here.
             val randomProgramLengths = listOf(15, 30, 45, 60) // minutes
@@ -74,16 +74,16 @@ class EpgDataSource {
                     val duration = randomProgramLengths[Random.nextInt(0, 3)] * 60000
                     val programStartTime = currentTime.minus(duration)
                     val epgProgram = EpgData.EpgProgram(
-                        index = currentTime.toInt(),
                         id = currentTime.toInt(),
+                        sectionId = channel.id,
                         title = "Title " + "left",
                         startTime = programStartTime,
                         endTime = currentTime,
                         rating = "rating",
-                        poster = "https://reactnative.dev/img/tiny_logo.png",
+                        thumbnailUrl = "https://reactnative.dev/img/tiny_logo.png",
                         description = "description",
-                        epgStartDate = currentTime.toInt(),
-                        recordAvailable = false
+                        vodId = null,
+                        live = null
                     )
                     currentTime = programStartTime
                     channelPrograms.add(0, epgProgram)
@@ -100,16 +100,16 @@ class EpgDataSource {
                     val duration = randomProgramLengths[Random.nextInt(0, 3)] * 60000
                     val programEndTime = currentTime.plus(duration)
                     val epgProgram = EpgData.EpgProgram(
-                        index = currentTime.toInt(),
                         id = currentTime.toInt(),
+                        sectionId = channel.id,
                         title = "Title " + "right",
                         startTime = currentTime,
                         endTime = programEndTime,
                         rating = "rating",
-                        poster = "https://reactnative.dev/img/tiny_logo.png",
+                        thumbnailUrl = "https://reactnative.dev/img/tiny_logo.png",
                         description = "description",
-                        epgStartDate = currentTime.toInt(),
-                        recordAvailable = false
+                        vodId = null,
+                        live = null
                     )
                     currentTime = programEndTime
                     channelPrograms.add(epgProgram)
@@ -123,7 +123,7 @@ class EpgDataSource {
          * Builds one channel's programs starting from a random quarter-hour offset one day before
          * the current hour and running for about a day.
          */
-        private fun getPrograms(): ArrayList<EpgData.EpgProgram> {
+        private fun getPrograms(sectionId: Int): ArrayList<EpgData.EpgProgram> {
             val programListArray: ArrayList<EpgData.EpgProgram> =
                 arrayListOf<EpgData.EpgProgram>()
             val calendar = Calendar.getInstance()
@@ -149,16 +149,16 @@ class EpgDataSource {
                 val programEndTime = currentTime.plus(duration)
                 programListArray.add(
                     EpgData.EpgProgram(
-                        index = currentTime.toInt(),
                         id = currentTime.toInt(),
+                        sectionId = sectionId,
                         title = "Title",
                         startTime = currentTime,
                         endTime = programEndTime,
                         rating = "rating",
-                        poster = "https://reactnative.dev/img/tiny_logo.png",
+                        thumbnailUrl = "https://reactnative.dev/img/tiny_logo.png",
                         description = "description",
-                        epgStartDate = currentTime.toInt(),
-                        recordAvailable = false
+                        vodId = null,
+                        live = null
                     )
                 )
 

@@ -65,7 +65,7 @@ constructor(
 
   // Empty and placeholder cells announce a single space.
   fun createAccessibilityText(): CharSequence {
-    return if (program?.isEmpty() == true || program?.isPlaceholder() == true) {
+    return if (program?.isEmpty == true || program?.isPlaceholder == true) {
       " "
     } else {
       "${title.text?.toString()} ${rating.text?.toString()} ${time.text?.toString()}"
@@ -224,13 +224,13 @@ constructor(
     this.program = program
 
     // Empty programs hide all content but keep the cell, so it still takes up its slot.
-    if (program.isEmpty()) {
+    if (program.isEmpty) {
       container.visibility = View.GONE
       return
     }
 
     container.visibility = View.VISIBLE
-    if (program.isPlaceholder()) {
+    if (program.isPlaceholder) {
       liveDot.visibility = View.GONE
       title.text = ""
       rating.visibility = View.GONE

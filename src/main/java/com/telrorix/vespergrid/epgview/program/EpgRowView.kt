@@ -26,7 +26,8 @@ class EpgRowView : RecyclerView, EpgManager.OnScrollListener {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    private lateinit var epgManager: EpgManager
+    internal lateinit var epgManager: EpgManager
+        private set
     var onItemClickListener: EpgView.OnItemClickedListener? = null
     private lateinit var epgViewConfig: EpgViewConfig
 
@@ -44,7 +45,7 @@ class EpgRowView : RecyclerView, EpgManager.OnScrollListener {
             }
         }
     }
-    private var programAdapter: EpgProgramAdapter? = null
+    internal var programAdapter: EpgProgramAdapter? = null
 
     init {
         layoutManager = linearLayoutManager
@@ -190,7 +191,7 @@ class EpgRowView : RecyclerView, EpgManager.OnScrollListener {
         }
 
         override fun getItemId(position: Int): Long {
-            return programs[position].id
+            return programs[position].id.toLong()
         }
 
         fun refreshNowBroadcastUi() {
@@ -216,7 +217,12 @@ class EpgRowView : RecyclerView, EpgManager.OnScrollListener {
         }
     }
 
-    class EpgProgramViewHolder(val programView: EpgProgramView) : RecyclerView.ViewHolder(programView)
+    class EpgProgramViewHolder(val programView: EpgProgramView) : RecyclerView.ViewHolder(programView) {
+        internal val primaryColorUpdater = EpgRowViewEpgProgramAdapterOnViewAttachedToWindowClosure3(this)
+        internal val liveNowColorUpdater = EpgRowViewEpgProgramAdapterOnViewAttachedToWindowClosure4(this)
+        internal suspend fun is24HourFormatUpdater(is24HourFormat: Boolean, row: EpgRowView) =
+            EpgRowViewEpgProgramAdapterOnViewAttachedToWindowClosure5(this, row)(is24HourFormat)
+    }
 
     companion object {
         const val ITEM_VIEW_TYPE_PROGRAMS = 100

@@ -140,9 +140,9 @@ class EpgRowViewLinearLayoutManagerClosure internal constructor(
                     // While onScrolled reports the jump, this row is set as the trigger, and the
                     // trigger is cleared right after. These three calls must stay together and in
                     // this order.
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(this@EpgRowViewLinearLayoutManagerClosure.epgRow)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = this@EpgRowViewLinearLayoutManagerClosure.epgRow
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.onScrolled(scrollDiff - epgRowWidth)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(null)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = null
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(epgRowWidth, 0)
                 } else if (scrollDiff > 0) {
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(scrollDiff, 0)
@@ -172,9 +172,9 @@ class EpgRowViewLinearLayoutManagerClosure internal constructor(
                 if (abs(scrollDiff) > epgRowWidth) {
                     // Jump most of the distance, then smooth scroll the remaining row width.
                     this@EpgRowViewLinearLayoutManagerClosure.scrollHorizontallyBy(scrollDiff + epgRowWidth, recycler, state)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(this@EpgRowViewLinearLayoutManagerClosure.epgRow)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = this@EpgRowViewLinearLayoutManagerClosure.epgRow
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.onScrolled(scrollDiff + epgRowWidth)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(null)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = null
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(-epgRowWidth, 0)
                 } else if (scrollDiff < 0) {
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(scrollDiff, 0)
@@ -210,9 +210,9 @@ class EpgRowViewLinearLayoutManagerClosure internal constructor(
                 if (abs(scrollDiff) > epgRowWidth) {
                     // Jump most of the distance, then smooth scroll the remaining row width.
                     this@EpgRowViewLinearLayoutManagerClosure.scrollHorizontallyBy(scrollDiff + epgRowWidth, recycler, state)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(this@EpgRowViewLinearLayoutManagerClosure.epgRow)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = this@EpgRowViewLinearLayoutManagerClosure.epgRow
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.onScrolled(scrollDiff + epgRowWidth)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(null)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = null
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(-epgRowWidth, 0)
                 } else if (scrollDiff < 0) {
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(scrollDiff, 0)
@@ -236,9 +236,9 @@ class EpgRowViewLinearLayoutManagerClosure internal constructor(
                 if (scrollDiff > epgRowWidth) {
                     // Jump most of the distance, then smooth scroll the remaining row width.
                     this@EpgRowViewLinearLayoutManagerClosure.scrollHorizontallyBy(scrollDiff - epgRowWidth, recycler, state)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(this@EpgRowViewLinearLayoutManagerClosure.epgRow)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = this@EpgRowViewLinearLayoutManagerClosure.epgRow
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.onScrolled(scrollDiff - epgRowWidth)
-                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.setScrollTriggeredBy(null)
+                    this@EpgRowViewLinearLayoutManagerClosure.epgRow.epgManager.scrollTriggeredBy = null
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(epgRowWidth, 0)
                 } else if (scrollDiff > 0) {
                     this@EpgRowViewLinearLayoutManagerClosure.epgRow.smoothScrollBy(scrollDiff, 0)

@@ -12,7 +12,7 @@ interface ConfigStore {
   /**
    * Returns null when nothing was saved under the id.
    */
-  fun get(configId: ConfigId = ConfigId.Main): AppConfig?
+  operator fun get(configId: ConfigId = ConfigId.Main): AppConfig?
 
   fun clear()
 

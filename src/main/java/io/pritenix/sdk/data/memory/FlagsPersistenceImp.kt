@@ -17,7 +17,7 @@ class FlagsPersistenceImp : FlagsPersistence {
 
   override suspend fun addFlag(flag: PendingFlag) {
     flagsApplied.add(flag)
-    if (flag.isSoftFlag) {
+    if (flag.isSoftFlag()) {
       // A soft flag removes itself after softFlagTimeout on the Main dispatcher. Only the latest
       // job is kept, so clearAllFlags cancels only that one.
       timeoutJob =

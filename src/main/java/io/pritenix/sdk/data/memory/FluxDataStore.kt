@@ -22,7 +22,7 @@ class FluxDataStore {
   /**
    * Unchecked cast. A wrong T fails only where the value is used.
    */
-  fun <T> get(type: FluxData.Type) = store[type.value] as T?
+  operator fun <T> get(type: FluxData.Type) = store[type.value] as T?
 
   fun clear(type: FluxData.Type) = store.remove(type.value)
 
@@ -33,8 +33,8 @@ class FluxDataStore {
 
   fun clear() = store.clear()
 
-  fun merge(data: HashMap<String, Any>) {
+  fun merge(data: HashMap<String, Any?>) {
     // Writes raw keys without the zero check.
-    data.forEach { (key, value) -> store[key] = value }
+    data.forEach { (key, value) -> if (value != null) store[key] = value }
   }
 }

@@ -37,7 +37,7 @@ fun MetaDataStore.user(sessionManager: SessionManager): HashMap<String, Any> {
  * matching group getter stays here.
  */
 fun MetaDataStore.all(appSession: SessionManager): HashMap<String, Any> {
-    return all.exclude(
+    return getAll().exclude(
         device(),
         geo(),
         network(),
@@ -61,7 +61,7 @@ fun MetaDataStore.getEntryPair(type: MetaData.Type): Pair<String, Any>? {
  * The key is removed whenever removeFromParent is true, even if no value was found, in which case
  * null is returned.
  */
-fun HashMap<String, Any>.getEntryPair(
+fun HashMap<String, out Any?>.getEntryPair(
     type: MetaData.Type,
     removeFromParent: Boolean = false
 ): Pair<String, Any>? {

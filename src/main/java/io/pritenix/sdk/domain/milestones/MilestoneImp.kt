@@ -28,7 +28,7 @@ class MilestoneImp : Milestone {
         // A zero or negative duration is ignored, which avoids dividing by zero.
         if (duration > 0) {
             // Example: progress 30000 of duration 120000 gives 25, reaching targets up to 25.
-            val percent = (progress * 100) dividedBy duration
+            val percent = (progress * 100).dividedBy(duration)
             val reached = (milestones.filter { it <= percent.toInt() })
             reached.forEach {
                 _state.tryEmit(it)

@@ -16,7 +16,7 @@ import io.ktor.http.isSuccess
 import io.ktor.util.reflect.typeInfo
 
 class SendEventUseCaseImp(private val network: NetworkClient) : SendEventUseCase {
-    override suspend fun invoke(event: List<EventDto>?): Resource<EventResponse> {
+    override suspend fun invoke(event: List<EventDto>?): Resource<EventResponse?> {
         val client = network.httpClient
         val url = network.brokerUrl
         try {

@@ -67,7 +67,7 @@ class GetGeoLocationFromIPUseCase(
         }
 
 
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             // Non-null is assumed for a success built from the decoded body above.
             val response: GeoResponse = result.data!!
             // A missing query is stored as an empty string rather than left unset.

@@ -63,7 +63,7 @@ class ServerTimeSyncUseCase(
         }
 
 
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             // A missing serverTime falls back to 0L, which is still passed on as the server time.
             ServerTimeOffsetPersistence.setServerTimeOffset(result.requestTime, result.responseTime, result.data?.serverTime ?: 0L)
             flagsPersistence.removeFlag(PendingFlag.TIME_SYNC)

@@ -23,7 +23,7 @@ class CastMessenger(
         queueMessageHandler.startListening(castSession)
     }
 
-    fun requestQueueItems(callback: (Queue?, Map<String, String?>?) -> Unit) {
+    fun requestQueueItems(callback: (Queue, Map<String, String>) -> Unit) {
         queueMessageHandler.getPlaylist(callback)
     }
 

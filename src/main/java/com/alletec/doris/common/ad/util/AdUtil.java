@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alletec.doris.common.ad.sdk.AdvertBreak;
 import com.alletec.doris.common.ad.sdk.AdvertBreakClip;
 import com.alletec.doris.common.ad.sdk.AdvertNonLinearClip;
+import com.alletec.doris.utils.DateTimeUtils;
+import com.alletec.doris.utils.ThreadUtils;
 
 /**
  * Utilities for working with advertisements and advertisement breaks.
@@ -238,5 +240,13 @@ public class AdUtil {
         }
 
         return sb.append('}').toString();
+    }
+
+    public static float msToS(long timeMs) {
+        return DateTimeUtils.msToS(timeMs);
+    }
+
+    public static boolean isInMainLooper() {
+        return ThreadUtils.isInMainLooper();
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
  * Factory interface for creating a custom view that can be embedded in the player UI.
  *
  */
-interface EmbeddedPluginFactory {
+fun interface EmbeddedPluginFactory {
     /**
      * Factory method to create the content view for this embedded plugin.
      */

@@ -6,7 +6,7 @@ import com.alletec.doris.custom.ui.view.overlay.base.IOverlayContentView
  * Factory interface for creating a custom view that can be shown in the player UI as an overlay.
  *
  */
-interface OverlayPluginFactory {
+fun interface OverlayPluginFactory {
     /**
      * Factory method to create the content view for this overlay plugin.
      */

@@ -35,7 +35,7 @@ internal object ContentMetadataUtil {
      */
     private fun Annotation.toContentAnnotation(): ContentAnnotation {
         return ContentAnnotation(
-            position,
+            position.toDouble(),
             thumbnailUrl,
             name ?: ""
         )

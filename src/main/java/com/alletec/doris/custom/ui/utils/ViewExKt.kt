@@ -19,5 +19,5 @@ internal fun TextView.setGalrefenFont(
         fontResource,
         true
     )
-    setFont(this, fontResource.resourceId,  style)
+    setFont(fontResource.resourceId, style)
 }

@@ -275,16 +275,16 @@ class DorisMobileViewController(
                 output.onViewEvent(PauseButtonTap)
             }
         })
-        components.simpleAdProgress.setOutput(object : ISimpleAdProgressComponent.Output {
+        components.simpleAdProgress.output = object : ISimpleAdProgressComponent.Output {
             override fun onSkipClicked() {
                 output.onViewEvent(SkipAdClicked)
             }
-        })
-        components.skipAd.setOutput(object : ISimpleSkipAdComponent.Output {
+        }
+        components.skipAd.output = object : ISimpleSkipAdComponent.Output {
             override fun onSkipClicked() {
                 output.onViewEvent(SkipAdClicked)
             }
-        })
+        }
         components.error.setOutput(object : IErrorOverlayComponent.Output {
             override fun onRetry() {
                 viewStateManager.mutate(Prepare)
@@ -295,11 +295,11 @@ class DorisMobileViewController(
                 output.onViewEvent(RetryButtonTap(contentId, playerType))
             }
         })
-        components.simpleCastButton.setOutput(object : ISimpleCastButtonComponent.Output {
+        components.simpleCastButton.output = object : ISimpleCastButtonComponent.Output {
             override fun onChromecast() {
                 components.simpleCastButton.showChromecastDialog(chromecastDialog)
             }
-        })
+        }
         components.topBar.setOutput(object : ITopBarComponent.Output {
             override fun onSettings() {
                 output.onViewEvent(SettingsButtonTap)
@@ -347,17 +347,17 @@ class DorisMobileViewController(
                 output.onViewEvent(BackButtonTap)
             }
         })
-        components.simpleExpand.setOutput(object : ISimpleExpandButtonComponent.Output {
+        components.simpleExpand.output = object : ISimpleExpandButtonComponent.Output {
             override fun onExpand() {
                 output.onViewEvent(ExpandButtonTap)
             }
-        })
-        components.simpleLiveText.setOutput(object : ISimpleLiveTextComponent.Output {
+        }
+        components.simpleLiveText.output = object : ISimpleLiveTextComponent.Output {
             override fun onGoToLive() {
                 output.onViewEvent(LiveBadgeButtonTap)
             }
-        })
-        components.timeBar.setOutput(object : ITimeBarComponent.Output {
+        }
+        components.timeBar.output = object : ITimeBarComponent.Output {
             override fun onScrubStart(position: Long, duration: Long, affectControls: Boolean) {
                 updateLiveEdgeUi(position, duration)
                 updateControlsUi(position, duration)
@@ -398,7 +398,7 @@ class DorisMobileViewController(
             override fun onSnappedToAnnotation(annotation: Annotation?) {
                 components.timeBar.showAnnotation(annotation)
             }
-        })
+        }
         components.restartControls.setOutput(object : IRestartControlsComponent.Output {
             override fun onRestart() {
                 viewStateManager.mutate(TapOnControl)
@@ -463,7 +463,7 @@ class DorisMobileViewController(
                 }
             }
         })
-        components.skipMarker.setOutput(object : ISkipMarkerComponent.Output {
+        components.skipMarker.output = object : ISkipMarkerComponent.Output {
             override fun onSkipMarkerTap(skipMarker: SkipMarker) {
                 // A skip marker tap sends two events: the tap itself, then a seek to the marker's
                 // end time.
@@ -475,14 +475,14 @@ class DorisMobileViewController(
                 // "Watch from start" is a seek to position 0.
                 output.onViewEvent(SeekBarValueChanged(0))
             }
-        })
-        components.countdown.setOutput(object : ICountdownComponent.Output {
+        }
+        components.countdown.output = object : ICountdownComponent.Output {
             override fun onCountdownEnd() {
                 // When the countdown finishes it is marked inactive with zero time left, which in
                 // turn dismisses it through onCountdownViewModelChanged.
-                viewModel.countdownStateViewModel.update(active = false, timeRemainingMs = 0L)
+                viewModel.countdownStateViewModel.update(false, 0L)
             }
-        })
+        }
     }
 
     override fun bindViewPluginsOutput() {
@@ -589,7 +589,7 @@ class DorisMobileViewController(
     override fun onTogglesViewModelChanged(forceNotifyStateChange: Boolean) {
         // The queue service's auto-play flag is synced on every toggles change, before components
         // are refreshed.
-        serviceContainer.queueService.setAutoPlayEnabled(togglesViewModel.isAutoPlayNextEnabled)
+        serviceContainer.queueService.isAutoPlayEnabled = togglesViewModel.isAutoPlayNextEnabled
         when {
             forceNotifyStateChange -> viewStateManager.forceNotifyStateChange()
         }
@@ -714,7 +714,7 @@ class DorisMobileViewController(
         // While the user drags the time bar or fast-seeks, player position ticks are dropped.
         // Otherwise they would pull the thumb, time text and skip marker back to the playing
         // position mid-gesture.
-        if (viewStateManager.state.isOneOf(ViewState.Seeking, MobileViewState.FastSeeking))
+        if (viewStateManager.getState().isOneOf(ViewState.Seeking, MobileViewState.FastSeeking))
             return
         components.timeBar.updatePosition(
             windowStartTimeMs, currentPosition, bufferedPosition, duration
@@ -848,7 +848,7 @@ class DorisMobileViewController(
         components.simpleProgress.setAdMarkers(adGroupTimesMs, playedAdGroups)
     }
 
-    override fun onAdChoicesClicked(info: DorisAdChoicesInfo?) {
+    override fun onAdChoicesClicked(info: DorisAdChoicesInfo) {
         // no-op
     }
 
@@ -904,7 +904,7 @@ class DorisMobileViewController(
         // Base teardown runs first, then this controller stops listening for cast state, and then
         // the host is told it was destroyed.
         super.onDestroy()
-        viewCastStateObserver.removeCastStateListener(castStateListener = this)
+        viewCastStateObserver.removeCastStateListener(this)
         output.onViewEvent(HostDestroyed)
     }
 

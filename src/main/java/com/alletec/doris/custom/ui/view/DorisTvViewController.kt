@@ -191,7 +191,7 @@ class DorisTvViewController(
             }
         })
 
-        components.timeBar.setOutput(object : ITimeBarComponent.Output {
+        components.timeBar.output = object : ITimeBarComponent.Output {
             // affectControls decides whether the scrub moves the view state into Seeking; when
             // false, the UI state stays as it is and only the position readouts and preview
             // update.
@@ -237,13 +237,13 @@ class DorisTvViewController(
             override fun onTimeBarTap() {
                 handlePlayPauseButtonTap()
             }
-        })
+        }
 
         components.skipMarker.setKeyEventOutput(object : IBaseComponentKeyEventOutput {
             override fun dispatchKeyEvent(event: KeyEvent): Boolean {
                 // With the UI hidden, the first D-pad press only brings the UI back and is
                 // consumed, so it does not also move focus or act on the skip marker.
-                if (viewStateManager.state == ViewState.UiHidden && event.isDpadDirection()) {
+                if (viewStateManager.getState() == ViewState.UiHidden && event.isDpadDirection()) {
                     viewStateManager.mutate(UserInteractionBegan)
                     return true
                 }
@@ -252,12 +252,12 @@ class DorisTvViewController(
             }
         })
 
-        components.skipMarker.setOutput(object : ISkipMarkerComponent.Output {
+        components.skipMarker.output = object : ISkipMarkerComponent.Output {
             override fun onSkipMarkerActive(active: Boolean) {
                 if (active) {
                     // The skip marker takes focus when it becomes active so one remote press can
                     // activate it; becoming inactive leaves focus where it is.
-                    view.plugins.viewFocusEventManager.requestFocus(components.skipMarker as BaseComponent)
+                    view.plugins.viewFocusEventManager.requestFocus(components.skipMarker as BaseComponent<*>)
                 }
             }
 
@@ -271,7 +271,7 @@ class DorisTvViewController(
             override fun onWatchFromStartMarkerTap() {
                 output.onViewEvent(DorisViewEvent.SeekBarValueChanged(0))
             }
-        })
+        }
     }
 
     override fun bindViewPluginsOutput() {
@@ -447,7 +447,7 @@ class DorisTvViewController(
     override fun updatePosition(windowStartTimeMs: Long, currentPosition: Long, bufferedPosition: Long, duration: Long) {
         // While the user is scrubbing, player ticks are dropped so the time bar, skip marker and
         // live badge keep showing the scrub position instead of jumping back to playback.
-        if (viewStateManager.state.isOneOf(ViewState.Seeking)) {
+        if (viewStateManager.getState().isOneOf(ViewState.Seeking)) {
             return
         }
 
@@ -483,7 +483,7 @@ class DorisTvViewController(
     }
 
     override fun updateTracks(tracks: List<Track>) {
-        mediaViewModel.tracks = tracks
+        mediaViewModel.setTracks(tracks)
     }
 
     override fun showCues(cues: List<Cue>?) {

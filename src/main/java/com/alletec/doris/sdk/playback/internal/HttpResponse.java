@@ -102,6 +102,21 @@ public class HttpResponse {
         }
     }
 
+    /**
+     * One-time pin of the OTP request, which a cast receiver shows to sign in with; the anchor
+     * names the pairing it belongs to.
+     */
+    public static final class Otp {
+
+        public final String pin;
+        public final String anchor;
+
+        public Otp(String pin, String anchor) {
+            this.pin = pin;
+            this.anchor = anchor;
+        }
+    }
+
     public static final class Credential {
 
         public final String authorisationToken;

@@ -2,7 +2,7 @@ package com.drabelix.hidive.bingewatching.ui.view;
 
 import com.drabelix.hidive.bingewatching.ui.viewmodel.BingeWatchingViewModel;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 

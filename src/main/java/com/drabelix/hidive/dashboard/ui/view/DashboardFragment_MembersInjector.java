@@ -2,7 +2,7 @@ package com.drabelix.hidive.dashboard.ui.view;
 
 import com.drabelix.hidive.dashboard.ui.viewmodel.DashboardViewModel;
 
-import e.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -14,14 +14,14 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class DashboardFragment_MembersInjector implements a<DashboardFragment> {
+public final class DashboardFragment_MembersInjector implements MembersInjector<DashboardFragment> {
   private final Provider<DashboardViewModel> viewModelProvider;
 
   public DashboardFragment_MembersInjector(Provider<DashboardViewModel> viewModelProvider) {
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static a<DashboardFragment> create(Provider<DashboardViewModel> viewModelProvider) {
+  public static MembersInjector<DashboardFragment> create(Provider<DashboardViewModel> viewModelProvider) {
     return new DashboardFragment_MembersInjector(viewModelProvider);
   }
 

@@ -21,6 +21,7 @@ import com.drabelix.kalturaapi.ApiManager;
 import com.drabelix.kalturaapi.data.EPGItem;
 import com.drabelix.kalturaapi.data.EPGLicenseItem;
 import com.drabelix.kalturaapi.data.InitObj;
+import com.drabelix.kalturaapi.data.request.GetEPGLicensedRequest;
 import com.drabelix.kalturaapi.data.MediaItem;
 import com.drabelix.kalturaapi.data.OrderObj;
 import com.drabelix.kalturaapi.data.WatchlistItem;
@@ -133,8 +134,19 @@ public class SmartApiKaltura implements SmartApi {
     }
 
     @Override
-    public void epgLicenseData(int remoteChannelId, int programID, Date date, String nns, int nhh, ApiCallback<EPGLicenseItem> callback) {
+    public void epgLicenseData(int remoteChannelId, int programID, Date date, String nns, int nhh, final ApiCallback<EPGLicenseItem> callback) {
+        apiManager.getEPGLicensedData(new GetEPGLicensedRequest(remoteChannelId, programID, date, nns, nhh, DomainInfo.get()))
+                .enqueue(new Callback<EPGLicenseItem>() {
+                    @Override
+                    public void onResponse(Call<EPGLicenseItem> call, Response<EPGLicenseItem> response) {
+                        callback.onResponse(response.body());
+                    }
 
+                    @Override
+                    public void onFailure(Call<EPGLicenseItem> call, Throwable t) {
+                        callback.onFailure(t);
+                    }
+                });
     }
 
     @Override

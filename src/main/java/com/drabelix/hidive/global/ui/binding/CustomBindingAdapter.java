@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.BindingAdapter;
 
-import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -270,9 +270,9 @@ public class CustomBindingAdapter {
         boolean fitImage = imageView.getScaleType() == ImageView.ScaleType.FIT_CENTER;
         boolean cropImage = imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP;
 
-        BitmapRequestBuilder<String, Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
-                .load(url)
+        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView.getContext())
                 .asBitmap()
+                .load(url)
                 .placeholder(placeholderId);
 
         if (fitImage) {

@@ -2,7 +2,7 @@ package com.drabelix.hidive.guide.ui.view;
 
 import com.drabelix.hidive.guide.ui.viewmodel.GuideViewModel;
 
-import e.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Fills GuideFragment's injected fields, giving it a fresh viewModel from the provider on each
  * call.
  */
-public final class GuideFragment_MembersInjector implements a<GuideFragment> {
+public final class GuideFragment_MembersInjector implements MembersInjector<GuideFragment> {
   private final Provider<GuideViewModel> viewModelProvider;
 
   public GuideFragment_MembersInjector(Provider<GuideViewModel> viewModelProvider) {
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static a<GuideFragment> create(Provider<GuideViewModel> viewModelProvider) {
+  public static MembersInjector<GuideFragment> create(Provider<GuideViewModel> viewModelProvider) {
     return new GuideFragment_MembersInjector(viewModelProvider);
   }
 

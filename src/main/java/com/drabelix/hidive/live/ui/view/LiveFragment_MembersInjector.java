@@ -2,21 +2,21 @@ package com.drabelix.hidive.live.ui.view;
 
 import com.drabelix.hidive.live.ui.viewmodel.LiveViewModel;
 
-import e.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Sets the fragment's viewModel field from the provider; this must run before the field is read.
  */
-public final class LiveFragment_MembersInjector implements a<LiveFragment> {
+public final class LiveFragment_MembersInjector implements MembersInjector<LiveFragment> {
   private final Provider<LiveViewModel> viewModelProvider;
 
   public LiveFragment_MembersInjector(Provider<LiveViewModel> viewModelProvider) {
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static a<LiveFragment> create(Provider<LiveViewModel> viewModelProvider) {
+  public static MembersInjector<LiveFragment> create(Provider<LiveViewModel> viewModelProvider) {
     return new LiveFragment_MembersInjector(viewModelProvider);
   }
 

@@ -2,21 +2,21 @@ package com.drabelix.hidive.login.ui.view;
 
 import com.drabelix.hidive.login.ui.viewmodel.LoginViewModel;
 
-import e.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Sets the activity's viewModel field from the provider; a null activity is rejected.
  */
-public final class LoginActivity_MembersInjector implements a<LoginActivity> {
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
     private final Provider<LoginViewModel> viewModelProvider;
 
     public LoginActivity_MembersInjector(Provider<LoginViewModel> provider) {
         this.viewModelProvider = provider;
     }
 
-    public static a<LoginActivity> create(Provider<LoginViewModel> provider) {
+    public static MembersInjector<LoginActivity> create(Provider<LoginViewModel> provider) {
         return new LoginActivity_MembersInjector(provider);
     }
 

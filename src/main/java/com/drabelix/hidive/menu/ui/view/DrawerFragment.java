@@ -187,7 +187,7 @@ public class DrawerFragment extends Fragment implements DrawerView, AvatarView {
                     // The local user is updated before the server call, so the new color applies
                     // even if the request fails.
                     CurrentUser.setSentai(model);
-                    ((DaggerApplication)getActivity().getApplication()).getNewSmartApi().updateSubtitleColor(new ApiResponseListener<Object>((BaseActivity) getActivity()) {
+                    ((DaggerApplication)getActivity().getApplication()).getNewSmartApi().updateSubtitleColor(new ApiResponseListener<Object, Object>((BaseActivity) getActivity()) {
                         @Override
                         public Object getRequestData() {
                             return null;

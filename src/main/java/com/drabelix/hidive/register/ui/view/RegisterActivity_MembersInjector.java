@@ -2,21 +2,21 @@ package com.drabelix.hidive.register.ui.view;
 
 import com.drabelix.hidive.register.ui.viewmodel.RegisterViewModel;
 
-import e.a;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Sets the injected viewModel field on a RegisterActivity from the given provider.
  */
-public final class RegisterActivity_MembersInjector implements a<RegisterActivity> {
+public final class RegisterActivity_MembersInjector implements MembersInjector<RegisterActivity> {
   private final Provider<RegisterViewModel> viewModelProvider;
 
   public RegisterActivity_MembersInjector(Provider<RegisterViewModel> viewModelProvider) {
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static a<RegisterActivity> create(Provider<RegisterViewModel> viewModelProvider) {
+  public static MembersInjector<RegisterActivity> create(Provider<RegisterViewModel> viewModelProvider) {
     return new RegisterActivity_MembersInjector(viewModelProvider);
   }
 

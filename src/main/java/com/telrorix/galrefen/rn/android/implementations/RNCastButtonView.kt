@@ -93,7 +93,7 @@ class RNCastButtonView(
    */
   override fun setId(id: Int) {
     super.setId(id)
-    output.setViewId(id)
+    output.viewId = id
   }
 
   fun release() {

@@ -64,9 +64,9 @@ class RNGalrefenSDK(
         // Runs on the main scope so SDK creation and player release happen on the UI thread;
         // callers return before setup completes.
         mainScope.launch {
-            authManager.setOnGetAuthTokenRequest { output.onGetAuthToken(it) }
-            authManager.setOnGetRefreshTokenRequest { output.onGetRefreshToken(it) }
-            authManager.setOnRefreshAuthTokenRequest { output.onRefreshAuthToken(it) }
+            authManager.onGetAuthTokenRequest = { output.onGetAuthToken(it) }
+            authManager.onGetRefreshTokenRequest = { output.onGetRefreshToken(it) }
+            authManager.onRefreshAuthTokenRequest = { output.onRefreshAuthToken(it) }
 
             // The SDK is rebuilt when none exists or when the context it was built on is no longer
             // a live Activity, so players never outlive the context they were made from.
@@ -138,9 +138,8 @@ class RNGalrefenSDK(
                 playerConfig = playerConfig,
                 uiConfig = uiConfig,
                 output = output,
-            ) {
-                config.resume(it)
-            }
+                result = PlayerManagerResult(config),
+            )
         }
         // Entries whose players were garbage collected are pruned before the new one is tracked,
         // keeping the list bounded by live players.
@@ -158,9 +157,7 @@ class RNGalrefenSDK(
         val sdk = galrefenSdk ?: return@withLock null
 
         suspendCancellableCoroutine<PlayerSettings> {
-            sdk.resolveSettings(onReceivePlayerSettings = { playerSettings ->
-                it.resume(playerSettings)
-            })
+            sdk.resolveSettings(PlayerSettingsResult(it))
         }
     }
 

@@ -153,7 +153,7 @@ class RNPlayerView(
 
     override fun setId(id: Int) {
         super.setId(id)
-        output.setViewId(id)
+        output.viewId = id
     }
 
     private fun getPlayerManagerConfig() = playerManager?.playerManagerConfig
@@ -223,8 +223,8 @@ class RNPlayerView(
             .build()
 
         playerManager.load(
-            source = source,
-            shouldPlay = data.autoPlay != false,
+            resolvableSource = source,
+            autoPlay = data.autoPlay != false,
             listener = object : PlayerManager.Listener {
                 override fun onError(error: GalrefenSdkError) {
                     onHttpErrorEvent(error)
@@ -342,7 +342,7 @@ class RNPlayerView(
 
     override fun seekToTimestamp(data: RNSeekToTimestampData) {
         playerManager?.let { pm ->
-            val startTimeMs = pm.localPlayer.windowStartTime
+            val startTimeMs = pm.getLocalPlayer().windowStartTime
             // The window start time is compared with this sentinel value. Only windows with a real
             // start time take timestamp seeks.
             val isDvr = startTimeMs != (-9223372036854775807L)
@@ -351,7 +351,7 @@ class RNPlayerView(
                 // The absolute timestamp in seconds becomes an offset in milliseconds within the
                 // window, e.g. 1000 s with a 900000 ms start gives 100000.
                 val seekPosition = data.timestamp.toLong() * 1000 - startTimeMs
-                if (seekPosition > 0 || seekPosition <= pm.duration) {
+                if (seekPosition > 0 || seekPosition <= pm.getDuration()) {
                     pm.seekTo(seekPosition)
                 }
             }
@@ -521,6 +521,8 @@ class RNPlayerView(
             is DorisViewEvent.StatsButtonTap -> {
                 output.onStatsButtonTappedEvent.invoke()
             }
+
+            else -> {}
         }
     }
 
@@ -548,9 +550,9 @@ class RNPlayerView(
                 }
                 output.onPlaybackPositionChangedEvent.invoke(
                     RNPlaybackPositionChangedData(
-                        current = event.currentPosition / 1000.0,
-                        duration = event.duration / 1000.0,
-                        windowStartTime = windowStartMs / 1000.0,
+                        currentPosition = event.currentPosition / 1000.0,
+                        seekableDuration = event.duration / 1000.0,
+                        currentDate = windowStartMs / 1000.0,
                         viewingContext = RNPlayerViewingContext(
                             false,
                             isPipActive,
@@ -598,8 +600,8 @@ class RNPlayerView(
             is DorisPlayerEvent.SeekEnded -> {
                 output.onSeekEndedEvent.invoke(
                     RNSeekEndedEventData(
-                        startPosition = event.startPosition / 1000.0,
-                        endPosition = event.endPosition / 1000.0,
+                        seekStartAt = event.startPosition / 1000.0,
+                        seekEndAt = event.endPosition / 1000.0,
                     )
                 )
             }
@@ -607,7 +609,7 @@ class RNPlayerView(
             is DorisPlayerEvent.PlaybackSpeedChanged -> {
                 output.onPlaybackRateChangedEvent.invoke(
                     RNPlaybackRateChangedData(
-                        rate = event.playbackSpeed
+                        playbackRate = event.playbackSpeed.toDouble()
                     )
                 )
             }
@@ -626,8 +628,8 @@ class RNPlayerView(
                         output.onPlaybackErrorEvent.invoke(
                             RNPlaybackErrorData(
                                 code = putError.code.toString(),
-                                name = putError.name,
-                                dumpStack = null
+                                message = putError.name,
+                                logs = null
                             )
                         )
                         Log.e(TAG, "Cast error: name: ${putError.name}")
@@ -650,10 +652,12 @@ class RNPlayerView(
 
             is DorisPlayerEvent.SubtitlePreferenceChanged -> {
                 val data = RNSmartSubtitlePreferenceChangedData(
-                    mappings = event.mappings.map { it.toRN() }
+                    preferredSmartSubtitles = event.mappings.map { it.toRN() }
                 )
                 output.onSmartSubtitlesPreferenceChanged.invoke(data)
             }
+
+            else -> {}
         }
     }
 
@@ -672,6 +676,7 @@ class RNPlayerView(
                 val exception = adEvent.error
                 onPlayerErrorEvent("Ad exception", exception.message ?: "", exception)
             }
+            else -> {}
         }
     }
 
@@ -724,7 +729,7 @@ class RNPlayerView(
 
     private fun getCastPlayingContentId(): String? {
         val castState = CastUtil.getCurrentCastState(context)
-        val isCastConnected = isConnected(castState)
+        val isCastConnected = castState.isConnected()
         return if (isCastConnected) {
             val ccFr = CastUtil.obtainCastContext(context)
             val ses = ccFr?.sessionManager?.currentCastSession
@@ -748,7 +753,7 @@ class RNPlayerView(
         if (dumpStack.isEmpty()) {
             return
         }
-        output.onPlaybackErrorEvent.invoke(RNPlaybackErrorData(code, name, dumpStack))
+        output.onPlaybackErrorEvent.invoke(RNPlaybackErrorData(code, name.orEmpty(), dumpStack))
     }
 
     private fun onHttpErrorEvent(error: GalrefenSdkError) {
@@ -761,36 +766,36 @@ class RNPlayerView(
             is GalrefenSdkError.Generic -> RNHttpErrorData(
                 reason = RNHttpErrorReason.GeneralError,
                 code = null,
-                name = name,
-                debugInfo = error.debugInfo
+                message = name,
+                logs = error.debugInfo
             )
 
             is GalrefenSdkError.InvalidRequest -> RNHttpErrorData(
                 reason = RNHttpErrorReason.InvalidRequest,
                 code = null,
-                name = name,
-                debugInfo = null
+                message = name,
+                logs = null
             )
 
             is GalrefenSdkError.InvalidStatusCode -> RNHttpErrorData(
                 reason = RNHttpErrorReason.InvalidStatus,
                 code = error.code,
-                name = name,
-                debugInfo = null
+                message = name,
+                logs = null
             )
 
             is GalrefenSdkError.MissingAuthToken -> RNHttpErrorData(
                 reason = RNHttpErrorReason.MissingAuthData,
                 code = null,
-                name = name,
-                debugInfo = null
+                message = name,
+                logs = null
             )
 
             is GalrefenSdkError.RefreshedTokenMatchesExpiredOne -> RNHttpErrorData(
                 reason = RNHttpErrorReason.RefreshedTokenMatchesExpiredOne,
                 code = null,
-                name = name,
-                debugInfo = null
+                message = name,
+                logs = null
             )
         }
         output.onHttpErrorEvent.invoke(rnErrorData)
@@ -822,7 +827,7 @@ class RNPlayerView(
     private fun setRootAccessibility(accessibilityMode: Int) {
         val rootView = getActivity(context)?.window?.decorView?.rootView ?: return
         // The lookup goes by class name. If no such view is in the window, this does nothing.
-        val sideMenuRoot = findViewByClassName(rootView, "SideMenuRoot") ?: return
+        val sideMenuRoot = rootView.findViewByClassName("SideMenuRoot") ?: return
         sideMenuRoot.importantForAccessibility = accessibilityMode
     }
 

@@ -17,7 +17,7 @@ data class EventDto(
     @SerialName("event")
     val event: Event,
     @SerialName("user_details")
-    val userDetails: HashMap<String, @Serializable(with = AnySerializer::class) Any>? = null,
+    val userDetails: HashMap<String, @Serializable(with = AnySerializer::class) Any?>? = null,
     @SerialName("device")
     val device: HashMap<String, @Serializable(with = AnySerializer::class) Any>? = null,
     @SerialName("geo_location")
@@ -25,9 +25,9 @@ data class EventDto(
     @SerialName("network")
     private val network: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
     @SerialName("video")
-    val video: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
+    val video: HashMap<String, @Serializable(with = AnySerializer::class) Any?> = HashMap(),
     @SerialName("ad")
-    private val ad: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
+    private val ad: HashMap<String, @Serializable(with = AnySerializer::class) Any?> = HashMap(),
     @SerialName("page")
     private val page: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
     @SerialName("ops_metadata")
@@ -35,9 +35,9 @@ data class EventDto(
     @SerialName("cdn")
     private val cdn: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
     @SerialName("player")
-    private val player: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
+    private val player: HashMap<String, @Serializable(with = AnySerializer::class) Any?> = HashMap(),
     @SerialName("custom")
-    val custom: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
+    val custom: HashMap<String, @Serializable(with = AnySerializer::class) Any?> = HashMap(),
     @SerialName("cmcd")
     private val cmcd: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap()
 ) {
@@ -51,8 +51,8 @@ data class EventDto(
         @SerialName("timestamp")
         val timestamp: Long,
         @SerialName("metrics")
-        val fluxData: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap(),
+        val fluxData: HashMap<String, @Serializable(with = AnySerializer::class) Any?> = HashMap(),
         @SerialName("attributes")
-        val metaData: HashMap<String, @Serializable(with = AnySerializer::class) Any> = HashMap()
+        val metaData: HashMap<String, @Serializable(with = AnySerializer::class) Any?> = HashMap()
     )
 }

@@ -72,8 +72,8 @@ class CastAuthMessageHandler(
             val request = gson.fromJson(message, GetLoginDetailsMessage::class.java)
             if (request.type == MessageType.GET_LOGIN_DETAILS) {
                 castAuthManager.getCastOtp(object : CastAuthManager.OtpResult {
-                    override fun onResolved(castOtp: CastOtp) {
-                        sendLoginDetails(request, castOtp)
+                    override fun onResolved(castOtp: CastOtp?) {
+                        castOtp?.let { sendLoginDetails(request, it) }
                     }
 
                     override fun onError(throwable: Throwable) {

@@ -65,9 +65,9 @@ class CastQueueMessageHandler : CastMessageListener {
             coroutineJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val itemIdsResponse = messageHandler.request(
-                        session = session,
+                        castSession = session,
                         namespace = MessageNamespace.Queue,
-                        messageType = MessageType.QueueItemIds,
+                        type = MessageType.QueueItemIds,
                     )
 
                     val itemIds = itemIdsResponse.optJSONArray("itemIds")?.toIntList()
@@ -84,17 +84,17 @@ class CastQueueMessageHandler : CastMessageListener {
                         return@launch
                     }
 
-                    val queue = mutableListOf<QueueItem>()
+                    val queue = arrayListOf<QueueItem>()
                     val queueItemIdsMap = hashMapOf<String, String>()
 
                     // Ids are requested in batches of CHUNK_SIZE; for example 45 ids produce three
                     // requests of 20, 20 and 5, and the batches run one after another.
                     itemIds.chunked(CHUNK_SIZE).forEach { chunk ->
                         val itemsResponse = messageHandler.request(
-                            session = session,
+                            castSession = session,
                             namespace = MessageNamespace.Queue,
-                            messageType = MessageType.QueueItems,
-                            data = JSONObject()
+                            type = MessageType.QueueItems,
+                            payload = JSONObject()
                                 .put("itemIds", JSONArray(chunk))
                         )
 
@@ -189,7 +189,7 @@ class CastQueueMessageHandler : CastMessageListener {
 
         return QueueItem(
             id = id,
-            posterUrl = posterUrl,
+            thumbnailUrl = posterUrl,
             title = title,
             duration = duration / 1000,
         )

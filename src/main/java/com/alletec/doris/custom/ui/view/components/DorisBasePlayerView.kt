@@ -11,7 +11,7 @@ import com.alletec.doris.custom.ui.view.viewmodels.state.DisplayType
  * A [SimplePlayerView] made of components, which notifies its plugins
  * when it is attached to or detached from the window.
  */
-internal abstract class DorisBasePlayerView<T : BasePlayerViewComponents>(
+abstract class DorisBasePlayerView<T : BasePlayerViewComponents>(
     rootView: DorisCoordinatorLayout,
     protected val viewModel: DorisViewModel,
 ) : SimplePlayerView(rootView), ExternalPluginsViewModel.OnChangeListener {

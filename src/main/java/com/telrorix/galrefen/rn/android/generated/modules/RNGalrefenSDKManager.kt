@@ -68,7 +68,7 @@ class RNGalrefenSDKManager(
         // silently, with no error sent to JS and no setup.
         val payload = Mappable.fromString<JSONPayload<RNApiConfig>>(data) ?: return
 
-        input.setup(payload.data)
+        input.setup(payload.data ?: return)
     }
     /**
      * Send a auth token back to the native sdk.
@@ -79,7 +79,7 @@ class RNGalrefenSDKManager(
         // token was not delivered.
         val payload = Mappable.fromString<JSONPayload<RNTokenRequestData>>(data) ?: return
 
-        input.sendAuthToken(payload.data)
+        input.sendAuthToken(payload.data ?: return)
     }
     /**
      * Send a refresh token back to the native sdk.
@@ -88,7 +88,7 @@ class RNGalrefenSDKManager(
     fun sendRefreshToken(data: String) {
         val payload = Mappable.fromString<JSONPayload<RNTokenRequestData>>(data) ?: return
 
-        input.sendRefreshToken(payload.data)
+        input.sendRefreshToken(payload.data ?: return)
     }
     /**
      * Send a refreshed auth token back to the native sdk.
@@ -97,7 +97,7 @@ class RNGalrefenSDKManager(
     fun sendRefreshedAuthToken(data: String) {
         val payload = Mappable.fromString<JSONPayload<RNTokenRequestData>>(data) ?: return
 
-        input.sendRefreshedAuthToken(payload.data)
+        input.sendRefreshedAuthToken(payload.data ?: return)
     }
 
     // EVENT EMITTER

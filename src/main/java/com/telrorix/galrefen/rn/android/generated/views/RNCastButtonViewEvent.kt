@@ -12,6 +12,6 @@ internal class RNCastButtonViewEvent(viewId: Int, private  val name: String, pri
 
   override fun dispatch(rctEventEmitter: RCTEventEmitter) {
     // A null payload sends no event body to JavaScript.
-    rctEventEmitter.receiveEvent(viewTag, internal_getEventNameCompat(), payload?.toMap())
+    rctEventEmitter.receiveEvent(viewTag, eventName, payload?.toMap())
   }
 }

@@ -22,7 +22,7 @@ internal class RNPlayerViewEvent(
     override fun dispatch(rctEventEmitter: RCTEventEmitter) {
         rctEventEmitter.receiveEvent(
             viewTag,
-            internal_getEventNameCompat(),
+            eventName,
             payload?.toMap()
         )
     }

@@ -163,7 +163,7 @@ class RNPlayerViewManager(
                     // If parsing fails the view method is never called, so a bad load request
                     // leaves the current content as it was.
                     payload?.let { payload ->
-                        view.load(payload.data)
+                        view.load(payload.data ?: return)
                     }
                     return
                 }
@@ -182,7 +182,7 @@ class RNPlayerViewManager(
                         null
                     }
                     payload?.let { payload ->
-                        view.seekToTimestamp(payload.data)
+                        view.seekToTimestamp(payload.data ?: return)
                     }
                     return
                 }
@@ -197,7 +197,7 @@ class RNPlayerViewManager(
                         null
                     }
                     payload?.let { payload ->
-                        view.seekToPosition(payload.data)
+                        view.seekToPosition(payload.data ?: return)
                     }
                     return
                 }

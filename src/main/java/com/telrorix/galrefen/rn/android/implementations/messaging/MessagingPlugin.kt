@@ -20,6 +20,7 @@ import com.telrorix.dicemessaging.PlayerPipInfo
 import com.telrorix.dicemessaging.PlayerProgressInfo
 import com.telrorix.dicemessaging.PlayerReadyInfo
 import com.telrorix.dicemessaging.PlayerSeekInfo
+import com.telrorix.dicemessaging.PlayerState
 import com.telrorix.dicemessaging.PlayerTextTracksInfo
 import com.telrorix.dicemessaging.StreamType
 import com.telrorix.galrefen.rn.android.generated.types.RNLoadData
@@ -58,7 +59,7 @@ class MessagingPlugin(
     /**
      * Cast is unchecked: throws ClassCastException if the local player is not a DorisPlayer.
      */
-    private val player get() = playerManager.localPlayer as DorisPlayer
+    private val player get() = playerManager.getLocalPlayer() as DorisPlayer
     private val tracksManager get() = playerManager.tracksManager
     private val uiManagerConfig get() = playerManager.uiManager.uiManagerConfig
     private val uiManagerConfigToggles get() = uiManagerConfig?.toggles
@@ -202,7 +203,7 @@ class MessagingPlugin(
         originMessage: DiceMessage,
         volume: Float
     ) {
-        player.volume = volume
+        player.setVolume(volume)
         sendPlayerVolumeInfoMessage(originMessage, volume)
     }
 
@@ -345,7 +346,7 @@ class MessagingPlugin(
     private fun updateTimeBarAnnotations(
         message: DiceMessage.SetPlayerAnnotationsMessage
     ) {
-        uiManagerConfig?.setTimeBarAnnotations(message.info.annotations.map { it.toDorisAnnotation() })
+        uiManagerConfig?.timeBarAnnotations = message.info.annotations.map { it.toDorisAnnotation() }
     }
 
     private fun onProgressChanged(
@@ -364,7 +365,7 @@ class MessagingPlugin(
     private fun onCastStateChanged(isCasting: Boolean) {
         sendMessage(
             DiceMessage.PlayerCastStateMessage(
-                castState = CastState.getState(isCasting)
+                state = CastState.getState(isCasting)
             )
         )
     }
@@ -372,9 +373,9 @@ class MessagingPlugin(
     private fun onPipStateChanged(isInPictureInPicture: Boolean) {
         sendMessage(
             DiceMessage.PlayerPipStateMessage(
-                info = PlayerPipInfo(
+                pipInfo = PlayerPipInfo(
                     id = videoData.source.id,
-                    isInPictureInPicture = isInPictureInPicture
+                    isInPip = isInPictureInPicture
                 )
             )
         )
@@ -396,10 +397,10 @@ class MessagingPlugin(
             title = contentMetadata?.title.orEmpty(),
             state = getMessagingPlaybackState(playbackState),
             progress = getProgress(),
-            controlEnabledState = "ENABLED",
-            textTracks = textTracks,
-            numberOfTextTracks = textTracks.size,
-            isInPictureInPicture = isInPictureInPicture
+            subtitles = tracksManager.selectedSubtitleTrack?.language,
+            availableSubtitles = textTracks,
+            enabledSubtitles = textTracks.size,
+            pip = isInPictureInPicture
         )
     }
 
@@ -452,8 +453,8 @@ class MessagingPlugin(
         originMessage: DiceMessage
     ) = sendMessage(
         DiceMessage.PlayerInfoMessage(
-            info = composePlayerInfo(),
-            originMessageId = originMessage.messageId
+            playerInfo = composePlayerInfo(),
+            requestMessageId = originMessage.messageId
         )
     )
 
@@ -465,8 +466,8 @@ class MessagingPlugin(
         originMessage: DiceMessage?
     ) = sendMessage(
         DiceMessage.PlayerPlayingMessage(
-            info = composePlayerState("playing"),
-            originMessageId = originMessage?.messageId
+            playerState = composePlayerState("playing"),
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -474,8 +475,8 @@ class MessagingPlugin(
         originMessage: DiceMessage?
     ) = sendMessage(
         DiceMessage.PlayerPausedMessage(
-            info = composePlayerState("paused"),
-            originMessageId = originMessage?.messageId
+            playerState = composePlayerState("paused"),
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -485,7 +486,7 @@ class MessagingPlugin(
     ) = sendMessage(
         DiceMessage.PlayerVolumeInfoMessage(
             volume = volume,
-            originMessageId = originMessage?.messageId
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -494,8 +495,8 @@ class MessagingPlugin(
         isEnabled: Boolean
     ) = sendMessage(
         DiceMessage.PlayerControlsStateMessage(
-            controlsState = EnableState.getState(isEnabled),
-            originMessageId = originMessage?.messageId
+            state = EnableState.getState(isEnabled),
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -504,11 +505,11 @@ class MessagingPlugin(
         newPosition: Long
     ) = sendMessage(
         DiceMessage.PlayerSeekedMessage(
-            info = PlayerSeekInfo(
+            seekInfo = PlayerSeekInfo(
                 id = videoData.source.id,
                 type = getStreamType(videoData),
-                seekStart = oldPosition.toString(),
-                seekEnd = newPosition.toString()
+                from = oldPosition.toString(),
+                to = newPosition.toString()
             )
         )
     )
@@ -520,16 +521,16 @@ class MessagingPlugin(
         windowStartTime: Long
     ) = sendMessage(
         DiceMessage.PlayerProgressMessage(
-            info = PlayerProgressInfo(
+            progressInfo = PlayerProgressInfo(
                 id = videoData.source.id,
                 type = getStreamType(videoData),
-                isOnLiveEdge = currentPosition.isOnLiveEdge(duration),
+                isAtLiveEdge = currentPosition.isOnLiveEdge(duration),
                 progress = getProgress(currentPosition),
-                currentTime = currentPosition,
+                currentPosition = currentPosition,
                 duration = duration,
                 windowStartTime = windowStartTime
             ),
-            originMessageId = originMessage?.messageId
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -539,7 +540,7 @@ class MessagingPlugin(
     ) = sendMessage(
         DiceMessage.PlayerFullScreenStateMessage(
             isFullScreen = isFullScreen,
-            originMessageId = originMessage?.messageId
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -549,12 +550,12 @@ class MessagingPlugin(
         isEnabled: Boolean
     ) = sendMessage(
         DiceMessage.PlayerTextTracksInfoMessage(
-            info = PlayerTextTracksInfo(
+            textTracksInfo = PlayerTextTracksInfo(
                 enabled = isEnabled,
-                tracks = getMessagingTextTracks(),
-                currentTrack = currentTrack
+                availableTextTracks = getMessagingTextTracks(),
+                enabledTextTrack = currentTrack
             ),
-            originMessageId = originMessage?.messageId
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -585,12 +586,12 @@ class MessagingPlugin(
         isEnabled: Boolean
     ) = sendMessage(
         DiceMessage.PlayerAudioTracksInfoMessage(
-            info = PlayerAudioTracksInfo(
+            audioTracksInfo = PlayerAudioTracksInfo(
                 enabled = isEnabled,
-                tracks = tracksManager.tracks.filter { it.isAudio }.map { it.toMessagingAudioTrack() },
-                currentTrack = currentTrack
+                availableAudioTracks = tracksManager.tracks.filter { it.isAudio }.map { it.toMessagingAudioTrack() },
+                enabledAudioTrack = currentTrack
             ),
-            originMessageId = originMessage?.messageId
+            requestMessageId = originMessage?.messageId
         )
     )
 
@@ -622,7 +623,7 @@ class MessagingPlugin(
             Player.STATE_ENDED -> {
                 sendMessage(
                     DiceMessage.PlayerEndedMessage(
-                        info = composePlayerState(playbackState)
+                        state = composePlayerState(playbackState)
                     )
                 )
             }
@@ -630,7 +631,7 @@ class MessagingPlugin(
             Player.STATE_BUFFERING -> {
                 sendMessage(
                     DiceMessage.PlayerBufferMessage(
-                        info = composePlayerState(playbackState)
+                        state = composePlayerState(playbackState)
                     )
                 )
             }
@@ -640,15 +641,15 @@ class MessagingPlugin(
                 // messages are sent again.
                 sendMessage(
                     DiceMessage.VideoLoadedMessage(
-                        info = composePlayerInfo()
+                        videoInfo = composePlayerInfo()
                     )
                 )
                 sendMessage(
                     DiceMessage.PlayerReadyMessage(
-                        info = PlayerReadyInfo(
+                        readyInfo = PlayerReadyInfo(
                             id = videoData.source.id,
                             type = getStreamType(videoData),
-                            duration = playerManager.duration.toString()
+                            duration = playerManager.getDuration().toString()
                         )
                     )
                 )
@@ -675,7 +676,7 @@ class MessagingPlugin(
     override fun onPlayerError(error: PlaybackException) {
         sendMessage(
             DiceMessage.PlayerErrorMessage(
-                error = PlayerErrorInfo(
+                errorInfo = PlayerErrorInfo(
                     error.errorCodeName,
                     error.message
                 )

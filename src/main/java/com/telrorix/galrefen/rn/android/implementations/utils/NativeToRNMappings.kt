@@ -40,7 +40,7 @@ internal fun BandwidthPolicy.Mode.toRN(): RNBandwidthPolicyMode {
  */
 internal fun Track.toRN(): RNTrackChangedData = RNTrackChangedData(
   language = language.orEmpty(),
-  label = name.orEmpty()
+  name = name.orEmpty()
 )
 /**
  * The audio language is wrapped as an RNAudioLanguage built from the native code; the subtitle

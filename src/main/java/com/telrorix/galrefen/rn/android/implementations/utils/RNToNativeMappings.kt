@@ -114,25 +114,25 @@ internal fun RNNowPlaying.toNative(): NowPlayingInfo = NowPlayingInfo(
   title = title,
   startDate = startDate?.toDuration(DurationUnit.SECONDS)?.inWholeMilliseconds ?: -9223372036854775807L,
   endDate = endDate?.toDuration(DurationUnit.SECONDS)?.inWholeMilliseconds ?: -9223372036854775807L,
-  logoUrl = channelLogoUrl
+  channelLogoUrl = channelLogoUrl
 )
 
 internal fun RNPlugins.toNative(context: Context): ExternalPlugins {
   return ExternalPlugins(
-    overlayPlugins = overlays?.let { overlays ->
+    overlays = overlays?.let { overlays ->
       if (overlays.expanded != null) {
         // The expanded overlay takes precedence: when both expanded and side are set, the side
         // overlay is ignored.
         ExternalPlugins.OverlayPlugins(
           expanded = ExpandedOverlayPluginComponent(
-            overlayButton = OverlayButton(
+            button = OverlayButton(
               overlays.expanded!!.buttonIconUrl.orEmpty(),
               overlays.expanded!!.buttonTTSIdentifier.orEmpty()
             ),
-            bottomViewFactory = {
+            bottomOverlayFactory = {
               RNOverlayView(context, overlays.expanded!!.bottom)
             },
-            sideViewFactory = {
+            sideOverlayFactory = {
               RNOverlayView(context, overlays.expanded!!.side)
             }
           )
@@ -142,22 +142,22 @@ internal fun RNPlugins.toNative(context: Context): ExternalPlugins {
         // through without an empty-string fallback.
         ExternalPlugins.OverlayPlugins(
           side = SideOverlayPluginComponent(
-            overlayButton = OverlayButton(
+            button = OverlayButton(
               overlays.side!!.buttonIconUrl,
               overlays.side!!.buttonTTSIdentifier
             ),
-            viewFactory = {
+            factory = {
               RNOverlayView(context, overlays.side!!.component)
             }
           )
         )
       } else null
     },
-    embeddedPlugins = embedded?.let {
+    embedded = embedded?.let {
       // The slide-up view is built lazily through the factory, so a fresh RNOverlayView is created
       // each time the player asks for one.
       ExternalPlugins.EmbeddedPlugins(
-        slideUpViewFactory = {
+        slideUp = {
           RNOverlayView(context, embedded.slideUp)
         }
       )

@@ -119,7 +119,7 @@ abstract class MobilePlayerViewComponents(
     var simpleProgress: SimpleProgressComponent<*> = SimpleProgressComponent.EMPTY
     var skipAd: SimpleSkipAdComponent<*> = SimpleSkipAdComponent.EMPTY
 
-    override fun getComponents(): List<BaseComponent<*>> {
+    override val components: List<BaseComponent<*>> get() {
         // The returned list is built fresh from the current property values on each call, so a
         // component swapped in after an earlier call is picked up by the next one, and no list is
         // cached. Every slot appears exactly once; a component assigned to a new property is not

@@ -617,7 +617,7 @@ internal class RegularPlayerViewComponents(
         val playlistView = DorisPlaylistView(rootView, viewModel)
         playlist = DorisPlaylistComponent(playlistView)
         // The initial enabled state matches the rule re-applied in onDisplayTypeChanged.
-        bottomSheetBehavior = DorisBottomSheetBehavior(context, isLandscape && hasPlaylist)
+        bottomSheetBehavior = DorisBottomSheetBehavior<View>(context, isLandscape && hasPlaylist)
         val playlistParams = CoordinatorLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             behavior = bottomSheetBehavior
         }

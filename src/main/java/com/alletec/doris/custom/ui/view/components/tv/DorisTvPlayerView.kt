@@ -17,7 +17,7 @@ import com.alletec.doris.custom.ui.view.viewmodels.state.DisplayType
  * TV player view that owns key and focus handling and picks its component set from the display
  * type in the view model.
  */
-internal class DorisTvPlayerView(
+class DorisTvPlayerView(
     rootView: DorisCoordinatorLayout,
     viewModel: DorisViewModel,
 ) : DorisBasePlayerView<TvPlayerViewComponents>(rootView, viewModel) {
@@ -104,7 +104,7 @@ internal class DorisTvPlayerView(
                 contentView = contentFrame,
                 viewModel = viewModel,
                 adOverlayFrameLayout = adViewGroup,
-                embeddedView = slideUpView,
+                slideUpView = slideUpView,
             )
         }
     }

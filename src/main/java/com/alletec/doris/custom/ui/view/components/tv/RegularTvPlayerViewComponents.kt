@@ -479,8 +479,11 @@ class RegularTvPlayerViewComponents(
         // This cast is unchecked, so the skip marker view must already be attached to the
         // CoordinatorLayout with CoordinatorLayout params before the first pre-draw pass runs.
         val params = skipMarker.view?.layoutParams as CoordinatorLayout.LayoutParams
-        params.bottomMargin = bottomMargin
-        skipMarker.view?.layoutParams = params
+        // Setting the params requests a layout, and so another pre-draw: only a change is set.
+        if (params.bottomMargin != bottomMargin) {
+            params.bottomMargin = bottomMargin
+            skipMarker.view?.layoutParams = params
+        }
         // Returning true lets the current draw pass go ahead; returning false would cancel it.
         return true
     }

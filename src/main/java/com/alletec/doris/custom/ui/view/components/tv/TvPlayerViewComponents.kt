@@ -31,7 +31,7 @@ import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
  * Every component slot starts as the type's EMPTY instance, so subclasses fill in only the slots
  * they use and callers never see null.
  */
-internal abstract class TvPlayerViewComponents(
+abstract class TvPlayerViewComponents(
     rootView: CoordinatorLayout,
     parentView: ConstraintLayout,
     contentView: AspectRatioFrameLayout,
@@ -68,7 +68,7 @@ internal abstract class TvPlayerViewComponents(
      * differs from the declaration order, with tvBottomView placed before pauseAd, and code that
      * walks this list sees them in this order.
      */
-    override fun getComponents(): List<BaseComponent<*>> {
+    override val components: List<BaseComponent<*>> get() {
         return arrayListOf(
             adControls,
             audioBackground,

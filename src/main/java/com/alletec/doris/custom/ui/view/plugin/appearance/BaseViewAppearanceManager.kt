@@ -93,6 +93,13 @@ abstract class BaseViewAppearanceManager<T : BasePlayerViewComponents>(
         return DelayComponentProxy(this, showDelayMs, hideDelayMs)
     }
 
+    @JvmName("fadeOf")
+    protected fun fade(component: BaseComponent<*>): FadeComponentProxy = component.fade()
+
+    @JvmName("delayOf")
+    protected fun delay(component: BaseComponent<*>, showDelayMs: Long, hideDelayMs: Long = 0L): DelayComponentProxy =
+        component.delay(showDelayMs, hideDelayMs)
+
     /**
      * Lists are mutable because applyForeverUi edits them in place.
      */

@@ -34,8 +34,8 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
             // Preparing shows only the loading overlay, the cast state (faded), close and the
             // minibar title, and hides everything else that can be toggled.
             state == ViewState.Preparing -> ComponentsVisibilityChange(
-                showActions = arrayListOf(loading, overlay, fade(castState), close, miniBarTitle),
-                hideActions = arrayListOf(
+                toShow = arrayListOf(loading, overlay, fade(castState), close, miniBarTitle),
+                toHide = arrayListOf(
                     adControls,
                     audioLabel,
                     channelLogo,
@@ -67,8 +67,8 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
             // Seeking only fades out the skip marker and the now-playing label, leaving everything
             // else as it was.
             state == ViewState.Seeking -> ComponentsVisibilityChange(
-                showActions = arrayListOf(),
-                hideActions = arrayListOf(
+                toShow = arrayListOf(),
+                toHide = arrayListOf(
                     fade(skipMarker),
                     fade(nowPlaying)
                 )
@@ -77,8 +77,8 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
             // Fast seeking hides only the cast state, which the Controls branch shows again with a
             // delay.
             state == MobileViewState.FastSeeking -> ComponentsVisibilityChange(
-                showActions = arrayListOf(),
-                hideActions = arrayListOf(castState)
+                toShow = arrayListOf(),
+                toHide = arrayListOf(castState)
             )
 
             // UI is hidden. Any component that stays
@@ -97,7 +97,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                     fade(simpleLiveText),
                     skipAd
                 )
-                if (currentDisplayType.isMinibar()) {
+                if (currentDisplayType.isMinibar) {
                     showActions.add(adControls)
                     showActions.add(controls)
                     showActions.add(timeBar)
@@ -127,7 +127,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                 )
                 // This is the complement of the minibar check above. In minibar mode the playback
                 // controls stay visible even when the UI is hidden; otherwise they fade out.
-                if (!currentDisplayType.isMinibar()) {
+                if (!currentDisplayType.isMinibar) {
                     hideActions.add(fade(adControls))
                     hideActions.add(fade(controls))
                     hideActions.add(fade(timeBar))
@@ -164,10 +164,10 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                 // The live text shows in minibar mode or for live video. The hide branch below
                 // uses the exact negation, so simpleLiveText always lands in only one of the two
                 // lists.
-                if (currentDisplayType.isMinibar() || currentVideoType == VideoType.LIVE) {
+                if (currentDisplayType.isMinibar || currentVideoType == VideoType.LIVE) {
                     showActions.add(simpleLiveText)
                 }
-                val hideActions = arrayListOf(
+                val hideActions = arrayListOf<IBaseComponentInput>(
                     audioLabel,
                     thumbnail,
                     countdown,
@@ -175,14 +175,14 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                     externalOverlay,
                     restartControls
                 )
-                if (!currentDisplayType.isMinibar() && currentVideoType != VideoType.LIVE) {
+                if (!currentDisplayType.isMinibar && currentVideoType != VideoType.LIVE) {
                     hideActions.add(fade(simpleLiveText))
                 }
                 ComponentsVisibilityChange(showActions, hideActions)
             }
 
             state == ViewState.Restart -> ComponentsVisibilityChange(
-                hideActions = arrayListOf(
+                toHide = arrayListOf(
                     adControls,
                     audioLabel,
                     controls,
@@ -198,7 +198,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                     pauseAd,
                     simpleLiveText
                 ),
-                showActions = arrayListOf(
+                toShow = arrayListOf(
                     fade(channelLogo),
                     fade(overlay),
                     fade(thumbnail),
@@ -218,7 +218,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
             // Error hides the playback and ad UI and keeps only error, overlay, close and expand,
             // so the user can still dismiss or resize the view.
             state == ViewState.Error -> ComponentsVisibilityChange(
-                hideActions = arrayListOf(
+                toHide = arrayListOf(
                     adControls,
                     audioLabel,
                     channelLogo,
@@ -247,7 +247,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                     simpleProgress,
                     skipAd
                 ),
-                showActions = arrayListOf(
+                toShow = arrayListOf(
                     fade(error),
                     fade(overlay),
                     fade(close),
@@ -258,7 +258,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
             // An external overlay dims the player and hides its controls. Watermarks and the cast
             // state are not touched.
             state == MobileViewState.ExternalOverlay -> ComponentsVisibilityChange(
-                hideActions = arrayListOf(
+                toHide = arrayListOf(
                     adControls,
                     audioLabel,
                     channelLogo,
@@ -283,14 +283,14 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                     timeBar,
                     topBar
                 ),
-                showActions = arrayListOf(
+                toShow = arrayListOf(
                     fade(dim),
                     externalOverlay
                 )
             )
 
             state == ViewState.Playlist -> ComponentsVisibilityChange(
-                showActions = arrayListOf(
+                toShow = arrayListOf(
                     fade(channelLogo),
                     fade(overlay),
                     fade(topBar),
@@ -298,7 +298,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                     fade(pauseAd),
                     fade(simpleExpand)
                 ),
-                hideActions = arrayListOf(
+                toHide = arrayListOf(
                     audioLabel,
                     skipMarker
                 )
@@ -306,12 +306,12 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
 
             // The countdown keeps only close and expand next to the countdown itself.
             state == MobileViewState.CountDown -> ComponentsVisibilityChange(
-                showActions = arrayListOf(
+                toShow = arrayListOf(
                     close,
                     countdown,
                     simpleExpand
                 ),
-                hideActions = arrayListOf(
+                toHide = arrayListOf(
                     adControls,
                     audioBackground,
                     audioLabel,
@@ -353,7 +353,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
      */
     override fun getForeverShownUi(components: MobilePlayerViewComponents): List<IBaseComponentInput> {
         val foreverShownUi = ArrayList<IBaseComponentInput>()
-        if (isAudioOnly()) {
+        if (isAudioOnly) {
             foreverShownUi.add(components.audioBackground)
             foreverShownUi.add(components.thumbnail)
         } else if (isCastActivated()) {
@@ -361,7 +361,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
         }
         // Minibar mode takes precedence over an ad. During an ad outside the minibar, only close
         // and expand are kept.
-        if (currentDisplayType.isMinibar()) {
+        if (currentDisplayType.isMinibar) {
             foreverShownUi.run {
                 add(components.audioWaveIcon)
                 add(components.castState)
@@ -369,7 +369,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                 add(components.miniBarTitle)
                 add(components.simpleExpand)
             }
-        } else if (isAdPlaying()) {
+        } else if (isAdPlaying) {
             foreverShownUi.add(components.close)
             foreverShownUi.add(components.simpleExpand)
         }
@@ -389,7 +389,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
         }
         // While an ad plays, the regular content UI fades out. Otherwise the ad-only components
         // fade out, so exactly one of the two sets is always hidden.
-        if (isAdPlaying()) {
+        if (isAdPlaying) {
             foreverHiddenUi.addAll(
                 components.run {
                     listOf(
@@ -432,7 +432,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
         }
 
         // Channel logo, now playing and playlist are only shown in max mode.
-        if (!currentDisplayType.isMax()) {
+        if (!currentDisplayType.isMax) {
             with(components) {
                 foreverHiddenUi.add(channelLogo)
                 foreverHiddenUi.add(nowPlaying)
@@ -442,7 +442,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
 
         // This applies while cast is connected or connecting, which is a wider check than
         // isCastActivated.
-        if (isConnectedOrConnecting(currentCastState)) {
+        if (currentCastState.isConnectedOrConnecting()) {
             foreverHiddenUi.addAll(
                 components.run {
                     listOf(
@@ -469,13 +469,13 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
                 }
             )
         }
-        if (!isPlaylistUiEnabled()) {
+        if (!isPlaylistUiEnabled) {
             foreverHiddenUi.add(components.playlist)
         }
-        if (!isNowPlayingVisible()) {
+        if (!isNowPlayingVisible) {
             foreverHiddenUi.add(components.nowPlaying)
         }
-        if (!isAudioOnly()) {
+        if (!isAudioOnly) {
             foreverHiddenUi.add(components.audioBackground)
             foreverHiddenUi.add(components.audioLabel)
         }
@@ -491,7 +491,7 @@ class MobileViewAppearanceManager(components: MobilePlayerViewComponents, viewMo
         return foreverHiddenUi
     }
 
-    private fun isCastActivated() = isActive(currentCastState)
+    private fun isCastActivated() = currentCastState.isActive()
 
     /**
      * Re-applies the current state so that the visibility rules that depend on the display type

@@ -62,14 +62,14 @@ class ViewKeyEventDispatcher : IViewKeyEventDispatcher, ViewStateListener {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Media play and pause keys are consumed on both down and up, but act only on up, so one
         // press fires once and the down event never reaches other handlers.
-        if (isPlayPauseButton(event) || isPlayButton(event) || isPauseButton(event)) {
+        if (event.isPlayPauseButton() || event.isPlayButton() || event.isPauseButton()) {
             if (event.action == KeyEvent.ACTION_UP) {
                 when {
                     // Checked in this order, so a key matching several tests triggers only the
                     // first.
-                    isPlayPauseButton(event) -> output.onMediaPlayPauseButtonPressed()
-                    isPlayButton(event) -> output.onMediaPlayButtonPressed()
-                    isPauseButton(event) -> output.onMediaPauseButtonPressed()
+                    event.isPlayPauseButton() -> output.onMediaPlayPauseButtonPressed()
+                    event.isPlayButton() -> output.onMediaPlayButtonPressed()
+                    event.isPauseButton() -> output.onMediaPauseButtonPressed()
                 }
             }
             return true
@@ -84,15 +84,15 @@ class ViewKeyEventDispatcher : IViewKeyEventDispatcher, ViewStateListener {
                         when {
                             // With the UI hidden, centre toggles playback and the directional keys
                             // seek instead of moving focus.
-                            event.isCenterButton -> {
+                            event.isCenterButton() -> {
                                 output.onMediaPlayPauseButtonPressed()
                                 true
                             }
-                            event.isFastForwardButton || event.isRightButton -> {
+                            event.isFastForwardButton() || event.isRightButton() -> {
                                 output.onMediaForwardButtonTap()
                                 true
                             }
-                            event.isRewindButton || event.isLeftButton -> {
+                            event.isRewindButton() || event.isLeftButton() -> {
                                 output.onMediaRewindButtonTap()
                                 true
                             }
@@ -103,7 +103,7 @@ class ViewKeyEventDispatcher : IViewKeyEventDispatcher, ViewStateListener {
                         when {
                             // While controls show, only back is consumed here; other keys fall
                             // through to normal focus handling.
-                            event.isBack -> {
+                            event.isBack() -> {
                                 output.onBackButtonPressed()
                                 true
                             }

@@ -7,7 +7,7 @@ import com.alletec.doris.custom.ui.view.plugin.appearance.BaseViewAppearanceMana
  * Holds the current view state and fans out each event to listeners; subclasses decide the
  * transition in onStateChangingEvent.
  */
-internal abstract class BaseViewStateManager {
+abstract class BaseViewStateManager {
 
     companion object {
         private const val TAG = "BaseViewStateManager"
@@ -71,7 +71,7 @@ internal abstract class BaseViewStateManager {
     fun forceNotifyStateChange() {
         listeners.forEach { listener ->
             when (listener) {
-                is BaseViewAppearanceManager -> {
+                is BaseViewAppearanceManager<*> -> {
                     listener.onStateChanged(getState())
                 }
                 else -> {}

@@ -7,7 +7,7 @@ import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 /**
  * Mobile transitions, which also weigh cast, ad and countdown status read from the view model.
  */
-internal class MobileViewStateManager(
+class MobileViewStateManager(
     private val viewModel: DorisViewModel
 ) : BaseViewStateManager() {
 
@@ -104,7 +104,7 @@ internal class MobileViewStateManager(
             is MobileStateChangingEvent.PlaylistCollapsed -> {
                 if (getState() == ViewState.Playlist) {
                     // Same cast check as isCastActive, made inline.
-                    val newState = if (isActive(viewModel.castStateViewModel.castState)) {
+                    val newState = if (viewModel.castStateViewModel.castState.isActive()) {
                         ViewState.Controls
                     } else {
                         ViewState.UiHidden
@@ -168,6 +168,6 @@ internal class MobileViewStateManager(
 
     private fun isCastActive(): Boolean {
         val castState = viewModel.castStateViewModel.castState
-        return isActive(castState)
+        return castState.isActive()
     }
 }

@@ -3,7 +3,7 @@ package com.alletec.doris.custom.ui.view.plugin.viewstate
 /**
  * TV transitions, with no cast, countdown or overlay handling.
  */
-internal class TvViewStateManager : BaseViewStateManager() {
+class TvViewStateManager : BaseViewStateManager() {
 
     override fun onStateChangingEvent(
         event: StateChangingEvent

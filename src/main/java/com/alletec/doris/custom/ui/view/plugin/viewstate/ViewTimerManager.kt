@@ -54,6 +54,7 @@ class ViewTimerManager : ViewStateListener {
             MobileViewState.ExternalLandscapeOverlay,
             MobileViewState.ExternalOverlay,
             ViewState.Error -> cancelTimeout()
+            else -> Unit
         }
     }
 

@@ -251,7 +251,7 @@ class TranslationViewModel(
      * Never null; an unknown key comes back unchanged, so a missing translation shows the raw key
      * on screen.
      */
-    fun get(key: String): String = map[key] ?: fallbackTranslateMap[key] ?: key
+    operator fun get(key: String): String = map[key] ?: fallbackTranslateMap[key] ?: key
 
     /**
      * Checks only the supplied map; keys covered only by the fallback map give false.

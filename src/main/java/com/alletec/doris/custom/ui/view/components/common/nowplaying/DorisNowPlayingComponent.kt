@@ -17,7 +17,7 @@ class DorisNowPlayingComponent(view : DorisNowPlayingView):
      * component, not just the title.
      */
     override fun onDisplayTypeChanged(displayType: DisplayType) {
-        if( displayType.isMax() )
+        if( displayType.isMax )
             view.updateTitleVisibility()
         else
             hide()

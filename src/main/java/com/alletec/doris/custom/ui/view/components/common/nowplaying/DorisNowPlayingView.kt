@@ -82,7 +82,7 @@ class DorisNowPlayingView(parent: ViewGroup, viewModel: DorisViewModel) :
     fun updateTitleVisibility() {
         // The title shows only when the fullscreen title toggle is on and the display type is max.
         titleLabel?.visibility =
-            if (viewModel.togglesViewModel.isTitleOnFullscreenVisible && viewModel.screenStateViewModel.displayType.isMax())
+            if (viewModel.togglesViewModel.isTitleOnFullscreenVisible && viewModel.screenStateViewModel.displayType.isMax)
                 VISIBLE
             else GONE
     }

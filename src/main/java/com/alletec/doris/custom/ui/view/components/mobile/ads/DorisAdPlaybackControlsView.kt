@@ -8,7 +8,7 @@ import com.alletec.doris.custom.ui.R
 import com.alletec.doris.custom.ui.view.components.common.base.BaseView
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 
-internal open class DorisAdPlaybackControlsView(parent: ViewGroup, viewModel: DorisViewModel) :
+open class DorisAdPlaybackControlsView(parent: ViewGroup, viewModel: DorisViewModel) :
     BaseView(parent, viewModel) {
 
     /**
@@ -37,14 +37,14 @@ internal open class DorisAdPlaybackControlsView(parent: ViewGroup, viewModel: Do
         _playButton.contentDescription = translation["ttsPause"]
     }
 
-    fun setPlayButtonClickListener(listener: OnClickListener) {
+    open fun setPlayButtonClickListener(listener: OnClickListener) {
         playButton.setOnClickListener(listener)
     }
 
     /**
      * Guarded so repeated calls in the same state do not restart the animation.
      */
-    fun animateToPauseButton() {
+    open fun animateToPauseButton() {
         if (isPlaying.not()) {
             isPlaying = !isPlaying
             // A fresh drawable each time so the animation starts from its first frame.
@@ -56,7 +56,7 @@ internal open class DorisAdPlaybackControlsView(parent: ViewGroup, viewModel: Do
         }
     }
 
-    fun animateToPlayButton() {
+    open fun animateToPlayButton() {
         if (isPlaying) {
             isPlaying = !isPlaying
             animatedDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.ic_pause_animatable)

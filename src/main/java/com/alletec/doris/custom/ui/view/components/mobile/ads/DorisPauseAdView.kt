@@ -59,8 +59,8 @@ internal open class DorisPauseAdView(parent: ViewGroup, viewModel: DorisViewMode
 
     fun onDisplayTypeChanged(displayType: DisplayType) {
         // Learn more is hidden in the mini player.
-        pauseAdOverlay.setLearnMoreEnabled(displayType.isMiniPlayer().not())
-        val margin = if (displayType.isMax()) {
+        pauseAdOverlay.setLearnMoreEnabled(displayType.isMiniPlayer.not())
+        val margin = if (displayType.isMax) {
             dpToPx(24)
         } else {
             dpToPx(12)
@@ -75,7 +75,7 @@ internal open class DorisPauseAdView(parent: ViewGroup, viewModel: DorisViewMode
         val learnMoreTopMargin = if (isTopBarVisible.not()) {
             dpToPx(12)
         } else {
-            if (displayType.isMax()) {
+            if (displayType.isMax) {
                 dpToPx(56)
             } else {
                 dpToPx(48)

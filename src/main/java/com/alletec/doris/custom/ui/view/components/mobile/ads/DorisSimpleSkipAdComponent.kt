@@ -8,7 +8,7 @@ import com.alletec.doris.entity.DorisAdProgress
 class DorisSimpleSkipAdComponent(view: SimpleSkipAdView) : SimpleSkipAdComponent<SimpleSkipAdView>(view) {
 
     init {
-        view.setOnSkipClicked {
+        view.onSkipClicked = {
             output.onSkipClicked()
         }
     }

@@ -35,11 +35,11 @@ class MinibarAdPlaybackControlsView(
     }
 
     private fun initPlayButton() {
-        val buttonSize = dpToPx(this@MinibarAdPlaybackControlsView, 20f)
+        val buttonSize = this@MinibarAdPlaybackControlsView.dpToPx(20f)
 
         playButtonContainer = FrameLayout(context)
         playButtonContainer.layoutParams = LinearLayout.LayoutParams(
-            dpToPx(playButtonContainer, 48f), LayoutParams.MATCH_PARENT
+            playButtonContainer.dpToPx(48f), LayoutParams.MATCH_PARENT
         )
         // The container is the only focusable, clickable and announced element, so touch and
         // accessibility act on the full 48dp target rather than the 20dp icon.

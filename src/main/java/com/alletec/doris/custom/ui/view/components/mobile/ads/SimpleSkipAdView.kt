@@ -66,7 +66,7 @@ class SimpleSkipAdView(parent: ViewGroup, viewModel: DorisViewModel) : BaseView(
         skipTextView.textSize = 12f
         skipTextView.setTextColor(Color.WHITE)
         skipTextView.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
-        skipTextView.setPadding(dpToPx(skipTextView, 8), 0, dpToPx(skipTextView, 8), 0)
+        skipTextView.setPadding(skipTextView.dpToPx(8), 0, skipTextView.dpToPx(8), 0)
         skipTextView.setGalrefenFont()
         skipTextView.gravity = Gravity.CENTER
         // Clicks during the countdown are ignored; only the enabled state invokes onSkipClicked.

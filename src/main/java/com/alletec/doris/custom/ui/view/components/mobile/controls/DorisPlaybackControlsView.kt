@@ -39,14 +39,14 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
      */
     private var isPlaying: Boolean = true
 
-    internal val playButton: ImageView get() = _playButton
-    internal val rewindButton: View get() = _rewindButton
-    internal val textRewindSeconds: TextView get() = _textRewindSeconds
-    internal val forwardButton: View get() = _forwardButton
-    internal val textForwardSeconds: TextView get() = _textForwardSeconds
-    internal val seekSecondsContainer: View get() = _seekSecondsContainer
-    internal val textSeekSeconds: TextView get() = _textSeekSeconds
-    internal val textSeekSecondsSuffix: TextView get() = _textSeekSecondsSuffix
+    internal open val playButton: ImageView get() = _playButton
+    internal open val rewindButton: View get() = _rewindButton
+    internal open val textRewindSeconds: TextView get() = _textRewindSeconds
+    internal open val forwardButton: View? get() = _forwardButton
+    internal open val textForwardSeconds: TextView? get() = _textForwardSeconds
+    internal open val seekSecondsContainer: View? get() = _seekSecondsContainer
+    internal open val textSeekSeconds: TextView? get() = _textSeekSeconds
+    internal open val textSeekSecondsSuffix: TextView? get() = _textSeekSecondsSuffix
 
     private var animatedDrawable: AnimatedVectorDrawableCompat? = null
 
@@ -114,8 +114,8 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
     fun show() {
         // Each call enlarges the touch area of the buttons by 25 around their bounds.
         TouchDelegateComposite.increaseHitArea(25, *touchableButtons())
-        forwardButton.isVisible = true
-        textForwardSeconds.isVisible = true
+        forwardButton?.isVisible = true
+        textForwardSeconds?.isVisible = true
     }
 
     protected open fun touchableButtons(): Array<View> {
@@ -132,22 +132,22 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
 
         // The seek label is shown only on regular or max displays; other sizes skip it.
         if (DisplayTypeUtils.isRegularOrMax(displayType)) {
-            seekSecondsContainer.isVisible = true
+            seekSecondsContainer?.isVisible = true
             // Integer division truncates toward zero: -15500 ms gives 15 seconds.
             val seekSecondsAbs = abs((milliseconds / 1000).toInt())
             val seconds = translation["seconds"]
 
             if (viewModel.screenStateViewModel.isLayoutDirectionRtl) {
-                seekSecondsContainer.layoutDirection = LAYOUT_DIRECTION_RTL
+                seekSecondsContainer?.layoutDirection = LAYOUT_DIRECTION_RTL
                 // In RTL the container is mirrored, so the sign goes after the number, as in "
                 // 10-".
-                textSeekSeconds.text = if (milliseconds < 0) " $seekSecondsAbs-" else " $seekSecondsAbs+"
+                textSeekSeconds?.text = if (milliseconds < 0) " $seekSecondsAbs-" else " $seekSecondsAbs+"
             } else {
-                seekSecondsContainer.layoutDirection = LAYOUT_DIRECTION_LTR
+                seekSecondsContainer?.layoutDirection = LAYOUT_DIRECTION_LTR
                 // LTR puts the sign first with a trailing space before the suffix, as in "-10 ".
-                textSeekSeconds.text = if (milliseconds < 0) "-$seekSecondsAbs " else "+$seekSecondsAbs "
+                textSeekSeconds?.text = if (milliseconds < 0) "-$seekSecondsAbs " else "+$seekSecondsAbs "
             }
-            textSeekSecondsSuffix.text = seconds
+            textSeekSecondsSuffix?.text = seconds
         }
 
     }
@@ -160,7 +160,7 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
         // second is still hidden when this fires.
         postDelayed({
             // Invisible rather than gone keeps the layout from shifting.
-            seekSecondsContainer.isInvisible = true
+            seekSecondsContainer?.isInvisible = true
         }, 1000)
 
     }
@@ -175,11 +175,11 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
     }
 
     open fun enableForwardButton(enable: Boolean) {
-        forwardButton.setEnabledRecursively(enable)
-        textForwardSeconds.isEnabled = enable
+        forwardButton?.setEnabledRecursively(enable)
+        textForwardSeconds?.isEnabled = enable
 
-        forwardButton.isClickable = enable
-        forwardButton.importantForAccessibility = if (enable) IMPORTANT_FOR_ACCESSIBILITY_YES else IMPORTANT_FOR_ACCESSIBILITY_NO
+        forwardButton?.isClickable = enable
+        forwardButton?.importantForAccessibility = if (enable) IMPORTANT_FOR_ACCESSIBILITY_YES else IMPORTANT_FOR_ACCESSIBILITY_NO
     }
 
     protected fun setRewindButton(milliseconds: Long) {
@@ -193,8 +193,8 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
     protected fun setForwardButton(milliseconds: Long) {
         val seconds: Int = (milliseconds / 1000).toInt()
 
-        textForwardSeconds.text = "${seconds}s"
-        forwardButton.contentDescription = "${translation["ttsForward"]} ${seconds} ${translation["seconds"]}"
+        textForwardSeconds?.text = "${seconds}s"
+        forwardButton?.contentDescription = "${translation["ttsForward"]} ${seconds} ${translation["seconds"]}"
     }
 
     open fun setPlayButtonClickListener(listener: View.OnClickListener) {
@@ -206,7 +206,7 @@ open class DorisPlaybackControlsView(parent: ViewGroup,
     }
 
     open fun setForwardButtonClickListener(listener: View.OnClickListener) {
-        forwardButton.setOnClickListener(listener)
+        forwardButton?.setOnClickListener(listener)
     }
 
     /**

@@ -23,7 +23,7 @@ internal class MiniPlayerPlaybackControlsView(parent: ViewGroup, viewModel: Dori
     DorisPlaybackControlsView(parent, viewModel) {
 
     override lateinit var playButton: ImageView
-    override lateinit var rewindButton: ImageView
+    override lateinit var rewindButton: View
     override lateinit var textRewindSeconds: TextView
 
     /**
@@ -31,7 +31,7 @@ internal class MiniPlayerPlaybackControlsView(parent: ViewGroup, viewModel: Dori
      * rather than throwing.
      */
     override var textForwardSeconds: TextView? = null
-    override var forwardButton: ImageView? = null
+    override var forwardButton: View? = null
 
     /**
      * This variant has no seek-seconds overlay, so the seek-seconds views are null and show/hide

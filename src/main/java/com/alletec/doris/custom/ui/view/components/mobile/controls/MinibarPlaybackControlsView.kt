@@ -45,7 +45,7 @@ internal class MinibarPlaybackControlsView(parent: ViewGroup, viewModel: DorisVi
     private lateinit var container: LinearLayout
     override lateinit var playButton: ImageView
     private lateinit var playButtonContainer: ViewGroup
-    override lateinit var rewindButton: FrameLayout
+    override lateinit var rewindButton: View
     override lateinit var textRewindSeconds: TextView
 
     override val textForwardSeconds: TextView?
@@ -192,9 +192,9 @@ internal class MinibarPlaybackControlsView(parent: ViewGroup, viewModel: DorisVi
             setImageResource(R.drawable.ic_rewind_selector)
         }
 
-        rewindButton.addView(buttonView)
+        (rewindButton as FrameLayout).addView(buttonView)
         // The label is added after the icon, so the text draws on top of the rewind icon.
-        rewindButton.addView(textRewindSeconds)
+        (rewindButton as FrameLayout).addView(textRewindSeconds)
         container.addView(rewindButton)
     }
 

@@ -77,7 +77,7 @@ class MarkLinearProgressIndicator : ProgressBar {
             // Before API 26 there is no settable min, so 0 is used.
             val availableRange = (max - compatMin).toFloat()
 
-            val size = dpToPx(this, it.sizeInDp)
+            val size = this.dpToPx(it.sizeInDp).toFloat()
             // Worked example: min 0, max 100, progress 50, width 200 and size 8 give cx =
             // 0.5*200-4 = 96, so the mark is centred on 100.
             val adPosition = (it.progress - compatMin) / availableRange

@@ -61,7 +61,7 @@ class SimpleProgressView(parent: ViewGroup, viewModel: DorisViewModel) : BaseVie
             )
         }
 
-        progressBar.setMarks(marks)
+        progressBar.marks = marks
     }
 
     fun setIsOnLiveEdge(isOnLiveEdge: Boolean) {

@@ -152,7 +152,7 @@ open class DorisRestartControlsView(parent: ViewGroup, viewModel: DorisViewModel
         val nextCardParams = nextCard.layoutParams as RelativeLayout.LayoutParams
         val previousCardParams = previousCard.layoutParams as RelativeLayout.LayoutParams
 
-        if (displayType.isMax()) {
+        if (displayType.isMax) {
             // Full size for expanded mode
             nextCardParams.width = baseWidth
             nextCardParams.height = baseHeight

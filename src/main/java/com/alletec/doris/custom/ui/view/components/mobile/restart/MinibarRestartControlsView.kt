@@ -47,8 +47,8 @@ internal open class MinibarRestartControlsView(parent: ViewGroup, viewModel: Dor
         // No autoplay in minibar context
     }
 
-    override fun getNextCardView(): DorisPlaylistItemView? = null
-    override fun getPreviousCardView(): DorisPlaylistItemView? = null
+    override val nextCardView: DorisPlaylistItemView? get() = null
+    override val previousCardView: DorisPlaylistItemView? get() = null
 
     /**
      * Initialize the restart button with minibar-specific styling and behavior.

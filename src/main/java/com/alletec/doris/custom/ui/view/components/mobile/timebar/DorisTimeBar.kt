@@ -57,7 +57,7 @@ class DorisTimeBar @JvmOverloads constructor(
 
         fun onScrubMove(position: Long) {}
 
-        fun onSnappedToAnnotation(annotation: Annotation) {}
+        fun onSnappedToAnnotation(annotation: Annotation?) {}
 
         fun onScrubStop(position: Long) {}
 

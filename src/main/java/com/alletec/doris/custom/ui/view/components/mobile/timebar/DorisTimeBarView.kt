@@ -58,8 +58,8 @@ class DorisTimeBarView(
         timeBarWrapper = findViewById<View>(R.id.time_bar_wrapper)
         updateTimeBarDimensions(viewModel.metadataViewModel.hasAdvancedAnnotation())
         timeBar = (findViewById<DorisTimeBar>(R.id.timeBar)).also {
-            it?.annotations = viewModel.metadataViewModel.annotations
-            it?.playedColor = viewModel.styleViewModel.accentColor
+            it?.setAnnotations(viewModel.metadataViewModel.annotations)
+            it?.setPlayedColor(viewModel.styleViewModel.accentColor)
             it?.setIsFullScreen(viewModel.screenStateViewModel.displayType.isMax)
             it?.isClickable = true
             it?.contentDescription = translation["ttsSeekBar"]
@@ -215,7 +215,7 @@ class DorisTimeBarView(
     }
 
     fun setAnnotations(annotations: List<Annotation>?) {
-        timeBar?.annotations = annotations
+        timeBar?.setAnnotations(annotations)
         updateTimeBarDimensions(viewModel.metadataViewModel.hasAdvancedAnnotation())
     }
 

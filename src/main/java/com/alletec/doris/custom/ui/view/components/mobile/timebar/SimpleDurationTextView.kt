@@ -23,7 +23,7 @@ import java.util.Locale
  * between them when the toggle allows it.
  */
 @SuppressLint("ViewConstructor")
-internal class SimpleDurationTextView(parent: ViewGroup, viewModel: DorisViewModel) : BaseView(parent, viewModel) {
+class SimpleDurationTextView(parent: ViewGroup, viewModel: DorisViewModel) : BaseView(parent, viewModel) {
 
     private lateinit var durationTextView: TextView
     private val formatBuilder = StringBuilder()

@@ -101,7 +101,7 @@ class AudioWaveIcon : View {
             invalidate()
         }
 
-    @ColorInt
+    @get:ColorInt
     var barColor: Int
         get() 		= paint.color
         set(value) {

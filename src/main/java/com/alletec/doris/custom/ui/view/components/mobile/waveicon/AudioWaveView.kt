@@ -7,7 +7,7 @@ import com.alletec.doris.custom.ui.view.components.common.base.BaseView
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 
 @SuppressLint("ViewConstructor")
-internal class AudioWaveView(parent: ViewGroup, viewModel: DorisViewModel) : BaseView(parent, viewModel) {
+class AudioWaveView(parent: ViewGroup, viewModel: DorisViewModel) : BaseView(parent, viewModel) {
 
     lateinit var audioWaveIcon: AudioWaveIcon
         private set

@@ -3,7 +3,7 @@ package com.alletec.doris.custom.ui.view.components.tv.playlist
 import com.alletec.doris.custom.ui.view.components.common.base.BaseComponent
 import com.alletec.doris.custom.ui.view.components.common.base.BaseView
 
-abstract class TvBottomViewComponent<out T : BaseView>(view: T?) : BaseComponent<T>(view), ITvBottomViewComponent.Input {
+abstract class TvBottomViewComponent<T : BaseView>(view: T?) : BaseComponent<T>(view), ITvBottomViewComponent.Input {
 
     open var output: ITvBottomViewComponent.Output = object : ITvBottomViewComponent.Output {}
 

@@ -275,7 +275,7 @@ class DorisTvTimeBarView(parent: ViewGroup, viewModel: DorisViewModel) :
             goToLiveView.isVisible = false
         }
         // Uses the stored edge flag, not the argument; callers pass the same value.
-        timeBar.setKeepPlayHeadAtEnd(isOnLiveEdge)
+        // served DefaultTimeBar keeps no play head at the end itself: update() pins the position to the duration on the live edge
         updateTimeBarColors(isOnLiveEdge)
     }
 

@@ -8,7 +8,7 @@ import com.alletec.doris.custom.ui.entity.marker.SkipMarker
  */
 interface ISkipMarkerComponent {
     interface Input {
-        val isActive get() = false
+        fun isActive() = false
 
         fun updatePosition(currentPosition: Long, duration: Long) = Unit
     }

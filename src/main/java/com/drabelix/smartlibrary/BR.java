@@ -1,0 +1,76 @@
+package com.drabelix.smartlibrary;
+
+/**
+ * Data-binding ids of this module; the numbers are those of DataBinderMapperImpl.InnerBrLookup.
+ */
+public class BR {
+  public static final int _all = 0;
+  public static final int date = 1;
+  public static final int borderColor = 2;
+  public static final int indicatorColor = 3;
+  public static final int itemHeight = 4;
+  public static final int emailTextColor = 5;
+  public static final int fabColor = 6;
+  public static final int iconTint = 7;
+  public static final int expandIcon = 8;
+  public static final int titleText = 9;
+  public static final int iconSize = 10;
+  public static final int itemWidth = 11;
+  public static final int day = 12;
+  public static final int selected = 13;
+  public static final int channelTitle = 14;
+  public static final int extraInfoVisibility = 15;
+  public static final int visibility = 16;
+  public static final int answerText = 17;
+  public static final int level = 18;
+  public static final int initials = 19;
+  public static final int answerColor = 20;
+  public static final int alphaTextColor = 21;
+  public static final int subTextColor = 22;
+  public static final int initialsTextColor = 23;
+  public static final int textColor = 24;
+  public static final int expandIconVisibility = 25;
+  public static final int subtitleVisibility = 26;
+  public static final int subtitle = 27;
+  public static final int name = 28;
+  public static final int viewModel = 29;
+  public static final int extraIconMarginStart = 30;
+  public static final int textPrimary = 31;
+  public static final int extraInfo = 32;
+  public static final int expandable = 33;
+  public static final int icon = 34;
+  public static final int textGravity = 35;
+  public static final int description = 36;
+  public static final int title = 37;
+  public static final int totalCount = 38;
+  public static final int duration = 39;
+  public static final int expanded = 40;
+  public static final int seekBarMax = 41;
+  public static final int titleColor = 42;
+  public static final int expandsToSide = 43;
+  public static final int imageUrl = 44;
+  public static final int alpha = 45;
+  public static final int parentExpanded = 46;
+  public static final int playVisibility = 47;
+  public static final int startTime = 48;
+  public static final int thumbUrl = 49;
+  public static final int extraIconMarginEnd = 50;
+  public static final int live = 51;
+  public static final int email = 52;
+  public static final int subTitleColor = 53;
+  public static final int seekBarWidth = 54;
+  public static final int backgroundColor = 55;
+  public static final int textSize = 56;
+  public static final int seekbarProgress = 57;
+  public static final int itemClick = 58;
+  public static final int nameTextColor = 59;
+  public static final int indicatorVisibility = 60;
+  public static final int onItemClick = 61;
+  public static final int programTitle = 62;
+  public static final int viewVisibility = 63;
+  public static final int progress = 64;
+  public static final int seekBarColor = 65;
+  public static final int seekbarVisibility = 66;
+  public static final int endTime = 67;
+  public static final int answerVisibility = 68;
+}

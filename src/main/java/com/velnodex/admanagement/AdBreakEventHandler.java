@@ -1,0 +1,9 @@
+package com.velnodex.admanagement;
+
+/**
+ * Events the client signals on a non-linear ad break.
+ */
+public interface AdBreakEventHandler {
+
+    void onNonLinearTrackingEvent(String eventType);
+}

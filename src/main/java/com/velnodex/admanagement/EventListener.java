@@ -1,0 +1,11 @@
+package com.velnodex.admanagement;
+
+/**
+ * Receives the events of an {@code EventSource}.
+ *
+ * @param <T> the payload type
+ */
+public interface EventListener<T> {
+
+    void handle(Event<T> event);
+}

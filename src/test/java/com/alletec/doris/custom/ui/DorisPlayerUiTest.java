@@ -1,0 +1,323 @@
+package com.alletec.doris.custom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alletec.doris.ExoDoris;
+import com.alletec.doris.ExoDorisBuilder;
+import com.alletec.doris.common.ad.AdGlobalSettings;
+import com.alletec.doris.common.ad.sdk.AdvertBreakClip;
+import com.alletec.doris.common.ad.sdk.AdvertNonLinearClip;
+import com.alletec.doris.common.ad.ui.DorisNonLinearAdOverlayView;
+import com.alletec.doris.custom.ui.view.DorisOutput;
+import com.alletec.doris.custom.ui.view.DorisTvViewController;
+import com.alletec.doris.custom.ui.view.DorisViewEvent;
+import com.alletec.doris.custom.ui.view.components.mobile.controls.DorisPlaybackControlsView;
+import com.alletec.doris.custom.ui.view.components.mobile.timebar.DorisTimeBar;
+import com.alletec.doris.custom.ui.view.components.tv.DorisTvPlayerView;
+import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel;
+import com.alletec.doris.entity.DorisAdEvent;
+import com.alletec.doris.entity.DorisPlayerEvent;
+import com.alletec.doris.entity.TextTrack;
+import com.alletec.doris.entity.SourceBuilder;
+import com.alletec.doris.entity.Track;
+import com.alletec.doris.service.ServiceContainer;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The default player UI over an ExoDoris that plays a short HLS stream (with two WebVTT subtitles)
+ * served on localhost: the view shows play/pause, the time bar and the track dialog, and what the
+ * user does there reaches the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DorisPlayerUiTest {
+    private HttpServer server;
+    private String baseUrl;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        serve("/video/index.m3u8", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                + "#EXTINF:1.0,\nsegment0.aac\n#EXTINF:1.0,\nsegment1.aac\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        serve("/video/segment0.aac", adtsFrames(44));
+        serve("/video/segment1.aac", adtsFrames(44));
+        serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHello\n".getBytes(StandardCharsets.UTF_8));
+        serve("/de.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHallo\n".getBytes(StandardCharsets.UTF_8));
+        server.start();
+        baseUrl = "http://localhost:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void mobilePlayerViewShowsControlsTimeBarAndTrackDialog() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DorisUiProvider provider = DorisUiProviderFactory.INSTANCE.createMobileUiProvider(
+                activity, new DorisViewModel(), new ServiceContainer.Builder().build(), new RecordingOutput());
+        ExoDoris exoDoris = play(activity, provider.getUi());
+        View root = provider.getUi().getView();
+
+        // Play/pause: the button pauses the playing player, then plays it again.
+        View playPause = find(root, DorisPlaybackControlsView.class).findViewById(com.alletec.doris.custom.ui.R.id.button_play);
+        assertNotNull(playPause);
+        playPause.performClick();
+        idle();
+        assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
+        assertTrue(events.toString(), events.contains(DorisViewEvent.PauseButtonTap.INSTANCE));
+
+        // The time bar and the duration text follow the player's position.
+        assertTrue(root.findViewById(com.alletec.doris.custom.ui.R.id.timeBar) instanceof DorisTimeBar);
+        TextView duration = root.findViewById(com.alletec.doris.custom.ui.R.id.text_view_duration);
+        runMainLooperUntil(() -> duration.getText().length() > 0);
+
+        // The track dialog lists the subtitles; choosing one selects it in the player.
+        root.findViewById(com.alletec.doris.custom.ui.R.id.button_settings).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        idle();
+        dialog.findViewById(com.alletec.doris.custom.ui.R.id.setting_subtitle).performClick();
+        idle();
+        ListView list = dialog.findViewById(com.alletec.doris.custom.ui.R.id.list_tracks);
+        assertNotNull(list);
+        int english = indexOf(list, "English");
+        list.performItemClick(list.getChildAt(english), english, english);
+        runMainLooperUntil(() -> exoDoris.getSelectedSubtitleTrack() != null
+                && "en".equals(exoDoris.getSelectedSubtitleTrack().getLanguage()));
+        exoDoris.release();
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tvPlayerViewShowsControlsTimeBarAndTrackDialog() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        DorisUiProvider provider = DorisUiProviderFactory.create(
+                activity, new DorisViewModel(), new ServiceContainer.Builder().build(), new RecordingOutput());
+        assertTrue(provider.getUi().getPlayerView() instanceof DorisTvPlayerView);
+        ExoDoris exoDoris = play(activity, provider.getUi());
+        View root = provider.getUi().getView();
+
+        // Play/pause: the remote's play/pause key pauses the playing player and shows the indicator.
+        View player = provider.getUi().getPlayerView();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        idle();
+        assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
+        assertTrue(events.toString(), events.contains(DorisViewEvent.PauseButtonTap.INSTANCE));
+        assertNotNull(root.findViewById(com.alletec.doris.custom.ui.R.id.play_pause_indicator));
+
+        // The time bar shows the time left of the stream.
+        assertNotNull(root.findViewById(com.alletec.doris.custom.ui.R.id.timeBar));
+        TextView remaining = root.findViewById(com.alletec.doris.custom.ui.R.id.remainingTimeTextView);
+        runMainLooperUntil(() -> remaining.getText().length() > 0);
+
+        // The track button opens the track list; choosing a subtitle selects it in the player.
+        root.findViewById(com.alletec.doris.custom.ui.R.id.trackButton).performClick();
+        idle();
+        Field field = DorisTvViewController.class.getDeclaredField("settingsDialog");
+        field.setAccessible(true);
+        PopupWindow dialog = (PopupWindow) field.get(provider.getUi().getViewController());
+        assertTrue(dialog.isShowing());
+        RecyclerView list = dialog.getContentView().findViewById(com.alletec.doris.custom.ui.R.id.recyclerViewSubtitle);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        View english = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), TextView.class).getText().toString().contains("English")) {
+                english = list.getChildAt(i);
+            }
+        }
+        assertNotNull("no English track in the dialog", english);
+        english.performClick();
+        runMainLooperUntil(() -> exoDoris.getSelectedSubtitleTrack() != null
+                && "en".equals(exoDoris.getSelectedSubtitleTrack().getLanguage()));
+        assertFalse(dialog.isShowing());
+        exoDoris.release();
+    }
+
+    @Test
+    public void pauseAdShowsOnPauseAndHidesOnResumeWhenEnabled() throws Exception {
+        for (boolean enabled : new boolean[]{true, false}) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            DorisViewModel viewModel = new DorisViewModel();
+            DorisUi ui = DorisUiProviderFactory.INSTANCE.createMobileUiProvider(
+                    activity, viewModel, new ServiceContainer.Builder().build(), new RecordingOutput()).getUi();
+            ExoDoris exoDoris = play(activity, ui, new AdGlobalSettings.Builder().setPauseAdsEnabled(enabled).build());
+            // The player hands the session's non-linear clips on to the UI as an ad event.
+            ui.getGlue().onAdEvent(new DorisAdEvent.AdNonLinearClipsChanged(new AdvertNonLinearClip[]{
+                    new AdvertNonLinearClip("pause-1", 640, 360, "image/png", baseUrl + "/pause.png",
+                            new AdvertBreakClip.ClickThrough("https://localhost/learn-more", null, null), null)}));
+            View root = ui.getView();
+            DorisNonLinearAdOverlayView overlay = find(root, DorisNonLinearAdOverlayView.class);
+            View playPause = find(root, DorisPlaybackControlsView.class).findViewById(com.alletec.doris.custom.ui.R.id.button_play);
+
+            playPause.performClick();
+            idle();
+            assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
+            assertEquals(enabled, overlay.getVisibility() == View.VISIBLE);
+            if (enabled) {
+                assertEquals(View.VISIBLE, find(overlay, ImageView.class).getVisibility());
+                assertEquals(View.VISIBLE, find(overlay, TextView.class).getVisibility());
+            }
+
+            playPause.performClick();
+            idle();
+            assertTrue(exoDoris.getExoPlayer().getPlayWhenReady());
+            assertEquals(View.GONE, overlay.getVisibility());
+            exoDoris.release();
+        }
+    }
+
+    private ExoDoris play(Activity activity, DorisUi ui) throws Exception {
+        return play(activity, ui, null);
+    }
+
+    /**
+     * Builds an ExoDoris on the UI's surface, joins it to the UI and plays the stream until it is ready. With ad
+     * settings it plays without a surface: the audio-only stream renders no first frame, so only then is the
+     * player's PREPARED (which hands the settings to the UI) sent on READY.
+     */
+    private ExoDoris play(Activity activity, DorisUi ui, AdGlobalSettings adGlobalSettings) throws Exception {
+        activity.setContentView(ui.getView());
+        ExoDoris exoDoris = new ExoDorisBuilder(activity)
+                .setSurfaceView(adGlobalSettings == null ? ui.getPlayerView().getSurfaceView() : null).build();
+        ui.getGlue().setPlayer(exoDoris);
+        ui.setPlayer(exoDoris);
+        exoDoris.setOutput(ui.getGlue());
+        ui.load(new SourceBuilder()
+                .setId("42")
+                .setAdGlobalSettings(adGlobalSettings)
+                .setUrl(baseUrl + "/video/index.m3u8")
+                .setTextTracks(new TextTrack[]{
+                        new TextTrack(Uri.parse(baseUrl + "/en.vtt"), "English", "en"),
+                        new TextTrack(Uri.parse(baseUrl + "/de.vtt"), "Deutsch", "de"),
+                })
+                .build());
+        runMainLooperUntil(() -> exoDoris.getExoPlayer().isPlaying());
+        return exoDoris;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Track && name.equals(((Track) item).getName())) {
+                return i;
+            }
+        }
+        fail("no track " + name + " in the dialog");
+        return -1;
+    }
+
+    private class RecordingOutput implements DorisOutput {
+        @Override
+        public void onViewEvent(DorisViewEvent event) {
+            events.add(event);
+        }
+
+        @Override
+        public void onPlayerEvent(DorisPlayerEvent event) {
+        }
+
+        @Override
+        public void onAdEvent(DorisAdEvent event) {
+        }
+    }
+
+    private void serve(String path, byte[] body) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    /** ADTS frames of AAC LC, 44.1 kHz stereo, with silent payloads (44 frames: about one second). */
+    private static byte[] adtsFrames(int count) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int frameLength = 7 + 8;
+        for (int i = 0; i < count; i++) {
+            out.write(0xFF);
+            out.write(0xF1);
+            out.write((1 << 6) | (4 << 2));
+            out.write((2 << 6) | (frameLength >> 11));
+            out.write((frameLength >> 3) & 0xFF);
+            out.write(((frameLength & 7) << 5) | 0x1F);
+            out.write(0xFC);
+            out.write(new byte[8], 0, 8);
+        }
+        return out.toByteArray();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.drabelix.hidive.detail;
+
+import static com.drabelix.hidive.Screens.openApp;
+import static com.drabelix.hidive.Screens.waitUntil;
+import static com.drabelix.hidive.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.drabelix.hidive.R;
+import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.detail.ui.view.DetailActivity;
+import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
+import com.drabelix.hidive.global.api.smartModel.watchlist.WatchlistSmartItem;
+import com.drabelix.hidive.global.util.MediaType;
+import com.drabelix.hidive.global.util.persistence.WatchlistPersistence;
+import com.drabelix.hidive.login.ui.view.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** The title detail and its queue options, from the app's start on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailStartTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Screens.stopBackend(backend);
+    }
+
+    /** A title as the dashboard hands it to the detail screen. */
+    static DetailActivity openDetail(String id, String name) {
+        ShowSmartMediaItem item = new ShowSmartMediaItem();
+        item.setId(id);
+        item.setType(MediaType.Show.getType());
+        item.setName(name);
+        item.setShowName(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_media), item);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    /** A guest's "add to queue" keeps the title in the local watchlist. */
+    @Test
+    public void guestAddsTitleToLocalWatchlist() throws Exception {
+        openApp(LoginActivity.class);
+        DetailActivity detail = openDetail("102", "Noodle Shop Detectives");
+
+        detail.openDetailOptionsFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment options = detail.getSupportFragmentManager().findFragmentById(R.id.detailOptionsFragmentHolder);
+        List<View> buttons = new ArrayList<>();
+        clickable(options.getView(), buttons);
+        assertEquals(1, buttons.size());
+        buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<WatchlistSmartItem> watchlist = new WatchlistPersistence().getUsersWatchlist();
+        assertEquals(1, watchlist.size());
+        assertEquals("102", watchlist.get(0).getMediaId());
+    }
+
+    private static void clickable(View view, List<View> found) {
+        if (view.hasOnClickListeners()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickable(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void titleDetailListsEpisodesOfTheFirstSeason() throws Exception {
+        openApp(LoginActivity.class);
+        DetailActivity detail = openDetail("101", "Sky Harbor");
+
+        String first = detail.getString(R.string.number_title, "1", "Departure");
+        waitUntil("the episodes", () -> withText(detail, first) != null);
+
+        assertNotNull(withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")));
+        assertNull("season 2's episode is not listed with season 1",
+                withText(detail, detail.getString(R.string.number_title, "1", "Return")));
+    }
+}

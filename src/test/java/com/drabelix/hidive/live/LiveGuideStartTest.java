@@ -1,0 +1,184 @@
+package com.drabelix.hidive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.hidive.R;
+import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.detail.ui.view.DetailActivity;
+import com.drabelix.hidive.global.api.smartModel.live.LiveSmartMediaItem;
+import com.drabelix.hidive.global.api.smartModel.menu.MenuSmartItem;
+import com.drabelix.hidive.global.di.DaggerApplication;
+import com.drabelix.hidive.guide.ui.adapter.GuideDetailListAdapter;
+import com.drabelix.hidive.guide.ui.view.GuideFragment;
+import com.drabelix.hidive.live.ui.view.LiveFragment;
+import com.drabelix.hidive.global.ui.view.MainActivity;
+import com.drabelix.hidive.login.ui.view.LoginActivity;
+import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Live channels and the TV guide of the older backend, from the app's start on the backend
+ * stand-in (whose gateway answers only requests carrying the DMS configuration's InitObj).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGuideStartTest {
+    private static BackendServer backend;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Screens.stopBackend(backend);
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        Screens.openApp(LoginActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Picks the menu item of this type and returns the view of the section it shows. */
+    private View openSection(MenuSmartItem.MenuSmartItemType type, Class<? extends Fragment> section) throws InterruptedException {
+        List<MenuSmartItem> menu = ((DaggerApplication) RuntimeEnvironment.getApplication()).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.get(i).getType() == type) {
+                assertTrue(main.onDrawerItemSelected(null, i));
+                Fragment[] shown = new Fragment[1];
+                waitFor(() -> section.isInstance(shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.content))
+                        && shown[0].getView() != null);
+                return shown[0].getView();
+            }
+        }
+        throw new AssertionError("no menu item " + type);
+    }
+
+    @Test
+    public void liveChannelsShowTheirCurrentProgrammeAndProgress() throws Exception {
+        View root = openSection(MenuSmartItem.MenuSmartItemType.LIVETV, LiveFragment.class);
+
+        waitFor(() -> find(root, "Sky Harbor") != null);
+
+        View row = row(find(root, "Sky Harbor"));
+        ProgressBar progress = row.findViewById(R.id.seekBar);
+        assertNotNull(progress);
+        assertTrue("half of the programme has run: " + progress.getProgress() + " of " + progress.getMax(),
+                progress.getProgress() > 0 && progress.getProgress() < progress.getMax());
+    }
+
+    @Test
+    public void guideOpensPlayerForLiveAndDetailForCatchUp() throws Exception {
+        View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);
+        RecyclerView channels = root.findViewById(R.id.recycler_view);
+        waitFor(() -> channels.getAdapter().getItemCount() > 0);
+        click(channels, 0);
+        RecyclerView programmes = root.findViewById(R.id.recycler_view_detail);
+        waitFor(() -> programmes.getAdapter().getItemCount() > 0);
+        GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
+
+        click(programmes, position(adapter, "Sky Harbor"));
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), live.getComponent().getClassName());
+
+        click(programmes, position(adapter, "Morning News"));
+        Intent[] detail = new Intent[1];
+        waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        LiveSmartMediaItem item = (LiveSmartMediaItem) detail[0].getSerializableExtra(main.getString(R.string.extra_media));
+        assertEquals("Morning News", item.getCurrentProgram().getProgramTitle());
+        assertTrue("the catch-up link", item.getCurrentProgram().getStreamUrl().contains("epg=30100"));
+    }
+
+    private static int position(GuideDetailListAdapter adapter, String title) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (title.equals(adapter.getItem(i).getProgramTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no programme " + title);
+    }
+
+    /** Scrolls the list to the row and taps it. */
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding this view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + (view.getVisibility() == View.VISIBLE ? "" : "(hidden)") + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return view.getVisibility() == View.VISIBLE ? all.toString() : "[hidden " + all + "]";
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; the screen shows " + texts(main.getWindow().getDecorView()), System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

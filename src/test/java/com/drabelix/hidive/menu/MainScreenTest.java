@@ -1,0 +1,204 @@
+package com.drabelix.hidive.menu;
+
+import static com.drabelix.hidive.Screens.click;
+import static com.drabelix.hidive.Screens.nextScreen;
+import static com.drabelix.hidive.Screens.open;
+import static com.drabelix.hidive.Screens.tap;
+import static com.drabelix.hidive.Screens.texts;
+import static com.drabelix.hidive.Screens.waitUntil;
+import static com.drabelix.hidive.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.hidive.R;
+import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.genres.ui.GenreListActivity;
+import com.drabelix.hidive.global.ui.view.MainActivity;
+import com.drabelix.hidive.global.util.CurrentUser;
+import com.drabelix.hidive.login.SignInTest;
+import com.drabelix.hidive.login.ui.view.LoginActivity;
+import com.drabelix.hidive.settings.ui.view.SettingsFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The main screen of a signed-in user on the backend stand-in's data: the drawer menu and the
+ * subtitle colour, the dashboard, a genre's titles, search, and settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class MainScreenTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Screens.stopBackend(backend);
+    }
+
+    private static MainActivity signedIn() throws InterruptedException {
+        return open(SignInTest.pick(SignInTest.signInAnn(), "Ann"), MainActivity.class);
+    }
+
+    private static void waitForText(MainActivity main, String text) throws InterruptedException {
+        waitUntil(text + " in " + texts(main.getWindow().getDecorView()), () -> withText(main, text) != null);
+    }
+
+    /** The drawer entry with this label, scrolled into view. */
+    private static View menuEntry(MainActivity main, String label) throws InterruptedException {
+        RecyclerView drawer = main.findViewById(R.id.drawerList);
+        waitUntil("the menu", () -> drawer.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < drawer.getAdapter().getItemCount() && Screens.withText(drawer, label) == null; i++) {
+            drawer.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View entry = Screens.withText(drawer, label);
+        assertNotNull("the menu entry " + label + " in " + texts(drawer), entry);
+        return entry;
+    }
+
+    /** Opens the drawer entry with this label. */
+    private static void openSection(MainActivity main, String label) throws InterruptedException {
+        tap(menuEntry(main, label));
+    }
+
+    @Test
+    public void drawerMenuOpensSectionsAndPicksSubtitleColour() throws Exception {
+        LoginActivity login = Screens.openApp(LoginActivity.class);
+        SignInTest.type(login, "bob@example.com", "secret2");
+        MainActivity main = open(nextScreen(login), MainActivity.class);
+        for (String label : new String[]{"Home", "Genres", "Categories", "Live TV", "TV Guide", "Settings"}) {
+            menuEntry(main, label);
+        }
+        assertEquals("bob@example.com", ((TextView) main.findViewById(R.id.email)).getText().toString());
+        String subtitles = main.getString(R.string.subtitles_drawer_text) + " ";
+        assertEquals(subtitles + "Cyan", ((TextView) main.findViewById(R.id.subtitle_color_text)).getText().toString());
+
+        openSection(main, "Settings");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingsFragment);
+
+        main.findViewById(R.id.subtitle_color_pick).performClick();
+        ListView colours = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < colours.getCount(); i++) {
+            if ("Yellow".equals(colours.getItemAtPosition(i))) {
+                colours.performItemClick(null, i, i);
+            }
+        }
+        TextView colour = main.findViewById(R.id.subtitle_color_text);
+        waitUntil("the new colour in the menu", () -> colour.getText().toString().equals(subtitles + "Yellow"));
+
+        // The backend keeps it: the next start's profile refresh brings it back.
+        Thread.sleep(300);
+        Screens.openApp(MainActivity.class);
+        assertEquals(Integer.valueOf(2), CurrentUser.getSentai().getPreferredSubtitleColor());
+    }
+
+    @Test
+    public void dashboardShowsRowsOfTitles() throws Exception {
+        MainActivity main = signedIn();
+
+        waitForText(main, "Sky Harbor");
+        assertNotNull(withText(main, "Noodle Shop Detectives"));
+    }
+
+    @Test
+    public void genreOpensItsTitles() throws Exception {
+        MainActivity main = signedIn();
+        openSection(main, "Genres");
+        waitForText(main, "Action");
+
+        click(withText(main, "Action"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        GenreListActivity genre = open(next, GenreListActivity.class);
+
+        waitUntil("the titles of Action in " + texts(genre.getWindow().getDecorView()),
+                () -> withText(genre, "Iron Relay") != null);
+        assertNotNull(withText(genre, "Sky Harbor"));
+        assertNull("not an action title", withText(genre, "Glass Garden"));
+    }
+
+    @Test
+    public void searchSuggestsFromThreeLettersShowsResultsAndKeepsPreviousSearches() throws Exception {
+        MainActivity main = signedIn();
+        Menu menu = shadowOf(main).getOptionsMenu();
+        MenuItem searchItem = menu.findItem(R.id.search);
+        assertNotNull("the search action", searchItem);
+        searchItem.expandActionView();
+        SearchView search = (SearchView) searchItem.getActionView();
+
+        View results = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
+        search.setQuery("gl", false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no suggestions before three letters", Screens.withText(results, "Glass Garden"));
+        search.setQuery("gla", false);
+        waitUntil("suggestions in " + texts(results), () -> Screens.withText(results, "Glass Garden") != null);
+
+        search.setQuery("glass", false);
+        waitUntil("suggestions in " + texts(results), () -> Screens.withText(results, "Glass Garden") != null);
+        search.setQuery("glass", true);
+        androidx.recyclerview.widget.RecyclerView list = results.findViewById(R.id.searchResults);
+        waitUntil("results in " + list.getAdapter() + " " + list.getChildCount() + texts(results),
+                () -> list.getAdapter() instanceof com.drabelix.hidive.searchresult.ui.adapter.SearchResultCardAdapter
+                        && Screens.withText(results, "Glass Garden") != null);
+
+        searchItem.collapseActionView();
+        searchItem.expandActionView();
+        View previous = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
+        waitUntil("previous searches in " + texts(previous), () -> Screens.withText(previous, "glass") != null);
+
+        search.setQuery("zzz", false);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setQuery("zzz", true);
+        String none = main.getString(R.string.no_search_results);
+        waitUntil("no results in " + texts(previous), () -> Screens.withText(previous, none) != null);
+    }
+
+    @Test
+    public void settingsShowTheFaqAndOpenAPage() throws Exception {
+        MainActivity main = signedIn();
+        openSection(main, "Settings");
+        waitForText(main, "Terms of Use");
+        waitForText(main, "Privacy Policy");
+        waitForText(main, "FAQ");
+
+        click(withText(main, "FAQ"));
+        Dialog faq = ShadowDialog.getLatestDialog();
+        assertTrue(texts(faq.getWindow().getDecorView()), texts(faq.getWindow().getDecorView()).contains("Only who knows its PIN."));
+        faq.dismiss();
+
+        click(withText(main, "Terms of Use"));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().endsWith("/pages/terms"));
+    }
+}

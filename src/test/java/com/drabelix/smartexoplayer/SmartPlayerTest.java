@@ -1,0 +1,186 @@
+package com.drabelix.smartexoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+
+import com.drabelix.smartexoplayer.httpoverrides.HttpOverride;
+import com.drabelix.smartexoplayer.model.PlayerConfigurationModel;
+import com.drabelix.smartexoplayer.model.PlayerSourceModel;
+import com.drabelix.smartexoplayer.model.TrackInfo;
+import com.drabelix.smartexoplayer.model.TrackPreference;
+import com.drabelix.smartexoplayer.model.TrackPreferences;
+import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * SmartPlayer prepares a small HLS stream served on localhost, with two side-loaded WebVTT files,
+ * fetched with the headers of the app's HttpOverride, and selects the subtitle track its
+ * TrackPreferences name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartPlayerTest {
+
+    private HttpServer server;
+    private String baseUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        serve("/video/index.m3u8", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                + "#EXTINF:1.0,\nsegment0.aac\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        serve("/video/segment0.aac", adtsFrames(44));
+        serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHello\n".getBytes(StandardCharsets.UTF_8));
+        serve("/xx.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHallo\n".getBytes(StandardCharsets.UTF_8));
+        server.start();
+        baseUrl = "http://localhost:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private void serve(String path, final byte[] body) {
+        server.createContext(path, exchange -> {
+            // Only requests that carry the app's header (HttpOverride) are served.
+            if (!"secret".equals(exchange.getRequestHeaders().getFirst("X-Session"))) {
+                exchange.sendResponseHeaders(403, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    /** ADTS frames of AAC LC, 44.1 kHz stereo, with silent payloads (about one second). */
+    private static byte[] adtsFrames(int count) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int frameLength = 7 + 8;
+        for (int i = 0; i < count; i++) {
+            out.write(0xFF);
+            out.write(0xF1);
+            out.write((1 << 6) | (4 << 2));
+            out.write((2 << 6) | (frameLength >> 11));
+            out.write((frameLength >> 3) & 0xFF);
+            out.write(((frameLength & 7) << 5) | 0x1F);
+            out.write(0xFC);
+            out.write(new byte[8], 0, 8);
+        }
+        return out.toByteArray();
+    }
+
+    private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private static SimpleExoPlayer exoPlayerOf(SmartPlayer smartPlayer) throws Exception {
+        Field field = SmartPlayer.class.getDeclaredField("player");
+        field.setAccessible(true);
+        return (SimpleExoPlayer) field.get(smartPlayer);
+    }
+
+    private static String selectedSubtitles(SimpleExoPlayer player) {
+        for (int i = 0; i < player.getRendererCount(); i++) {
+            TrackSelection selection = player.getCurrentTrackSelections().get(i);
+            if (player.getRendererType(i) == C.TRACK_TYPE_TEXT && selection != null) {
+                return selection.getFormat(0).id;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void preparesStreamAndSelectsTheChosenSubtitles() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                androidx.appcompat.R.style.Theme_AppCompat);
+        SmartExoPlayerView view = new SmartExoPlayerView(context);
+        final List<TrackInfo> tracks = new ArrayList<>();
+        view.setStateListener(new SmartExoPlayerListener.StateListener() {
+            @Override public void playerStateReady() { }
+            @Override public void playerStateEnded() { }
+            @Override public void playerStateBuffering() { }
+            @Override public void playerTracksChanged(List<TrackInfo> trackInfos) {
+                tracks.clear();
+                tracks.addAll(trackInfos);
+            }
+        });
+        final List<String> errors = new ArrayList<>();
+        SmartPlayer smartPlayer = new SmartPlayer(context, new SmartExoPlayerListener.PlayerListener() {
+            @Override public void onPlayerPlay() { }
+            @Override public void onPlayerPause(long progress) { }
+            @Override public void onPlayerResume(long progress) { }
+            @Override public void onPlayerError(String error) { errors.add(error); }
+            @Override public void onPlayerEnded() { }
+        }, new HttpOverride() {
+            @Override public Uri applyUriChanges(Uri uri) { return uri; }
+            @Override public HashMap<String, String> getCustomHeaders() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("X-Session", "secret");
+                return headers;
+            }
+        });
+
+        TrackPreferences preferences = new TrackPreferences();
+        preferences.setSubtitles(TrackPreference.forName("Override"));
+        PlayerConfigurationModel configuration = new PlayerConfigurationModel();
+        configuration.setTrackPreferences(preferences);
+        PlayerSourceModel source = new PlayerSourceModel(Uri.parse(baseUrl + "/video/index.m3u8"), null)
+                .withSubtitles("en", "English", MimeTypes.TEXT_VTT, Uri.parse(baseUrl + "/en.vtt"))
+                .withSubtitles("xx", "Override", MimeTypes.TEXT_VTT, Uri.parse(baseUrl + "/xx.vtt"));
+
+        smartPlayer.initializePlayer(configuration, source, view);
+        final SimpleExoPlayer player = exoPlayerOf(smartPlayer);
+        runMainLooperUntil(() -> player.getCurrentTrackGroups().length > 0);
+
+        assertTrue(player.getCurrentManifest() instanceof HlsManifest);
+        assertEquals("Override", selectedSubtitles(player));
+        assertTrue(tracks.toString(), tracks.stream().anyMatch(t -> "Override".equals(t.getName())));
+
+        // Turning the subtitles off reselects the tracks without them.
+        smartPlayer.changeSubtitleTrack(new TrackInfo("subtitles", "off", "Off", null));
+        runMainLooperUntil(() -> selectedSubtitles(player) == null);
+        assertNull(selectedSubtitles(player));
+        smartPlayer.releasePlayer();
+    }
+}

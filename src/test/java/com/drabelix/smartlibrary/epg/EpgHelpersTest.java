@@ -1,0 +1,67 @@
+package com.drabelix.smartlibrary.epg;
+
+import static org.junit.Assert.assertEquals;
+
+import com.drabelix.smartlibrary.guide.model.GuideHeaderModel;
+
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Guide times and day names follow the device's zone and language.
+ */
+public class EpgHelpersTest {
+
+    /** 1970-01-01 23:30 UTC: a Thursday in UTC, Friday 08:30 in Tokyo. */
+    private static final long LATE_THURSDAY_UTC = (23 * 60 + 30) * 60 * 1000L;
+
+    private Locale locale;
+    private TimeZone zone;
+    private DateTimeZone jodaZone;
+
+    @Before
+    public void setUp() {
+        locale = Locale.getDefault();
+        zone = TimeZone.getDefault();
+        jodaZone = DateTimeZone.getDefault();
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(jodaZone);
+    }
+
+    private static void useZone(String id) {
+        TimeZone.setDefault(TimeZone.getTimeZone(id));
+        DateTimeZone.setDefault(DateTimeZone.forID(id));
+    }
+
+    private static String plain(String text) {
+        return text.replace('\u202f', ' ').replace('\u00a0', ' ');
+    }
+
+    @Test
+    public void timesAndDaysFollowZoneAndLanguage() {
+        Locale.setDefault(Locale.US);
+        useZone("UTC");
+        assertEquals("11:30 PM", plain(EpgHelpers.getShortTime(LATE_THURSDAY_UTC)));
+        assertEquals("Thursday", EpgHelpers.getWeekdayName(LATE_THURSDAY_UTC));
+
+        useZone("Asia/Tokyo");
+        assertEquals("8:30 AM", plain(EpgHelpers.getShortTime(LATE_THURSDAY_UTC)));
+        assertEquals("Friday", EpgHelpers.getWeekdayName(LATE_THURSDAY_UTC));
+
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("08:30", EpgHelpers.getShortTime(LATE_THURSDAY_UTC));
+        assertEquals("Freitag", EpgHelpers.getWeekdayName(LATE_THURSDAY_UTC));
+        assertEquals("Freitag", new GuideHeaderModel("0", new Date(LATE_THURSDAY_UTC)).getCurrentDay());
+    }
+}

@@ -1,0 +1,96 @@
+package com.telrorix.vespergrid
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.telrorix.host.HostReactContext
+import com.telrorix.host.ShadowArguments
+import com.telrorix.vespergrid.epgview.program.EpgProgramView
+import com.telrorix.vespergrid.epgview.program.EpgRowView
+import com.telrorix.vespergrid.epgview.timeline.CurrentTimeIndicator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
+class GalrefenGridViewPackageTest {
+
+    private val hour = 3_600_000L
+
+    private fun program(id: Int, channel: Int, title: String, start: Long, end: Long) = JavaOnlyMap.of(
+        "id", id, "sectionId", channel, "title", title, "start", start / 1000.0, "end", end / 1000.0,
+    )
+
+    @Test
+    fun gridDataIsDrawnScrolledAndPressesGoBackToJs() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rc = HostReactContext(activity.application)
+        val manager = GalrefenGridViewPackage().createViewManagers(rc).single() as GalrefenGridViewManager
+        val day = 24 * hour
+        val halfHour = hour / 2
+        val start = System.currentTimeMillis() / halfHour * halfHour - 12 * hour // a half-hour aligned day around now
+        val gridData = JavaOnlyMap.of(
+            "periodStart", start / 1000.0, "periodEnd", (start + day) / 1000.0,
+            "sections", JavaOnlyArray.of(
+                JavaOnlyMap.of(
+                    "id", 1, "name", "One", "eventId", 11, "isFavourite", false, "isLocked", false,
+                    "items", JavaOnlyArray.of(
+                        program(101, 1, "First half", start, start + 12 * hour),
+                        program(102, 1, "Second half", start + 12 * hour, start + day),
+                    ),
+                ),
+                JavaOnlyMap.of(
+                    "id", 2, "name", "Two", "eventId", 22, "isFavourite", true, "isLocked", false,
+                    "items", JavaOnlyArray.of(program(201, 2, "All day", start, start + day)),
+                ),
+            ),
+        )
+        val view = manager.createView(9, ThemedReactContext(rc, activity), ReactStylesDiffMap(JavaOnlyMap.of("gridData", gridData)), null, null)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // channels in the column, programmes in the rows
+        val channels = view.findViewById<RecyclerView>(R.id.epg_channel_view)
+        assertEquals(2, channels.childCount)
+        assertEquals("One", channels.getChildAt(0).findViewById<TextView>(R.id.channel_name_view).text.toString())
+        val rows = view.findViewById<RecyclerView>(R.id.epg_vertical_view)
+        val firstRow = rows.getChildAt(0) as EpgRowView
+
+        // scrollToDate(periodStart): the first programme at the rows' start edge, and JS is asked for history
+        manager.receiveCommand(view, "scrollToDate", JavaOnlyArray.of(start / 1000.0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = firstRow.getChildAt(0) as EpgProgramView
+        assertEquals(0, first.left)
+        assertEquals("First half", first.findViewById<TextView>(R.id.program_title).text.toString())
+
+        // scrollToNow: now a quarter of the rows' width in from their start edge
+        manager.receiveCommand(view, "scrollToNow", JavaOnlyArray.of())
+        shadowOf(Looper.getMainLooper()).idle()
+        val indicator = view.findViewById<CurrentTimeIndicator>(R.id.epg_current_time_indicator)
+        assertEquals(rows.width / 4f, indicator.translationX, 2f)
+
+        // presses come back as direct events of this view
+        val pressed = firstRow.getChildAt(0) as EpgProgramView
+        pressed.performClick()
+        channels.getChildAt(1).performClick()
+        // (onDayChanged comes too when the day around now crosses midnight: not what this test is about)
+        val events = rc.jsCalls.filter { it.method == "receiveEvent" && it.args[1] != "onDayChanged" }
+        assertEquals(listOf("onHistoryPeriodAppear", "onItemPressed", "onChannelPressed"), events.map { it.args[1] })
+        assertEquals(9, events[1].args[0])
+        val pressedProgram = (events[1].args[2] as ReadableMap).getMap("rawData")!!
+        assertEquals(pressed.findViewById<TextView>(R.id.program_title).text.toString(), pressedProgram.getString("title"))
+        assertEquals(1, pressedProgram.getInt("sectionId"))
+        assertEquals("Two", (events[2].args[2] as ReadableMap).getMap("rawData")!!.getString("name"))
+    }
+}

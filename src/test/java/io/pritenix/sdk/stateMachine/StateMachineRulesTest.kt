@@ -1,0 +1,46 @@
+package io.pritenix.sdk.stateMachine
+
+import io.pritenix.sdk.StateEnv
+import io.pritenix.sdk.stateMachine.timeSync.model.State
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The playback state rules the analytics events rest on: only mapped transitions happen, and
+ * time in a state counts from its transitions, with short stays counted as none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StateMachineRulesTest {
+
+    private val machine = StateMachineImp().apply { defineAndProcessStates(StateEnv(null, null)) }
+
+    @Test
+    fun unmappedTransitionsAreRejectedAndReported() {
+        machine.setState(State.Content.PLAYING)
+        assertEquals(State.Content.IDLE, machine.currentState)
+        assertTrue(machine.errors.replayCache.single() is NoMappingException)
+
+        machine.setState(State.Content.REQUESTED)
+        machine.setState(State.Ad.Break.STARTED)
+        machine.setState(State.Ad.PLAYING)
+        assertEquals(State.Ad.PLAYING, machine.currentState)
+        assertEquals(State.Ad.Break.STARTED, machine.transitions.replayCache.single().oldState)
+    }
+
+    @Test
+    fun stateTimeSumsStaysAndDropsTotalsUnder200ms() {
+        machine.setState(State.Content.REQUESTED, timestamp = 0)
+        machine.setState(State.Content.BUFFERING, timestamp = 0)
+        machine.setState(State.Content.PLAYING, timestamp = 1_000)
+        machine.setState(State.Content.PAUSED, timestamp = 1_150)
+        assertEquals(0, machine.stateTime(State.Content.PLAYING, currentTime = 1_150))
+
+        machine.setState(State.Content.PLAYING, timestamp = 2_000)
+        machine.setState(State.Content.PAUSED, timestamp = 2_500)
+        assertEquals(650, machine.stateTime(State.Content.PLAYING, currentTime = 3_000))
+        assertEquals(850 + 500, machine.stateTime(State.Content.PAUSED, currentTime = 3_000))
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for androidx.percentlayout's PercentFrameLayout, which is not served: a plain
+ * FrameLayout (the app's layouts size their children without percentages).
+ */
+package androidx.percentlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PercentFrameLayout extends FrameLayout {
+
+    public PercentFrameLayout(Context context) {
+        super(context);
+    }
+
+    public PercentFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

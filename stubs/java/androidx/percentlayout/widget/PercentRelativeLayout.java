@@ -1,0 +1,20 @@
+/*
+ * Stand-in for androidx.percentlayout's PercentRelativeLayout, which is not served: a plain
+ * RelativeLayout (the app's layouts size their children without percentages).
+ */
+package androidx.percentlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class PercentRelativeLayout extends RelativeLayout {
+
+    public PercentRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public PercentRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
