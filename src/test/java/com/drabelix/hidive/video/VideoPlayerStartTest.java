@@ -7,9 +7,16 @@ import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.drabelix.hidive.login.SignInTest.pick;
+import static com.drabelix.hidive.login.SignInTest.signInAnn;
 
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
 
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
@@ -22,21 +29,29 @@ import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity;
 import com.drabelix.hidive.videoplayer.ui.viewmodel.VideoPlayerViewModel;
 import com.drabelix.smartexoplayer.SmartPlayer;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.util.MimeTypes;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
+
+import com.google.gson.JsonObject;
 
 import stubs.backend.BackendServer;
 
@@ -55,25 +70,43 @@ public class VideoPlayerStartTest {
         Screens.stopBackend(backend);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static String selectedTrack(SimpleExoPlayer player, int type) {
+    private static Format selectedTrack(SimpleExoPlayer player, int type) {
         for (int i = 0; i < player.getRendererCount(); i++) {
             TrackSelection selection = player.getCurrentTrackSelections().get(i);
             if (player.getRendererType(i) == type && selection != null) {
-                return String.valueOf(selection.getFormat(0).id);
+                return selection.getFormat(0);
             }
         }
         return null;
     }
 
-    @Test
-    public void episodeLoadsItsStreamWithTheChosenCaptions() throws Exception {
-        openApp(LoginActivity.class);
+    /** Each case starts on a device with no decoders (the player's decoder lookups are kept across cases). */
+    @Before
+    public void noDecoders() {
+        MediaCodecUtil.clearDecoderInfoCache();
+    }
+
+    /** Registers the device's AAC decoder (Robolectric's codec list is empty otherwise). */
+    private static void addAacDecoder() {
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(aac).setIsEncoder(false).build()).build());
+    }
+
+    /** Opens the title's detail, presses play and waits for the player's stream tracks. */
+    private static VideoPlayerActivity openPlayer() throws Exception {
         ShowSmartMediaItem show = new ShowSmartMediaItem();
         show.setId("101");
         show.setType(MediaType.Show.getType());
@@ -88,16 +121,42 @@ public class VideoPlayerStartTest {
         // The detail screen's play action hands the show over to the player.
         ((DetailViewModel) field(detail, "viewModel")).getOnClickPlay().onClick(null);
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
-        VideoPlayerViewModel viewModel = (VideoPlayerViewModel) field(video, "viewModel");
-        waitUntil("the player", () -> {
-            try {
-                return field(viewModel, "player") != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        SimpleExoPlayer player = (SimpleExoPlayer) field((SmartPlayer) field(viewModel, "player"), "player");
+        VideoPlayerViewModel viewModel = viewModel(video);
+        waitUntil("the player", () -> field(viewModel, "player") != null);
+        SimpleExoPlayer player = exoPlayer(video);
         waitUntil("the stream's tracks", () -> player.getCurrentTrackGroups().length > 0);
+        return video;
+    }
+
+    private static VideoPlayerViewModel viewModel(VideoPlayerActivity video) {
+        return (VideoPlayerViewModel) field(video, "viewModel");
+    }
+
+    private static SimpleExoPlayer exoPlayer(VideoPlayerActivity video) {
+        return (SimpleExoPlayer) field((SmartPlayer) field(viewModel(video), "player"), "player");
+    }
+
+    /** The URL of the HLS playlist the player has loaded. */
+    private static String playlist(SimpleExoPlayer player) {
+        return ((HlsManifest) player.getCurrentManifest()).mediaPlaylist.baseUri;
+    }
+
+    /** Opens the player's caption/audio menu and taps an audio language in its list. */
+    private static void chooseAudio(VideoPlayerActivity video, String language) throws Exception {
+        SimpleExoPlayer player = exoPlayer(video);
+        waitUntil("playback", () -> player.getCurrentPosition() > 1);
+        Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.tracks));
+        View audios = video.findViewById(R.id.audio_recyclerview);
+        waitUntil("the language " + language, () -> withText(audios, language) != null);
+        Screens.tap(withText(audios, language));
+    }
+
+    @Test
+    public void episodeLoadsItsStreamWithTheChosenCaptions() throws Exception {
+        openApp(LoginActivity.class);
+        VideoPlayerActivity video = openPlayer();
+        VideoPlayerViewModel viewModel = viewModel(video);
+        SimpleExoPlayer player = exoPlayer(video);
 
         assertTrue(player.getCurrentManifest() instanceof HlsManifest);
         boolean audio = false;
@@ -105,11 +164,81 @@ public class VideoPlayerStartTest {
             audio |= MimeTypes.AUDIO_AAC.equals(player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType);
         }
         assertTrue("the segment's AAC audio track", audio);
-        assertEquals(VideoPlayerViewModel.SUBTITLES_ID, selectedTrack(player, C.TRACK_TYPE_TEXT));
+        assertEquals(VideoPlayerViewModel.SUBTITLES_ID, selectedTrack(player, C.TRACK_TYPE_TEXT).id);
         assertTrue(viewModel.getSelectedSubtitle().getUrl().endsWith("/English.vtt"));
         Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
         waitUntil("the start mark", () -> !watches.isEmpty());
         assertFalse(watches.isEmpty());
+        video.finish();
+    }
+
+    @Test
+    public void signedInUserSwitchesToTheDubbedAudio() throws Exception {
+        addAacDecoder();
+        pick(signInAnn(), "Ann");
+        VideoPlayerActivity video = openPlayer();
+        SimpleExoPlayer player = exoPlayer(video);
+        assertTrue(playlist(player).endsWith("/Japanese.m3u8"));
+
+        chooseAudio(video, "English");
+
+        waitUntil("the English stream", () -> player.getCurrentManifest() != null
+                && playlist(player).endsWith("/English.m3u8"));
+        assertEquals("English", viewModel(video).getSelectedAudio().getText());
+        waitUntil("the audio track", () -> selectedTrack(player, C.TRACK_TYPE_AUDIO) != null);
+        assertEquals(MimeTypes.AUDIO_AAC, selectedTrack(player, C.TRACK_TYPE_AUDIO).sampleMimeType);
+
+        // Closing the menu plays on in the chosen language.
+        Screens.click(video.findViewById(R.id.close));
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(playlist(player).endsWith("/English.m3u8"));
+        video.finish();
+    }
+
+    @Test
+    public void guestIsRefusedTheDubbedAudio() throws Exception {
+        openApp(LoginActivity.class);
+        VideoPlayerActivity video = openPlayer();
+        SimpleExoPlayer player = exoPlayer(video);
+
+        chooseAudio(video, "English");
+
+        String refusal = video.getString(R.string.video_dubs_not_for_guest);
+        waitUntil("the refusal", () -> withText(video, refusal) != null);
+        assertEquals("Japanese", viewModel(video).getSelectedAudio().getText());
+        assertTrue(playlist(player).endsWith("/Japanese.m3u8"));
+        video.finish();
+    }
+
+    /** The backend's last mark of a playback (by its watch id), or null. */
+    @SuppressWarnings("unchecked")
+    private static JsonObject mark(Object watchId) {
+        for (Map<?, ?> marks : ((Map<?, Map<?, ?>>) field(backend, "marks")).values()) {
+            for (Object mark : marks.values()) {
+                if (((JsonObject) mark).get("Id").getAsString().equals(watchId)) {
+                    return (JsonObject) mark;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void heartbeatEvery15SecondsThenThePauseMark() throws Exception {
+        openApp(LoginActivity.class);
+        VideoPlayerActivity video = openPlayer();
+        VideoPlayerViewModel viewModel = viewModel(video);
+        waitUntil("the start mark", () -> field(viewModel, "continueWatchingId") != null);
+        Object watchId = field(viewModel, "continueWatchingId");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertNull(mark(watchId));
+        waitUntil("the heartbeat", () -> mark(watchId) != null);
+        int heartbeat = mark(watchId).get("CurrentTime").getAsInt();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
+        waitUntil("the pause mark", () -> mark(watchId).get("CurrentTime").getAsInt() > heartbeat);
         video.finish();
     }
 }
