@@ -223,6 +223,11 @@ public class VideoPlayerStartTest {
         return null;
     }
 
+    /** The position (ms) the backend's last mark of this playback reports. */
+    private static int position(Object watchId) {
+        return mark(watchId).get("CurrentTime").getAsInt();
+    }
+
     @Test
     public void heartbeatEvery15SecondsThenThePauseMark() throws Exception {
         openApp(LoginActivity.class);
@@ -234,11 +239,17 @@ public class VideoPlayerStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertNull(mark(watchId));
         waitUntil("the heartbeat", () -> mark(watchId) != null);
-        int heartbeat = mark(watchId).get("CurrentTime").getAsInt();
+        int heartbeat = position(watchId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        Thread.sleep(500);
+        assertEquals(heartbeat, position(watchId));
+        waitUntil("the next heartbeat", () -> position(watchId) > heartbeat);
+        assertEquals(15.0, (position(watchId) - heartbeat) / 1000.0, 2.0);
 
+        int next = position(watchId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
-        waitUntil("the pause mark", () -> mark(watchId).get("CurrentTime").getAsInt() > heartbeat);
+        waitUntil("the pause mark", () -> position(watchId) > next);
         video.finish();
     }
 }
