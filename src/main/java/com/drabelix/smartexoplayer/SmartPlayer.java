@@ -561,6 +561,8 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
             // seek or prepare is missed.
             player = new SimpleExoPlayer.Builder(context, renderers).setTrackSelector(trackSelector)
                     .setBandwidthMeter(BANDWIDTH_METER).build();
+            // As the code's ExoPlayer did: reads from other threads (the view model's UI timer) only warn.
+            player.setThrowsWhenUsingWrongThread(false);
 
             player.addListener(SmartPlayer.this);
             player.addAnalyticsListener(eventLogger);
