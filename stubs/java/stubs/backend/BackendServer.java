@@ -2,8 +2,8 @@
  * Stand-in for the app's two backends, which cannot be had here: the current one (sentaiapi, the
  * Retrofit services of SentaiApiManager, under /api/v1/), its CMS configuration (/dev/api/sentai,
  * /dev/api/Android), and the older one's calls the app makes (kalturaapi's TVinci gateway: sign-in,
- * live channels, programme guide). A small HTTP server on this machine (JDK com.sun.net.httpserver)
- * serving the data set in stubs/backend-data (its README says what is in it), keeping sessions,
+ * live channels, programme guide, related titles). A small HTTP server on this machine (JDK
+ * com.sun.net.httpserver) serving the data set in stubs/backend-data (its README says what is in it), keeping sessions,
  * profiles, queue, favourites, searches and playback marks in memory.
  *
  * Requests to /api/v1/ must carry the headers SentaiHeaders makes; the signature is checked the way
@@ -162,7 +162,7 @@ public class BackendServer {
                 send(exchange, 200, "application/json", answer.toString());
             } else if (path.equals("/tvpapi_v3_4/gateways/jsonpostgw.aspx")) {
                 String query = exchange.getRequestURI().getQuery();
-                JsonElement answer = gateway(query == null ? "" : query.replaceFirst("^m=", ""), body);
+                JsonElement answer = gateway(exchange, query == null ? "" : query.replaceFirst("^m=", ""), body);
                 send(exchange, answer == null ? 404 : 200, "application/json", String.valueOf(answer));
             } else if (path.equals("/api.svc/getconfig")) {
                 JsonObject answer = dmsConfig(exchange.getRequestURI().getQuery());
@@ -570,7 +570,7 @@ public class BackendServer {
     // ------------------------------------------------------------------------------ older backend
 
     /** The TVinci gateway's calls, by their "m" parameter; null for a call it does not serve. */
-    private JsonElement gateway(String method, String body) {
+    private JsonElement gateway(HttpExchange exchange, String method, String body) {
         JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         JsonObject init = request.has("initObj") ? request.getAsJsonObject("initObj") : new JsonObject();
         if (!method.equals("SignIn") && !(DMS_API_USER.equals(string(init, "ApiUser")) && DMS_API_PASS.equals(string(init, "ApiPass")))) {
@@ -583,6 +583,8 @@ public class BackendServer {
                 return programmes(request);
             case "GetEPGLicensedData":
                 return licensedLink(request);
+            case "GetRelatedMedias":
+                return relatedMedias(exchange, request);
             case "SignIn":
                 break;
             default:
@@ -675,6 +677,52 @@ public class BackendServer {
             file.addProperty("URL", base + "/media/live-" + string(channel, "Id") + "/Japanese.m3u8");
             file.addProperty("Duration", "0");
             files.add(file);
+            media.add("Files", files);
+            media.add("Tags", new JsonArray());
+            media.add("Metas", new JsonArray());
+            medias.add(media);
+        }
+        return medias;
+    }
+
+    /**
+     * The titles related to a media (a title id): those sharing its genres, most shared first, as
+     * shows (type 428) and movies (type 426, with their stream), one page of pageSize from pageindex.
+     */
+    private JsonArray relatedMedias(HttpExchange exchange, JsonObject request) {
+        JsonObject title = findTitle(integer(request, "mediaID"));
+        JsonArray medias = new JsonArray();
+        if (title == null) {
+            return medias;
+        }
+        int size = Math.max(1, integer(request, "pageSize"));
+        int index = Math.max(0, integer(request, "pageindex"));
+        JsonArray related = mightLike(exchange, title, (index + 1) * size);
+        for (int i = index * size; i < related.size(); i++) {
+            JsonObject other = findTitle(integer(related.get(i).getAsJsonObject(), "Id"));
+            boolean movie = "Movie".equals(string(other, "Format"));
+            JsonObject media = new JsonObject();
+            media.addProperty("MediaID", string(other, "Id"));
+            media.addProperty("MediaTypeID", movie ? "426" : "428");
+            media.add("MediaName", other.get("Name"));
+            media.add("Description", other.get("ShortSynopsis"));
+            media.addProperty("TotalItems", related.size());
+            JsonArray pictures = new JsonArray();
+            JsonObject picture = new JsonObject();
+            picture.addProperty("PicSize", "666X410");
+            picture.add("URL", other.get("KeyArtUrl"));
+            pictures.add(picture);
+            media.add("Pictures", pictures);
+            JsonArray files = new JsonArray();
+            if (movie) {
+                JsonObject episode = other.getAsJsonArray("Episodes").get(0).getAsJsonObject();
+                JsonObject file = new JsonObject();
+                file.addProperty("FileID", string(episode, "Id"));
+                file.addProperty("Format", "Mobile_Devices_Main_SD");
+                file.addProperty("URL", base + "/media/" + string(episode, "VideoKey") + "/Japanese.m3u8");
+                file.addProperty("Duration", String.valueOf(integer(videos.getAsJsonObject(string(episode, "VideoKey")), "Duration") * 1000));
+                files.add(file);
+            }
             media.add("Files", files);
             media.add("Tags", new JsonArray());
             media.add("Metas", new JsonArray());

@@ -11,11 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.bingewatching.adapter.BingeCardAdapter;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
 import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
+import com.drabelix.hidive.global.api.smartModel.dashboard.MovieSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.dashboard.SmartMediaItem;
 import com.drabelix.hidive.global.util.MediaType;
@@ -69,6 +72,20 @@ public class NextEpisodeTest {
         return player == null ? null : (SimpleExoPlayer) field(player, "player");
     }
 
+    /** The view under this one that takes clicks. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens Sky Harbor's detail as a guest, plays its watching episode and drags the seek bar near its end. */
     private static VideoPlayerActivity playToTheEnd(String continueEpisodeId) throws Exception {
         openApp(LoginActivity.class);
@@ -112,13 +129,20 @@ public class NextEpisodeTest {
         // Continue watching at the last episode, Season 2 Episode 2.
         VideoPlayerActivity video = playToTheEnd("5005");
         View pauseScreen = video.findViewById(R.id.pauseScreen);
-        waitUntil("the binge-watching cards", () -> withText(pauseScreen, "Noodle Shop Detectives") != null);
+        waitUntil("the binge-watching cards", () -> withText(pauseScreen, "Iron Relay") != null);
+        // The related titles of the older backend replace the detail's: the movie among them is a movie there.
+        BingeCardAdapter cards = (BingeCardAdapter) field(video.getSupportFragmentManager()
+                .findFragmentById(R.id.pauseScreen), "adapter");
+        waitUntil("the related titles", () -> cards.getItemCount() > 0 && cards.getItem(0) instanceof MovieSmartMediaItem);
+        assertEquals("Glass Garden", ((MovieSmartMediaItem) cards.getItem(0)).getMovieName());
 
-        Screens.tap(withText(pauseScreen, "Noodle Shop Detectives"));
-        Intent detail = nextScreen(video);
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        SmartMediaItem item = (SmartMediaItem) detail.getSerializableExtra(video.getString(R.string.extra_media));
-        assertEquals(texts(pauseScreen), "102", item.getId());
+        // Its card plays it in a new player.
+        Screens.click(clickable((View) withText(pauseScreen, "Glass Garden").getParent()));
+        Intent next = nextScreen(video);
+        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        SmartMediaItem movie = (SmartMediaItem) next.getSerializableExtra(video.getString(R.string.extra_media));
+        assertEquals(texts(pauseScreen), "103", movie.getId());
+        assertTrue(((MovieSmartMediaItem) movie).getStreamUrl().endsWith("/media/v5009/Japanese.m3u8"));
         assertTrue(video.isFinishing());
     }
 }
