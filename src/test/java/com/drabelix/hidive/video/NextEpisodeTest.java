@@ -41,8 +41,12 @@ import java.util.Map;
 
 import stubs.backend.BackendServer;
 
-/** The end of an episode: the next one plays, or after the last one the binge-watching cards show. */
+/**
+ * The end of an episode on a tablet in landscape: the next one plays, or after the last one the
+ * binge-watching cards show.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp-land")
 public class NextEpisodeTest {
     private static BackendServer backend;
 
@@ -113,7 +117,8 @@ public class NextEpisodeTest {
     public void nextEpisodeCardShowsAndTheNextEpisodePlays() throws Exception {
         VideoPlayerActivity video = playToTheEnd(null);
         SimpleExoPlayer first = player(video);
-        waitUntil("the next episode's card", () -> withText(video, "Crosswinds") != null);
+        View card = video.findViewById(R.id.nextFragment);
+        waitUntil("the next episode's card", () -> withText(card, "Crosswinds") != null);
 
         Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
         waitUntil("episode 2 to start", () -> watches.containsValue("v5002"));
@@ -123,7 +128,6 @@ public class NextEpisodeTest {
         video.finish();
     }
 
-    @Config(qualifiers = "sw600dp-land")
     @Test
     public void lastEpisodeEndsOnTheBingeCards() throws Exception {
         // Continue watching at the last episode, Season 2 Episode 2.
