@@ -3,8 +3,8 @@
  * Retrofit services of SentaiApiManager, under /api/v1/), its CMS configuration (/dev/api/sentai,
  * /dev/api/Android), and the older one's calls the app makes (kalturaapi's TVinci gateway: sign-in,
  * live channels, programme guide, related titles). A small HTTP server on this machine (JDK
- * com.sun.net.httpserver) serving the data set in stubs/backend-data (its README says what is in it), keeping sessions,
- * profiles, queue, favourites, searches and playback marks in memory.
+ * com.sun.net.httpserver) serving the data set in stubs/backend-data (its README says what is in
+ * it), keeping sessions, profiles, queue, favourites, searches and playback marks in memory.
  *
  * Requests to /api/v1/ must carry the headers SentaiHeaders makes; the signature is checked the way
  * the stand-in native-lib (stubs/native-lib) computes it. Answer codes (the "Code" of each body):

@@ -90,7 +90,10 @@ public class NextEpisodeTest {
         return null;
     }
 
-    /** Opens Sky Harbor's detail as a guest, plays its watching episode and drags the seek bar near its end. */
+    /**
+     * Opens Sky Harbor's detail as a guest (continuing at the given episode id, as the dashboard
+     * hands it over), plays its watching episode and drags the seek bar near its end.
+     */
     private static VideoPlayerActivity playToTheEnd(String continueEpisodeId) throws Exception {
         openApp(LoginActivity.class);
         ShowSmartMediaItem show = new ShowSmartMediaItem();
@@ -134,7 +137,7 @@ public class NextEpisodeTest {
         VideoPlayerActivity video = playToTheEnd("5005");
         View pauseScreen = video.findViewById(R.id.pauseScreen);
         waitUntil("the binge-watching cards", () -> withText(pauseScreen, "Iron Relay") != null);
-        // The related titles of the older backend replace the detail's: the movie among them is a movie there.
+        // The older backend's related titles replace the detail's; it knows the movie as a movie.
         BingeCardAdapter cards = (BingeCardAdapter) field(video.getSupportFragmentManager()
                 .findFragmentById(R.id.pauseScreen), "adapter");
         waitUntil("the related titles", () -> cards.getItemCount() > 0 && cards.getItem(0) instanceof MovieSmartMediaItem);
