@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,7 @@ import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.watchlist.WatchlistSmartItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.global.util.persistence.WatchlistPersistence;
+import com.drabelix.hidive.login.SignInTest;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 
 import org.junit.AfterClass;
@@ -32,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import stubs.backend.BackendServer;
 
@@ -82,6 +88,35 @@ public class DetailStartTest {
         List<WatchlistSmartItem> watchlist = new WatchlistPersistence().getUsersWatchlist();
         assertEquals(1, watchlist.size());
         assertEquals("102", watchlist.get(0).getMediaId());
+    }
+
+    /** A signed-in user's "add to queue" goes to the server's queue; the queue button then removes it. */
+    @Test
+    public void signedInUserAddsTitleToQueueAndRemovesIt() throws Exception {
+        SignInTest.pick(SignInTest.signInAnn(), "Ann");
+        DetailActivity detail = openDetail("101", "Sky Harbor");
+        String first = detail.getString(R.string.number_title, "1", "Departure");
+        waitUntil("the episodes", () -> withText(detail, first) != null);
+        ImageView queueButton = detail.findViewById(R.id.add_to);
+        Map<String, Set<Integer>> queues = field(backend, "queues");
+
+        Screens.click(queueButton);
+        Screens.click(withText(detail, detail.getString(R.string.button_add_to_queue)));
+        waitUntil("the title in ann's queue", () -> queues.getOrDefault("user:1001", Set.of()).contains(101));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.drawable.remove_from, shadowOf(queueButton.getDrawable()).getCreatedFromResId());
+
+        Screens.click(queueButton);
+        waitUntil("the title out of the queue", () -> queues.get("user:1001").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(R.drawable.add_to, shadowOf(queueButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     private static void clickable(View view, List<View> found) {

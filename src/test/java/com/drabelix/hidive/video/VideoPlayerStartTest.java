@@ -10,11 +10,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.databinding.ActivityDetailBinding;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
-import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
@@ -71,8 +74,8 @@ public class VideoPlayerStartTest {
         return null;
     }
 
-    @Test
-    public void episodeLoadsItsStreamWithTheChosenCaptions() throws Exception {
+    /** Sky Harbor's detail screen, opened as the dashboard does, with season 1's episodes listed. */
+    private static DetailActivity openDetail() throws Exception {
         openApp(LoginActivity.class);
         ShowSmartMediaItem show = new ShowSmartMediaItem();
         show.setId("101");
@@ -84,9 +87,17 @@ public class VideoPlayerStartTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         String first = detail.getString(R.string.number_title, "1", "Departure");
         waitUntil("the episodes", () -> withText(detail, first) != null);
+        return detail;
+    }
 
-        // The detail screen's play action hands the show over to the player.
-        ((DetailViewModel) field(detail, "viewModel")).getOnClickPlay().onClick(null);
+    @Test
+    public void episodeLoadsItsStreamWithTheChosenCaptions() throws Exception {
+        DetailActivity detail = openDetail();
+
+        // The detail screen's play button (each episode row has a "fab" of its own) hands the show over.
+        View play = ((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab;
+        assertEquals(View.VISIBLE, play.getVisibility());
+        Screens.click(play);
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
         VideoPlayerViewModel viewModel = (VideoPlayerViewModel) field(video, "viewModel");
         waitUntil("the player", () -> {
@@ -110,6 +121,19 @@ public class VideoPlayerStartTest {
         Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
         waitUntil("the start mark", () -> !watches.isEmpty());
         assertFalse(watches.isEmpty());
+        video.finish();
+    }
+
+    @Test
+    public void tappedEpisodePlaysThatEpisode() throws Exception {
+        DetailActivity detail = openDetail();
+
+        View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
+        Screens.click(row.findViewById(R.id.thumbnail_layout));
+        VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
+
+        Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
+        waitUntil("the episode's start mark", () -> watches.containsValue("v5002"));
         video.finish();
     }
 }
