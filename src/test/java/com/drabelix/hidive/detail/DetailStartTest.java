@@ -4,8 +4,10 @@ import static com.drabelix.hidive.Screens.openApp;
 import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -102,14 +103,16 @@ public class DetailStartTest {
 
         Screens.click(queueButton);
         Screens.click(withText(detail, detail.getString(R.string.button_add_to_queue)));
-        waitUntil("the title in ann's queue", () -> queues.getOrDefault("user:1001", Set.of()).contains(101));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(R.drawable.remove_from, shadowOf(queueButton.getDrawable()).getCreatedFromResId());
+        waitUntil("the title shown as queued", () -> shown(queueButton) == R.drawable.remove_from);
+        assertTrue(queues.get("user:1001").contains(101));
 
         Screens.click(queueButton);
-        waitUntil("the title out of the queue", () -> queues.get("user:1001").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(R.drawable.add_to, shadowOf(queueButton.getDrawable()).getCreatedFromResId());
+        waitUntil("the title shown as not queued", () -> shown(queueButton) == R.drawable.add_to);
+        assertFalse(queues.get("user:1001").contains(101));
+    }
+
+    private static int shown(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     @SuppressWarnings("unchecked")
