@@ -66,6 +66,7 @@ public class SmartMediaItemMapper {
             item.setShowName(title.getName());
             item.setDescription(episode.getSumary());
             item.setThumbUrl(episode.getScreenShotSmallUrl());
+            item.setDetailUrl(episode.getScreenShotLargeUrl());
             item.setVideoKey(episode.getVideoKey());
             item.setStreamUrl(episode.getPlayUrl());
             items.add(item);

@@ -1,0 +1,124 @@
+package com.drabelix.hidive.detail;
+
+import static com.drabelix.hidive.Screens.nextScreen;
+import static com.drabelix.hidive.Screens.openApp;
+import static com.drabelix.hidive.Screens.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.drabelix.androidcore.chromecast.ChromecastPresenter;
+import com.drabelix.androidcore.chromecast.ExpandedControlsActivity;
+import com.drabelix.hidive.R;
+import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.detail.ui.view.DetailActivity;
+import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
+import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
+import com.drabelix.hidive.global.util.MediaType;
+import com.drabelix.hidive.login.ui.view.LoginActivity;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaTrack;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.cast.CastDeviceSession;
+
+/** A show played from its detail while a cast device is connected, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CastQueueTest {
+    private static BackendServer backend;
+    private CastDeviceSession device;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Screens.stopBackend(backend);
+    }
+
+    @After
+    public void disconnect() {
+        ChromecastPresenter.getInstance().getSessionManagerListener().onSessionEnded(device, 0);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * Opens the detail of a show being watched at episode 2 (continue watching hands over the
+     * episode's id), connects the cast device as the framework does and presses play.
+     */
+    private List<MediaQueueItem> playOnDevice() throws Exception {
+        openApp(LoginActivity.class);
+        ShowSmartMediaItem item = new ShowSmartMediaItem();
+        item.setId("101");
+        item.setType(MediaType.Show.getType());
+        item.setName("Sky Harbor");
+        item.setShowName("Sky Harbor");
+        item.setWatchingEpisodeName("5002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_media), item);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ShowSmartMediaItem show = (ShowSmartMediaItem) field(detail, "mediaItem");
+        waitUntil("the show's episodes", () -> show.getSeasons() != null && show.getWatchingEpisodeNumber() == 2);
+
+        device = new CastDeviceSession(detail);
+        ChromecastPresenter.getInstance().getSessionManagerListener().onSessionStarted(device, "session");
+        ((DetailViewModel) field(detail, "viewModel")).getOnClickPlay().onClick(null);
+
+        waitUntil("the queue on the device", () -> !device.getPlayer().getQueue().isEmpty());
+        assertEquals("the cast controls open, not the local player", ExpandedControlsActivity.class.getName(),
+                nextScreen(detail).getComponent().getClassName());
+        return device.getPlayer().getQueue();
+    }
+
+    @Test
+    public void playQueuesTheSeasonOnTheDeviceFromTheWatchingEpisode() throws Exception {
+        List<MediaQueueItem> queue = playOnDevice();
+
+        assertEquals(2, queue.size());
+        assertEquals(0, device.getPlayer().getCurrentIndex());
+        assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+        assertEquals(backend.getBaseUrl() + "/media/v5003/Japanese.m3u8", queue.get(1).getMedia().getContentId());
+        // Japanese audio: the first episode starts with its captions on.
+        MediaTrack captions = queue.get(0).getMedia().getMediaTracks().get((int) queue.get(0).getActiveTrackIds()[0]);
+        assertEquals("English Subtitles", captions.getName());
+        assertEquals(MediaTrack.SUBTYPE_SUBTITLES, captions.getSubtype());
+        assertArrayEquals(new long[0], queue.get(1).getActiveTrackIds());
+    }
+
+    /** An episode whose videos cannot be had is left out; the rest are still queued. */
+    @Test
+    public void episodeWithoutVideosIsLeftOutOfTheQueue() throws Exception {
+        JsonObject videos = (JsonObject) field(backend, "videos");
+        JsonElement third = videos.remove("v5003");
+        try {
+            List<MediaQueueItem> queue = playOnDevice();
+
+            assertEquals(1, queue.size());
+            assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+        } finally {
+            videos.add("v5003", third);
+        }
+    }
+}
