@@ -3,17 +3,21 @@ package com.drabelix.hidive.detail;
 import static com.drabelix.hidive.Screens.nextScreen;
 import static com.drabelix.hidive.Screens.openApp;
 import static com.drabelix.hidive.Screens.waitUntil;
+import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.drabelix.androidcore.chromecast.ChromecastPresenter;
 import com.drabelix.androidcore.chromecast.ExpandedControlsActivity;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.databinding.ActivityDetailBinding;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
-import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
@@ -65,36 +69,41 @@ public class CastQueueTest {
     }
 
     /**
-     * Opens the detail of a show being watched at episode 2 (continue watching hands over the
-     * episode's id), connects the cast device as the framework does and presses play.
+     * Sky Harbor's detail as the dashboard opens it, its episodes listed, and the cast device
+     * connected as the framework connects one.
      */
-    private List<MediaQueueItem> playOnDevice() throws Exception {
+    private DetailActivity detailWithDevice() throws Exception {
         openApp(LoginActivity.class);
         ShowSmartMediaItem item = new ShowSmartMediaItem();
         item.setId("101");
         item.setType(MediaType.Show.getType());
         item.setName("Sky Harbor");
         item.setShowName("Sky Harbor");
-        item.setWatchingEpisodeName("5002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_media), item);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        ShowSmartMediaItem show = (ShowSmartMediaItem) field(detail, "mediaItem");
-        waitUntil("the show's episodes", () -> show.getSeasons() != null && show.getWatchingEpisodeNumber() == 2);
+        String first = detail.getString(R.string.number_title, "1", "Departure");
+        waitUntil("the episodes", () -> withText(detail, first) != null);
 
         device = new CastDeviceSession(detail);
         ChromecastPresenter.getInstance().getSessionManagerListener().onSessionStarted(device, "session");
-        ((DetailViewModel) field(detail, "viewModel")).getOnClickPlay().onClick(null);
+        return detail;
+    }
 
+    /** Waits for the queue the device was asked to play; the cast controls open, not the local player. */
+    private List<MediaQueueItem> queueOnDevice(DetailActivity detail) throws Exception {
         waitUntil("the queue on the device", () -> !device.getPlayer().getQueue().isEmpty());
-        assertEquals("the cast controls open, not the local player", ExpandedControlsActivity.class.getName(),
-                nextScreen(detail).getComponent().getClassName());
+        assertEquals(ExpandedControlsActivity.class.getName(), nextScreen(detail).getComponent().getClassName());
         return device.getPlayer().getQueue();
     }
 
     @Test
-    public void playQueuesTheSeasonOnTheDeviceFromTheWatchingEpisode() throws Exception {
-        List<MediaQueueItem> queue = playOnDevice();
+    public void tappedEpisodeQueuesTheSeasonOnTheDeviceFromThatEpisode() throws Exception {
+        DetailActivity detail = detailWithDevice();
+
+        View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
+        Screens.click(row.findViewById(R.id.thumbnail_layout));
+        List<MediaQueueItem> queue = queueOnDevice(detail);
 
         assertEquals(2, queue.size());
         assertEquals(0, device.getPlayer().getCurrentIndex());
@@ -111,14 +120,20 @@ public class CastQueueTest {
     @Test
     public void episodeWithoutVideosIsLeftOutOfTheQueue() throws Exception {
         JsonObject videos = (JsonObject) field(backend, "videos");
-        JsonElement third = videos.remove("v5003");
+        JsonElement second = videos.remove("v5002");
         try {
-            List<MediaQueueItem> queue = playOnDevice();
+            DetailActivity detail = detailWithDevice();
 
-            assertEquals(1, queue.size());
-            assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+            // The play button of a show not being watched yet starts at its first episode.
+            Screens.click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
+            List<MediaQueueItem> queue = queueOnDevice(detail);
+
+            assertEquals(2, queue.size());
+            assertEquals(0, device.getPlayer().getCurrentIndex());
+            assertEquals(backend.getBaseUrl() + "/media/v5001/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+            assertEquals(backend.getBaseUrl() + "/media/v5003/Japanese.m3u8", queue.get(1).getMedia().getContentId());
         } finally {
-            videos.add("v5003", third);
+            videos.add("v5002", second);
         }
     }
 }
