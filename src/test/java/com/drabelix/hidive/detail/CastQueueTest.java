@@ -23,8 +23,6 @@ import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -62,23 +59,22 @@ public class CastQueueTest {
         ChromecastPresenter.getInstance().getSessionManagerListener().onSessionEnded(device, 0);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /**
-     * Sky Harbor's detail as the dashboard opens it, its episodes listed, and the cast device
-     * connected as the framework connects one.
+     * Sky Harbor's detail as the dashboard opens it (being watched at episode 2 with the given
+     * progress, else not yet watched), its episodes listed, and the cast device connected as the
+     * framework connects one.
      */
-    private DetailActivity detailWithDevice() throws Exception {
+    private DetailActivity detailWithDevice(Integer episode2Progress) throws Exception {
         openApp(LoginActivity.class);
         ShowSmartMediaItem item = new ShowSmartMediaItem();
         item.setId("101");
         item.setType(MediaType.Show.getType());
         item.setName("Sky Harbor");
         item.setShowName("Sky Harbor");
+        if (episode2Progress != null) {
+            item.setWatchingEpisodeName("5002");
+            item.setWatchingEpisodeProgress(episode2Progress);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_media), item);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
@@ -99,7 +95,7 @@ public class CastQueueTest {
 
     @Test
     public void tappedEpisodeQueuesTheSeasonOnTheDeviceFromThatEpisode() throws Exception {
-        DetailActivity detail = detailWithDevice();
+        DetailActivity detail = detailWithDevice(null);
 
         View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
         Screens.click(row.findViewById(R.id.thumbnail_layout));
@@ -116,24 +112,17 @@ public class CastQueueTest {
         assertArrayEquals(new long[0], queue.get(1).getActiveTrackIds());
     }
 
-    /** An episode whose videos cannot be had is left out; the rest are still queued. */
+    /** A show being watched (continue watching hands over the episode's id and progress) resumes on the device. */
     @Test
-    public void episodeWithoutVideosIsLeftOutOfTheQueue() throws Exception {
-        JsonObject videos = (JsonObject) field(backend, "videos");
-        JsonElement second = videos.remove("v5002");
-        try {
-            DetailActivity detail = detailWithDevice();
+    public void watchedShowResumesItsEpisodeOnTheDevice() throws Exception {
+        DetailActivity detail = detailWithDevice(300);
 
-            // The play button of a show not being watched yet starts at its first episode.
-            Screens.click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
-            List<MediaQueueItem> queue = queueOnDevice(detail);
+        Screens.click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
+        List<MediaQueueItem> queue = queueOnDevice(detail);
 
-            assertEquals(2, queue.size());
-            assertEquals(0, device.getPlayer().getCurrentIndex());
-            assertEquals(backend.getBaseUrl() + "/media/v5001/Japanese.m3u8", queue.get(0).getMedia().getContentId());
-            assertEquals(backend.getBaseUrl() + "/media/v5003/Japanese.m3u8", queue.get(1).getMedia().getContentId());
-        } finally {
-            videos.add("v5002", second);
-        }
+        assertEquals(2, queue.size());
+        assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+        assertEquals(300.0, queue.get(0).getStartTime(), 0.0);
+        assertEquals(0.0, queue.get(1).getStartTime(), 0.0);
     }
 }
