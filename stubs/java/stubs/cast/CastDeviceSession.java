@@ -30,6 +30,7 @@ public class CastDeviceSession extends CastSession {
 
     private final Player player = new Player();
 
+    /** The framework's session finds no Play services here and keeps no link to a module. */
     public CastDeviceSession(Context context) {
         super(context, "stand-in", "stand-in-session", null, null, null);
     }
@@ -52,6 +53,7 @@ public class CastDeviceSession extends CastSession {
         private int playerState = MediaStatus.PLAYER_STATE_IDLE;
 
         Player() {
+            // The framework's media channel (its only public constructor), which sends nothing here.
             super(new zzar(null));
             callbacks = new ArrayList<>();
         }
