@@ -1,0 +1,128 @@
+package com.drabelix.hidive.detail;
+
+import static com.drabelix.hidive.Screens.nextScreen;
+import static com.drabelix.hidive.Screens.openApp;
+import static com.drabelix.hidive.Screens.waitUntil;
+import static com.drabelix.hidive.Screens.withText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.drabelix.androidcore.chromecast.ChromecastPresenter;
+import com.drabelix.androidcore.chromecast.ExpandedControlsActivity;
+import com.drabelix.hidive.R;
+import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.databinding.ActivityDetailBinding;
+import com.drabelix.hidive.detail.ui.view.DetailActivity;
+import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
+import com.drabelix.hidive.global.util.MediaType;
+import com.drabelix.hidive.login.ui.view.LoginActivity;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaTrack;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.cast.CastDeviceSession;
+
+/** A show played from its detail while a cast device is connected, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CastQueueTest {
+    private static BackendServer backend;
+    private CastDeviceSession device;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        Screens.stopBackend(backend);
+    }
+
+    @After
+    public void disconnect() {
+        ChromecastPresenter.getInstance().getSessionManagerListener().onSessionEnded(device, 0);
+    }
+
+    /**
+     * Sky Harbor's detail as the dashboard opens it (being watched at episode 2 with the given
+     * progress, else not yet watched), its episodes listed, and the cast device connected as the
+     * framework connects one.
+     */
+    private DetailActivity detailWithDevice(Integer episode2Progress) throws Exception {
+        openApp(LoginActivity.class);
+        ShowSmartMediaItem item = new ShowSmartMediaItem();
+        item.setId("101");
+        item.setType(MediaType.Show.getType());
+        item.setName("Sky Harbor");
+        item.setShowName("Sky Harbor");
+        if (episode2Progress != null) {
+            item.setWatchingEpisodeName("5002");
+            item.setWatchingEpisodeProgress(episode2Progress);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_media), item);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        String first = detail.getString(R.string.number_title, "1", "Departure");
+        waitUntil("the episodes", () -> withText(detail, first) != null);
+
+        device = new CastDeviceSession(detail);
+        ChromecastPresenter.getInstance().getSessionManagerListener().onSessionStarted(device, "session");
+        return detail;
+    }
+
+    /** Waits for the queue the device was asked to play; the cast controls open, not the local player. */
+    private List<MediaQueueItem> queueOnDevice(DetailActivity detail) throws Exception {
+        waitUntil("the queue on the device", () -> !device.getPlayer().getQueue().isEmpty());
+        assertEquals(ExpandedControlsActivity.class.getName(), nextScreen(detail).getComponent().getClassName());
+        return device.getPlayer().getQueue();
+    }
+
+    @Test
+    public void tappedEpisodeQueuesTheSeasonOnTheDeviceFromThatEpisode() throws Exception {
+        DetailActivity detail = detailWithDevice(null);
+
+        View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
+        Screens.click(row.findViewById(R.id.thumbnail_layout));
+        List<MediaQueueItem> queue = queueOnDevice(detail);
+
+        assertEquals(2, queue.size());
+        assertEquals(0, device.getPlayer().getCurrentIndex());
+        assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+        assertEquals(backend.getBaseUrl() + "/media/v5003/Japanese.m3u8", queue.get(1).getMedia().getContentId());
+        // Japanese audio: the first episode starts with its captions on.
+        MediaTrack captions = queue.get(0).getMedia().getMediaTracks().get((int) queue.get(0).getActiveTrackIds()[0]);
+        assertEquals("English Subtitles", captions.getName());
+        assertEquals(MediaTrack.SUBTYPE_SUBTITLES, captions.getSubtype());
+        assertArrayEquals(new long[0], queue.get(1).getActiveTrackIds());
+    }
+
+    /** A show being watched (continue watching hands over the episode's id and progress) resumes on the device. */
+    @Test
+    public void watchedShowResumesItsEpisodeOnTheDevice() throws Exception {
+        DetailActivity detail = detailWithDevice(300);
+
+        Screens.click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
+        List<MediaQueueItem> queue = queueOnDevice(detail);
+
+        assertEquals(2, queue.size());
+        assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+        assertEquals(300.0, queue.get(0).getStartTime(), 0.0);
+        assertEquals(0.0, queue.get(1).getStartTime(), 0.0);
+    }
+}
