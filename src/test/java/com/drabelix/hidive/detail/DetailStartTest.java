@@ -4,14 +4,17 @@ import static com.drabelix.hidive.Screens.openApp;
 import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +25,7 @@ import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.watchlist.WatchlistSmartItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.global.util.persistence.WatchlistPersistence;
+import com.drabelix.hidive.login.SignInTest;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 
 import org.junit.AfterClass;
@@ -32,8 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import stubs.backend.BackendServer;
 
@@ -82,6 +89,37 @@ public class DetailStartTest {
         List<WatchlistSmartItem> watchlist = new WatchlistPersistence().getUsersWatchlist();
         assertEquals(1, watchlist.size());
         assertEquals("102", watchlist.get(0).getMediaId());
+    }
+
+    /** A signed-in user's "add to queue" goes to the server's queue; the queue button then removes it. */
+    @Test
+    public void signedInUserAddsTitleToQueueAndRemovesIt() throws Exception {
+        SignInTest.pick(SignInTest.signInAnn(), "Ann");
+        DetailActivity detail = openDetail("101", "Sky Harbor");
+        String first = detail.getString(R.string.number_title, "1", "Departure");
+        waitUntil("the episodes", () -> withText(detail, first) != null);
+        ImageView queueButton = detail.findViewById(R.id.add_to);
+        Map<String, Set<Integer>> queues = field(backend, "queues");
+
+        Screens.click(queueButton);
+        Screens.click(withText(detail, detail.getString(R.string.button_add_to_queue)));
+        waitUntil("the title shown as queued", () -> shown(queueButton) == R.drawable.remove_from);
+        assertTrue(queues.get("user:1001").contains(101));
+
+        Screens.click(queueButton);
+        waitUntil("the title shown as not queued", () -> shown(queueButton) == R.drawable.add_to);
+        assertFalse(queues.get("user:1001").contains(101));
+    }
+
+    private static int shown(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     private static void clickable(View view, List<View> found) {

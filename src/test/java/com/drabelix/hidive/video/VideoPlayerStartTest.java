@@ -1,5 +1,7 @@
 package com.drabelix.hidive.video;
 
+import static com.drabelix.hidive.login.SignInTest.pick;
+import static com.drabelix.hidive.login.SignInTest.signInAnn;
 import static com.drabelix.hidive.Screens.nextScreen;
 import static com.drabelix.hidive.Screens.open;
 import static com.drabelix.hidive.Screens.openApp;
@@ -10,18 +12,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.drabelix.hidive.login.SignInTest.pick;
-import static com.drabelix.hidive.login.SignInTest.signInAnn;
 
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.databinding.ActivityDetailBinding;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
-import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
@@ -30,11 +32,12 @@ import com.drabelix.hidive.videoplayer.ui.viewmodel.VideoPlayerViewModel;
 import com.drabelix.smartexoplayer.SmartPlayer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,8 +53,6 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-
-import com.google.gson.JsonObject;
 
 import stubs.backend.BackendServer;
 
@@ -105,8 +106,8 @@ public class VideoPlayerStartTest {
                         .setMediaFormat(aac).setIsEncoder(false).build()).build());
     }
 
-    /** Opens the title's detail, presses play and waits for the player's stream tracks. */
-    private static VideoPlayerActivity openPlayer() throws Exception {
+    /** Sky Harbor's detail screen, opened as the dashboard does, with season 1's episodes listed. */
+    private static DetailActivity openDetail() throws Exception {
         ShowSmartMediaItem show = new ShowSmartMediaItem();
         show.setId("101");
         show.setType(MediaType.Show.getType());
@@ -117,9 +118,15 @@ public class VideoPlayerStartTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         String first = detail.getString(R.string.number_title, "1", "Departure");
         waitUntil("the episodes", () -> withText(detail, first) != null);
+        return detail;
+    }
 
-        // The detail screen's play action hands the show over to the player.
-        ((DetailViewModel) field(detail, "viewModel")).getOnClickPlay().onClick(null);
+    /** Presses the detail screen's play button and waits for the player's stream tracks. */
+    private static VideoPlayerActivity play(DetailActivity detail) throws Exception {
+        // The detail screen's play button (each episode row has a "fab" of its own) hands the show over.
+        View play = ((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab;
+        assertEquals(View.VISIBLE, play.getVisibility());
+        Screens.click(play);
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
         VideoPlayerViewModel viewModel = viewModel(video);
         waitUntil("the player", () -> field(viewModel, "player") != null);
@@ -154,7 +161,7 @@ public class VideoPlayerStartTest {
     @Test
     public void episodeLoadsItsStreamWithTheChosenCaptions() throws Exception {
         openApp(LoginActivity.class);
-        VideoPlayerActivity video = openPlayer();
+        VideoPlayerActivity video = play(openDetail());
         VideoPlayerViewModel viewModel = viewModel(video);
         SimpleExoPlayer player = exoPlayer(video);
 
@@ -173,10 +180,24 @@ public class VideoPlayerStartTest {
     }
 
     @Test
+    public void tappedEpisodePlaysThatEpisode() throws Exception {
+        openApp(LoginActivity.class);
+        DetailActivity detail = openDetail();
+
+        View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
+        Screens.click(row.findViewById(R.id.thumbnail_layout));
+        VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
+
+        Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
+        waitUntil("the episode's start mark", () -> watches.containsValue("v5002"));
+        video.finish();
+    }
+
+    @Test
     public void signedInUserSwitchesToTheDubbedAudio() throws Exception {
         addAacDecoder();
         pick(signInAnn(), "Ann");
-        VideoPlayerActivity video = openPlayer();
+        VideoPlayerActivity video = play(openDetail());
         SimpleExoPlayer player = exoPlayer(video);
         assertTrue(playlist(player).endsWith("/Japanese.m3u8"));
 
@@ -198,7 +219,7 @@ public class VideoPlayerStartTest {
     @Test
     public void guestIsRefusedTheDubbedAudio() throws Exception {
         openApp(LoginActivity.class);
-        VideoPlayerActivity video = openPlayer();
+        VideoPlayerActivity video = play(openDetail());
         SimpleExoPlayer player = exoPlayer(video);
 
         chooseAudio(video, "English");
@@ -231,7 +252,7 @@ public class VideoPlayerStartTest {
     @Test
     public void heartbeatEvery15SecondsThenThePauseMark() throws Exception {
         openApp(LoginActivity.class);
-        VideoPlayerActivity video = openPlayer();
+        VideoPlayerActivity video = play(openDetail());
         VideoPlayerViewModel viewModel = viewModel(video);
         waitUntil("the start mark", () -> field(viewModel, "continueWatchingId") != null);
         Object watchId = field(viewModel, "continueWatchingId");
