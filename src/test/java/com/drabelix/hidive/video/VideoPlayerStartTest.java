@@ -271,6 +271,7 @@ public class VideoPlayerStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
         waitUntil("the pause mark", () -> position(watchId) > next);
+        assertEquals(5.0, (position(watchId) - next) / 1000.0, 2.0);
         video.finish();
     }
 }
