@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
@@ -76,20 +75,6 @@ public class NextEpisodeTest {
         return player == null ? null : (SimpleExoPlayer) field(player, "player");
     }
 
-    /** The view under this one that takes clicks. */
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Opens Sky Harbor's detail as a guest (continuing at the given episode id, as the dashboard
      * hands it over), plays its watching episode and drags the seek bar near its end.
@@ -144,7 +129,7 @@ public class NextEpisodeTest {
         assertEquals("Glass Garden", ((MovieSmartMediaItem) cards.getItem(0)).getMovieName());
 
         // Its card plays it in a new player.
-        Screens.click(clickable((View) withText(pauseScreen, "Glass Garden").getParent()));
+        Screens.click(withText(pauseScreen, "Glass Garden"));
         Intent next = nextScreen(video);
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         SmartMediaItem movie = (SmartMediaItem) next.getSerializableExtra(video.getString(R.string.extra_media));
