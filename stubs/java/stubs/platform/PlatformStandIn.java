@@ -16,8 +16,12 @@
  *                                               the user's country is not the content's, 409 when the user already
  *                                               streams maxStreams others; "LAST" ends a session
  *   GET  /api/v1/playlist/{contextType}/adjacent?assetId&category={contextId}&sort={ownerId}&amount
- *   GET  /api/v2/download/vod/{id}/{quality}/{lang}, /download/stream/{id}, /dash/{id}/manifest.mpd,
- *        POST /api/v2/download/track/{downloadId}, GET /api/v2/accesscheck?vodId=..
+ *   GET  /api/v2/download/vod/{id}/{quality}/{lang}, /download/stream/{id}   offline downloads (com.telrorix.shield):
+ *                                               a download id, then the DASH stream (with a licence URL when "drm")
+ *   GET  /dash/{id}/manifest.mpd, init.mp4, seg-N.m4s   a DASH stream whose files are the segN.ts packets
+ *   POST /api/v2/download/track/{downloadId}    tracked download actions (tracked())
+ *   GET  /api/v2/accesscheck?vodId=..           access levels, with the catalogue's "contentDownload" periods
+ *   POST /licence/..                            the DRM licence server: refuses every request (403)
  * A caller points the SDK at it with pointAt(env): PlaybackServicePolicy reads the "doris.base.<ENV>" and
  * "doris.beacon.<ENV>" system properties. Run: java stubs.platform.PlatformStandIn [port]
  */
@@ -52,6 +56,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -87,6 +92,8 @@ public final class PlatformStandIn {
     private final Map<String, String> mOtps = new ConcurrentHashMap<>();
     private final List<String> mBeacons = new CopyOnWriteArrayList<>();
     private final List<String> mRequests = new CopyOnWriteArrayList<>();
+    private final List<String> mTracked = new CopyOnWriteArrayList<>();
+    private final AtomicInteger mDownloadIds = new AtomicInteger();
     private final byte[] mKey = new byte[32];
     private volatile int mHeartbeatInterval;
 
@@ -152,6 +159,11 @@ public final class PlatformStandIn {
         return mRequests;
     }
 
+    /** The tracked download actions, in order ("downloadId action"). */
+    public List<String> tracked() {
+        return mTracked;
+    }
+
     /** The sessions open now (heartbeats without their LAST). */
     public int openSessions() {
         return mSessions.size();
@@ -167,7 +179,9 @@ public final class PlatformStandIn {
             String[] parts = path.substring(1).split("/");
             String method = exchange.getRequestMethod();
             mRequests.add(method + " " + path);
-            if (path.equals("/api/v1/login")) {
+            if (path.startsWith("/licence")) {
+                send(exchange, 403, "text/plain", "No licence");
+            } else if (path.equals("/api/v1/login")) {
                 login(exchange);
             } else if (path.equals("/api/v1/token/refresh")) {
                 refresh(exchange);
@@ -192,9 +206,11 @@ public final class PlatformStandIn {
             } else if (parts.length == 3 && parts[0].equals("download") && parts[1].equals("stream")) {
                 downloadStream(exchange, parts[2]);
             } else if (parts.length == 3 && parts[0].equals("dash")) {
-                dash(exchange, parts[1]);
+                dash(exchange, parts[1], parts[2]);
             } else if (path.startsWith("/api/v2/download/track/")) {
-                sendJson(exchange, user(exchange) == null ? 401 : 200, new JsonObject());
+                boolean signedIn = user(exchange) != null;
+                if (signedIn) mTracked.add(parts[4] + " " + JsonParser.parseString(body(exchange)).getAsJsonObject().get("action").getAsString());
+                sendJson(exchange, signedIn ? 200 : 401, new JsonObject());
             } else if (path.equals("/api/v2/accesscheck")) {
                 accessCheck(exchange);
             } else {
@@ -601,29 +617,54 @@ public final class PlatformStandIn {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("playerUrlCallback", base() + "/download/stream/" + id);
-        answer.addProperty("downloadId", query(exchange).getOrDefault("downloadId", "dl-" + UUID.randomUUID()));
+        answer.addProperty("downloadId", query(exchange).getOrDefault("downloadId", "dl-" + id + "-" + mDownloadIds.incrementAndGet()));
         sendJson(exchange, 200, answer);
     }
 
     private void downloadStream(HttpExchange exchange, String id) throws IOException {
+        JsonObject user = user(exchange);
+        JsonObject content = content(false, id);
+        if (user == null || content == null || refusal(user, content) != 0) {
+            sendJson(exchange, user == null ? 401 : 403, error("Not allowed"));
+            return;
+        }
         JsonObject dash = new JsonObject();
         dash.addProperty("url", base() + "/dash/" + id + "/manifest.mpd");
+        if (content.has("drm")) {
+            JsonObject drm = new JsonObject();
+            drm.addProperty("url", base() + "/licence/widevine");
+            drm.addProperty("jwtToken", "drm-" + id);
+            dash.add("drm", drm);
+        }
         JsonObject answer = new JsonObject();
         answer.add("dash", dash);
-        sendJson(exchange, user(exchange) == null ? 401 : 200, answer);
+        sendJson(exchange, 200, answer);
     }
 
-    private void dash(HttpExchange exchange, String id) throws IOException {
+    /** The manifest: one video representation of SEGMENT_SECONDS segments; with "drm", a Widevine ContentProtection. */
+    private void dash(HttpExchange exchange, String id, String file) throws IOException {
         JsonObject content = content(false, id);
         if (content == null) {
             send(exchange, 404, "text/plain", "No content " + id);
             return;
         }
+        if (!file.equals("manifest.mpd")) {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            byte[] segment = segment();
+            exchange.sendResponseHeaders(200, segment.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(segment);
+            }
+            return;
+        }
         send(exchange, 200, "application/dash+xml", "<?xml version=\"1.0\"?>\n"
                 + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT"
-                + content.get("seconds").getAsInt() + "S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n"
-                + " <Period><AdaptationSet mimeType=\"video/mp4\"><Representation id=\"v\" bandwidth=\"100000\" codecs=\"avc1.42c00d\""
-                + " width=\"160\" height=\"90\"><BaseURL>" + base() + "/hls/vod/" + id + "/seg0.ts</BaseURL></Representation>"
+                + content.get("seconds").getAsInt() + "S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
+                + " <Period><AdaptationSet mimeType=\"video/mp4\">"
+                + (content.has("drm") ? "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"/>" : "")
+                + "<SegmentTemplate timescale=\"1\" duration=\"" + SEGMENT_SECONDS + "\" startNumber=\"1\""
+                + " initialization=\"init.mp4\" media=\"seg-$Number$.m4s\"/>"
+                + "<Representation id=\"v\" bandwidth=\"100000\" codecs=\"avc1.42c00d\" width=\"160\" height=\"90\"/>"
                 + "</AdaptationSet></Period>\n</MPD>\n");
     }
 
@@ -639,7 +680,9 @@ public final class PlatformStandIn {
             JsonObject content = content(false, id);
             JsonObject level = new JsonObject();
             level.addProperty("contentId", id);
-            level.addProperty("accessLevel", content != null && refusal(user, content) == 0 ? "GRANTED" : "DENIED");
+            boolean granted = content != null && refusal(user, content) == 0;
+            level.addProperty("accessLevel", granted ? "GRANTED" : "DENIED");
+            if (granted) level.add("contentDownload", mData.get("contentDownload"));
             levels.add(level);
         }
         JsonObject answer = new JsonObject();

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.core.Observable;
-import stubs.platform.DownloadsStandIn;
+import stubs.platform.PlatformStandIn;
 
 /** R21: offline downloads, driven as JS drives RNDiceShield, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +55,14 @@ import stubs.platform.DownloadsStandIn;
         instrumentedPackages = {"com.facebook.react.bridge", "com.facebook.jni", "io.realm"})
 public class RNDiceShieldPackageTest {
 
-    private DownloadsStandIn platform;
+    private PlatformStandIn platform;
     private Application app;
     private ServiceController<DownloadService> service;
     private int startId;
 
     @Before
     public void setUp() throws Exception {
-        platform = DownloadsStandIn.start(0);
+        platform = new PlatformStandIn(0);
         app = RuntimeEnvironment.getApplication();
         // The device is online: its active network has validated internet access.
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -81,8 +81,8 @@ public class RNDiceShieldPackageTest {
         RNDiceShieldModule module = (RNDiceShieldModule) new RNDiceShieldPackage()
                 .createNativeModules(new HostReactContext(app)).get(0);
         ReflectionHelpers.setField(module, "mEventEmitterCallback", HostObjects.allocate(CxxCallbackImpl.class));
-        module.setup(platform.baseUrl(), "realm", "api-key", "device-1", null);
-        module.setToken("user-token");
+        module.setup(platform.base(), "realm", "api-key", "device-1", null);
+        module.setToken(platform.signIn("basic")[0]);
         module.startDownloadsNotifications();
 
         // Added while all downloads are paused: stored and queued, reported as PAUSED.
@@ -105,7 +105,7 @@ public class RNDiceShieldPackageTest {
 
         HostPromise removed = settle(p -> module.removeDownload("1001", p));
         assertNull(removed.code);
-        assertTrue(platform.tracked.contains("dl-1001-1 DELETED"));
+        assertTrue(platform.tracked().contains("dl-1001-1 DELETED"));
         assertTrue(emitted("\"id\":\"1001\"", "\"NOT_DOWNLOADED\""));
         HostPromise all = settle(p -> module.getAllDownloads(false, p));
         assertEquals(0, ((ReadableArray) all.value).size());
@@ -113,8 +113,8 @@ public class RNDiceShieldPackageTest {
         // Renewal is checked first: a denied or unknown item is refused with -108.
         for (String vodId : new String[] {"1003", "9999"}) {
             Observable<?> renewal = DownloadProviderImpl.getInstance(app).renewLicense(new AssetSpec(vodId,
-                    platform.baseUrl() + "/media/" + vodId + "/manifest.mpd",
-                    new ActionToken(vodId, "url", platform.baseUrl() + "/licence", "jwt", "widevine")));
+                    platform.base() + "/dash/" + vodId + "/manifest.mpd",
+                    new ActionToken(vodId, "url", platform.base() + "/licence", "jwt", "widevine")));
             HostPromise refused = settle(p -> renewal.subscribe(p::resolve, e -> p.reject("x", e)));
             assertEquals("-108", ((com.telrorix.shield.downloads.entity.DiceShieldError) refused.error).getCode());
         }
