@@ -641,7 +641,7 @@ public final class PlatformStandIn {
         sendJson(exchange, 200, answer);
     }
 
-    /** The manifest: one video representation of SEGMENT_SECONDS segments; with "drm", a Widevine ContentProtection. */
+    /** A manifest of one video representation in SEGMENT_SECONDS segments (with "drm", a Widevine ContentProtection); its init and segments are segment(). */
     private void dash(HttpExchange exchange, String id, String file) throws IOException {
         JsonObject content = content(false, id);
         if (content == null) {
