@@ -28,6 +28,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubs.media.SilentAac;
+
 public final class AdServerStandIn {
 
     public static final long LIVE_BREAK_EVENT_ID = 1001;
@@ -37,7 +39,7 @@ public final class AdServerStandIn {
     private static final int LIVE_SEGMENTS = 6;
 
     private final HttpServer server;
-    private final byte[] segment = silentAac(SEGMENT_S);
+    private final byte[] segment = SilentAac.adtsFrames(SEGMENT_S * 44100 / 1024);
     /** The wall time the live stream started, in ms: the live playlist slides from here. */
     private final long liveStartMs = System.currentTimeMillis() - 60_000;
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -191,24 +193,6 @@ public final class AdServerStandIn {
         StringBuilder text = new StringBuilder();
         for (byte b : bytes) text.append(String.format("%02X", b & 0xFF));
         return text.toString();
-    }
-
-    /** ADTS frames of AAC LC, 44.1 kHz stereo, with silent payloads, for about durationS seconds. */
-    private static byte[] silentAac(int durationS) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int frameLength = 7 + 8;
-        int frames = durationS * 44100 / 1024;
-        for (int i = 0; i < frames; i++) {
-            out.write(0xFF);
-            out.write(0xF1);
-            out.write((1 << 6) | (4 << 2));
-            out.write((2 << 6) | (frameLength >> 11));
-            out.write((frameLength >> 3) & 0xFF);
-            out.write(((frameLength & 7) << 5) | 0x1F);
-            out.write(0xFC);
-            out.write(new byte[8], 0, 8);
-        }
-        return out.toByteArray();
     }
 
     private static byte[] utf8(String text) {

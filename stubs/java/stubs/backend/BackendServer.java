@@ -56,6 +56,8 @@ import java.util.zip.DeflaterOutputStream;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.media.SilentAac;
+
 public class BackendServer {
     /** Read by SentaiApiManager and kalturaapi's ApiManager: the CMS root URL (ends with "/"). */
     public static final String CMS_URL_PROPERTY = "backend.cms.url";
@@ -547,24 +549,12 @@ public class BackendServer {
         } else if (!"Japanese".equals(language) && !signedIn(exchange)) {
             send(exchange, 403, "text/plain", "dubbed audio needs a signed-in user");
         } else if (parts[1].endsWith(".aac")) {
-            sendBytes(exchange, 200, "audio/aac", silentAdts(44));
+            sendBytes(exchange, 200, "audio/aac", SilentAac.adtsFrames(44));
         } else {
             int duration = video.get("Duration").getAsInt();
             send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"
                     + duration + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + duration + ".0,\n" + language + ".aac\n#EXT-X-ENDLIST\n");
         }
-    }
-
-    /** ADTS frames of AAC LC, 44.1 kHz stereo, with silent payloads (count / 44 seconds). */
-    private static byte[] silentAdts(int count) {
-        int frameLength = 7 + 8;
-        byte[] frames = new byte[count * frameLength];
-        for (int i = 0; i < count; i++) {
-            byte[] header = {(byte) 0xFF, (byte) 0xF1, (byte) ((1 << 6) | (4 << 2)), (byte) ((2 << 6) | (frameLength >> 11)),
-                    (byte) ((frameLength >> 3) & 0xFF), (byte) (((frameLength & 7) << 5) | 0x1F), (byte) 0xFC};
-            System.arraycopy(header, 0, frames, i * frameLength, header.length);
-        }
-        return frames;
     }
 
     // ------------------------------------------------------------------------------ older backend

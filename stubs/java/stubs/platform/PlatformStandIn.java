@@ -61,6 +61,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.media.SilentAac;
+
 public final class PlatformStandIn {
 
     /** A playback session: whose, what, and when it was last heard of. */
@@ -422,7 +424,7 @@ public final class PlatformStandIn {
         }
         if (file.endsWith(".aac")) {
             exchange.getResponseHeaders().add("Content-Type", "audio/aac");
-            byte[] segment = adts(SEGMENT_SECONDS * 44100 / 1024);
+            byte[] segment = SilentAac.adtsFrames(SEGMENT_SECONDS * 44100 / 1024);
             exchange.sendResponseHeaders(200, segment.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(segment);
@@ -456,23 +458,6 @@ public final class PlatformStandIn {
         }
         if (!isLive) playlist.append("#EXT-X-ENDLIST\n");
         send(exchange, 200, "application/vnd.apple.mpegurl", playlist.toString());
-    }
-
-    /** ADTS frames of AAC LC, 44.1 kHz stereo, with silent payloads (1024 samples each). */
-    private static byte[] adts(int count) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int frameLength = 7 + 8;
-        for (int i = 0; i < count; i++) {
-            out.write(0xFF);
-            out.write(0xF1);
-            out.write((1 << 6) | (4 << 2));
-            out.write((2 << 6) | (frameLength >> 11));
-            out.write((frameLength >> 3) & 0xFF);
-            out.write(((frameLength & 7) << 5) | 0x1F);
-            out.write(0xFC);
-            out.write(new byte[8], 0, 8);
-        }
-        return out.toByteArray();
     }
 
     /** One MPEG-TS segment: a PAT and a PMT (one AVC stream on PID 0x100), each in a 188-byte packet. */

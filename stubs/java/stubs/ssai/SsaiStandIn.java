@@ -31,6 +31,8 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stubs.media.SilentAac;
+
 public final class SsaiStandIn {
 
     /** One ad break: its start in the content and its adverts' durations, in seconds. */
@@ -169,17 +171,7 @@ public final class SsaiStandIn {
                     {"YDUR", String.valueOf(br.adverts[advert])}});
         }
         int frames = (live ? 4 : 10) * 44100 / 1024;
-        int frameLength = 7 + 8;
-        for (int i = 0; i < frames; i++) {
-            out.write(0xFF);
-            out.write(0xF1);
-            out.write((1 << 6) | (4 << 2));
-            out.write((2 << 6) | (frameLength >> 11));
-            out.write((frameLength >> 3) & 0xFF);
-            out.write(((frameLength & 7) << 5) | 0x1F);
-            out.write(0xFC);
-            out.write(new byte[8], 0, 8);
-        }
+        out.writeBytes(SilentAac.adtsFrames(frames));
         return out.toByteArray();
     }
 

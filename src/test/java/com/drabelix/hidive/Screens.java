@@ -160,4 +160,16 @@ public final class Screens {
     public static View withText(Activity screen, String text) {
         return withText(screen.getWindow().getDecorView(), text);
     }
+
+    /** A private field of a screen, a view model or the backend stand-in. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

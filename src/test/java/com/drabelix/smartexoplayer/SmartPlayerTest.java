@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.media.SilentAac.adtsFrames;
 
 import android.content.Context;
 import android.net.Uri;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -84,23 +84,6 @@ public class SmartPlayerTest {
                 out.write(body);
             }
         });
-    }
-
-    /** ADTS frames of AAC LC, 44.1 kHz stereo, with silent payloads (about one second). */
-    private static byte[] adtsFrames(int count) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int frameLength = 7 + 8;
-        for (int i = 0; i < count; i++) {
-            out.write(0xFF);
-            out.write(0xF1);
-            out.write((1 << 6) | (4 << 2));
-            out.write((2 << 6) | (frameLength >> 11));
-            out.write((frameLength >> 3) & 0xFF);
-            out.write(((frameLength & 7) << 5) | 0x1F);
-            out.write(0xFC);
-            out.write(new byte[8], 0, 8);
-        }
-        return out.toByteArray();
     }
 
     private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {

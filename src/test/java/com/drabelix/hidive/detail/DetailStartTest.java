@@ -1,5 +1,6 @@
 package com.drabelix.hidive.detail;
 
+import static com.drabelix.hidive.Screens.field;
 import static com.drabelix.hidive.Screens.openApp;
 import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -113,13 +113,6 @@ public class DetailStartTest {
 
     private static int shown(ImageView image) {
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
     }
 
     private static void clickable(View view, List<View> found) {

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.video;
 
+import static com.drabelix.hidive.Screens.field;
 import static com.drabelix.hidive.Screens.nextScreen;
 import static com.drabelix.hidive.Screens.open;
 import static com.drabelix.hidive.Screens.openApp;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubs.backend.BackendServer;
@@ -57,16 +57,6 @@ public class NextEpisodeTest {
     @AfterClass
     public static void stopBackend() throws Exception {
         Screens.stopBackend(backend);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The running ExoPlayer of the screen, or null while none is prepared. */

@@ -2,6 +2,7 @@ package com.drabelix.hidive.video;
 
 import static com.drabelix.hidive.login.SignInTest.pick;
 import static com.drabelix.hidive.login.SignInTest.signInAnn;
+import static com.drabelix.hidive.Screens.field;
 import static com.drabelix.hidive.Screens.nextScreen;
 import static com.drabelix.hidive.Screens.open;
 import static com.drabelix.hidive.Screens.openApp;
@@ -50,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -69,16 +69,6 @@ public class VideoPlayerStartTest {
     @AfterClass
     public static void stopBackend() throws Exception {
         Screens.stopBackend(backend);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Format selectedTrack(SimpleExoPlayer player, int type) {
