@@ -175,8 +175,8 @@ class EventManager(
         getLogger().v("Dispatching events started")
 
         try {
-            // pooledList() is taken before clear(). Events filtered out by addMetaDataIfAllowed
-            // are dropped, not requeued.
+            // pooledList() empties the queue as it copies it. Events filtered out by
+            // addMetaDataIfAllowed are dropped, not requeued.
             val joinedEvents = eventsList.pooledList().mapNotNull { eventItem ->
                 val joinedEvent = addMetaDataIfAllowed(eventItem)
                 if (joinedEvent == null) {
@@ -187,9 +187,8 @@ class EventManager(
                 }
                 joinedEvent
             }
-            // The queue is cleared before sending. A failed send or an exception leaves nothing to
+            // The queue is empty before sending. A failed send or an exception leaves nothing to
             // retry, and the events are only logged.
-            eventsList.clear()
             if (joinedEvents.isEmpty()) {
                 return
             }

@@ -47,14 +47,12 @@ class SafeList<T> {
     }
 
     /**
-     * Copy and clear take the lock separately; an item added between them is cleared without being
-     * returned.
+     * Copy and clear take the lock together, so an item added meanwhile stays for the next call.
      */
     suspend fun pooledList(): List<T> {
         val list = lock.withLock {
-            itemsList.toList()
+            itemsList.toList().also { itemsList.clear() }
         }
-        clear()
         return list
     }
 }
