@@ -1,3 +1,10 @@
+/*
+ * Stand-in for a cast device (Google Play services' cast module and a receiver, which do not run
+ * here): a connected session whose media client plays what it is asked to. It keeps the queue it
+ * was asked to load (items with their content URLs, active tracks and start times), the start
+ * index, and reports a status update to the registered callbacks after each load, as a receiver
+ * does. The framework hands it to the app on connect: SessionManagerListener.onSessionStarted.
+ */
 package stubs.cast;
 
 import android.content.Context;
@@ -19,13 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Stand-in for a cast device (Google Play services' cast module and a receiver, which do not run
- * here): a connected session whose media client plays what it is asked to. It keeps the queue it
- * was asked to load (items with their content URLs, active tracks and start times), the start
- * index, and reports a status update to the registered callbacks after each load, as a receiver
- * does. The framework hands it to the app on connect: SessionManagerListener.onSessionStarted.
- */
 public class CastDeviceSession extends CastSession {
 
     private final Player player = new Player();
