@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ReactApplicationContext under Robolectric, the packages' modules and view managers, and the calls JS
  * makes (SDK setup, token answers, player view props and commands, cast button config). Everything sent
  * back to JS is printed. The platform API is the stand-in in stubs/platform, started in-process.
- * Run: mvn -B -o test -Dtest=HostExample
+ * Run: see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
