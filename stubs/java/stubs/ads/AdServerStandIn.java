@@ -13,11 +13,13 @@
  */
 package stubs.ads;
 
+import static stubs.StandIns.crc32Mpeg;
+import static stubs.StandIns.send;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,11 +64,7 @@ public final class AdServerStandIn {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.getResponseHeaders().add("Content-Type", type);
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+                send(exchange, 200, type, body);
             }
             exchange.close();
         });
@@ -176,17 +174,6 @@ public final class AdServerStandIn {
         out.write(crc >> 8);
         out.write(crc);
         return out.toByteArray();
-    }
-
-    private static int crc32Mpeg(byte[] data) {
-        int crc = 0xFFFFFFFF;
-        for (byte b : data) {
-            crc ^= (b & 0xFF) << 24;
-            for (int i = 0; i < 8; i++) {
-                crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
-            }
-        }
-        return crc;
     }
 
     private static String hex(byte[] bytes) {

@@ -17,6 +17,8 @@
  */
 package stubs.backend;
 
+import static stubs.StandIns.body;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -56,6 +57,7 @@ import java.util.zip.DeflaterOutputStream;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.StandIns;
 import stubs.media.SilentAac;
 
 public class BackendServer {
@@ -155,8 +157,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            byte[] raw = exchange.getRequestBody().readAllBytes();
-            String body = new String(raw, StandardCharsets.UTF_8);
+            String body = body(exchange);
             if (path.equals("/dev/api/sentai") || path.equals("/dev/api/Android")) {
                 send(exchange, 200, "application/json", cms.toString());
             } else if (path.startsWith("/api/v1/")) {
@@ -170,7 +171,7 @@ public class BackendServer {
                 JsonObject answer = dmsConfig(exchange.getRequestURI().getQuery());
                 send(exchange, answer == null ? 401 : 200, "application/json", String.valueOf(answer));
             } else if (path.startsWith("/img/")) {
-                sendBytes(exchange, 200, "image/png", png(path.substring(5).replace(".png", "")));
+                StandIns.send(exchange, 200, "image/png", png(path.substring(5).replace(".png", "")));
             } else if (path.startsWith("/media/")) {
                 media(exchange, path.substring(7).split("/"));
             } else {
@@ -182,16 +183,8 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        sendBytes(exchange, status, type + (type.startsWith("image") ? "" : "; charset=utf-8"),
+        StandIns.send(exchange, status, type + (type.startsWith("image") ? "" : "; charset=utf-8"),
                 text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void sendBytes(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     // ----------------------------------------------------------------------------- current backend
@@ -549,7 +542,7 @@ public class BackendServer {
         } else if (!"Japanese".equals(language) && !signedIn(exchange)) {
             send(exchange, 403, "text/plain", "dubbed audio needs a signed-in user");
         } else if (parts[1].endsWith(".aac")) {
-            sendBytes(exchange, 200, "audio/aac", SilentAac.adtsFrames(44));
+            StandIns.send(exchange, 200, "audio/aac", SilentAac.adtsFrames(44));
         } else {
             int duration = video.get("Duration").getAsInt();
             send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"

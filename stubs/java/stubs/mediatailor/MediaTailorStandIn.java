@@ -13,6 +13,10 @@
  */
 package stubs.mediatailor;
 
+import static stubs.StandIns.body;
+import static stubs.StandIns.query;
+import static stubs.StandIns.send;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,8 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,7 +95,7 @@ public final class MediaTailorStandIn {
         try {
             if (path.startsWith("/v1/session/") && "POST".equals(ex.getRequestMethod())) {
                 String id = "s" + sessions.incrementAndGet();
-                sessionInitBodies.put(id, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                sessionInitBodies.put(id, body(ex));
                 String origin = path.substring("/v1/session/".length());
                 send(ex, 200, "application/json", "{\"manifestUrl\":\"/v1/master/" + id + "/" + origin
                         + "\",\"trackingUrl\":\"/v1/tracking/" + id + "\"}");
@@ -171,29 +173,6 @@ public final class MediaTailorStandIn {
             }
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private static String query(HttpExchange ex, String name) {
-        String q = ex.getRequestURI().getRawQuery();
-        if (q == null) return null;
-        for (String pair : q.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
-                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
-    }
-
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
         }
     }
 

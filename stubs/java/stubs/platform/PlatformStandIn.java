@@ -27,6 +27,11 @@
  */
 package stubs.platform;
 
+import static stubs.StandIns.body;
+import static stubs.StandIns.crc32Mpeg;
+import static stubs.StandIns.query;
+import static stubs.StandIns.send;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,8 +42,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -50,7 +53,6 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -423,21 +425,11 @@ public final class PlatformStandIn {
             return;
         }
         if (file.endsWith(".aac")) {
-            exchange.getResponseHeaders().add("Content-Type", "audio/aac");
-            byte[] segment = SilentAac.adtsFrames(SEGMENT_SECONDS * 44100 / 1024);
-            exchange.sendResponseHeaders(200, segment.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(segment);
-            }
+            send(exchange, 200, "audio/aac", SilentAac.adtsFrames(SEGMENT_SECONDS * 44100 / 1024));
             return;
         }
         if (file.endsWith(".ts")) {
-            exchange.getResponseHeaders().add("Content-Type", "video/mp2t");
-            byte[] segment = segment();
-            exchange.sendResponseHeaders(200, segment.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(segment);
-            }
+            send(exchange, 200, "video/mp2t", segment());
             return;
         }
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n");
@@ -480,19 +472,9 @@ public final class PlatformStandIn {
         packet[3] = 0x10;
         packet[4] = 0x00; // pointer field
         System.arraycopy(section, 0, packet, 5, section.length);
-        int crc = crc32(section);
+        int crc = crc32Mpeg(section);
         for (int i = 0; i < 4; i++) packet[5 + section.length + i] = (byte) (crc >>> (24 - 8 * i));
         return packet;
-    }
-
-    /** The CRC-32/MPEG-2 of a program table section. */
-    private static int crc32(byte[] data) {
-        int crc = 0xFFFFFFFF;
-        for (byte b : data) {
-            crc ^= (b & 0xFF) << 24;
-            for (int i = 0; i < 8; i++) crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
-        }
-        return crc;
     }
 
     // --- heartbeat
@@ -634,12 +616,7 @@ public final class PlatformStandIn {
             return;
         }
         if (!file.equals("manifest.mpd")) {
-            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-            byte[] segment = segment();
-            exchange.sendResponseHeaders(200, segment.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(segment);
-            }
+            send(exchange, 200, "video/mp4", segment());
             return;
         }
         send(exchange, 200, "application/dash+xml", "<?xml version=\"1.0\"?>\n"
@@ -685,38 +662,7 @@ public final class PlatformStandIn {
         return error;
     }
 
-    private static Map<String, String> query(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw == null) return query;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return query;
-    }
-
-    private static String body(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
-        }
-    }
-
     private void sendJson(HttpExchange exchange, int status, JsonElement body) throws IOException {
         send(exchange, status, "application/json", mGson.toJson(body));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
     }
 }

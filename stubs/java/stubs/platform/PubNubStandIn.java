@@ -8,6 +8,9 @@
  */
 package stubs.platform;
 
+import static stubs.StandIns.query;
+import static stubs.StandIns.send;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -15,11 +18,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,7 +96,7 @@ public final class PubNubStandIn {
                 ok.addProperty("status", 200);
                 ok.addProperty("message", "OK");
                 ok.addProperty("service", "Presence");
-                send(exchange, ok.toString());
+                send(exchange, 200, "application/json", ok.toString());
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
@@ -108,13 +109,8 @@ public final class PubNubStandIn {
 
     private void subscribe(HttpExchange exchange, String subscribeKey, String channels)
             throws IOException, InterruptedException {
-        long since = 0;
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("tt=")) since = Long.parseLong(pair.substring(3));
-            }
-        }
+        String tt = query(exchange, "tt");
+        long since = tt == null ? 0 : Long.parseLong(tt);
         List<String> wanted = Arrays.asList(channels.split(","));
         JsonArray found = new JsonArray();
         long timetoken;
@@ -144,7 +140,7 @@ public final class PubNubStandIn {
         JsonObject answer = new JsonObject();
         answer.add("t", cursor);
         answer.add("m", found);
-        send(exchange, answer.toString());
+        send(exchange, 200, "application/json", answer.toString());
     }
 
     private static JsonObject message(Message m, String subscribeKey) {
@@ -160,14 +156,5 @@ public final class PubNubStandIn {
         message.addProperty("c", m.channel);
         message.add("d", new JsonPrimitive(m.text));
         return message;
-    }
-
-    private static void send(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -10,14 +10,16 @@
  */
 package stubs.pritenix;
 
+import static stubs.StandIns.body;
+import static stubs.StandIns.query;
+import static stubs.StandIns.send;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,24 +61,23 @@ public final class CollectorStandIn {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.equals("/beacon/v2/config")) {
-                String query = ex.getRequestURI().getQuery();
-                String id = query != null && query.startsWith("configuration_id=") ? query.substring(17) : "";
+                String id = query(ex).getOrDefault("configuration_id", "");
                 String[] events = configurations.get(id);
                 if (events == null) {
-                    send(ex, 404, "{\"error\":\"unknown configuration\"}");
+                    send(ex, 404, "application/json", "{\"error\":\"unknown configuration\"}");
                 } else {
-                    send(ex, 200, configuration(id, events));
+                    send(ex, 200, "application/json", configuration(id, events));
                 }
             } else if (path.equals("/v1/events") && "POST".equals(ex.getRequestMethod())) {
-                batches.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                send(ex, 200, "{\"has_errors\":\"false\",\"status\":\"ok\"}");
+                batches.add(body(ex));
+                send(ex, 200, "application/json", "{\"has_errors\":\"false\",\"status\":\"ok\"}");
             } else if (path.equals("/geo")) {
                 String ip = ex.getRemoteAddress().getAddress().getHostAddress();
-                send(ex, 200, "{\"status\":\"success\",\"query\":\"" + ip + "\",\"country\":\"Local\",\"countryCode\":\"LO\"}");
+                send(ex, 200, "application/json", "{\"status\":\"success\",\"query\":\"" + ip + "\",\"country\":\"Local\",\"countryCode\":\"LO\"}");
             } else if (path.equals("/time")) {
-                send(ex, 200, "{\"epoch_millis\":" + System.currentTimeMillis() + "}");
+                send(ex, 200, "application/json", "{\"epoch_millis\":" + System.currentTimeMillis() + "}");
             } else {
-                send(ex, 404, "{\"error\":\"not found\"}");
+                send(ex, 404, "application/json", "{\"error\":\"not found\"}");
             }
         } finally {
             ex.close();
@@ -95,15 +96,6 @@ public final class CollectorStandIn {
                 + "/time\",\"sampling\":null,\"ip_api\":\"" + base() + "/geo\"},"
                 + "\"content_milestone_percent\":[25,50,75],\"ad_milestone_percent\":[25,50,75],"
                 + "\"content_qv_sec\":[20],\"ad_qv_sec\":[5],\"heartbeat_interval_ms\":60000,\"om_enabled\":false}";
-    }
-
-    private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     public static void main(String[] args) throws IOException {

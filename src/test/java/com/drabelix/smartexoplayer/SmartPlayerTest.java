@@ -3,13 +3,10 @@ package com.drabelix.smartexoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-import static stubs.media.SilentAac.adtsFrames;
+import static players.LocalStream.runMainLooperUntil;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ContextThemeWrapper;
 
 import com.drabelix.smartexoplayer.httpoverrides.HttpOverride;
@@ -24,7 +21,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.util.MimeTypes;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import players.LocalStream;
 
 /**
  * SmartPlayer prepares a small HLS stream served on localhost, with two side-loaded WebVTT files,
@@ -51,50 +44,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SmartPlayerTest {
 
-    private HttpServer server;
+    private LocalStream stream;
     private String baseUrl;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        serve("/video/index.m3u8", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                + "#EXTINF:1.0,\nsegment0.aac\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
-        serve("/video/segment0.aac", adtsFrames(44));
-        serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHello\n".getBytes(StandardCharsets.UTF_8));
-        serve("/xx.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHallo\n".getBytes(StandardCharsets.UTF_8));
-        server.start();
-        baseUrl = "http://localhost:" + server.getAddress().getPort();
+        // Only requests that carry the app's header (HttpOverride) are served.
+        stream = new LocalStream(1).subtitles("/en.vtt", "Hello").subtitles("/xx.vtt", "Hallo")
+                .requireHeader("X-Session", "secret");
+        baseUrl = stream.baseUrl();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
-    }
-
-    private void serve(String path, final byte[] body) {
-        server.createContext(path, exchange -> {
-            // Only requests that carry the app's header (HttpOverride) are served.
-            if (!"secret".equals(exchange.getRequestHeaders().getFirst("X-Session"))) {
-                exchange.sendResponseHeaders(403, -1);
-                exchange.close();
-                return;
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
-
-    private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        stream.stop();
     }
 
     private static SimpleExoPlayer exoPlayerOf(SmartPlayer smartPlayer) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static stubs.media.SilentAac.adtsFrames;
+import static players.LocalStream.runMainLooperUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,6 @@ import com.alletec.doris.entity.SourceBuilder;
 import com.alletec.doris.entity.Track;
 import com.alletec.doris.service.ServiceContainer;
 import androidx.recyclerview.widget.RecyclerView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,14 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
+
+import players.LocalStream;
 
 /**
  * The default player UI over an ExoDoris that plays a short HLS stream (with two WebVTT subtitles)
@@ -70,26 +67,19 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorisPlayerUiTest {
-    private HttpServer server;
+    private LocalStream stream;
     private String baseUrl;
     private final List<Object> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        serve("/video/index.m3u8", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                + "#EXTINF:1.0,\nsegment0.aac\n#EXTINF:1.0,\nsegment1.aac\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
-        serve("/video/segment0.aac", adtsFrames(44));
-        serve("/video/segment1.aac", adtsFrames(44));
-        serve("/en.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHello\n".getBytes(StandardCharsets.UTF_8));
-        serve("/de.vtt", "WEBVTT\n\n00:00.000 --> 00:01.000\nHallo\n".getBytes(StandardCharsets.UTF_8));
-        server.start();
-        baseUrl = "http://localhost:" + server.getAddress().getPort();
+        stream = new LocalStream(2).subtitles("/en.vtt", "Hello").subtitles("/de.vtt", "Hallo");
+        baseUrl = stream.baseUrl();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        stream.stop();
     }
 
     @Test
@@ -282,25 +272,7 @@ public class DorisPlayerUiTest {
         }
     }
 
-    private void serve(String path, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

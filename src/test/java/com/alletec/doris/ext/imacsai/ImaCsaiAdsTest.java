@@ -2,11 +2,9 @@ package com.alletec.doris.ext.imacsai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static players.LocalStream.runMainLooperUntil;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -28,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubs.ads.AdServerStandIn;
 
@@ -105,16 +101,5 @@ public class ImaCsaiAdsTest {
         AdvertBreak adBreak = exoDoris.getAdBreaks().get(0);
         assertEquals(String.valueOf(AdServerStandIn.LIVE_BREAK_EVENT_ID), adBreak.breakId);
         assertTrue(adBreak.startMs > 0);
-    }
-
-    private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

@@ -2,8 +2,8 @@ package com.alletec.doris.ext.imadai;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static players.LocalStream.runMainLooperUntil;
 
 import android.content.Context;
 import android.os.Looper;
@@ -28,10 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubs.ads.AdServerStandIn;
 
@@ -103,16 +101,5 @@ public class ImaDaiAdsTest {
         runMainLooperUntil(() -> adServer.requests.contains("/vod/index.m3u8")
                 && exoDoris.getExoPlayer().getDuration() == 30_000);
         assertTrue(adEvents.stream().anyMatch(e -> e instanceof DorisAdEvent.Error));
-    }
-
-    private static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.alletec.doris.ext.mediatailor.ssai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.media.SilentAac.adtsFrames;
 
@@ -44,7 +43,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -54,6 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import players.LocalStream;
 import stubs.mediatailor.MediaTailorStandIn;
 import stubs.pritenix.CollectorStandIn;
 
@@ -105,14 +104,8 @@ public class AmtSsaiPlaybackTest {
     }
 
     private void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out; beacons " + mediaTailor.beacons() + ", ad events " + adEvents + ", analytics " + types());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        LocalStream.runMainLooperUntil(condition,
+                () -> "; beacons " + mediaTailor.beacons() + ", ad events " + adEvents + ", analytics " + types());
     }
 
     /**
