@@ -130,12 +130,18 @@ public final class Screens {
         return out.toString();
     }
 
-    /** Taps a shown item of a list as a finger does (lists that take their clicks from touches). */
-    public static void tap(View view) {
+    /** The row of a list that holds the view. */
+    public static View row(View view) {
         View item = view;
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             item = (View) item.getParent();
         }
+        return item;
+    }
+
+    /** Taps a shown item of a list as a finger does (lists that take their clicks from touches). */
+    public static void tap(View view) {
+        View item = row(view);
         View list = (View) item.getParent();
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;

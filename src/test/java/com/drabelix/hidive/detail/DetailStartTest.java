@@ -23,11 +23,13 @@ import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
+import com.drabelix.hidive.global.api.smartModel.dashboard.SmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.watchlist.WatchlistSmartItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.global.util.persistence.WatchlistPersistence;
 import com.drabelix.hidive.login.SignInTest;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +129,9 @@ public class DetailStartTest {
         }
     }
 
+    /** On a tablet, two episodes a row. */
     @Test
+    @Config(qualifiers = "sw600dp")
     public void titleDetailListsEpisodesOfTheFirstSeason() throws Exception {
         openApp(LoginActivity.class);
         DetailActivity detail = openDetail("101", "Sky Harbor");
@@ -135,7 +140,16 @@ public class DetailStartTest {
         waitUntil("the episodes", () -> withText(detail, first) != null);
 
         assertNotNull(withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")));
+        assertNotNull(withText(detail, detail.getString(R.string.number_title, "3", "The Lighthouse")));
         assertNull("season 2's episode is not listed with season 1",
                 withText(detail, detail.getString(R.string.number_title, "1", "Return")));
+
+        // A related title opens its own detail.
+        ((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        waitUntil("the related titles", () -> withText(detail, "Iron Relay") != null);
+        Screens.click(withText(detail, "Iron Relay"));
+        Intent next = Screens.nextScreen(detail);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("104", ((SmartMediaItem) next.getSerializableExtra(detail.getString(R.string.extra_media))).getId());
     }
 }

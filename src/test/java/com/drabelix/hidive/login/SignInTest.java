@@ -151,7 +151,9 @@ public class SignInTest {
         Intent profileIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         SelectProfileActivity profiles = open(profileIntent, SelectProfileActivity.class);
 
-        withText(profiles, profiles.getString(R.string.button_log_out)).performClick();
+        View logOut = withText(profiles, profiles.getString(R.string.button_log_out));
+        assertTrue("the log-out button can be tapped", logOut.getHeight() > 0);
+        logOut.performClick();
 
         assertEquals(LoginActivity.class.getName(), nextScreen(profiles).getComponent().getClassName());
         assertFalse(CurrentUser.isLoggedIn());

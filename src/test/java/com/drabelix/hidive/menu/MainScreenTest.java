@@ -1,6 +1,7 @@
 package com.drabelix.hidive.menu;
 
 import static com.drabelix.hidive.Screens.click;
+import static com.drabelix.hidive.Screens.field;
 import static com.drabelix.hidive.Screens.nextScreen;
 import static com.drabelix.hidive.Screens.open;
 import static com.drabelix.hidive.Screens.tap;
@@ -24,16 +25,26 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
+import com.drabelix.hidive.databinding.ActivityDetailBinding;
+import com.drabelix.hidive.detail.ui.view.DetailActivity;
 import com.drabelix.hidive.genres.ui.GenreListActivity;
 import com.drabelix.hidive.global.ui.view.MainActivity;
 import com.drabelix.hidive.global.util.CurrentUser;
 import com.drabelix.hidive.login.SignInTest;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 import com.drabelix.hidive.settings.ui.view.SettingsFragment;
+import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity;
+import com.drabelix.smartexoplayer.SmartPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -129,6 +140,32 @@ public class MainScreenTest {
         assertNotNull(withText(main, "Noodle Shop Detectives"));
     }
 
+    /** A title left part-way (the app marked 43 805 ms into episode 2) resumes there after a fresh start. */
+    @Test
+    public void watchedTitleResumesWhereItWasLeft() throws Exception {
+        JsonObject mark = new JsonObject();
+        mark.addProperty("Id", "w-resume");
+        mark.addProperty("CurrentTime", 43805);
+        mark.addProperty("Status", "Watching");
+        Map<String, Map<String, JsonObject>> marks = field(backend, "marks");
+        marks.computeIfAbsent("user:1001", user -> new ConcurrentHashMap<>()).put("v5002", mark);
+        MainActivity main = signedIn();
+        waitForText(main, "Sky Harbor");
+
+        click(withText(main, "Sky Harbor"));
+        DetailActivity detail = open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+        waitUntil("the episodes", () -> withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")) != null);
+        click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
+        VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
+        SmartPlayer smartPlayer = field(field(video, "viewModel"), "player");
+        waitUntil("the stream", () -> smartPlayer != null && ((SimpleExoPlayer) field(smartPlayer, "player")).getDuration() > 0);
+        SimpleExoPlayer player = field(smartPlayer, "player");
+        waitUntil("the resume position, not " + player.getCurrentPosition(),
+                () -> player.getCurrentPosition() >= 43_000 && player.getCurrentPosition() < 60_000);
+        marks.get("user:1001").remove("v5002");
+        video.finish();
+    }
+
     @Test
     public void genreOpensItsTitles() throws Exception {
         MainActivity main = signedIn();
@@ -169,11 +206,13 @@ public class MainScreenTest {
         waitUntil("results in " + list.getAdapter() + " " + list.getChildCount() + texts(results),
                 () -> list.getAdapter() instanceof com.drabelix.hidive.searchresult.ui.adapter.SearchResultCardAdapter
                         && Screens.withText(results, "Glass Garden") != null);
+        assertTrue("a result's card is sized to it", shownRow(Screens.withText(list, "Glass Garden")));
 
         searchItem.collapseActionView();
         searchItem.expandActionView();
         View previous = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
         waitUntil("previous searches in " + texts(previous), () -> Screens.withText(previous, "glass") != null);
+        assertTrue("a previous search's row is sized to its text", shownRow(Screens.withText(previous, "glass")));
 
         search.setQuery("zzz", false);
         Thread.sleep(300);
@@ -181,6 +220,20 @@ public class MainScreenTest {
         search.setQuery("zzz", true);
         String none = main.getString(R.string.no_search_results);
         waitUntil("no results in " + texts(previous), () -> Screens.withText(previous, none) != null);
+
+        // Reopened after a search without a match, the search shows the previous searches again.
+        searchItem.collapseActionView();
+        searchItem.expandActionView();
+        View reopened = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
+        waitUntil("previous searches after no match in " + texts(reopened),
+                () -> Screens.withText(reopened, "glass") != null && shownRow(Screens.withText(reopened, "glass")));
+    }
+
+    /** The list row holding the text has a size and leaves room in its list for other rows. */
+    private static boolean shownRow(View text) {
+        View row = Screens.row(text);
+        View list = (View) row.getParent();
+        return row.getWidth() > 0 && row.getHeight() > 0 && row.getHeight() < list.getHeight();
     }
 
     @Test

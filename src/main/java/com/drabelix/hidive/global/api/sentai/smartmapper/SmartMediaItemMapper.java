@@ -36,10 +36,10 @@ public class SmartMediaItemMapper {
             item.setRating((int) Math.round(title.getOveralRating()));
             item.setPresentInQueue(title.isInQueue());
             // Until the title's episodes are known, the watching episode name holds the episode id
-            // (DetailViewModel matches it to the episode).
+            // (DetailViewModel matches it to the episode); the mark's time in ms becomes seconds.
             if (title.isContinueWatching() && title.getContinueWatching() != null) {
                 item.setWatchingEpisodeName(title.getContinueWatching().getEpisodeId());
-                item.setWatchingEpisodeProgress(title.getContinueWatching().getCurrentTime());
+                item.setWatchingEpisodeProgress(title.getContinueWatching().getCurrentTime() / 1000);
             }
             if (title.getEpisodes() != null) {
                 item.setEpisodes(fromEpisodes(title, title.getEpisodes()));
