@@ -43,9 +43,6 @@ import com.drabelix.smartexoplayer.SmartPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,11 +51,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import stubs.backend.BackendServer;
 
 /**
  * The main screen of a signed-in user on the backend stand-in's data: the drawer menu and the
- * subtitle colour, the dashboard, a genre's titles, search, and settings.
+ * subtitle colour, the dashboard and a watched title's resume, a genre's titles, search, and settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
