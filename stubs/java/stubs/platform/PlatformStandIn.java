@@ -356,6 +356,7 @@ public final class PlatformStandIn {
         detail.addProperty("accessLevel", refusal == 0 ? "GRANTED" : refusal == 403 ? "GEOBLOCKED" : "DENIED");
         if (isLive) {
             detail.addProperty("live", true);
+            detail.addProperty("audioOnly", content.has("audioOnly") && content.get("audioOnly").getAsBoolean());
         } else {
             detail.addProperty("duration", content.get("seconds").getAsLong());
             detail.addProperty("onlinePlayback", content.has("onlinePlayback")

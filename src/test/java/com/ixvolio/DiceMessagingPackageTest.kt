@@ -44,6 +44,7 @@ class DiceMessagingPackageTest {
 
         // a native plugin on the bus: it answers player queries and gives its view for an overlay
         val pluginView = TextView(app)
+        val seekedTo = mutableListOf<String>()
         val plugin = MainScope()
         plugin.launch(start = CoroutineStart.UNDISPATCHED) {
             DiceMessagingService.messageFlow.collect { message ->
@@ -60,6 +61,7 @@ class DiceMessagingPackageTest {
                             requestMessageId = message.messageId,
                         ),
                     )
+                    is DiceMessage.PlayerSeekedMessage -> seekedTo += message.seekInfo.to
                     else -> Unit
                 }
             }
@@ -69,6 +71,10 @@ class DiceMessagingPackageTest {
             shadowOf(Looper.getMainLooper()).idle()
             val answer = toJs.single { it.first == "CURRENT_PLAYER" }.second
             assertEquals("m-1", answer.getString("requestMessageId"))
+
+            module.sendMessage(JavaOnlyMap.of("event", "PLAYER_SEEKED", "from", "120", "to", "300", "messageId", "m-2"))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("300"), seekedTo)
 
             val overlay = manager.createView(
                 5, ThemedReactContext(rc, rc),

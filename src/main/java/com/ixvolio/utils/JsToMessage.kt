@@ -316,7 +316,7 @@ private fun ReadableMap.createPlayerSeekedMessage() = DiceMessage.PlayerSeekedMe
         id = id,
         type = type,
         from = getString("from") ?: "",
-        to = getString("from") ?: ""
+        to = getString("to") ?: ""
     ),
     messageId = messageId
 )

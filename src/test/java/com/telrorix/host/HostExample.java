@@ -14,6 +14,8 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixvolio.DiceMessagingModule;
 import com.ixvolio.DiceMessagingPackage;
 import com.telrorix.galrefen.rn.android.RNAppStatusObserver;
@@ -36,7 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +76,8 @@ public class HostExample {
         public final RNPlayerViewManager playerViews;
         public final RNCastButtonViewManager castButtons;
         public final DiceMessagingModule diceMessaging;
-        private final String[] tokens;
+        /** The JS side's tokens: {access, refresh}. */
+        public final String[] tokens;
         private int seenCalls;
         private int seenEvents;
 
@@ -120,18 +129,42 @@ public class HostExample {
             playerViews.receiveCommand(view, name, payload == null ? new JavaOnlyArray() : JavaOnlyArray.of(payload));
         }
 
-        /** Runs the main looper for a while and answers what JS is asked (auth and refresh tokens). */
+        /** Runs the main looper for a while and answers what JS is asked (auth and refresh tokens, a refresh). */
         public void pump() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             while (seenCalls < rc.jsCalls.size()) {
                 HostReactContext.JsCall call = rc.jsCalls.get(seenCalls++);
                 if (!call.method.equals("emit") || !(call.args[1] instanceof ReadableMap)) continue;
-                String request = "{\"requestId\":\"" + ((ReadableMap) call.args[1]).getString("requestId") + "\"}";
+                ReadableMap payload = (ReadableMap) call.args[1];
+                String request = "{\"requestId\":\"" + payload.getString("requestId") + "\"}";
                 if (call.args[0].equals("onGetAuthToken")) {
                     sdk.sendAuthToken("{\"data\":{\"request\":" + request + ",\"token\":\"" + tokens[0] + "\"}}");
                 } else if (call.args[0].equals("onGetRefreshToken")) {
                     sdk.sendRefreshToken("{\"data\":{\"request\":" + request + ",\"token\":\"" + tokens[1] + "\"}}");
+                } else if (call.args[0].equals("onRefreshAuthToken")) {
+                    refresh(payload.getString("token"));
+                    request = "{\"requestId\":\"" + payload.getMap("request").getString("requestId") + "\"}";
+                    sdk.sendRefreshedAuthToken("{\"data\":{\"request\":" + request + ",\"token\":\"" + tokens[0] + "\"}}");
                 }
+            }
+        }
+
+        /** JS refreshes its tokens at the platform with the refresh token it is given. */
+        private void refresh(String refreshToken) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(platform.base() + "/api/v1/token/refresh").openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(("{\"refreshToken\":\"" + refreshToken + "\"}").getBytes(StandardCharsets.UTF_8));
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    JsonObject credential = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    tokens[0] = credential.get("authorisationToken").getAsString();
+                    tokens[1] = credential.get("refreshToken").getAsString();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
 

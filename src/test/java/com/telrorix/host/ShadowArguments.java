@@ -10,7 +10,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The host's stand-in for React Native's native maps (they need the JS runtime's C++ side): new
- * maps and arrays are JavaOnlyMap/JavaOnlyArray. Use with
+ * maps and arrays are JavaOnlyMap/JavaOnlyArray (maps made from Java maps, makeNativeMap, are native
+ * maps: see {@link ShadowNativeMap}). Use with
  * {@code @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")}.
  */
 @Implements(Arguments.class)

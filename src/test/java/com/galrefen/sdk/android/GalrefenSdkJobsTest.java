@@ -2,10 +2,13 @@ package com.galrefen.sdk.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +58,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -325,6 +329,16 @@ public class GalrefenSdkJobsTest {
         assertEquals(List.of("101", "102", "103", "104", "105", "107"), ids);
         assertEquals("103", manager.getQueueManager().getCurrentItem().getId());
         assertTrue(manager.getQueueManager().hasNext());
+
+        // 103 plays to its end and 104 follows, the platform taking its heartbeats (a refusal stops it)
+        long end = System.currentTimeMillis() + 40_000;
+        while (beaconError(output) == null && !(platform.requests().contains("GET /hls/vod/104/index.m3u8")
+                && manager.getLocalPlayer().getExoPlayer().getCurrentPosition() > 2_000)) {
+            assertTrue("104 playing", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertNull(beaconError(output));
     }
 
     @Test

@@ -54,6 +54,8 @@ class BeaconServiceImpl internal constructor(
     var paused: Boolean = false
     internal var heartbeatStarted = false
     var sessionEnded: Boolean = false
+    /** The reported session's id, taken at start: the shared one moves on when the next item resolves. */
+    private var sessionId: String = ""
     /**
      * Heartbeat interval in seconds; 30 applies until the first response overrides it.
      */
@@ -77,7 +79,7 @@ class BeaconServiceImpl internal constructor(
             action.value,
             startTimeMillis,
             contentId,
-            UuidProvider.uuid,
+            sessionId,
             if (!isLive) TimeUnit.MILLISECONDS.toSeconds(progress).toInt() else null,
             if (isLast) "LAST" else if (heartbeatStarted) null else "FIRST",
             (beaconContext ?: BeaconService.BeaconContext.STANDARD).value,
@@ -158,6 +160,7 @@ class BeaconServiceImpl internal constructor(
         paused = !playWhenReady
         // A content id that does not parse as an integer is reported as 0.
         this.contentId = contentId.toIntOrZero()
+        sessionId = UuidProvider.uuid
         startTimeMillis = System.currentTimeMillis()
         this.beaconContext = beaconContext
         this.watchContextList = watchContextList

@@ -1,20 +1,30 @@
 package com.telrorix.galrefen.rn.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.alletec.doris.audio.DorisAudioService;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.telrorix.galrefen.rn.android.implementations.RNPlayerView;
 import com.telrorix.host.HostExample.Host;
 import com.telrorix.host.ShadowArguments;
+import com.telrorix.host.ShadowHybridData;
+import com.telrorix.host.ShadowNativeMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -22,11 +32,13 @@ import java.util.List;
 
 /**
  * RNPackage's jobs as JS drives them, against the platform API stand-in: SDK setup with the auth-token
- * round trip (R1), VOD/live playback in RNPlayerView (R2), picture-in-picture events (R14) and the
- * subtitle change asked of the player view through the messaging bus (R16).
+ * round trip with an expired token's refresh (R1), VOD/live playback in RNPlayerView (R2), background
+ * audio, picture-in-picture (R14) and the subtitle change asked of the player view through the
+ * messaging bus (R16).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge", "com.facebook.jni"}, shadows = {ShadowArguments.class,
+        ShadowHybridData.class, ShadowNativeMap.class, ShadowNativeMap.Readable.class, ShadowNativeMap.Writable.class})
 public class RNPackageJobsTest {
 
     private Host host;
@@ -54,10 +66,17 @@ public class RNPackageJobsTest {
 
     @Test
     public void setupAsksJsForTheTokenAndTheSdkUsesIt() throws Exception {
-        load("{\"id\":\"101\",\"isLive\":false}");
+        RNPlayerView view = load("{\"id\":\"101\",\"isLive\":false}");
         host.await("a token request", () -> host.rc.jsCalls.stream().anyMatch(c -> c.args.length > 0 && "onGetAuthToken".equals(c.args[0])));
         // the stream is the signed-in user's only: the stand-in answers it only to the token JS gave
         host.await("the stream", () -> host.platform.requests().contains("GET /stream/vod/101") || !host.events("onHttpErrorEvent").isEmpty());
+        assertEquals(Collections.emptyList(), host.events("onHttpErrorEvent"));
+
+        // JS's token has expired: the SDK asks JS to refresh it and goes on with the new one
+        host.tokens[0] = "expired";
+        host.command(view, "unload", null);
+        host.command(view, "load", "{\"data\":{\"source\":{\"id\":\"102\",\"isLive\":false},\"autoPlay\":true}}");
+        host.await("the stream after the refresh", () -> host.platform.requests().contains("GET /stream/vod/102") || !host.events("onHttpErrorEvent").isEmpty());
         assertEquals(Collections.emptyList(), host.events("onHttpErrorEvent"));
     }
 
@@ -87,9 +106,31 @@ public class RNPackageJobsTest {
         host.await("playing", () -> states().contains("{\"state\":\"playing\"}"));
         RNPictureInPictureObserver.onPictureInPictureModeChanged(true);
         host.await("PiP entered", () -> !host.events("onEnterPipEvent").isEmpty());
+        // in PiP the player view moves to the window (posted), where its attach work runs (posted too)
+        host.pump();
+        host.pump();
         assertTrue(host.events("onExitPipEvent").isEmpty());
         RNPictureInPictureObserver.onPictureInPictureModeChanged(false);
         host.await("PiP left", () -> !host.events("onExitPipEvent").isEmpty());
+    }
+
+    @Test
+    public void audioOnlyLiveKeepsPlayingWhenTheActivityStops() throws Exception {
+        // the system's part: the manifest's permissions are granted, and binding the player's audio
+        // service hands over the service it runs
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent intent = new Intent(app, DorisAudioService.class);
+        DorisAudioService service = Robolectric.buildService(DorisAudioService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, DorisAudioService.class), service.onBind(intent));
+        load("{\"id\":\"202\",\"isLive\":true}");
+        host.await("playing", () -> states().contains("{\"state\":\"playing\"}"));
+        host.activity.pause().stop();
+        int positions = host.events("onPlaybackPositionChangedEvent").size();
+        host.await("playback going on", () -> host.events("onPlaybackPositionChangedEvent").size() > positions + 5);
+        // it plays in the audio service, in the foreground with its media notification
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        host.activity.start().resume();
     }
 
     @Test

@@ -98,11 +98,11 @@ class DorisMobilePlayerView(
         // Runs before the cutout handler is made, so the overlay is in place first.
         updateOverlay(viewModel.externalPluginsViewModel.plugins?.overlays)
 
-        // The casts throw if either bar container is not a ViewGroup.
+        // A layout without bar containers (NAKED) hands null, which the handler skips.
         displayCutoutHandler = DisplayCutoutHandler(
             this,
-            components.topBarContainer as ViewGroup,
-            components.bottomBarContainer as ViewGroup,
+            components.topBarContainer as ViewGroup?,
+            components.bottomBarContainer as ViewGroup?,
         )
         // Cutouts are handled again on each insets dispatch; the insets are returned unconsumed so
         // children still get them.
