@@ -524,12 +524,17 @@ public class BackendServer {
 
     /**
      * HLS playlists, their one segment (silent ADTS AAC frames) and WebVTT captions of the videos;
-     * dubbed audio only for a signed-in user.
+     * dubbed audio only for a signed-in user. A channel's live playlist holds the 6-second segment
+     * of the current time.
      */
     private void media(HttpExchange exchange, String[] parts) throws IOException {
+        if (parts.length == 2 && parts[0].startsWith("live-") && parts[1].endsWith(".aac")) {
+            sendBytes(exchange, 200, "audio/aac", SilentAac.adtsFrames(6 * 44100 / 1024));
+            return;
+        }
         if (parts.length == 2 && parts[0].startsWith("live-")) {
             send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n"
-                    + "#EXT-X-MEDIA-SEQUENCE:" + System.currentTimeMillis() / 6000 + "\n#EXTINF:6.0,\nlive.ts\n");
+                    + "#EXT-X-MEDIA-SEQUENCE:" + System.currentTimeMillis() / 6000 + "\n#EXTINF:6.0,\nlive.aac\n");
             return;
         }
         if (parts.length != 2 || !videos.has(parts[0])) {

@@ -23,10 +23,15 @@ import com.drabelix.hidive.global.api.smartModel.menu.MenuSmartItem;
 import com.drabelix.hidive.global.di.DaggerApplication;
 import com.drabelix.hidive.guide.ui.adapter.GuideDetailListAdapter;
 import com.drabelix.hidive.guide.ui.view.GuideFragment;
+import com.drabelix.hidive.live.ui.adapter.LiveListAdapter;
 import com.drabelix.hidive.live.ui.view.LiveFragment;
 import com.drabelix.hidive.global.ui.view.MainActivity;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity;
+import com.drabelix.hidive.videoplayer.ui.viewmodel.VideoPlayerViewModel;
+import com.drabelix.smartexoplayer.SmartPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,8 +88,21 @@ public class LiveGuideStartTest {
         throw new AssertionError("no menu item " + type);
     }
 
+    /** Opens the player a tap started and checks the end of the URL of the HLS playlist it has loaded. */
+    private static void assertPlays(String stream, Intent intent) throws InterruptedException {
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerViewModel viewModel = Screens.field(screen.get(), "viewModel");
+        Screens.waitUntil("the player", () -> Screens.field(viewModel, "player") != null);
+        SimpleExoPlayer player = Screens.field((SmartPlayer) Screens.field(viewModel, "player"), "player");
+        Screens.waitUntil("the stream's tracks", () -> player.getCurrentTrackGroups().length > 0);
+        String playlist = ((HlsManifest) player.getCurrentManifest()).mediaPlaylist.baseUri;
+        screen.pause().stop().destroy();
+        assertTrue(playlist, playlist.endsWith(stream));
+    }
+
     @Test
-    public void liveChannelsShowTheirCurrentProgrammeAndProgress() throws Exception {
+    public void liveChannelsShowTheirCurrentProgrammeAndPlay() throws Exception {
         View root = openSection(MenuSmartItem.MenuSmartItemType.LIVETV, LiveFragment.class);
 
         waitFor(() -> find(root, "Sky Harbor") != null);
@@ -93,10 +112,16 @@ public class LiveGuideStartTest {
         assertNotNull(progress);
         assertTrue("half of the programme has run: " + progress.getProgress() + " of " + progress.getMax(),
                 progress.getProgress() > 0 && progress.getProgress() < progress.getMax());
+
+        RecyclerView channels = root.findViewById(R.id.recycler_view);
+        LiveListAdapter adapter = (LiveListAdapter) channels.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2 && adapter.getGuideItem(1) != null);
+        click(channels, 1);
+        assertPlays("/media/live-302/Japanese.m3u8", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void guideOpensPlayerForLiveAndDetailForCatchUp() throws Exception {
+    public void guidePlaysCatchUpFromItsDetailAndLiveInThePlayer() throws Exception {
         View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);
         RecyclerView channels = root.findViewById(R.id.recycler_view);
         waitFor(() -> channels.getAdapter().getItemCount() > 0);
@@ -105,10 +130,6 @@ public class LiveGuideStartTest {
         waitFor(() -> programmes.getAdapter().getItemCount() > 0);
         GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
 
-        click(programmes, position(adapter, "Sky Harbor"));
-        Intent live = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), live.getComponent().getClassName());
-
         click(programmes, position(adapter, "Morning News"));
         Intent[] detail = new Intent[1];
         waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -116,6 +137,20 @@ public class LiveGuideStartTest {
         LiveSmartMediaItem item = (LiveSmartMediaItem) detail[0].getSerializableExtra(main.getString(R.string.extra_media));
         assertEquals("Morning News", item.getCurrentProgram().getProgramTitle());
         assertTrue("the catch-up link", item.getCurrentProgram().getStreamUrl().contains("epg=30100"));
+
+        // Its detail shows the programme's times and plays its link.
+        DetailActivity programme = Screens.open(detail[0], DetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView start = programme.findViewById(R.id.left_time);
+        assertTrue("the start time is shown", start.isShown() && start.getText().length() > 0);
+        View play = programme.findViewById(R.id.fab);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        Screens.click(play);
+        assertPlays("/media/live-301/Japanese.m3u8?epg=30100", Screens.nextScreen(programme));
+
+        // The programme on air plays the channel's live stream.
+        click(programmes, position(adapter, "Sky Harbor"));
+        assertPlays("/media/live-301/Japanese.m3u8", shadowOf(main).getNextStartedActivity());
     }
 
     private static int position(GuideDetailListAdapter adapter, String title) {

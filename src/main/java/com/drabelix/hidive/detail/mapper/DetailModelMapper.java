@@ -9,6 +9,8 @@ import com.drabelix.hidive.detail.model.DetailSmartModel;
 import com.drabelix.hidive.global.api.smartModel.dashboard.MovieSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.dashboard.SmartMediaItem;
+import com.drabelix.hidive.global.api.smartModel.guide.GuideSmartItem;
+import com.drabelix.hidive.global.api.smartModel.live.LiveSmartMediaItem;
 import com.drabelix.hidive.global.util.CurrentUser;
 
 import java.text.DateFormat;
@@ -28,6 +30,28 @@ public class DetailModelMapper {
             return String.format("%d", (long) f);
         else
             return String.format("%s", f);
+    }
+
+    /**
+     * A guide programme: its title, picture, description and day, its start and end times beside
+     * the bar, and the play button when it carries a stream (a past programme's catch-up link).
+     */
+    private static DetailSmartModel fromLive(Context context, LiveSmartMediaItem liveSmartMediaItem) {
+        GuideSmartItem program = liveSmartMediaItem.getCurrentProgram();
+        DetailSmartModel model = new DetailSmartModel();
+        model.setTitle(program.getProgramTitle());
+        model.setThumbUrl(program.getThumbUrl());
+        model.setExpandableText(program.getDescription());
+        List<CharSequence> day = new ArrayList<>();
+        day.add(getDateFormattedFromDate(context, program.getStartDate()));
+        model.setSubtitles(day);
+        model.setLeftTime(getTimeFormattedFromDate(context, program.getStartDate()));
+        model.setRightTime(getTimeFormattedFromDate(context, program.getEndDate()));
+        model.setProgressVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(program.getStreamUrl())) {
+            model.setPlayVisibility(View.VISIBLE);
+        }
+        return model;
     }
 
     private static DetailSmartModel fromMovie(Context context, MovieSmartMediaItem movieSmartMediaItem) {
@@ -110,8 +134,10 @@ public class DetailModelMapper {
             return fromMovie(context, (MovieSmartMediaItem) smartMediaItem);
         } else if (smartMediaItem instanceof ShowSmartMediaItem) {
             return fromShow(context, (ShowSmartMediaItem) smartMediaItem);
+        } else if (smartMediaItem instanceof LiveSmartMediaItem) {
+            return fromLive(context, (LiveSmartMediaItem) smartMediaItem);
         }
-        // Types other than movie and show return null, so callers must check the result.
+        // Types other than movie, show and live return null, so callers must check the result.
         return null;
     }
 

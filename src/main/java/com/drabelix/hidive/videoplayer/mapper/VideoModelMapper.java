@@ -59,9 +59,14 @@ public class VideoModelMapper {
         return model;
     }
 
+    /**
+     * A programme that carries its own link (a past one's catch-up) plays that link, any other the
+     * channel's stream.
+     */
     private static VideoSmartModel fromLive(LiveSmartMediaItem item) {
         VideoSmartModel model = new VideoSmartModel();
-        model.setStreamUrl(item.getStreamUrl());
+        String programUrl = item.getCurrentProgram().getStreamUrl();
+        model.setStreamUrl(programUrl != null ? programUrl : item.getStreamUrl());
         model.setTitle(item.getCurrentProgram().getProgramTitle());
         model.setProgress(progressFromDates(item.getCurrentProgram().getStartDate(), item.getCurrentProgram().getEndDate()));
         model.setLeftProgressString(getTimeFormatted(item.getCurrentProgram().getStartDate()));

@@ -22,6 +22,7 @@ import com.drabelix.hidive.global.api.sentai.smartmapper.SmartMediaItemMapper;
 import com.drabelix.hidive.global.api.smartModel.dashboard.MovieSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.dashboard.SmartMediaItem;
+import com.drabelix.hidive.global.api.smartModel.live.LiveSmartMediaItem;
 import com.drabelix.hidive.global.ui.TemplateColors;
 import com.drabelix.hidive.global.ui.view.BaseActivity;
 import com.drabelix.sentaiapi.data.queue.QueueRequest;
@@ -513,6 +514,10 @@ public class DetailViewModel extends BaseObservable implements TabLayout.OnTabSe
      * Grab the detailed info.
      */
     public void getDetailedInfo() {
+        // A guide programme (a live item) is no title of the backend: it has nothing more to load.
+        if (mediaItem instanceof LiveSmartMediaItem) {
+            return;
+        }
         smartApi.callDetail(new ApiResponseListener<GetTitleRequest, GetTitleResponse>(baseActivity) {
             @Override
             public GetTitleRequest getRequestData() {

@@ -377,6 +377,8 @@ public class GuideFragment extends BaseDrawerItemFragment implements GuideView,
         viewModel.showProgress();
 
         if(programsAdapter.getItem(position).isLive()) {
+            // The channel plays the programme on air, not a catch-up that goToDetail put on it.
+            ((LiveSmartMediaItem) adapter.getItem(selectedChannel)).setCurrentProgram(programsAdapter.getItem(position));
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             intent.putExtra(extraMedia, adapter.getItem(selectedChannel));
             intent.putExtra(extraEpg, programsAdapter.getItem(position));

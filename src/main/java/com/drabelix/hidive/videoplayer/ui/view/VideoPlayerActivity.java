@@ -152,6 +152,15 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
         return null;
     }
 
+    /**
+     * True for a programme that carries its own link (the guide's detail puts a past programme's
+     * catch-up link on it).
+     */
+    private boolean isCatchup() {
+        GuideSmartItem program = ((LiveSmartMediaItem) mediaItem).getCurrentProgram();
+        return program != null && program.getStreamUrl() != null;
+    }
+
     @SuppressWarnings("deprecation")
     private void hideSystemUI() {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -297,6 +306,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
 
     @Override
     public void getEpg() {
+        // A catch-up programme plays its own link to the end; the programme on air does not
+        // replace it.
+        if (isCatchup())
+            return;
         LiveManager.getInstance().getEpgData((LiveSmartMediaItem) mediaItem, this);
     }
 
@@ -407,7 +420,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
             ((ShowSmartMediaItem) mediaItem).startWatching();
         }
 
-        if (isLive)
+        if (isLive && !isCatchup())
             getEpg();
         else
             startVideo();

@@ -53,6 +53,7 @@ import com.drabelix.smartexoplayer.model.TrackPreference;
 import com.drabelix.smartexoplayer.model.TrackPreferences;
 import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -508,6 +509,17 @@ public class VideoPlayerViewModel extends BaseObservable implements SmartExoPlay
             Log.d("play", model.getStreamUrl());
         } catch (Exception e) {
             Log.e("play", "no stream url");
+        }
+        // A live item plays the stream it carries as its one track: the video endpoint below
+        // knows only the shows' episodes.
+        if (MediaType.Live.equals(mediaItem.getType())) {
+            CaptionSelectionItemModel stream = new CaptionSelectionItemModel();
+            stream.setUrl(model.getStreamUrl());
+            model.setAudios(Collections.singletonList(stream));
+            model.setSubtitles(Collections.<CaptionSelectionItemModel>emptyList());
+            model.setCaptionFontColor(DEFAULTCOLOR);
+            preparePlayerWithExo(view.getActivityContext(), view.getVideoPlayerWithAdPlayback());
+            return;
         }
         smartApi.callPlayer(new ApiResponseListener<GetVideosRequest, GetVideosResponse>(baseActivity) {
 
