@@ -93,10 +93,11 @@ public class LiveGuideStartTest {
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         VideoPlayerViewModel viewModel = Screens.field(screen.get(), "viewModel");
-        Screens.waitUntil("the player", () -> Screens.field(viewModel, "player") != null);
-        SimpleExoPlayer player = Screens.field((SmartPlayer) Screens.field(viewModel, "player"), "player");
-        Screens.waitUntil("the stream's tracks", () -> player.getCurrentTrackGroups().length > 0);
-        String playlist = ((HlsManifest) player.getCurrentManifest()).mediaPlaylist.baseUri;
+        SimpleExoPlayer[] player = new SimpleExoPlayer[1];
+        Screens.waitUntil("the stream's tracks", () -> Screens.field(viewModel, "player") != null
+                && (player[0] = Screens.field((SmartPlayer) Screens.field(viewModel, "player"), "player")) != null
+                && player[0].getCurrentTrackGroups().length > 0);
+        String playlist = ((HlsManifest) player[0].getCurrentManifest()).mediaPlaylist.baseUri;
         screen.pause().stop().destroy();
         assertTrue(playlist, playlist.endsWith(stream));
     }
