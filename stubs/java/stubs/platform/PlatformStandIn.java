@@ -10,7 +10,11 @@
  *   GET  /stream/vod/{id}, /stream/event/{id}   the stream of a detail (HLS)
  *   POST /api/v5/vod/{id}, /api/v5/event/{id}   detail with its streams inline
  *   GET  /hls/{vod|event}/{id}/index.m3u8, segN.aac   tiny HLS playlists; segments are silent AAC (ADTS);
- *                                               segN.ts: MPEG-TS packets with program tables only (no media)
+ *                                               segN.ts: MPEG-TS packets with program tables only (no media);
+ *                                               for content with "audio" languages, index.m3u8 is a master playlist
+ *                                               of named audio renditions audio-{lang}.m3u8
+ *   GET  /img/{name}.png, /bif/{id}.bif         placeholder images (one solid colour each) and the seek preview
+ *                                               frames of a VOD with "preview"; its "skipMarkers" go in its stream
  *   GET  /subs/{id}/{lang}.vtt                  the WebVTT subtitles a VOD names in the catalogue ("subtitles")
  *   POST /api/v1/beacon                         heartbeats: 401 when the user's tiers lack the content's, 403 when
  *                                               the user's country is not the content's, 409 when the user already
@@ -52,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -199,6 +204,10 @@ public final class PlatformStandIn {
                 stream(exchange, parts[1].equals("event"), parts[2]);
             } else if (parts.length == 3 && parts[0].equals("subs")) {
                 send(exchange, 200, "text/vtt", "WEBVTT\n\n00:00.000 --> 00:02.000\n" + parts[2].replace(".vtt", "") + " " + parts[1] + "\n");
+            } else if (parts.length == 2 && parts[0].equals("img") && path.endsWith(".png")) {
+                sendBytes(exchange, "image/png", image("png", parts[1], 0));
+            } else if (parts.length == 2 && parts[0].equals("bif") && path.endsWith(".bif")) {
+                bif(exchange, parts[1].replace(".bif", ""));
             } else if (parts.length == 4 && parts[0].equals("hls")) {
                 hls(exchange, parts[1].equals("event"), parts[2], parts[3]);
             } else if (parts.length == 5 && path.startsWith("/api/v1/playlist/") && parts[4].equals("adjacent")) {
@@ -354,6 +363,7 @@ public final class PlatformStandIn {
         detail.addProperty("thumbnailUrl", base() + "/img/" + id + ".png");
         detail.addProperty("description", content.get("title").getAsString());
         detail.addProperty("accessLevel", refusal == 0 ? "GRANTED" : refusal == 403 ? "GEOBLOCKED" : "DENIED");
+        if (content.has("preview")) detail.addProperty("thumbnailsPreview", base() + "/bif/" + id + ".bif");
         if (isLive) {
             detail.addProperty("live", true);
         } else {
@@ -365,6 +375,7 @@ public final class PlatformStandIn {
             JsonArray streams = new JsonArray();
             if (refusal == 0) streams.add(playback(isLive, id));
             detail.add("streams", streams);
+            if (content.has("skipMarkers")) detail.add("skipMarkers", content.get("skipMarkers"));
         } else {
             detail.addProperty("playerUrlCallback", base() + "/stream/" + (isLive ? "event/" : "vod/") + id);
         }
@@ -412,6 +423,7 @@ public final class PlatformStandIn {
             stream.add("hls", hls);
             stream.add("hlsWidevine", new JsonArray());
             stream.add("dash", new JsonArray());
+            if (content.has("skipMarkers")) stream.add("skipMarkers", content.get("skipMarkers"));
         }
         sendJson(exchange, 200, stream);
     }
@@ -438,6 +450,22 @@ public final class PlatformStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(segment);
             }
+            return;
+        }
+        if (file.equals("index.m3u8") && content.has("audio")) {
+            // A master playlist: one named audio rendition per language (the first is the default), each a media
+            // playlist of the same segments; the one variant plays the first.
+            StringBuilder master = new StringBuilder("#EXTM3U\n");
+            JsonArray languages = content.getAsJsonArray("audio");
+            for (JsonElement language : languages) {
+                String code = language.getAsString();
+                master.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(code).append("\",NAME=\"")
+                        .append(Locale.forLanguageTag(code).getDisplayLanguage(Locale.ENGLISH)).append("\",AUTOSELECT=YES,DEFAULT=")
+                        .append(language.equals(languages.get(0)) ? "YES" : "NO").append(",URI=\"audio-").append(code).append(".m3u8\"\n");
+            }
+            master.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"audio\"\naudio-")
+                    .append(languages.get(0).getAsString()).append(".m3u8\n");
+            send(exchange, 200, "application/vnd.apple.mpegurl", master.toString());
             return;
         }
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n");
@@ -493,6 +521,49 @@ public final class PlatformStandIn {
             for (int i = 0; i < 8; i++) crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
         }
         return crc;
+    }
+
+    // --- images
+
+    /**
+     * A seek preview file (BIF) of a VOD with "preview": one frame per segment, each a JPEG of one solid colour, after
+     * the header (signature, version, frame count, 1000 ms per timestamp unit) and the index of (second, offset)
+     * pairs that ends with 0xFFFFFFFF and the end of the file.
+     */
+    private void bif(HttpExchange exchange, String id) throws IOException {
+        JsonObject content = content(false, id);
+        if (content == null || !content.has("preview")) {
+            send(exchange, 404, "text/plain", "No preview " + id);
+            return;
+        }
+        int count = content.get("seconds").getAsInt() / SEGMENT_SECONDS;
+        List<byte[]> frames = new ArrayList<>();
+        for (int i = 0; i < count; i++) frames.add(image("jpg", id + "-" + i, i));
+        int headerSize = 64 + 8 * (count + 1);
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(headerSize).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        header.put(new byte[]{(byte) 0x89, 'B', 'I', 'F', 0x0d, 0x0a, 0x1a, 0x0a}).putInt(0).putInt(count).putInt(1000);
+        int offset = headerSize;
+        for (int i = 0; i < count; i++) {
+            header.putInt(64 + 8 * i, i * SEGMENT_SECONDS).putInt(64 + 8 * i + 4, offset);
+            offset += frames.get(i).length;
+        }
+        header.putInt(64 + 8 * count, 0xFFFFFFFF).putInt(64 + 8 * count + 4, offset);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header.array());
+        for (byte[] frame : frames) out.write(frame);
+        sendBytes(exchange, "application/octet-stream", out.toByteArray());
+    }
+
+    /** A plain placeholder image (160x90) filled with one colour told by its name and index. */
+    private static byte[] image(String format, String name, int index) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB(((name.hashCode() & 0xFF) + 40 * index) / 256f, 0.6f, 0.9f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 
     // --- heartbeat
@@ -707,6 +778,14 @@ public final class PlatformStandIn {
 
     private void sendJson(HttpExchange exchange, int status, JsonElement body) throws IOException {
         send(exchange, status, "application/json", mGson.toJson(body));
+    }
+
+    private static void sendBytes(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.MediaFormat;
+
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.telrorix.galrefen.rn.android.implementations.RNPlayerView;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +28,7 @@ import java.util.List;
 /**
  * RNPackage's jobs as JS drives them, against the platform API stand-in: SDK setup with the auth-token
  * round trip (R1), VOD/live playback in RNPlayerView (R2), picture-in-picture events (R14) and the
- * subtitle change asked of the player view through the messaging bus (R16).
+ * subtitle and audio language changes asked of the player view through the messaging bus (R16).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
@@ -40,6 +45,7 @@ public class RNPackageJobsTest {
     @After
     public void tearDown() {
         host.stop();
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     private RNPlayerView load(String source) {
@@ -99,5 +105,20 @@ public class RNPackageJobsTest {
         host.diceMessaging.sendMessage(JavaOnlyMap.of("event", "SET_TEXT_TRACKS", "state", "ENABLED", "lang", "en", "messageId", "m-1"));
         host.await("the subtitle change", () -> !host.events("onSubtitleTrackChangedEvent").isEmpty());
         assertTrue(host.events("onSubtitleTrackChangedEvent").get(0), host.events("onSubtitleTrackChangedEvent").get(0).contains("\"language\":\"en\""));
+    }
+
+    @Test
+    public void audioLanguagePreferredThenAskedOfThePlayerReachesJs() throws Exception {
+        // 107 is served in English (its default) and Japanese: Japanese is preferred, then English asked for;
+        // a chosen track plays through the device's AAC decoder (Robolectric's codec list is empty otherwise)
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).setIsEncoder(false).build()).build());
+        load("{\"id\":\"107\",\"isLive\":false,\"preferredAudioTracks\":[\"ja\"]}");
+        host.await("playing", () -> states().contains("{\"state\":\"playing\"}"));
+        host.diceMessaging.sendMessage(JavaOnlyMap.of("event", "SET_AUDIO_TRACKS", "state", "ENABLED", "audioTrackId", "audio:English", "messageId", "m-1"));
+        host.await("the audio change", () -> !host.events("onAudioTrackChangedEvent").isEmpty());
+        assertTrue(host.events("onAudioTrackChangedEvent").get(0), host.events("onAudioTrackChangedEvent").get(0).contains("\"language\":\"en\""));
     }
 }
