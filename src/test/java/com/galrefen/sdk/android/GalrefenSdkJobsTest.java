@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,6 +20,7 @@ import com.alletec.doris.chromecast.auth.CastAuthManager;
 import com.alletec.doris.chromecast.auth.CastOtp;
 import com.alletec.doris.custom.ui.view.DorisOutput;
 import com.alletec.doris.custom.ui.view.DorisViewEvent;
+import com.alletec.doris.custom.ui.view.components.mobile.timebar.DorisTimeBar;
 import com.alletec.doris.entity.DorisAdEvent;
 import com.alletec.doris.entity.DorisBeaconError;
 import com.alletec.doris.entity.DorisPlayerEvent;
@@ -59,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.platform.PlatformStandIn;
@@ -253,12 +257,15 @@ public class GalrefenSdkJobsTest {
         // the same user already streams on another device
         auth.post("/api/v1/beacon", "[{\"action\":1,\"video\":102,\"cid\":\"other-device\",\"nature\":\"FIRST\"}]", auth.authToken);
         Output output = new Output();
-        PlayerManager manager = playerManager(sdk(auth), new UiConfig(UiConfig.UiMode.Custom, null), output);
+        PlayerManager manager = playerManager(sdk(auth), new UiConfig(), output);
+        activity.get().setContentView(manager.getUiManager().getPlayerView());
         manager.load(new ResolvableSource.Builder().setId("101").build(), true, failOnError(new ArrayList<>()));
         await("the beacon error", () -> beaconError(output) != null);
         assertEquals(BeaconService.BeaconError.CONFLICT_ANOTHER_SESSION, beaconError(output));
         // the player was stopped before the error was told
         assertEquals(Player.STATE_IDLE, manager.getLocalPlayer().getExoPlayer().getPlaybackState());
+        // the player shows the platform's message for it
+        await("the conflict message", () -> shown(manager.getUiManager().getPlayerView(), "You are already watching on another device"));
     }
 
     private static BeaconService.BeaconError beaconError(Output output) {
@@ -344,6 +351,58 @@ public class GalrefenSdkJobsTest {
                 Thread.sleep(50);
             }
         }
+    }
+
+    @Test
+    public void skipMarkerSeekPreviewAndWatermarkShowInThePlayer() throws Exception {
+        PlayerManager manager = playerManager(sdk(new StandInAuth(platform, "viewer")), new UiConfig(), new Output());
+        View player = manager.getUiManager().getPlayerView();
+        activity.get().setContentView(player);
+        // 105 has an intro marker over its first 4 s and a seek preview strip
+        manager.load(new ResolvableSource.Builder().setId("105").build(), true, failOnError(new ArrayList<>()));
+        playing("the skip-intro button", () -> shown(player, "Skip Intro"));
+        // the user taps the player and drags the time bar: a frame of the strip shows above it
+        DorisTimeBar timeBar = find(player, DorisTimeBar.class);
+        player.performClick();
+        playing("the time bar", () -> timeBar.isShown() && timeBar.getWidth() > 0);
+        View preview = player.findViewById(com.alletec.doris.custom.ui.R.id.previewImageView);
+        float y = timeBar.getHeight() / 2f;
+        timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, timeBar.getWidth() / 2f, y, 0));
+        int[] step = {0};
+        playing("a preview frame", () -> {
+            timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, timeBar.getWidth() / 2f + 10 * (step[0]++ % 2), y, 0));
+            return preview.isShown();
+        });
+        timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, timeBar.getWidth() / 2f, y, 0));
+        // a live event carries the platform's watermark image
+        manager.unload();
+        manager.load(new ResolvableSource.Builder().setId("201").setIsLive(true).build(), true, failOnError(new ArrayList<>()));
+        ImageView watermark = player.findViewById(com.alletec.doris.custom.ui.R.id.image_view_watermark);
+        playing("the watermark image", () -> watermark.isShown() && watermark.getDrawable() != null);
+    }
+
+    /** Awaits {@code done} while the clock runs (the player plays on the main looper's clock). */
+    private static void playing(String what, BooleanSupplier done) throws InterruptedException {
+        await(what, () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View root, String text) {
+        View view = findText(root, text);
+        return view != null && view.isShown();
     }
 
     private static View findText(View view, String text) {
