@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaFormat;
+
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 import com.alletec.doris.audio.DorisAudioService;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,8 +38,8 @@ import java.util.List;
 /**
  * RNPackage's jobs as JS drives them, against the platform API stand-in: SDK setup with the auth-token
  * round trip with an expired token's refresh (R1), VOD/live playback in RNPlayerView (R2), background
- * audio, picture-in-picture (R14) and the subtitle change asked of the player view through the
- * messaging bus (R16).
+ * audio, picture-in-picture (R14) and the subtitle and audio language changes asked of the player view
+ * through the messaging bus (R16).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge", "com.facebook.jni"}, shadows = {ShadowArguments.class,
@@ -52,6 +57,7 @@ public class RNPackageJobsTest {
     @After
     public void tearDown() {
         host.stop();
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     private RNPlayerView load(String source) {
@@ -140,5 +146,20 @@ public class RNPackageJobsTest {
         host.diceMessaging.sendMessage(JavaOnlyMap.of("event", "SET_TEXT_TRACKS", "state", "ENABLED", "lang", "en", "messageId", "m-1"));
         host.await("the subtitle change", () -> !host.events("onSubtitleTrackChangedEvent").isEmpty());
         assertTrue(host.events("onSubtitleTrackChangedEvent").get(0), host.events("onSubtitleTrackChangedEvent").get(0).contains("\"language\":\"en\""));
+    }
+
+    @Test
+    public void audioLanguagePreferredThenAskedOfThePlayerReachesJs() throws Exception {
+        // 107 is served in English (its default) and Japanese: Japanese is preferred, then English asked for;
+        // a chosen track plays through the device's AAC decoder (Robolectric's codec list is empty otherwise)
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).setIsEncoder(false).build()).build());
+        load("{\"id\":\"107\",\"isLive\":false,\"preferredAudioTracks\":[\"ja\"]}");
+        host.await("playing", () -> states().contains("{\"state\":\"playing\"}"));
+        host.diceMessaging.sendMessage(JavaOnlyMap.of("event", "SET_AUDIO_TRACKS", "state", "ENABLED", "audioTrackId", "audio:English", "messageId", "m-1"));
+        host.await("the audio change", () -> !host.events("onAudioTrackChangedEvent").isEmpty());
+        assertTrue(host.events("onAudioTrackChangedEvent").get(0), host.events("onAudioTrackChangedEvent").get(0).contains("\"language\":\"en\""));
     }
 }
