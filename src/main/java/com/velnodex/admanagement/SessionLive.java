@@ -14,15 +14,25 @@ import com.velnodex.admanagement.util.YoLog;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Live session without a DVR window: the analytic poller runs while playing and delivers the ad
- * breaks of the live stream; the player's timed metadata tells which advert is playing, and the
- * playhead drives its tracking.
+ * breaks of the live stream; the player's timed metadata tells which advert is playing and where,
+ * and the session moves that playhead on itself while playing (a live player feeds none), which
+ * drives the advert's tracking up to its duration.
  */
 public final class SessionLive extends Session
 {
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor();
+    private static final int TICK = 250;
+
     private UrlPoller mAnalyticPoller;
+    private ScheduledFuture<?> mAdvertTimer;
+    private long mAdvertPlayhead;
 
     /**
      * Static factory method
@@ -245,6 +255,11 @@ public final class SessionLive extends Session
             advert.setInactive();
         }
         startAdvert(advert);
+        mAdvertPlayhead = aMetadata.getPlayhead();
+        mAdvertTimer = TIMER.scheduleAtFixedRate(() -> {
+            if (isPlaying() && !isPlaybackBuffering())
+                onPlayheadUpdate(mAdvertPlayhead += TICK);
+        }, TICK, TICK, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -313,6 +328,7 @@ public final class SessionLive extends Session
     private void endAdvert()
     {
         Advert advert = getCurrentAdvert();
+        mAdvertTimer.cancel(false);
         if (advert.isActive())
             signalTimelineTrackingEvents(advert.getDuration());
         advert.setInactive();
@@ -346,6 +362,8 @@ public final class SessionLive extends Session
     public synchronized void shutdown()
     {
         super.shutdown();
+        if (mAdvertTimer != null)
+            mAdvertTimer.cancel(false);
         if (mAnalyticPoller != null)
         {
             mAnalyticPoller.shutdown();

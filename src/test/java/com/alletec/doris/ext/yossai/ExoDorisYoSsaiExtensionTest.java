@@ -101,18 +101,23 @@ public class ExoDorisYoSsaiExtensionTest {
     }
 
     @Test
-    public void livePlaysTheStreamAndStartsTheServedAdvertFromItsTimedMetadata() throws Exception {
+    public void livePlaysTheStreamAndTracksTheServedAdvertFromItsTimedMetadata() throws Exception {
         exoDoris.load(new SourceBuilder().setId("live").setUrl(server.base() + "/live/master.m3u8")
                 .setYoSsaiProperties(new YoSsaiProperties.Builder()
                         .setYoVideoType(YoSsaiProperties.YoVideoType.LIVE).build())
                 .build());
 
-        // The break comes from the polled analytics; the ID3 tags of the ad segments start its advert.
-        runUntil(() -> server.hits().contains("start?break=live1&ad=live1-ad1"));
+        // The break comes from the polled analytics; the ID3 tags of the ad segments start its advert,
+        // which the session tracks to its duration.
+        runUntil(() -> server.hits().contains("breakEnd?break=live1"));
 
         List<String> hits = server.hits();
         assertEquals("breakStart?break=live1", hits.get(0));
-        assertEquals(List.of("impression", "start"), eventsOf(hits, "ad=live1-ad1").subList(0, 2));
+        List<String> events = eventsOf(hits, "ad=live1-ad1");
+        events.remove("verificationNotExecuted");
+        assertEquals(List.of("impression", "start", "firstQuartile", "midpoint", "thirdQuartile",
+                "complete"), events);
+        assertEquals("breakEnd?break=live1", hits.get(hits.size() - 1));
         assertTrue(exoDoris.getExoPlayer().getCurrentMediaItem().localConfiguration.uri.toString()
                 .startsWith(server.base() + "/live/media.m3u8"));
     }
