@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SSAI vendor's servers (not rebuilt): a plain HTTP server on localhost for
  * com.velnodex.admanagement. It serves
- *   /vod/session        the VOD session answer: a VMAP naming the stream and its ad breaks
+ *   /vod/session        the VOD session answer: a VMAP naming the stream, its ad breaks and a
+ *                       non-linear (pause) ad
  *   /vod/content.m3u8   the VOD playlist, with CUE-OUT/CUE-IN ad markers
  *   /live/master.m3u8   a live master playlist naming the session URLs in session-data tags
  *   /live/media.m3u8    the live playlist, with ad markers
@@ -107,7 +108,7 @@ public final class SsaiStandIn {
                 send(exchange, 200, "application/xml", vmap(VOD_BREAKS,
                         " urlDomain=\"" + base().substring("http://".length()) + "\""
                                 + " urlSuffix=\"/vod/content.m3u8?yo.p.si=" + SESSION + "\""
-                                + " duration=\"" + time(contentWithAds() * 1000L) + "\""));
+                                + " duration=\"" + time(contentWithAds() * 1000L) + "\"", true));
             } else if (path.equals("/vod/content.m3u8")) {
                 send(exchange, 200, "application/vnd.apple.mpegurl", vodPlaylist());
             } else if (path.equals("/live/master.m3u8")) {
@@ -121,7 +122,7 @@ public final class SsaiStandIn {
                 Break[] breaks = mAnalyticPolls.getAndIncrement() == 0 ? LIVE_BREAKS : new Break[0];
                 send(exchange, 200, "application/xml", vmap(breaks,
                         " pdtstart=\"" + pdt.format(new Date(now - 60000)) + "\""
-                                + " pdtend=\"" + pdt.format(new Date(now)) + "\""));
+                                + " pdtend=\"" + pdt.format(new Date(now)) + "\"", false));
             } else if (path.endsWith(".ts")) {
                 send(exchange, 200, "audio/aac", segment(path));
             } else if (path.equals("/live/pause")) {
@@ -214,8 +215,11 @@ public final class SsaiStandIn {
                 millis / 3600000, (millis / 60000) % 60, (millis / 1000) % 60, millis % 1000);
     }
 
-    /** A VMAP document: the stream element, then each break with its VAST adverts. */
-    private String vmap(Break[] breaks, String streamAttributes) {
+    /**
+     * A VMAP document: the stream element, then each break with its VAST adverts, and when asked a
+     * non-linear break with one static image ad.
+     */
+    private String vmap(Break[] breaks, String streamAttributes, boolean pauseAd) {
         String track = base() + "/track/";
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
                 .append("<vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" version=\"1.0\">\n")
@@ -262,6 +266,18 @@ public final class SsaiStandIn {
                     .append(br.position).append("\" duration=\"").append(time(br.duration() * 1000L))
                     .append("\"/></vmap:Extension></vmap:Extensions>\n</vmap:AdBreak>\n");
             adsBefore += br.duration();
+        }
+        if (pauseAd) {
+            b.append("<vmap:AdBreak breakType=\"nonlinear\" breakId=\"pause\" timeOffset=\"00:00:00.000\">\n")
+                    .append("<vmap:AdSource><vmap:VASTAdData><VAST version=\"4.2\">\n")
+                    .append("<Ad id=\"pause0_YO_pause-ad1\"><InLine><AdSystem version=\"1\">stand-in</AdSystem>")
+                    .append("<AdTitle>pause-ad1</AdTitle><Impression><![CDATA[").append(track)
+                    .append("impression?ad=pause-ad1]]></Impression><Creatives><Creative id=\"pause-ad1\"><NonLinearAds>")
+                    .append("<NonLinear width=\"640\" height=\"360\"><StaticResource creativeType=\"image/png\"><![CDATA[")
+                    .append(base()).append("/media/pause-ad1.png]]></StaticResource><NonLinearClickThrough><![CDATA[")
+                    .append(base()).append("/learn-more]]></NonLinearClickThrough></NonLinear>")
+                    .append("</NonLinearAds></Creative></Creatives></InLine></Ad>\n")
+                    .append("</VAST></vmap:VASTAdData></vmap:AdSource>\n</vmap:AdBreak>\n");
         }
         return b.append("</vmap:VMAP>\n").toString();
     }

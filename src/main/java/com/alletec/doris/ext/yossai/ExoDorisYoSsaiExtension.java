@@ -40,6 +40,7 @@ import com.alletec.doris.internal.DorisSessionPolicy;
 import com.alletec.doris.service.ServiceContainer;
 import com.alletec.doris.utils.ContextExKt;
 import com.alletec.doris.utils.ScreenUtils;
+import com.velnodex.admanagement.AdBreak;
 import com.velnodex.admanagement.Advert;
 import com.velnodex.admanagement.EventListener;
 import com.velnodex.admanagement.IndustryIcon;
@@ -304,6 +305,9 @@ public class ExoDorisYoSsaiExtension extends AdvertExtension implements
     DorisSessionPolicy sessionPolicy = new DorisSessionPolicy(true, true, true, getAdType());
     getCallback().onSessionPrepared(sessionPolicy, sessionMgr);
     sessionAdapter.onSessionPrepared(yoSession == null ? null : yoSession.getIdentifier());
+    if (yoSession != null) {
+      sessionAdapter.onNewNonLinearAds(yoSession.getAdBreaks(AdBreak.BreakType.NONLINEAR));
+    }
   }
 
   @Override

@@ -16,6 +16,8 @@ import com.alletec.doris.utils.DateTimeUtils;
 import com.velnodex.admanagement.AdBreak;
 import com.velnodex.admanagement.Advert;
 import com.velnodex.admanagement.LinearCreative;
+import com.velnodex.admanagement.NonLinearCreative;
+import com.velnodex.admanagement.Resource;
 import com.velnodex.admanagement.Session;
 
 import java.util.List;
@@ -98,6 +100,30 @@ public class YoSsaiSessionAdapter extends BaseAdapter {
             builder.setBreakId(ssaiBreak.getIdentifier()).setStartMs(startMs).setDurationMs(durationMs);
         }
         sessionManager.onAnalyticUpdate(session.getCurrentAdvert(), session.getCurrentBreak(), newAdvertBreaks.build());
+    }
+
+    /**
+     * Hands the static images of the session's non-linear adverts (the pause ads) to the session
+     * manager.
+     */
+    public void onNewNonLinearAds(List<AdBreak> nonLinearBreaks) {
+        AdvertSessionManager sessionManager = extension.getSessionManager();
+        AdvertBuilders.NonLinearArrayBuilder arrayBuilder = new AdvertBuilders.NonLinearArrayBuilder(0);
+        for (AdBreak adBreak : nonLinearBreaks) {
+            for (Advert advert : adBreak.getAdverts()) {
+                for (NonLinearCreative creative : advert.getNonLinearCreatives(Resource.ResourceType.STATIC)) {
+                    Resource resource = creative.getResource(Resource.ResourceType.STATIC);
+                    arrayBuilder.appendAdvertNonLinear(new AdvertBuilders.NonLinearClipBuilder()
+                            .setAdId(advert.getIdentifier())
+                            .setCreativeId(creative.getCreativeIdentifier())
+                            .setResourceType(resource.getCreativeType())
+                            .setResourceUrl(resource.getStringData())
+                            .setClickThrough(new AdvertBuilders.ClickThroughBuilder()
+                                    .setClickThroughUrl(creative.getClickThroughUrl())));
+                }
+            }
+        }
+        sessionManager.onNonLinearAdsUpdate(false, arrayBuilder.build());
     }
 
     public void updateStateOnAdStart(Advert ad, AdBreak adBreak, Session session) {

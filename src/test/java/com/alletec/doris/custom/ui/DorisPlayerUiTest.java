@@ -16,6 +16,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,8 +27,6 @@ import android.widget.TextView;
 import com.alletec.doris.ExoDoris;
 import com.alletec.doris.ExoDorisBuilder;
 import com.alletec.doris.common.ad.AdGlobalSettings;
-import com.alletec.doris.common.ad.sdk.AdvertBreakClip;
-import com.alletec.doris.common.ad.sdk.AdvertNonLinearClip;
 import com.alletec.doris.common.ad.ui.DorisNonLinearAdOverlayView;
 import com.alletec.doris.custom.ui.view.DorisOutput;
 import com.alletec.doris.custom.ui.view.DorisTvViewController;
@@ -40,6 +39,7 @@ import com.alletec.doris.entity.DorisAdEvent;
 import com.alletec.doris.entity.DorisPlayerEvent;
 import com.alletec.doris.entity.TextTrack;
 import com.alletec.doris.entity.SourceBuilder;
+import com.alletec.doris.entity.YoSsaiProperties;
 import com.alletec.doris.entity.Track;
 import com.alletec.doris.service.ServiceContainer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +62,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import stubs.ssai.SsaiStandIn;
 
 /**
  * The default player UI over an ExoDoris that plays a short HLS stream (with two WebVTT subtitles)
@@ -180,17 +182,24 @@ public class DorisPlayerUiTest {
     }
 
     @Test
-    public void pauseAdShowsOnPauseAndHidesOnResumeWhenEnabled() throws Exception {
+    public void pauseAdOfTheSessionShowsOnPauseAndHidesOnResumeWhenEnabled() throws Exception {
         for (boolean enabled : new boolean[]{true, false}) {
+            SsaiStandIn ssai = new SsaiStandIn(0);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             DorisViewModel viewModel = new DorisViewModel();
             DorisUi ui = DorisUiProviderFactory.INSTANCE.createMobileUiProvider(
                     activity, viewModel, new ServiceContainer.Builder().build(), new RecordingOutput()).getUi();
-            ExoDoris exoDoris = play(activity, ui, new AdGlobalSettings.Builder().setPauseAdsEnabled(enabled).build());
-            // The player hands the session's non-linear clips on to the UI as an ad event.
-            ui.getGlue().onAdEvent(new DorisAdEvent.AdNonLinearClipsChanged(new AdvertNonLinearClip[]{
-                    new AdvertNonLinearClip("pause-1", 640, 360, "image/png", baseUrl + "/pause.png",
-                            new AdvertBreakClip.ClickThrough("https://localhost/learn-more", null, null), null)}));
+            // The SSAI VOD session's answer holds a non-linear ad beside its breaks; the content plays
+            // after the preroll.
+            ExoDoris exoDoris = play(activity, ui, new SourceBuilder().setId("vod").setUrl(ssai.base() + "/vod/session")
+                    .setYoSsaiProperties(new YoSsaiProperties.Builder().setYoVideoType(YoSsaiProperties.YoVideoType.VOD).build())
+                    .setAdGlobalSettings(new AdGlobalSettings.Builder().setPauseAdsEnabled(enabled).build()), null);
+            long deadline = System.currentTimeMillis() + 30_000;
+            while (!ssai.hits().contains("breakEnd?break=pre") || !exoDoris.getExoPlayer().isPlaying()) {
+                assertTrue("preroll not played: " + ssai.hits(), System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(5);
+            }
             View root = ui.getView();
             DorisNonLinearAdOverlayView overlay = find(root, DorisNonLinearAdOverlayView.class);
             View playPause = find(root, DorisPlaybackControlsView.class).findViewById(com.alletec.doris.custom.ui.R.id.button_play);
@@ -209,34 +218,33 @@ public class DorisPlayerUiTest {
             assertTrue(exoDoris.getExoPlayer().getPlayWhenReady());
             assertEquals(View.GONE, overlay.getVisibility());
             exoDoris.release();
+            ssai.stop();
         }
     }
 
     private ExoDoris play(Activity activity, DorisUi ui) throws Exception {
-        return play(activity, ui, null);
-    }
-
-    /**
-     * Builds an ExoDoris on the UI's surface, joins it to the UI and plays the stream until it is ready. With ad
-     * settings it plays without a surface: the audio-only stream renders no first frame, so only then is the
-     * player's PREPARED (which hands the settings to the UI) sent on READY.
-     */
-    private ExoDoris play(Activity activity, DorisUi ui, AdGlobalSettings adGlobalSettings) throws Exception {
-        activity.setContentView(ui.getView());
-        ExoDoris exoDoris = new ExoDorisBuilder(activity)
-                .setSurfaceView(adGlobalSettings == null ? ui.getPlayerView().getSurfaceView() : null).build();
-        ui.getGlue().setPlayer(exoDoris);
-        ui.setPlayer(exoDoris);
-        exoDoris.setOutput(ui.getGlue());
-        ui.load(new SourceBuilder()
+        return play(activity, ui, new SourceBuilder()
                 .setId("42")
-                .setAdGlobalSettings(adGlobalSettings)
                 .setUrl(baseUrl + "/video/index.m3u8")
                 .setTextTracks(new TextTrack[]{
                         new TextTrack(Uri.parse(baseUrl + "/en.vtt"), "English", "en"),
                         new TextTrack(Uri.parse(baseUrl + "/de.vtt"), "Deutsch", "de"),
-                })
-                .build());
+                }), ui.getPlayerView().getSurfaceView());
+    }
+
+    /**
+     * Builds an ExoDoris with the ad extensions of the UI's player view, joins it to the UI and plays the source
+     * until it plays. With ad settings it plays without a surface: the audio-only stream renders no first frame,
+     * so only then is the player's PREPARED (which hands the settings to the UI) sent on READY.
+     */
+    private ExoDoris play(Activity activity, DorisUi ui, SourceBuilder source, SurfaceView surfaceView) throws Exception {
+        activity.setContentView(ui.getView());
+        ExoDoris exoDoris = new ExoDorisBuilder(activity).setSurfaceView(surfaceView)
+                .setPlayerExtensionProvider(new DorisExtensionProvider(ui.getPlayerView())).build();
+        ui.getGlue().setPlayer(exoDoris);
+        ui.setPlayer(exoDoris);
+        exoDoris.setOutput(ui.getGlue());
+        ui.load(source.build());
         runMainLooperUntil(() -> exoDoris.getExoPlayer().isPlaying());
         return exoDoris;
     }

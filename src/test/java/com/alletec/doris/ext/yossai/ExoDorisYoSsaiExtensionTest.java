@@ -89,7 +89,8 @@ public class ExoDorisYoSsaiExtensionTest {
                     "thirdQuartile", "complete"), events);
         }
         List<String> events = new ArrayList<>(adEvents);
-        events.removeIf(e -> e.equals("AdProgress") || e.equals("AdMarkersChanged"));
+        events.removeIf(e -> e.equals("AdProgress") || e.equals("AdMarkersChanged")
+                || e.equals("AdNonLinearClipsChanged"));
         // The player output sees the break open once and close once, around its two adverts.
         List<String> advert = List.of("AdLoaded", "AdStarted", "AdFirstQuartile", "AdMidpoint",
                 "AdThirdQuartile", "AdEnded");
