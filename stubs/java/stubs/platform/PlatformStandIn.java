@@ -22,6 +22,8 @@
  *   POST /api/v2/download/track/{downloadId}    tracked download actions (tracked())
  *   GET  /api/v2/accesscheck?vodId=..           access levels, with the catalogue's "contentDownload" periods
  *   POST /licence/..                            the DRM licence server: refuses every request (403)
+ * A content's "adUnits" go with its detail (v4) or stream (v5), "{ads}" naming the ad server stand-in that
+ * it starts beside it (stubs.ads.AdServerStandIn); a content's "stream" replaces its HLS URL.
  * A caller points the SDK at it with pointAt(env): PlaybackServicePolicy reads the "doris.base.<ENV>" and
  * "doris.beacon.<ENV>" system properties. Run: java stubs.platform.PlatformStandIn [port]
  */
@@ -61,6 +63,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.ads.AdServerStandIn;
 import stubs.media.SilentAac;
 
 public final class PlatformStandIn {
@@ -98,6 +101,7 @@ public final class PlatformStandIn {
     private final AtomicInteger mDownloadIds = new AtomicInteger();
     private final byte[] mKey = new byte[32];
     private volatile int mHeartbeatInterval;
+    private final AdServerStandIn mAdServer;
 
     public PlatformStandIn(int port) throws IOException {
         this(port, Paths.get("stubs", "platform-data", "catalogue.json"));
@@ -107,6 +111,7 @@ public final class PlatformStandIn {
         mData = JsonParser.parseString(new String(Files.readAllBytes(catalogue), StandardCharsets.UTF_8)).getAsJsonObject();
         mHeartbeatInterval = mData.get("heartbeatInterval").getAsInt();
         mRandom.nextBytes(mKey);
+        mAdServer = new AdServerStandIn(0).start();
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -171,8 +176,14 @@ public final class PlatformStandIn {
         return mSessions.size();
     }
 
+    /** The ad server that the catalogue's ad units name. */
+    public AdServerStandIn adServer() {
+        return mAdServer;
+    }
+
     public void stop() {
         mServer.stop(0);
+        mAdServer.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -367,16 +378,24 @@ public final class PlatformStandIn {
             detail.add("streams", streams);
         } else {
             detail.addProperty("playerUrlCallback", base() + "/stream/" + (isLive ? "event/" : "vod/") + id);
+            if (content.has("adUnits")) {
+                JsonObject ads = new JsonObject();
+                ads.add("adUnits", adUnits(content));
+                detail.add("adsConfiguration", ads);
+            }
         }
         sendJson(exchange, 200, detail);
     }
 
     private JsonObject playback(boolean isLive, String id) {
         JsonObject playback = new JsonObject();
-        playback.addProperty("url", base() + "/hls/" + (isLive ? "event/" : "vod/") + id + "/index.m3u8");
-        playback.addProperty("protocol", "HLS");
-        JsonArray subtitles = new JsonArray();
         JsonObject content = content(isLive, id);
+        playback.addProperty("url", content != null && content.has("stream")
+                ? content.get("stream").getAsString().replace("{ads}", mAdServer.baseUrl())
+                : base() + "/hls/" + (isLive ? "event/" : "vod/") + id + "/index.m3u8");
+        playback.addProperty("protocol", "HLS");
+        if (content != null && content.has("adUnits")) playback.add("adUnits", adUnits(content));
+        JsonArray subtitles = new JsonArray();
         if (content != null && content.has("subtitles")) {
             for (JsonElement lang : content.getAsJsonArray("subtitles")) {
                 JsonObject subtitle = new JsonObject();
@@ -388,6 +407,10 @@ public final class PlatformStandIn {
         }
         playback.add("subtitles", subtitles);
         return playback;
+    }
+
+    private JsonElement adUnits(JsonObject content) {
+        return JsonParser.parseString(content.get("adUnits").toString().replace("{ads}", mAdServer.baseUrl()));
     }
 
     private void stream(HttpExchange exchange, boolean isLive, String id) throws IOException {

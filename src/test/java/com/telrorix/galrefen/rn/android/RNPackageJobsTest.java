@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * RNPackage's jobs as JS drives them, against the platform API stand-in: SDK setup with the auth-token
- * round trip (R1), VOD/live playback in RNPlayerView (R2), picture-in-picture events (R14) and the
- * subtitle change asked of the player view through the messaging bus (R16).
+ * round trip (R1), VOD/live playback in RNPlayerView (R2), the ad breaks of the catalogue's ad units,
+ * picture-in-picture events (R14) and the subtitle change asked of the player view through the
+ * messaging bus (R16).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
@@ -79,6 +80,19 @@ public class RNPackageJobsTest {
         host.command(view, "load", "{\"data\":{\"source\":{\"id\":\"201\",\"isLive\":true},\"autoPlay\":true}}");
         host.await("live playing", () -> states().subList(before, states().size()).contains("{\"state\":\"playing\"}"));
         assertTrue(host.platform.requests().contains("GET /hls/event/201/index.m3u8"));
+    }
+
+    @Test
+    public void adUnitsOfTheCatalogueBringTheirAdBreaks() throws Exception {
+        RNPlayerView view = load("{\"id\":\"121\",\"isLive\":false}");
+        // the VOD's VMAP tag is fetched and the ad stream of its preroll played
+        host.await("the preroll", () -> host.platform.adServer().requests.contains("/ad/index.m3u8"));
+        assertTrue(host.platform.adServer().requests.contains("/vmap"));
+
+        host.command(view, "unload", null);
+        host.command(view, "load", "{\"data\":{\"source\":{\"id\":\"221\",\"isLive\":true},\"autoPlay\":true}}");
+        // the live stream's SCTE-35 cue-out starts an ad break
+        host.await("the live ad break", () -> !host.events("onAdBreakStartedEvent").isEmpty());
     }
 
     @Test
