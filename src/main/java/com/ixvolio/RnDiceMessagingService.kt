@@ -14,6 +14,7 @@ import com.ixvolio.utils.toDiceMessage
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -27,6 +28,7 @@ object RnDiceMessagingService {
      */
     private val rnMessageScope: CoroutineScope = MainScope() + CoroutineName("RnDiceMessagingService")
     private val listeners = mutableListOf<OnReceiveMessageListener>()
+    private var collector: Job? = null
 
     fun setup(context: Context) {
         // The collector is started before signalling ready, so no message emitted right after
@@ -36,7 +38,10 @@ object RnDiceMessagingService {
     }
 
     private fun setupDiceMessagingListener() {
-        DiceMessagingService.messageFlow.onEach {diceMessage ->
+        // One collector forwards each message; the setup of a later module (a new React context)
+        // keeps it, so listeners get a message once.
+        if (collector != null) return
+        collector = DiceMessagingService.messageFlow.onEach {diceMessage ->
             val sender = diceMessage.name
             val rawData = diceMessage.createJsData()
             listeners.forEach {

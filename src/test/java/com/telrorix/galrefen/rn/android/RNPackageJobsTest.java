@@ -84,15 +84,18 @@ public class RNPackageJobsTest {
 
     @Test
     public void adUnitsOfTheCatalogueBringTheirAdBreaks() throws Exception {
-        RNPlayerView view = load("{\"id\":\"121\",\"isLive\":false}");
-        // the VOD's VMAP tag is fetched and the ad stream of its preroll played
-        host.await("the preroll", () -> host.platform.adServer().requests.contains("/ad/index.m3u8"));
-        assertTrue(host.platform.adServer().requests.contains("/vmap"));
-
-        host.command(view, "unload", null);
-        host.command(view, "load", "{\"data\":{\"source\":{\"id\":\"221\",\"isLive\":true},\"autoPlay\":true}}");
+        RNPlayerView view = load("{\"id\":\"221\",\"isLive\":true}");
         // the live stream's SCTE-35 cue-out starts an ad break
         host.await("the live ad break", () -> !host.events("onAdBreakStartedEvent").isEmpty());
+
+        host.command(view, "unload", null);
+        // the user may stream one content at a time
+        host.await("the live session ended", () -> host.platform.openSessions() == 0);
+        host.command(view, "load", "{\"data\":{\"source\":{\"id\":\"121\",\"isLive\":false},\"autoPlay\":true}}");
+        // the VOD's VMAP tag is fetched and the ad stream of its preroll played, then the VOD
+        host.await("the preroll", () -> host.platform.adServer().requests.contains("/ad/index.m3u8"));
+        assertTrue(host.platform.adServer().requests.contains("/vmap"));
+        host.await("VOD playing", () -> states().contains("{\"state\":\"playing\"}"));
     }
 
     @Test
