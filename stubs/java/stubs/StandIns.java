@@ -1,7 +1,7 @@
 /*
  * What the stand-ins under stubs/java/stubs share (each is a plain HTTP server on localhost): the
  * answer to a request, the request's query parameters and body, and the CRC-32/MPEG-2 that closes
- * an MPEG-TS program table or an SCTE-35 splice_info_section.
+ * an MPEG-TS program table or an SCTE-35 splice_info_section, and plain placeholder images.
  */
 package stubs;
 
@@ -70,5 +70,17 @@ public final class StandIns {
             }
         }
         return crc;
+    }
+
+    /** A plain placeholder image (160x90) filled with one colour told by its name and index. */
+    public static byte[] image(String format, String name, int index) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB(((name.hashCode() & 0xFF) + 40 * index) / 256f, 0.6f, 0.9f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 }

@@ -35,6 +35,7 @@ package stubs.platform;
 
 import static stubs.StandIns.body;
 import static stubs.StandIns.crc32Mpeg;
+import static stubs.StandIns.image;
 import static stubs.StandIns.query;
 import static stubs.StandIns.send;
 
@@ -558,18 +559,6 @@ public final class PlatformStandIn {
         out.write(header.array());
         for (byte[] frame : frames) out.write(frame);
         send(exchange, 200, "application/octet-stream", out.toByteArray());
-    }
-
-    /** A plain placeholder image (160x90) filled with one colour told by its name and index. */
-    private static byte[] image(String format, String name, int index) throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int rgb = java.awt.Color.HSBtoRGB(((name.hashCode() & 0xFF) + 40 * index) / 256f, 0.6f, 0.9f);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, format, out);
-        return out.toByteArray();
     }
 
     // --- heartbeat

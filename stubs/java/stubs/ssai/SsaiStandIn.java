@@ -12,10 +12,12 @@
  *   /track/<event>      tracking beacons, which it records in the order they arrive
  *   /vod/.../*.ts, /live/live/*.ts  the media segments: silent audio of the segment's length; a live
  *                       advert's segments begin with the ID3 tags that name the advert
+ *   *.png               the pause ad's image: a plain placeholder of one colour
  * Run: java stubs.ssai.SsaiStandIn [port]
  */
 package stubs.ssai;
 
+import static stubs.StandIns.image;
 import static stubs.StandIns.send;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -126,6 +128,8 @@ public final class SsaiStandIn {
                                 + " pdtend=\"" + pdt.format(new Date(now)) + "\"", false));
             } else if (path.endsWith(".ts")) {
                 send(exchange, 200, "audio/aac", segment(path));
+            } else if (path.endsWith(".png")) {
+                send(exchange, 200, "image/png", image("png", path, 0));
             } else if (path.equals("/live/pause")) {
                 send(exchange, 200, "text/plain", "");
             } else {
