@@ -522,7 +522,7 @@ public class BackendServer {
      */
     private void media(HttpExchange exchange, String[] parts) throws IOException {
         if (parts.length == 2 && parts[0].startsWith("live-") && parts[1].endsWith(".aac")) {
-            sendBytes(exchange, 200, "audio/aac", SilentAac.adtsFrames(6 * 44100 / 1024));
+            StandIns.send(exchange, 200, "audio/aac", SilentAac.adtsFrames(6 * 44100 / 1024));
             return;
         }
         if (parts.length == 2 && parts[0].startsWith("live-")) {
