@@ -129,6 +129,7 @@ public class LiveGuideStartTest {
         click(channels, 0);
         RecyclerView programmes = root.findViewById(R.id.recycler_view_detail);
         waitFor(() -> programmes.getAdapter().getItemCount() > 0);
+        shownRow(root.findViewById(R.id.recycler_view_logos), 0);
         GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
 
         click(programmes, position(adapter, "Morning News"));
@@ -163,14 +164,20 @@ public class LiveGuideStartTest {
         throw new AssertionError("no programme " + title);
     }
 
-    /** Scrolls the list to the row and taps it. */
-    private static void click(RecyclerView list, int position) {
+    /** Scrolls the list to the row and returns it, sized to its content among the others. */
+    private static View shownRow(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        Screens.waitUntil("row " + position + " laid out", () -> !list.isLayoutRequested()
+                && (row[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        View item = row[0].itemView;
+        assertTrue("row " + position + " is " + item.getWidth() + "x" + item.getHeight() + " px in a list of " + list.getHeight(),
+                item.getWidth() > 0 && item.getHeight() > 0 && item.getHeight() < list.getHeight());
+        return item;
+    }
+
+    private static void click(RecyclerView list, int position) throws InterruptedException {
+        Screens.click(shownRow(list, position));
     }
 
     private static View find(View view, String text) {
