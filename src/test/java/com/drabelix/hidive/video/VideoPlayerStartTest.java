@@ -259,6 +259,8 @@ public class VideoPlayerStartTest {
 
         int next = position(watchId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The player moves its position on its own thread, when that thread next runs after the clock moved.
+        waitUntil("5 s played", () -> exoPlayer(video).getCurrentPosition() >= next + 5_000);
         Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
         waitUntil("the pause mark", () -> position(watchId) > next);
         assertEquals(5.0, (position(watchId) - next) / 1000.0, 2.0);
