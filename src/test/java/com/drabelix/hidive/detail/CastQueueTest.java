@@ -98,7 +98,7 @@ public class CastQueueTest {
         DetailActivity detail = detailWithDevice(null);
 
         View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
-        Screens.click(row.findViewById(R.id.thumbnail_layout));
+        Screens.tap(row.findViewById(R.id.thumbnail_layout));
         List<MediaQueueItem> queue = queueOnDevice(detail);
 
         assertEquals(2, queue.size());
@@ -117,7 +117,7 @@ public class CastQueueTest {
     public void watchedShowResumesItsEpisodeOnTheDevice() throws Exception {
         DetailActivity detail = detailWithDevice(300);
 
-        Screens.click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
+        Screens.tap(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
         List<MediaQueueItem> queue = queueOnDevice(detail);
 
         assertEquals(2, queue.size());

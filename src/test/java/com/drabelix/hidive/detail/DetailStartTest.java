@@ -86,7 +86,7 @@ public class DetailStartTest {
         List<View> buttons = new ArrayList<>();
         clickable(options.getView(), buttons);
         assertEquals(1, buttons.size());
-        buttons.get(0).performClick();
+        Screens.tap(buttons.get(0));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<WatchlistSmartItem> watchlist = new WatchlistPersistence().getUsersWatchlist();
@@ -104,12 +104,12 @@ public class DetailStartTest {
         ImageView queueButton = detail.findViewById(R.id.add_to);
         Map<String, Set<Integer>> queues = field(backend, "queues");
 
-        Screens.click(queueButton);
-        Screens.click(withText(detail, detail.getString(R.string.button_add_to_queue)));
+        Screens.tap(queueButton);
+        Screens.tap(withText(detail, detail.getString(R.string.button_add_to_queue)));
         waitUntil("the title shown as queued", () -> shown(queueButton) == R.drawable.remove_from);
         assertTrue(queues.get("user:1001").contains(101));
 
-        Screens.click(queueButton);
+        Screens.tap(queueButton);
         waitUntil("the title shown as not queued", () -> shown(queueButton) == R.drawable.add_to);
         assertFalse(queues.get("user:1001").contains(101));
     }
@@ -145,9 +145,9 @@ public class DetailStartTest {
                 withText(detail, detail.getString(R.string.number_title, "1", "Return")));
 
         // A related title opens its own detail.
-        ((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        Screens.tap(((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(1).view);
         waitUntil("the related titles", () -> withText(detail, "Iron Relay") != null);
-        Screens.click(withText(detail, "Iron Relay"));
+        Screens.tap(withText(detail, "Iron Relay"));
         Intent next = Screens.nextScreen(detail);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("104", ((SmartMediaItem) next.getSerializableExtra(detail.getString(R.string.extra_media))).getId());

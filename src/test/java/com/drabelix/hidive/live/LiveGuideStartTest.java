@@ -147,7 +147,7 @@ public class LiveGuideStartTest {
         assertTrue("the start time is shown", start.isShown() && start.getText().length() > 0);
         View play = programme.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, play.getVisibility());
-        Screens.click(play);
+        Screens.tap(play);
         assertPlays("/media/live-301/Japanese.m3u8?epg=30100", Screens.nextScreen(programme));
 
         // The programme on air plays the channel's live stream.
@@ -177,7 +177,7 @@ public class LiveGuideStartTest {
     }
 
     private static void click(RecyclerView list, int position) throws InterruptedException {
-        Screens.click(shownRow(list, position));
+        Screens.tap(shownRow(list, position));
     }
 
     private static View find(View view, String text) {

@@ -62,7 +62,7 @@ public class SignInTest {
     public static void type(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.login_username)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        withText(login, login.getString(R.string.button_sign_in)).performClick();
+        Screens.tap(withText(login, login.getString(R.string.button_sign_in)));
     }
 
     /** Signs ann in and returns the profile screen the sign-in opens. */
@@ -75,7 +75,7 @@ public class SignInTest {
     /** Picks a profile by its name on the profile screen and returns the screen it opens. */
     public static Intent pick(SelectProfileActivity profiles, String name) throws InterruptedException {
         waitUntil("the profile " + name, () -> withText(profiles, name) != null);
-        Screens.click(withText(profiles, name));
+        Screens.tap(withText(profiles, name));
         return nextScreen(profiles);
     }
 
@@ -147,13 +147,13 @@ public class SignInTest {
     @Test
     public void logOutFromTheDrawerBackToSignIn() throws Exception {
         MainActivity main = open(pick(signInAnn(), "Ann"), MainActivity.class);
-        main.findViewById(R.id.email).performClick();
+        Screens.tap(main.findViewById(R.id.email));
         Intent profileIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         SelectProfileActivity profiles = open(profileIntent, SelectProfileActivity.class);
 
         View logOut = withText(profiles, profiles.getString(R.string.button_log_out));
         assertTrue("the log-out button can be tapped", logOut.getHeight() > 0);
-        logOut.performClick();
+        Screens.tap(logOut);
 
         assertEquals(LoginActivity.class.getName(), nextScreen(profiles).getComponent().getClassName());
         assertFalse(CurrentUser.isLoggedIn());

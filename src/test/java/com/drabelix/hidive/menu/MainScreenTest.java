@@ -1,6 +1,5 @@
 package com.drabelix.hidive.menu;
 
-import static com.drabelix.hidive.Screens.click;
 import static com.drabelix.hidive.Screens.field;
 import static com.drabelix.hidive.Screens.nextScreen;
 import static com.drabelix.hidive.Screens.open;
@@ -116,7 +115,7 @@ public class MainScreenTest {
         openSection(main, "Settings");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingsFragment);
 
-        main.findViewById(R.id.subtitle_color_pick).performClick();
+        tap(main.findViewById(R.id.subtitle_color_pick));
         ListView colours = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < colours.getCount(); i++) {
             if ("Yellow".equals(colours.getItemAtPosition(i))) {
@@ -152,10 +151,10 @@ public class MainScreenTest {
         MainActivity main = signedIn();
         waitForText(main, "Sky Harbor");
 
-        click(withText(main, "Sky Harbor"));
+        tap(withText(main, "Sky Harbor"));
         DetailActivity detail = open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
         waitUntil("the episodes", () -> withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")) != null);
-        click(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
+        tap(((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab);
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
         SmartPlayer smartPlayer = field(field(video, "viewModel"), "player");
         waitUntil("the stream", () -> smartPlayer != null && ((SimpleExoPlayer) field(smartPlayer, "player")).getDuration() > 0);
@@ -172,7 +171,7 @@ public class MainScreenTest {
         openSection(main, "Genres");
         waitForText(main, "Action");
 
-        click(withText(main, "Action"));
+        tap(withText(main, "Action"));
         Intent next = shadowOf(main).getNextStartedActivity();
         GenreListActivity genre = open(next, GenreListActivity.class);
 
@@ -244,12 +243,12 @@ public class MainScreenTest {
         waitForText(main, "Privacy Policy");
         waitForText(main, "FAQ");
 
-        click(withText(main, "FAQ"));
+        tap(withText(main, "FAQ"));
         Dialog faq = ShadowDialog.getLatestDialog();
         assertTrue(texts(faq.getWindow().getDecorView()), texts(faq.getWindow().getDecorView()).contains("Only who knows its PIN."));
         faq.dismiss();
 
-        click(withText(main, "Terms of Use"));
+        tap(withText(main, "Terms of Use"));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().endsWith("/pages/terms"));

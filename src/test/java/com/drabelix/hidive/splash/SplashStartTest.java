@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.drabelix.hidive.R;
+import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.global.api.ApiResponseListener;
 import com.drabelix.hidive.global.di.DaggerApplication;
 import com.drabelix.hidive.global.ui.view.MainActivity;
@@ -147,7 +148,7 @@ public class SplashStartTest {
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
         backend = BackendServer.start(port);
-        dialog.getView().findViewById(R.id.button).performClick();
+        Screens.tap(dialog.getView().findViewById(R.id.button));
         deadline = System.currentTimeMillis() + 20_000;
         Intent next;
         while ((next = shadowOf(splash.get()).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {

@@ -119,7 +119,7 @@ public class NextEpisodeTest {
         assertEquals("Glass Garden", ((MovieSmartMediaItem) cards.getItem(0)).getMovieName());
 
         // Its card plays it in a new player.
-        Screens.click(withText(pauseScreen, "Glass Garden"));
+        Screens.tap(withText(pauseScreen, "Glass Garden"));
         Intent next = nextScreen(video);
         assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         SmartMediaItem movie = (SmartMediaItem) next.getSerializableExtra(video.getString(R.string.extra_media));

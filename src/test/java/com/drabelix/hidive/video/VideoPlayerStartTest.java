@@ -116,7 +116,7 @@ public class VideoPlayerStartTest {
         // The detail screen's play button (each episode row has a "fab" of its own) hands the show over.
         View play = ((ActivityDetailBinding) DataBindingUtil.getBinding(detail.findViewById(R.id.root_view))).fab;
         assertEquals(View.VISIBLE, play.getVisibility());
-        Screens.click(play);
+        Screens.tap(play);
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
         VideoPlayerViewModel viewModel = viewModel(video);
         waitUntil("the player", () -> field(viewModel, "player") != null);
@@ -142,7 +142,7 @@ public class VideoPlayerStartTest {
     private static void chooseAudio(VideoPlayerActivity video, String language) throws Exception {
         SimpleExoPlayer player = exoPlayer(video);
         waitUntil("playback", () -> player.getCurrentPosition() > 1);
-        Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.tracks));
+        Screens.tap(video.findViewById(com.drabelix.smartexoplayer.R.id.tracks));
         View audios = video.findViewById(R.id.audio_recyclerview);
         waitUntil("the language " + language, () -> withText(audios, language) != null);
         Screens.tap(withText(audios, language));
@@ -175,7 +175,7 @@ public class VideoPlayerStartTest {
         DetailActivity detail = openDetail();
 
         View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
-        Screens.click(row.findViewById(R.id.thumbnail_layout));
+        Screens.tap(row.findViewById(R.id.thumbnail_layout));
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
 
         Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
@@ -200,7 +200,7 @@ public class VideoPlayerStartTest {
         assertEquals(MimeTypes.AUDIO_AAC, selectedTrack(player, C.TRACK_TYPE_AUDIO).sampleMimeType);
 
         // Closing the menu plays on in the chosen language.
-        Screens.click(video.findViewById(R.id.close));
+        Screens.tap(video.findViewById(R.id.close));
         assertTrue(player.getPlayWhenReady());
         assertTrue(playlist(player).endsWith("/English.m3u8"));
         video.finish();
@@ -261,7 +261,7 @@ public class VideoPlayerStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // The player moves its position on its own thread, when that thread next runs after the clock moved.
         waitUntil("5 s played", () -> exoPlayer(video).getCurrentPosition() >= next + 5_000);
-        Screens.click(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
+        Screens.tap(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
         waitUntil("the pause mark", () -> position(watchId) > next);
         assertEquals(5.0, (position(watchId) - next) / 1000.0, 2.0);
         video.finish();
