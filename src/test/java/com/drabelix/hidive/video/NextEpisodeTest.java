@@ -8,14 +8,18 @@ import static com.drabelix.hidive.Screens.texts;
 import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.bingewatching.adapter.BingeCardAdapter;
+import com.drabelix.hidive.databinding.FragmentNextMediaBinding;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
 import com.drabelix.hidive.detail.ui.viewmodel.DetailViewModel;
 import com.drabelix.hidive.global.api.smartModel.dashboard.MovieSmartMediaItem;
@@ -45,7 +49,7 @@ import stubs.backend.BackendServer;
  * binge-watching cards show.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw600dp-land")
+@Config(qualifiers = "sw600dp-w960dp-h600dp-land")
 public class NextEpisodeTest {
     private static BackendServer backend;
 
@@ -67,9 +71,10 @@ public class NextEpisodeTest {
 
     /**
      * Opens Sky Harbor's detail as a guest (continuing at the given episode id, as the dashboard
-     * hands it over), plays its watching episode and drags the seek bar near its end.
+     * hands it over), plays its watching episode and drags the seek bar to the given time (ms)
+     * before its end.
      */
-    private static VideoPlayerActivity playToTheEnd(String continueEpisodeId) throws Exception {
+    private static VideoPlayerActivity playToTheEnd(String continueEpisodeId, long before) throws Exception {
         openApp(LoginActivity.class);
         ShowSmartMediaItem show = new ShowSmartMediaItem();
         show.setId("101");
@@ -87,16 +92,21 @@ public class NextEpisodeTest {
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
         waitUntil("the stream", () -> player(video) != null && player(video).getDuration() > 0);
         long duration = player(video).getDuration();
-        video.onPlayerControlSeeking(duration - 4000, (int) duration);
+        video.onPlayerControlSeeking(duration - before, (int) duration);
         return video;
     }
 
     @Test
     public void nextEpisodeCardShowsAndTheNextEpisodePlays() throws Exception {
-        VideoPlayerActivity video = playToTheEnd(null);
+        VideoPlayerActivity video = playToTheEnd(null, 9000);
         SimpleExoPlayer first = player(video);
         View card = video.findViewById(R.id.nextFragment);
         waitUntil("the next episode's card", () -> withText(card, "Crosswinds") != null);
+
+        // Its play button plays the next episode at once, seconds before this one ends.
+        View root = video.getSupportFragmentManager().findFragmentById(R.id.nextFragment).getView();
+        Screens.tap(((FragmentNextMediaBinding) DataBindingUtil.getBinding(root)).fab);
+        assertNotSame(first, player(video));
 
         Map<?, ?> watches = (Map<?, ?>) field(backend, "watches");
         waitUntil("episode 2 to start", () -> watches.containsValue("v5002"));
@@ -109,7 +119,7 @@ public class NextEpisodeTest {
     @Test
     public void lastEpisodeEndsOnTheBingeCards() throws Exception {
         // Continue watching at the last episode, Season 2 Episode 2.
-        VideoPlayerActivity video = playToTheEnd("5005");
+        VideoPlayerActivity video = playToTheEnd("5005", 4000);
         View pauseScreen = video.findViewById(R.id.pauseScreen);
         waitUntil("the binge-watching cards", () -> withText(pauseScreen, "Iron Relay") != null);
         // The older backend's related titles replace the detail's; it knows the movie as a movie.

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -58,6 +59,7 @@ import stubs.backend.BackendServer;
 
 /** An episode played from the title detail, from the app's start on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class VideoPlayerStartTest {
     private static BackendServer backend;
 
@@ -138,10 +140,21 @@ public class VideoPlayerStartTest {
         return ((HlsManifest) player.getCurrentManifest()).mediaPlaylist.baseUri;
     }
 
+    /**
+     * Brings the player's controls back as a user does, with a tap on the video (they hide a few
+     * seconds after they show).
+     */
+    private static void showControls(VideoPlayerActivity video) {
+        if (!video.findViewById(com.drabelix.smartexoplayer.R.id.play).isShown()) {
+            Screens.tap(video.findViewById(R.id.exoplayer_view));
+        }
+    }
+
     /** Opens the player's caption/audio menu and taps an audio language in its list. */
     private static void chooseAudio(VideoPlayerActivity video, String language) throws Exception {
         SimpleExoPlayer player = exoPlayer(video);
         waitUntil("playback", () -> player.getCurrentPosition() > 1);
+        showControls(video);
         Screens.tap(video.findViewById(com.drabelix.smartexoplayer.R.id.tracks));
         View audios = video.findViewById(R.id.audio_recyclerview);
         waitUntil("the language " + language, () -> withText(audios, language) != null);
@@ -261,6 +274,7 @@ public class VideoPlayerStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         // The player moves its position on its own thread, when that thread next runs after the clock moved.
         waitUntil("5 s played", () -> exoPlayer(video).getCurrentPosition() >= next + 5_000);
+        showControls(video);
         Screens.tap(video.findViewById(com.drabelix.smartexoplayer.R.id.play));
         waitUntil("the pause mark", () -> position(watchId) > next);
         assertEquals(5.0, (position(watchId) - next) / 1000.0, 2.0);
