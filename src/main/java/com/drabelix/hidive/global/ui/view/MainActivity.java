@@ -176,6 +176,18 @@ public class MainActivity extends BaseActivity implements DrawerFragment.Fragmen
         return true;
     }
 
+    /**
+     * The sections' toolbar shows the menu button as the home item; it opens the drawer.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            drawerFragment.openDrawer(GravityCompat.START);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override
     public void onBackPressed() {
         if (drawerFragment != null && drawerFragment.isOpenedDrawer(GravityCompat.START)) {

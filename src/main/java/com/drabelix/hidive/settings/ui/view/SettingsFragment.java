@@ -54,6 +54,9 @@ public class SettingsFragment extends BaseDrawerItemFragment implements Settings
         if (menu != null) {
             toolbar.setTitle(menu.getName());
         }
+        // The menu button, as in the other sections: MainActivity opens the drawer on it.
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_white_24dp);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adapter = new SettingsListAdapter(getTemplateColors());
         adapter.setOnItemClickListener(this);
