@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,9 +26,11 @@ import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.global.ui.view.MainActivity;
 import com.drabelix.hidive.global.util.CurrentUser;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
+import com.drabelix.hidive.menu.MainScreenTest;
 import com.drabelix.hidive.profile.ui.view.ProfilePINActivity;
 import com.drabelix.hidive.profile.ui.view.SelectProfileActivity;
 import com.drabelix.hidive.register.ui.view.RegisterActivity;
+import com.drabelix.smartlibrary.pinview.PINView;
 
 import java.time.Duration;
 
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 
@@ -45,6 +49,7 @@ import stubs.backend.BackendServer;
  * backend stand-in's accounts (ann: two profiles, "Kids" with PIN 1234).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SignInTest {
     private static BackendServer backend;
 
@@ -134,6 +139,10 @@ public class SignInTest {
         ProfilePINActivity pin = open(pick(signInAnn(), "Kids"), ProfilePINActivity.class);
         assertNotNull(withText(pin, "Kids"));
         EditText input = pin.findViewById(com.drabelix.smartlibrary.R.id.pinInput);
+        ((PINView) pin.findViewById(R.id.pinView)).hideKeyboard(); // the user put the keyboard away
+        Screens.tap(pin.findViewById(com.drabelix.smartlibrary.R.id.newPINView));
+        assertTrue("a tap on the PIN dots brings the keyboard back",
+                shadowOf(pin.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 
         typePin(input, "0000");
         waitUntil("the PIN check", () -> input.getText().length() == 0);
@@ -147,6 +156,7 @@ public class SignInTest {
     @Test
     public void logOutFromTheDrawerBackToSignIn() throws Exception {
         MainActivity main = open(pick(signInAnn(), "Ann"), MainActivity.class);
+        MainScreenTest.openDrawer(main);
         Screens.tap(main.findViewById(R.id.email));
         Intent profileIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         SelectProfileActivity profiles = open(profileIntent, SelectProfileActivity.class);

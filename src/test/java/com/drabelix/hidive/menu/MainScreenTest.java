@@ -19,12 +19,15 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.hidive.R;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -60,7 +64,7 @@ import stubs.backend.BackendServer;
  * subtitle colour, the dashboard and a watched title's resume, a genre's titles, search, and settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MainScreenTest {
     private static BackendServer backend;
 
@@ -82,6 +86,48 @@ public class MainScreenTest {
         waitUntil(text + " in " + texts(main.getWindow().getDecorView()), () -> withText(main, text) != null);
     }
 
+    /**
+     * Lets the drawer slide to its end. On a device the window's frames run the slide; here nothing
+     * draws the window, so this runs the frames' scroll step itself.
+     */
+    private static void settleDrawer(MainActivity main, boolean open) throws InterruptedException {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        waitUntil("the drawer " + (open ? "open" : "closed"), () -> {
+            drawer.computeScroll();
+            return open ? drawer.isDrawerOpen(GravityCompat.START) : !drawer.isDrawerVisible(GravityCompat.START);
+        });
+        drawer.computeScroll(); // the next frame sets the content's dimming to the drawer's end place
+    }
+
+    /** Opens the drawer as a user does: a tap on the menu button of the section's toolbar. */
+    public static void openDrawer(MainActivity main) throws InterruptedException {
+        Toolbar toolbar = shownToolbar(main.findViewById(R.id.content));
+        assertNotNull("the section's toolbar", toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                tap(toolbar.getChildAt(i));
+                settleDrawer(main, true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu button in the toolbar");
+    }
+
+    private static Toolbar shownToolbar(View view) {
+        if (view instanceof Toolbar && view.isShown()) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar found = shownToolbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The drawer entry with this label, scrolled into view. */
     private static View menuEntry(MainActivity main, String label) throws InterruptedException {
         RecyclerView drawer = main.findViewById(R.id.drawerList);
@@ -97,7 +143,11 @@ public class MainScreenTest {
 
     /** Opens the drawer entry with this label. */
     private static void openSection(MainActivity main, String label) throws InterruptedException {
-        tap(menuEntry(main, label));
+        openDrawer(main);
+        View entry = menuEntry(main, label);
+        assertTrue("a drawer row is sized to its entry", shownRow(entry));
+        tap(entry);
+        settleDrawer(main, false);
     }
 
     @Test
@@ -115,13 +165,9 @@ public class MainScreenTest {
         openSection(main, "Settings");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingsFragment);
 
+        openDrawer(main);
         tap(main.findViewById(R.id.subtitle_color_pick));
-        ListView colours = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < colours.getCount(); i++) {
-            if ("Yellow".equals(colours.getItemAtPosition(i))) {
-                colours.performItemClick(null, i, i);
-            }
-        }
+        tap(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yellow"));
         TextView colour = main.findViewById(R.id.subtitle_color_text);
         waitUntil("the new colour in the menu", () -> colour.getText().toString().equals(subtitles + "Yellow"));
 
@@ -187,14 +233,18 @@ public class MainScreenTest {
         Menu menu = shadowOf(main).getOptionsMenu();
         MenuItem searchItem = menu.findItem(R.id.search);
         assertNotNull("the search action", searchItem);
-        searchItem.expandActionView();
+        tap(shownWithDescription(main, searchItem.getTitle()));
         SearchView search = (SearchView) searchItem.getActionView();
+        TextView box = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        tap(box);
 
         View results = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
         search.setQuery("gl", false);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("no suggestions before three letters", Screens.withText(results, "Glass Garden"));
+        assertTrue("the typed text shows above the results", box.isShown() && "gl".equals(box.getText().toString())
+                && bottomInWindow(box) <= topInWindow(results));
         search.setQuery("gla", false);
         waitUntil("suggestions in " + texts(results), () -> Screens.withText(results, "Glass Garden") != null);
 
@@ -207,8 +257,7 @@ public class MainScreenTest {
                         && Screens.withText(results, "Glass Garden") != null);
         assertTrue("a result's card is sized to it", shownRow(Screens.withText(list, "Glass Garden")));
 
-        searchItem.collapseActionView();
-        searchItem.expandActionView();
+        closeAndReopenSearch(main, searchItem);
         View previous = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
         waitUntil("previous searches in " + texts(previous), () -> Screens.withText(previous, "glass") != null);
         assertTrue("a previous search's row is sized to its text", shownRow(Screens.withText(previous, "glass")));
@@ -221,11 +270,38 @@ public class MainScreenTest {
         waitUntil("no results in " + texts(previous), () -> Screens.withText(previous, none) != null);
 
         // Reopened after a search without a match, the search shows the previous searches again.
-        searchItem.collapseActionView();
-        searchItem.expandActionView();
+        closeAndReopenSearch(main, searchItem);
         View reopened = main.getSupportFragmentManager().findFragmentByTag("search_fragment").getView();
         waitUntil("previous searches after no match in " + texts(reopened),
                 () -> Screens.withText(reopened, "glass") != null && shownRow(Screens.withText(reopened, "glass")));
+    }
+
+    /** The shown view this description names (the toolbar's action buttons have no text). */
+    private static View shownWithDescription(MainActivity main, CharSequence description) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shown named " + description);
+    }
+
+    /** Closes the search with the toolbar's back button and opens it again with the search action. */
+    private static void closeAndReopenSearch(MainActivity main, MenuItem searchItem) {
+        tap(shownWithDescription(main, main.getString(androidx.appcompat.R.string.abc_toolbar_collapse_description)));
+        tap(shownWithDescription(main, searchItem.getTitle()));
+    }
+
+    private static int topInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottomInWindow(View view) {
+        return topInWindow(view) + view.getHeight();
     }
 
     /** The list row holding the text has a size and leaves room in its list for other rows. */
