@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,7 @@ import stubs.backend.BackendServer;
  * stand-in (whose gateway answers only requests carrying the DMS configuration's InitObj).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveGuideStartTest {
     private static BackendServer backend;
     private MainActivity main;
@@ -150,9 +152,17 @@ public class LiveGuideStartTest {
         Screens.tap(play);
         assertPlays("/media/live-301/Japanese.m3u8?epg=30100", Screens.nextScreen(programme));
 
-        // The programme on air plays the channel's live stream.
+        // The programme on air shows how much of it has run, and plays the channel's live stream.
+        ProgressBar onAir = shownRow(programmes, position(adapter, "Sky Harbor")).findViewById(R.id.seek_bar);
+        assertTrue("partly run: " + onAir.getProgress() + " of " + onAir.getMax(),
+                onAir.getProgress() > 0 && onAir.getProgress() < onAir.getMax());
         click(programmes, position(adapter, "Sky Harbor"));
         assertPlays("/media/live-301/Japanese.m3u8", shadowOf(main).getNextStartedActivity());
+
+        // Back from the detail and the player, the programme tapped first opens again.
+        click(programmes, position(adapter, "Morning News"));
+        waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
     }
 
     private static int position(GuideDetailListAdapter adapter, String title) {

@@ -110,16 +110,11 @@ public class GuideDetailListAdapter extends RecyclerView.Adapter<GuideDetailList
             return binding;
         }
 
-        /**
-         * Disables the clicked row after telling the listener, so further clicks on that view are
-         * not reported until something enables it again.
-         */
         @Override
         public void onClick(View v) {
             // Throws if no listener was set; getAdapterPosition can be NO_POSITION while the list
             // is changing.
             onItemClickListener.onItemDetailClick(v, getAdapterPosition());
-            v.setEnabled(false);
         }
     }
 
