@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -40,6 +41,7 @@ import stubs.cast.CastDeviceSession;
 
 /** A show played from its detail while a cast device is connected, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class CastQueueTest {
     private static BackendServer backend;
     private CastDeviceSession device;

@@ -49,6 +49,7 @@ import stubs.backend.BackendServer;
 
 /** The title detail and its queue options, from the app's start on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class DetailStartTest {
     private static BackendServer backend;
 
@@ -80,6 +81,7 @@ public class DetailStartTest {
         openApp(LoginActivity.class);
         DetailActivity detail = openDetail("102", "Noodle Shop Detectives");
 
+        // A guest's detail shows no queue button (DetailModelMapper shows it to signed-in users).
         detail.openDetailOptionsFragment();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment options = detail.getSupportFragmentManager().findFragmentById(R.id.detailOptionsFragmentHolder);
@@ -129,9 +131,9 @@ public class DetailStartTest {
         }
     }
 
-    /** On a tablet, two episodes a row. */
+    /** On a tablet (a 600 x 960 dp screen), two episodes a row. */
     @Test
-    @Config(qualifiers = "sw600dp")
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
     public void titleDetailListsEpisodesOfTheFirstSeason() throws Exception {
         openApp(LoginActivity.class);
         DetailActivity detail = openDetail("101", "Sky Harbor");
@@ -139,7 +141,13 @@ public class DetailStartTest {
         String first = detail.getString(R.string.number_title, "1", "Departure");
         waitUntil("the episodes", () -> withText(detail, first) != null);
 
-        assertNotNull(withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")));
+        View second = withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds"));
+        int[] firstAt = new int[2];
+        int[] secondAt = new int[2];
+        withText(detail, first).getLocationInWindow(firstAt);
+        second.getLocationInWindow(secondAt);
+        assertEquals("the second episode beside the first", firstAt[1], secondAt[1]);
+        assertTrue(secondAt[0] > firstAt[0]);
         assertNotNull(withText(detail, detail.getString(R.string.number_title, "3", "The Lighthouse")));
         assertNull("season 2's episode is not listed with season 1",
                 withText(detail, detail.getString(R.string.number_title, "1", "Return")));
