@@ -187,7 +187,6 @@ public class MainScreenTest {
 
     /** A title left part-way (the app marked 43 805 ms into episode 2) resumes there after a fresh start. */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void watchedTitleResumesWhereItWasLeft() throws Exception {
         JsonObject mark = new JsonObject();
         mark.addProperty("Id", "w-resume");
