@@ -1,11 +1,13 @@
 package com.drabelix.hidive.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +117,7 @@ public class LiveGuideStartTest {
         assertNotNull(progress);
         assertTrue("half of the programme has run: " + progress.getProgress() + " of " + progress.getMax(),
                 progress.getProgress() > 0 && progress.getProgress() < progress.getMax());
+        assertTrue("its coloured fill, the top layer, is drawn", ((LayerDrawable) progress.getProgressDrawable()).getDrawable(2).getLevel() > 0);
 
         RecyclerView channels = root.findViewById(R.id.recycler_view);
         LiveListAdapter adapter = (LiveListAdapter) channels.getAdapter();
@@ -161,6 +164,32 @@ public class LiveGuideStartTest {
 
         // Back from the detail and the player, the programme tapped first opens again.
         click(programmes, position(adapter, "Morning News"));
+        waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void tabletGuideShowsTheProgrammesBesideTheChannels() throws Exception {
+        View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);
+        RecyclerView channels = root.findViewById(R.id.recycler_view);
+        waitFor(() -> channels.getAdapter().getItemCount() > 1);
+        click(channels, 0);
+        RecyclerView programmes = root.findViewById(R.id.recycler_view_detail);
+        GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
+        waitFor(() -> programmes.isShown() && adapter.getItemCount() > 0);
+        int[] list = new int[2];
+        int[] beside = new int[2];
+        channels.getLocationInWindow(list);
+        programmes.getLocationInWindow(beside);
+        assertTrue("the programmes start at " + beside[0] + " px, right of the channels' end at " + (list[0] + channels.getWidth()),
+                beside[0] >= list[0] + channels.getWidth() && channels.isShown());
+        assertFalse("the loading spinner is hidden", root.findViewById(R.id.progress).isShown());
+
+        click(channels, 1);
+        waitFor(() -> adapter.getItemCount() > 0 && "Cartoons".equals(adapter.getItem(0).getProgramTitle()));
+        click(programmes, 0);
+        Intent[] detail = new Intent[1];
         waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
     }

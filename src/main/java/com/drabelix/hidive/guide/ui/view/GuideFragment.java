@@ -425,7 +425,7 @@ public class GuideFragment extends BaseDrawerItemFragment implements GuideView,
      */
     @Override
     public void fillEpgData(String channelId, List<GuideSmartItem> data) {
-        if(showingDetail) {
+        if(showingDetail || !smartPhone) {
             viewModel.hideProgress();
         } else {
             viewModel.hideMiddleProgress();
