@@ -117,7 +117,8 @@ public class LiveGuideStartTest {
         assertNotNull(progress);
         assertTrue("half of the programme has run: " + progress.getProgress() + " of " + progress.getMax(),
                 progress.getProgress() > 0 && progress.getProgress() < progress.getMax());
-        assertTrue("its coloured fill, the top layer, is drawn", ((LayerDrawable) progress.getProgressDrawable()).getDrawable(2).getLevel() > 0);
+        assertTrue("its coloured fill is drawn",
+                ((LayerDrawable) progress.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel() > 0);
 
         RecyclerView channels = root.findViewById(R.id.recycler_view);
         LiveListAdapter adapter = (LiveListAdapter) channels.getAdapter();

@@ -339,7 +339,7 @@ public class CustomBindingAdapter {
         progressDrawableSecondary.getPaint().setColor(Color.parseColor(template.getAccent()));
         ClipDrawable progressClipDrawableSecondary = new ClipDrawable(progressDrawableSecondary, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
-        // Layer order is background, oval, rectangle; both clips use the accent color.
+        // Layer order is background, progress, secondary; both clips use the accent color.
         Drawable[] progressLayers = new Drawable[] {
                 backgroundShape,
                 progressClipDrawable,
@@ -347,10 +347,8 @@ public class CustomBindingAdapter {
         };
 
         LayerDrawable progressStateDrawableForseekbar = new LayerDrawable(progressLayers);
-        // Without ids the bar levels the whole drawable, the secondary progress (0) last, so no
-        // fill showed; the rectangle on top shows the progress.
-        progressStateDrawableForseekbar.setId(1, android.R.id.secondaryProgress);
-        progressStateDrawableForseekbar.setId(2, android.R.id.progress);
+        progressStateDrawableForseekbar.setId(1, android.R.id.progress);
+        progressStateDrawableForseekbar.setId(2, android.R.id.secondaryProgress);
 
         return progressStateDrawableForseekbar;
     }
