@@ -43,9 +43,11 @@ class DorisMobilePlayerView(
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // The gesture manager always sees the event, whatever the base view then returns.
+        // The gesture manager always sees the event. The view keeps a touch on the picture from
+        // its down event, so the gesture manager gets the rest of it (a tap needs its up event).
         plugins.viewGestureManager.onTouchEvent(event)
-        return super.onTouchEvent(event)
+        super.onTouchEvent(event)
+        return true
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
