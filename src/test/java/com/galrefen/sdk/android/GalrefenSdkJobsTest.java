@@ -34,6 +34,7 @@ import com.alletec.doris.sdk.playback.PlaybackServiceImpl;
 import com.alletec.doris.service.BeaconService;
 import com.alletec.doris.sourceresolver.ResolvableSource;
 import com.alletec.doris.sourceresolver.WatchContext;
+import com.drabelix.hidive.Screens;
 import com.galrefen.sdk.android.beacon.BeaconServiceImpl;
 import com.galrefen.sdk.android.chromecast.CastAuthManagerImpl;
 import com.galrefen.sdk.android.config.GalrefenSdkConfig;
@@ -375,24 +376,31 @@ public class GalrefenSdkJobsTest {
         // 105 has an intro marker over its first 4 s and a seek preview strip
         manager.load(new ResolvableSource.Builder().setId("105").build(), true, failOnError(new ArrayList<>()));
         playing("the skip-intro button", () -> shown(player, "Skip Intro"));
-        // the user taps the player and drags the time bar: a frame of the strip shows above it
+        // the user taps the picture and drags the time bar by touch: a frame of the strip shows above it
         DorisTimeBar timeBar = find(player, DorisTimeBar.class);
-        player.performClick();
-        playing("the time bar", () -> timeBar.isShown() && timeBar.getWidth() > 0);
+        Screens.tap(player);
+        playing("the time bar", () -> timeBar.isShown() && timeBar.getWidth() > 0 && timeBar.getHeight() > 0);
         View preview = player.findViewById(com.alletec.doris.custom.ui.R.id.previewImageView);
-        float y = timeBar.getHeight() / 2f;
-        timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, timeBar.getWidth() / 2f, y, 0));
+        touch(timeBar, MotionEvent.ACTION_DOWN, 0);
         int[] step = {0};
         playing("a preview frame", () -> {
-            timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, timeBar.getWidth() / 2f + 10 * (step[0]++ % 2), y, 0));
-            return preview.isShown();
+            touch(timeBar, MotionEvent.ACTION_MOVE, 10 * (step[0]++ % 2));
+            return preview.isShown() && preview.getWidth() > 0 && preview.getHeight() > 0;
         });
-        timeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, timeBar.getWidth() / 2f, y, 0));
+        touch(timeBar, MotionEvent.ACTION_UP, 0);
         // a live event carries the platform's watermark image
         manager.unload();
         manager.load(new ResolvableSource.Builder().setId("201").setIsLive(true).build(), true, failOnError(new ArrayList<>()));
         ImageView watermark = player.findViewById(com.alletec.doris.custom.ui.R.id.image_view_watermark);
         playing("the watermark image", () -> watermark.isShown() && watermark.getDrawable() != null);
+    }
+
+    /** A touch on the view's window at the view's centre, moved by dx, as a finger gives it. */
+    private static void touch(View view, int action, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f, 0));
     }
 
     /** Awaits {@code done} while the clock runs (the player plays on the main looper's clock). */

@@ -42,6 +42,7 @@ import com.alletec.doris.entity.SourceBuilder;
 import com.alletec.doris.entity.YoSsaiProperties;
 import com.alletec.doris.entity.Track;
 import com.alletec.doris.service.ServiceContainer;
+import com.drabelix.hidive.Screens;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -85,40 +86,56 @@ public class DorisPlayerUiTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void mobilePlayerViewShowsControlsTimeBarAndTrackDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DorisUiProvider provider = DorisUiProviderFactory.INSTANCE.createMobileUiProvider(
                 activity, new DorisViewModel(), new ServiceContainer.Builder().build(), new RecordingOutput());
-        ExoDoris exoDoris = play(activity, provider.getUi());
+        // Played without a surface, so the UI leaves its preparing state on READY (see play).
+        ExoDoris exoDoris = play(activity, provider.getUi(), subtitledSource(), null);
         View root = provider.getUi().getView();
 
-        // Play/pause: the button pauses the playing player, then plays it again.
+        // A tap on the picture brings the controls up, the time bar among them.
+        Screens.tap(provider.getUi().getPlayerView());
+        DorisTimeBar timeBar = root.findViewById(com.alletec.doris.custom.ui.R.id.timeBar);
+        assertTrue("time bar " + timeBar.getWidth() + "x" + timeBar.getHeight(),
+                timeBar.isShown() && timeBar.getWidth() > 0 && timeBar.getHeight() > 0);
+
+        // Play/pause: the button pauses the playing player; the time bar stays up.
         View playPause = find(root, DorisPlaybackControlsView.class).findViewById(com.alletec.doris.custom.ui.R.id.button_play);
-        assertNotNull(playPause);
-        playPause.performClick();
+        Screens.tap(playPause);
         idle();
         assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
         assertTrue(events.toString(), events.contains(DorisViewEvent.PauseButtonTap.INSTANCE));
+        assertTrue(timeBar.isShown() && timeBar.getHeight() > 0);
 
-        // The time bar and the duration text follow the player's position.
-        assertTrue(root.findViewById(com.alletec.doris.custom.ui.R.id.timeBar) instanceof DorisTimeBar);
+        // The duration text follows the player's position.
         TextView duration = root.findViewById(com.alletec.doris.custom.ui.R.id.text_view_duration);
         runMainLooperUntil(() -> duration.getText().length() > 0);
 
         // The track dialog lists the subtitles; choosing one selects it in the player.
-        root.findViewById(com.alletec.doris.custom.ui.R.id.button_settings).performClick();
+        Screens.tap(root.findViewById(com.alletec.doris.custom.ui.R.id.button_settings));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         idle();
-        dialog.findViewById(com.alletec.doris.custom.ui.R.id.setting_subtitle).performClick();
+        Screens.tap(dialog.findViewById(com.alletec.doris.custom.ui.R.id.setting_subtitle));
         idle();
         ListView list = dialog.findViewById(com.alletec.doris.custom.ui.R.id.list_tracks);
         assertNotNull(list);
-        int english = indexOf(list, "English");
-        list.performItemClick(list.getChildAt(english), english, english);
+        Screens.tap(list.getChildAt(indexOf(list, "English")));
         runMainLooperUntil(() -> exoDoris.getSelectedSubtitleTrack() != null
                 && "en".equals(exoDoris.getSelectedSubtitleTrack().getLanguage()));
         exoDoris.release();
+    }
+
+    private SourceBuilder subtitledSource() {
+        return new SourceBuilder()
+                .setId("42")
+                .setUrl(baseUrl + "/video/index.m3u8")
+                .setTextTracks(new TextTrack[]{
+                        new TextTrack(Uri.parse(baseUrl + "/en.vtt"), "English", "en"),
+                        new TextTrack(Uri.parse(baseUrl + "/de.vtt"), "Deutsch", "de"),
+                });
     }
 
     @Test
@@ -194,7 +211,9 @@ public class DorisPlayerUiTest {
             DorisNonLinearAdOverlayView overlay = find(root, DorisNonLinearAdOverlayView.class);
             View playPause = find(root, DorisPlaybackControlsView.class).findViewById(com.alletec.doris.custom.ui.R.id.button_play);
 
-            playPause.performClick();
+            // A tap on the picture brings the controls up; the play/pause button pauses.
+            Screens.tap(ui.getPlayerView());
+            Screens.tap(playPause);
             idle();
             assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
             assertEquals(enabled, overlay.getVisibility() == View.VISIBLE);
@@ -203,7 +222,7 @@ public class DorisPlayerUiTest {
                 assertEquals(View.VISIBLE, find(overlay, TextView.class).getVisibility());
             }
 
-            playPause.performClick();
+            Screens.tap(playPause);
             idle();
             assertTrue(exoDoris.getExoPlayer().getPlayWhenReady());
             assertEquals(View.GONE, overlay.getVisibility());
