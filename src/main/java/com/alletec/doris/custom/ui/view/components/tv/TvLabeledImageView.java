@@ -64,6 +64,9 @@ public class TvLabeledImageView extends AppCompatImageView implements View.OnLay
         }
         this.parent = parent;
         this.label = label;
+        // Set once here: setting it again on each layout would lay the wrap_content label out
+        // again, and so run onGlobalLayout again, on every frame while this view is focused.
+        textView.setText(label);
         // The width is measured once here from the label text, so getTargetX can center the label
         // before it has been laid out.
         textViewWidth = measureTextViewWidth(textView, label);
@@ -126,7 +129,6 @@ public class TvLabeledImageView extends AppCompatImageView implements View.OnLay
 
     private void showLabel(boolean isFocused) {
         if (isFocused) {
-            textView.setText(label);
             textView.setVisibility(VISIBLE);
             textView.setX(getTargetX());
             textView.setY(getTargetY());

@@ -101,10 +101,19 @@ class ViewKeyEventDispatcher : IViewKeyEventDispatcher, ViewStateListener {
                     }
                     ViewState.Controls -> {
                         when {
-                            // While controls show, only back is consumed here; other keys fall
-                            // through to normal focus handling.
+                            // While controls show, back and the media seek keys are consumed here
+                            // (the focused time bar moves only on the directional keys); other
+                            // keys fall through to normal focus handling.
                             event.isBack() -> {
                                 output.onBackButtonPressed()
+                                true
+                            }
+                            event.isFastForwardButton() -> {
+                                output.onMediaForwardButtonTap()
+                                true
+                            }
+                            event.isRewindButton() -> {
+                                output.onMediaRewindButtonTap()
                                 true
                             }
                             else -> false /* Do nothing */
