@@ -1,9 +1,14 @@
 package com.telrorix.vespergrid
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.drabelix.hidive.Screens
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
@@ -15,6 +20,7 @@ import com.telrorix.vespergrid.epgview.program.EpgProgramView
 import com.telrorix.vespergrid.epgview.program.EpgRowView
 import com.telrorix.vespergrid.epgview.timeline.CurrentTimeIndicator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,10 +86,10 @@ class GalrefenGridViewPackageTest {
         val indicator = view.findViewById<CurrentTimeIndicator>(R.id.epg_current_time_indicator)
         assertEquals(rows.width / 4f, indicator.translationX, 2f)
 
-        // presses come back as direct events of this view
+        // presses (touches on the screen) come back as direct events of this view
         val pressed = firstRow.getChildAt(0) as EpgProgramView
-        pressed.performClick()
-        channels.getChildAt(1).performClick()
+        tapShownPart(pressed)
+        Screens.tap(channels.getChildAt(1))
         // (onDayChanged comes too when the day around now crosses midnight: not what this test is about)
         val events = rc.jsCalls.filter { it.method == "receiveEvent" && it.args[1] != "onDayChanged" }
         assertEquals(listOf("onHistoryPeriodAppear", "onItemPressed", "onChannelPressed"), events.map { it.args[1] })
@@ -92,5 +98,18 @@ class GalrefenGridViewPackageTest {
         assertEquals(pressed.findViewById<TextView>(R.id.program_title).text.toString(), pressedProgram.getString("title"))
         assertEquals(1, pressedProgram.getInt("sectionId"))
         assertEquals("Two", (events[2].args[2] as ReadableMap).getMap("rawData")!!.getString("name"))
+    }
+
+    /**
+     * A finger's tap on the part of [view] that the screen shows: a programme of hours is wider than the screen, so
+     * its centre (where Screens.tap touches) can lie off it.
+     */
+    private fun tapShownPart(view: View) {
+        val shown = Rect()
+        assertTrue("not shown: $view", view.isShown && view.getGlobalVisibleRect(shown))
+        val now = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

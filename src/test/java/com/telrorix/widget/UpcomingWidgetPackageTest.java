@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.drabelix.hidive.Screens;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.telrorix.host.HostReactContext;
@@ -81,12 +83,11 @@ public class UpcomingWidgetPackageTest {
             @Override public View getView(int position, View convertView, ViewGroup parent) { return rowView; }
         });
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 400);
-
-        list.performItemClick(rowView, 0, factory.getItemId(0));
+        // The launcher shows the widget in its window; the user touches the row.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rowView.getHeight() < list.getHeight());
+        Screens.tap(rowView);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("examplehost://live/e1?fromWidget=1", opened.getDataString());

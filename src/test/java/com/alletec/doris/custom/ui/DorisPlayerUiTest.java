@@ -122,53 +122,98 @@ public class DorisPlayerUiTest {
     }
 
     @Test
-    @Config(qualifiers = "television")
+    @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
     public void tvPlayerViewShowsControlsTimeBarAndTrackDialog() throws Exception {
+        // A TV is worked with a remote, not by touch: its window is out of touch mode, where views take focus.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // A minute of stream, for the remote's fast-forward (30 s) to land in.
+        stream.stop();
+        stream = new LocalStream(60).subtitles("/en.vtt", "Hello").subtitles("/de.vtt", "Hallo");
+        baseUrl = stream.baseUrl();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         DorisUiProvider provider = DorisUiProviderFactory.create(
                 activity, new DorisViewModel(), new ServiceContainer.Builder().build(), new RecordingOutput());
         assertTrue(provider.getUi().getPlayerView() instanceof DorisTvPlayerView);
-        ExoDoris exoDoris = play(activity, provider.getUi());
+        // Played without a surface, the audio-only stream is prepared when ready (a video is on its first frame),
+        // which lets the controls come up.
+        ExoDoris exoDoris = play(activity, provider.getUi(), new SourceBuilder()
+                .setId("42")
+                .setUrl(baseUrl + "/video/index.m3u8")
+                .setTextTracks(new TextTrack[]{
+                        new TextTrack(Uri.parse(baseUrl + "/en.vtt"), "English", "en"),
+                        new TextTrack(Uri.parse(baseUrl + "/de.vtt"), "Deutsch", "de"),
+                }), null);
+        View window = activity.getWindow().getDecorView();
         View root = provider.getUi().getView();
-
-        // Play/pause: the remote's play/pause key pauses the playing player and shows the indicator.
-        View player = provider.getUi().getPlayerView();
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-        idle();
-        assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
-        assertTrue(events.toString(), events.contains(DorisViewEvent.PauseButtonTap.INSTANCE));
-        assertNotNull(root.findViewById(com.alletec.doris.custom.ui.R.id.play_pause_indicator));
-
-        // The time bar shows the time left of the stream.
-        assertNotNull(root.findViewById(com.alletec.doris.custom.ui.R.id.timeBar));
         TextView remaining = root.findViewById(com.alletec.doris.custom.ui.R.id.remainingTimeTextView);
         runMainLooperUntil(() -> remaining.getText().length() > 0);
 
-        // The track button opens the track list; choosing a subtitle selects it in the player.
-        root.findViewById(com.alletec.doris.custom.ui.R.id.trackButton).performClick();
-        idle();
+        // Play/pause: the remote's play/pause key pauses the playing player, shows the indicator and brings the
+        // controls up, with the focus on the time bar; the time bar shows the time left, and no "GO LIVE" for a VOD.
+        remote(window, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(exoDoris.getExoPlayer().getPlayWhenReady());
+        assertTrue(events.toString(), events.contains(DorisViewEvent.PauseButtonTap.INSTANCE));
+        assertShown(root.findViewById(com.alletec.doris.custom.ui.R.id.play_pause_indicator));
+        View timeBar = root.findViewById(com.alletec.doris.custom.ui.R.id.timeBar);
+        assertShown(timeBar);
+        assertTrue(timeBar.isFocused());
+        assertShown(remaining);
+        assertFalse(root.findViewById(com.alletec.doris.custom.ui.R.id.liveTextView).isShown());
+
+        // The track button, reached from the time bar with the remote, opens the track list; choosing a subtitle
+        // there selects it in the player.
+        View trackButton = root.findViewById(com.alletec.doris.custom.ui.R.id.trackButton);
+        remote(window, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 7 && !trackButton.isFocused(); i++) {
+            remote(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertShown(trackButton);
+        remote(window, KeyEvent.KEYCODE_DPAD_CENTER);
         Field field = DorisTvViewController.class.getDeclaredField("settingsDialog");
         field.setAccessible(true);
         PopupWindow dialog = (PopupWindow) field.get(provider.getUi().getViewController());
         assertTrue(dialog.isShowing());
-        RecyclerView list = dialog.getContentView().findViewById(com.alletec.doris.custom.ui.R.id.recyclerViewSubtitle);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        View english = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), TextView.class).getText().toString().contains("English")) {
-                english = list.getChildAt(i);
-            }
+        View dialogWindow = dialog.getContentView().getRootView();
+        for (int i = 0; i < 5 && !com.drabelix.hidive.Screens.texts(dialogWindow.findFocus()).contains("English"); i++) {
+            remote(dialogWindow, KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        assertNotNull("no English track in the dialog", english);
-        english.performClick();
+        assertShown(dialogWindow.findFocus());
+        remote(dialogWindow, KeyEvent.KEYCODE_DPAD_CENTER);
         runMainLooperUntil(() -> exoDoris.getSelectedSubtitleTrack() != null
                 && "en".equals(exoDoris.getSelectedSubtitleTrack().getLanguage()));
         assertFalse(dialog.isShowing());
+
+        // With the controls up again, the remote's fast-forward key moves the position.
+        assertShown(timeBar);
+        long before = exoDoris.getExoPlayer().getCurrentPosition();
+        remote(window, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        runMainLooperUntil(() -> exoDoris.getExoPlayer().getCurrentPosition() >= before + 20_000);
         exoDoris.release();
+    }
+
+    /**
+     * A key of the remote, pressed and let go: the window's views get it, and a direction key that none of them
+     * takes moves the focus that way, as the window does on a device.
+     */
+    private static void remote(View window, int keyCode) {
+        View focused = window.findFocus();
+        boolean taken = window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View next = taken || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
+        }
+        idle();
+    }
+
+    private static void assertShown(View view) {
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test
