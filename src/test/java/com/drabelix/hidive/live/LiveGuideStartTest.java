@@ -208,7 +208,7 @@ public class LiveGuideStartTest {
     private static View shownRow(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
-        Screens.waitUntil("row " + position + " laid out", () -> !list.isLayoutRequested()
+        Screens.waitUntil("row " + position + " laid out", () -> !list.isLayoutRequested() && !list.isAnimating()
                 && (row[0] = list.findViewHolderForAdapterPosition(position)) != null);
         View item = row[0].itemView;
         assertTrue("row " + position + " is " + item.getWidth() + "x" + item.getHeight() + " px in a list of " + list.getHeight(),
