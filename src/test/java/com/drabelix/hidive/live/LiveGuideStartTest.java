@@ -130,25 +130,20 @@ public class LiveGuideStartTest {
 
     @Test
     public void guidePlaysCatchUpFromItsDetailAndLiveInThePlayer() throws Exception {
-        View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);
-        RecyclerView channels = root.findViewById(R.id.recycler_view);
-        waitFor(() -> channels.getAdapter().getItemCount() > 0);
-        click(channels, 0);
+        View root = openGuide();
         RecyclerView programmes = root.findViewById(R.id.recycler_view_detail);
         waitFor(() -> programmes.getAdapter().getItemCount() > 0);
         shownRow(root.findViewById(R.id.recycler_view_logos), 0);
         GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
 
         click(programmes, position(adapter, "Morning News"));
-        Intent[] detail = new Intent[1];
-        waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
-        LiveSmartMediaItem item = (LiveSmartMediaItem) detail[0].getSerializableExtra(main.getString(R.string.extra_media));
+        Intent detail = nextDetail();
+        LiveSmartMediaItem item = (LiveSmartMediaItem) detail.getSerializableExtra(main.getString(R.string.extra_media));
         assertEquals("Morning News", item.getCurrentProgram().getProgramTitle());
         assertTrue("the catch-up link", item.getCurrentProgram().getStreamUrl().contains("epg=30100"));
 
         // Its detail shows the programme's times and plays its link.
-        DetailActivity programme = Screens.open(detail[0], DetailActivity.class);
+        DetailActivity programme = Screens.open(detail, DetailActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         TextView start = programme.findViewById(R.id.left_time);
         assertTrue("the start time is shown", start.isShown() && start.getText().length() > 0);
@@ -166,17 +161,14 @@ public class LiveGuideStartTest {
 
         // Back from the detail and the player, the programme tapped first opens again.
         click(programmes, position(adapter, "Morning News"));
-        waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        nextDetail();
     }
 
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
     public void tabletGuideShowsTheProgrammesBesideTheChannels() throws Exception {
-        View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);
+        View root = openGuide();
         RecyclerView channels = root.findViewById(R.id.recycler_view);
-        waitFor(() -> channels.getAdapter().getItemCount() > 1);
-        click(channels, 0);
         RecyclerView programmes = root.findViewById(R.id.recycler_view_detail);
         GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
         waitFor(() -> programmes.isShown() && adapter.getItemCount() > 0);
@@ -191,9 +183,24 @@ public class LiveGuideStartTest {
         click(channels, 1);
         waitFor(() -> adapter.getItemCount() > 0 && "Cartoons".equals(adapter.getItem(0).getProgramTitle()));
         click(programmes, 0);
+        nextDetail();
+    }
+
+    /** Opens the guide and taps its first channel. */
+    private View openGuide() throws InterruptedException {
+        View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);
+        RecyclerView channels = root.findViewById(R.id.recycler_view);
+        waitFor(() -> channels.getAdapter().getItemCount() > 1);
+        click(channels, 0);
+        return root;
+    }
+
+    /** Waits for the programme detail screen that a tap started and returns its intent. */
+    private Intent nextDetail() throws InterruptedException {
         Intent[] detail = new Intent[1];
         waitFor(() -> (detail[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(DetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        return detail[0];
     }
 
     private static int position(GuideDetailListAdapter adapter, String title) {

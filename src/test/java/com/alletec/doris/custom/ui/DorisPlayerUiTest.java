@@ -43,7 +43,6 @@ import com.alletec.doris.entity.YoSsaiProperties;
 import com.alletec.doris.entity.Track;
 import com.alletec.doris.service.ServiceContainer;
 import com.drabelix.hidive.Screens;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;

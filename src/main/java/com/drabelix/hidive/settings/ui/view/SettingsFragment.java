@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -55,8 +56,9 @@ public class SettingsFragment extends BaseDrawerItemFragment implements Settings
             toolbar.setTitle(menu.getName());
         }
         // The menu button, as in the other sections: MainActivity opens the drawer on it.
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_dehaze_white_24dp);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_dehaze_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         adapter = new SettingsListAdapter(getTemplateColors());
         adapter.setOnItemClickListener(this);
