@@ -32,6 +32,9 @@ import stubs.backend.BackendServer;
  */
 public final class Screens {
 
+    /** When the app last took a backend answer on its main thread (System.nanoTime). */
+    private static volatile long lastAnswer;
+
     private Screens() {
     }
 
@@ -43,7 +46,10 @@ public final class Screens {
     public static BackendServer startBackend() throws Exception {
         BackendServer backend = BackendServer.start(0);
         backend.pointClientsHere();
-        setCallbackExecutor(answer -> new Handler(Looper.getMainLooper()).post(answer));
+        setCallbackExecutor(answer -> new Handler(Looper.getMainLooper()).post(() -> {
+            lastAnswer = System.nanoTime();
+            answer.run();
+        }));
         return backend;
     }
 
@@ -73,6 +79,14 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits until no backend answer has arrived for a second: a screen that asks again on resume
+     * rebinds its list with each answer, and the app skips a tap on a row being rebound.
+     */
+    public static void waitForQuietBackend() throws InterruptedException {
+        waitUntil("the backend's answers to stop", () -> System.nanoTime() - lastAnswer > 1_000_000_000L);
     }
 
     /** Waits for the screen to start another one and returns its intent. */

@@ -122,7 +122,6 @@ public class LiveGuideStartTest {
 
         RecyclerView channels = root.findViewById(R.id.recycler_view);
         LiveListAdapter adapter = (LiveListAdapter) channels.getAdapter();
-        // Each channel's guide arrives on its own and rebinds the list; a tap while a row is rebound is skipped.
         waitFor(() -> adapter.getItemCount() == 2 && adapter.getGuideItem(0) != null && adapter.getGuideItem(1) != null);
         click(channels, 1);
         assertPlays("/media/live-302/Japanese.m3u8", shadowOf(main).getNextStartedActivity());
@@ -225,6 +224,7 @@ public class LiveGuideStartTest {
     }
 
     private static void click(RecyclerView list, int position) throws InterruptedException {
+        Screens.waitForQuietBackend();
         Screens.tap(shownRow(list, position));
     }
 

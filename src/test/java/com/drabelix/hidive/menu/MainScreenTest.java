@@ -196,6 +196,7 @@ public class MainScreenTest {
         marks.computeIfAbsent("user:1001", user -> new ConcurrentHashMap<>()).put("v5002", mark);
         MainActivity main = signedIn();
         waitForText(main, "Sky Harbor");
+        Screens.waitForQuietBackend();
 
         tap(withText(main, "Sky Harbor"));
         DetailActivity detail = open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
