@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -110,9 +109,9 @@ public class LiveGuideStartTest {
     public void liveChannelsShowTheirCurrentProgrammeAndPlay() throws Exception {
         View root = openSection(MenuSmartItem.MenuSmartItemType.LIVETV, LiveFragment.class);
 
-        waitFor(() -> find(root, "Sky Harbor") != null);
+        waitFor(() -> Screens.withText(root, "Sky Harbor") != null);
 
-        View row = row(find(root, "Sky Harbor"));
+        View row = Screens.row(Screens.withText(root, "Sky Harbor"));
         ProgressBar progress = row.findViewById(R.id.seekBar);
         assertNotNull(progress);
         assertTrue("half of the programme has run: " + progress.getProgress() + " of " + progress.getMax(),
@@ -228,46 +227,10 @@ public class LiveGuideStartTest {
         Screens.tap(shownRow(list, position));
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row holding this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + (view.getVisibility() == View.VISIBLE ? "" : "(hidden)") + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return view.getVisibility() == View.VISIBLE ? all.toString() : "[hidden " + all + "]";
-    }
-
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out; the screen shows " + texts(main.getWindow().getDecorView()), System.currentTimeMillis() < deadline);
+            assertTrue("timed out; the screen shows " + Screens.texts(main.getWindow().getDecorView()), System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -154,13 +154,7 @@ public class DorisPlayerUiTest {
         assertTrue(provider.getUi().getPlayerView() instanceof DorisTvPlayerView);
         // Played without a surface, the audio-only stream is prepared when ready (a video is on its first frame),
         // which lets the controls come up.
-        ExoDoris exoDoris = play(activity, provider.getUi(), new SourceBuilder()
-                .setId("42")
-                .setUrl(baseUrl + "/video/index.m3u8")
-                .setTextTracks(new TextTrack[]{
-                        new TextTrack(Uri.parse(baseUrl + "/en.vtt"), "English", "en"),
-                        new TextTrack(Uri.parse(baseUrl + "/de.vtt"), "Deutsch", "de"),
-                }), null);
+        ExoDoris exoDoris = play(activity, provider.getUi(), subtitledSource(), null);
         View window = activity.getWindow().getDecorView();
         View root = provider.getUi().getView();
         TextView remaining = root.findViewById(com.alletec.doris.custom.ui.R.id.remainingTimeTextView);
@@ -192,7 +186,7 @@ public class DorisPlayerUiTest {
         PopupWindow dialog = (PopupWindow) field.get(provider.getUi().getViewController());
         assertTrue(dialog.isShowing());
         View dialogWindow = dialog.getContentView().getRootView();
-        for (int i = 0; i < 5 && !com.drabelix.hidive.Screens.texts(dialogWindow.findFocus()).contains("English"); i++) {
+        for (int i = 0; i < 5 && !Screens.texts(dialogWindow.findFocus()).contains("English"); i++) {
             remote(dialogWindow, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertShown(dialogWindow.findFocus());
@@ -273,16 +267,6 @@ public class DorisPlayerUiTest {
             exoDoris.release();
             ssai.stop();
         }
-    }
-
-    private ExoDoris play(Activity activity, DorisUi ui) throws Exception {
-        return play(activity, ui, new SourceBuilder()
-                .setId("42")
-                .setUrl(baseUrl + "/video/index.m3u8")
-                .setTextTracks(new TextTrack[]{
-                        new TextTrack(Uri.parse(baseUrl + "/en.vtt"), "English", "en"),
-                        new TextTrack(Uri.parse(baseUrl + "/de.vtt"), "Deutsch", "de"),
-                }), ui.getPlayerView().getSurfaceView());
     }
 
     /**
