@@ -1,7 +1,8 @@
 // Stand-in for members the media3 fork the player was built on made public in DefaultMediaSourceFactory (its
 // DelegateFactoryLoader, UnknownSubtitlesExtractor and maybeClipMediaSource; private in the served media3): builds
 // the media source factory of each content type (DASH, HLS, progressive) once, and keeps the shared settings on
-// each.
+// each. loadSubtitleOnSelection reaches the package-private lazy loading that DefaultMediaSourceFactory gives
+// side-loaded subtitles.
 package androidx.media3.exoplayer.source;
 
 import androidx.annotation.Nullable;
@@ -121,6 +122,22 @@ public final class DelegateFactoryLoader {
     }
     return new ClippingMediaSource(mediaSource, clipping.startPositionUs, clipping.endPositionUs,
         !clipping.startsAtKeyFrame, clipping.relativeToLiveWindow, clipping.relativeToDefaultPosition);
+  }
+
+  /**
+   * Has a side-loaded subtitle's factory load nothing until its one track is selected, as DefaultMediaSourceFactory
+   * does: the track is declared with the format its extractor will give.
+   */
+  public static ProgressiveMediaSource.Factory loadSubtitleOnSelection(
+      ProgressiveMediaSource.Factory factory, SubtitleParser.Factory subtitleParserFactory, Format format) {
+    Format trackFormat = subtitleParserFactory.supportsFormat(format)
+        ? format.buildUpon()
+            .setSampleMimeType(MimeTypes.APPLICATION_MEDIA3_CUES)
+            .setCodecs(format.sampleMimeType)
+            .setCueReplacementBehavior(subtitleParserFactory.getCueReplacementBehavior(format))
+            .build()
+        : format;
+    return factory.enableLazyLoadingWithSingleTrack(/* trackId= */ 0, trackFormat);
   }
 
   /** Exposes a side-loaded subtitle whose format no parser supports as an unknown text track, reading nothing. */

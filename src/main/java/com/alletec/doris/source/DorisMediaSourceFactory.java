@@ -323,6 +323,7 @@ public final class DorisMediaSourceFactory implements MediaSourceFactory {
                             return new Extractor[]{subtitleParserFactory.supportsFormat(subtitleFormat) ? new SubtitleExtractor(subtitleParserFactory.create(subtitleFormat), subtitleFormat) : new DelegateFactoryLoader.UnknownSubtitlesExtractor(subtitleFormat)};
                         };
                         ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new ProgressiveMediaSource.Factory(this.dataSourceFactory, subtitleExtractorFactory);
+                        DelegateFactoryLoader.loadSubtitleOnSelection(progressiveMediaSourceFactory, this.subtitleParserFactory, subtitleFormat);
                         if (this.loadErrorHandlingPolicy != null) {
                             progressiveMediaSourceFactory.setLoadErrorHandlingPolicy(this.loadErrorHandlingPolicy);
                         }
