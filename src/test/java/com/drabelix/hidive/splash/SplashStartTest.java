@@ -50,15 +50,12 @@ public class SplashStartTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        backend.pointClientsHere();
+        backend = Screens.startBackend();
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
-        System.clearProperty(BackendServer.CMS_URL_PROPERTY);
-        System.clearProperty(BackendServer.KALTURA_URL_PROPERTY);
+    public void stopBackend() throws Exception {
+        Screens.stopBackend(backend);
     }
 
     /** Opens the launcher screen and returns the screen it starts once the start-up calls end. */
@@ -131,8 +128,9 @@ public class SplashStartTest {
     }
 
     /**
-     * Without the backend the splash shows the no-network dialog; "try again" once the backend is
-     * back runs the start-up calls again and opens the sign-in screen.
+     * Without the backend the splash shows the no-network dialog; "try again" while it is still
+     * away shows the dialog again, and once it is back runs the start-up calls again and opens the
+     * sign-in screen.
      */
     @Test
     public void noConnectionThenTryAgain() throws Exception {
@@ -149,8 +147,13 @@ public class SplashStartTest {
         assertNotNull("no-network dialog", dialog);
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
-        backend = BackendServer.start(port);
+        NoNetworkDialog closed = dialog;
         Screens.tap(dialog.getView().findViewById(R.id.button));
+        NoNetworkDialog[] again = new NoNetworkDialog[1];
+        Screens.waitUntil("the no-network dialog again", () -> (again[0] = (NoNetworkDialog) splash.get().getFragmentManager()
+                .findFragmentByTag("no_network_dialog")) != null && again[0] != closed && again[0].getView() != null);
+        backend = BackendServer.start(port);
+        Screens.tap(again[0].getView().findViewById(R.id.button));
         deadline = System.currentTimeMillis() + 20_000;
         Intent next;
         while ((next = shadowOf(splash.get()).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {

@@ -162,9 +162,14 @@ public abstract class BaseActivity extends ChromecastBaseActivity {
     }
 
     /**
-     * Shows the no-network dialog once; its button waits for the connection.
+     * Shows the no-network dialog once; its button waits for the connection. A dialog closed by
+     * "try again" is removed first (its removal is committed asynchronously), so a failed retry
+     * shows it again.
      */
     public void connectionLost() {
+        if (noNetworkDialog == null && isAvailableForUI()) {
+            getFragmentManager().executePendingTransactions();
+        }
         if (noNetworkDialog == null && getFragmentManager().findFragmentByTag(TAG_NO_NETWORK) == null && isAvailableForUI()) {
             new NoNetworkDialog().show(getFragmentManager(), TAG_NO_NETWORK);
         } else if (noNetworkDialog != null) {
