@@ -87,6 +87,7 @@ class DorisMultiPlayer(
             currentCastState = CastUtil.getCurrentCastState(context)
         }
         bindOutput(playerOutput)
+        localPlayer.queueOwner = this
         // If a session already exists when the player is created, the output is told about it
         // straight away, because no state-change callback arrives for the existing state.
         when (currentCastState) {

@@ -1232,9 +1232,17 @@ public class ExoDoris implements DorisPlayer, DorisPlayerMuxIntegration, Picture
         return queueService.getQueue();
     }
 
+    /**
+     * The player this one plays in (DorisMultiPlayer), if any: the next item that this player's end
+     * asks for loads through it, whose load listener tells the UI of the item's metadata.
+     */
+    @Nullable
+    SimpleDorisPlayer queueOwner;
+
     @Override
     public void playNext() {
-        if (hasNext()) playQueueItem(queueService.getNextResolvableSource());
+        if (queueOwner != null) queueOwner.playNext();
+        else if (hasNext()) playQueueItem(queueService.getNextResolvableSource());
     }
 
     @Override

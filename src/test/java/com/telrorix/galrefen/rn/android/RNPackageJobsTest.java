@@ -178,4 +178,13 @@ public class RNPackageJobsTest {
         host.await("the audio change", () -> !host.events("onAudioTrackChangedEvent").isEmpty());
         assertTrue(host.events("onAudioTrackChangedEvent").get(0), host.events("onAudioTrackChangedEvent").get(0).contains("\"language\":\"en\""));
     }
+
+    @Test
+    public void upNextTellsJsOfTheNextItem() throws Exception {
+        // 101 is played in its season from 6 s: as it ends, up next plays 102 and JS is told of the new video
+        RNPlayerView view = load("{\"id\":\"101\",\"isLive\":false,\"watchContext\":[{\"id\":\"11\",\"type\":\"season\"}]}");
+        host.await("playing", () -> states().contains("{\"state\":\"playing\"}"));
+        host.command(view, "seekToPosition", "{\"data\":{\"position\":6}}");
+        host.await("the next video", () -> host.events("onVideoChangedEvent").contains("{\"id\":\"102\",\"isLive\":false,\"title\":\"Harbour Lights, Part 2\"}"));
+    }
 }
