@@ -203,6 +203,38 @@ public class DorisPlayerUiTest {
         exoDoris.release();
     }
 
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+    public void tvInfoButtonShowsTheTitleAndDescriptionOfTheItem() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        DorisViewModel viewModel = new DorisViewModel();
+        DorisUiProvider provider = DorisUiProviderFactory.create(
+                activity, viewModel, new ServiceContainer.Builder().build(), new RecordingOutput());
+        ExoDoris exoDoris = play(activity, provider.getUi(), subtitledSource(), null);
+        // The host hands the loaded item's metadata to the view model and tells its views, as the player SDK does.
+        viewModel.metadataViewModel.title = "Harbour Lights";
+        viewModel.metadataViewModel.description = "Boats come in at night.";
+        viewModel.metadataViewModel.notifyChanged();
+
+        // The remote's play/pause key brings the controls up; the top bar's info button, reached from the time bar, opens
+        // the popup.
+        View window = activity.getWindow().getDecorView();
+        View infoButton = provider.getUi().getView().findViewById(com.alletec.doris.custom.ui.R.id.infoButton);
+        remote(window, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        remote(window, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 7 && !infoButton.isFocused(); i++) {
+            remote(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        remote(window, KeyEvent.KEYCODE_DPAD_CENTER);
+        PopupWindow popup = Screens.field(provider.getUi().getViewController(), "informationDialog");
+        assertTrue(popup.isShowing());
+        assertEquals("[Boats come in at night.][Harbour Lights]", Screens.texts(popup.getContentView()));
+        exoDoris.release();
+    }
+
     /**
      * A key of the remote, pressed and let go: the window's views get it, and a direction key that none of them
      * takes moves the focus that way, as the window does on a device.

@@ -10,6 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -120,6 +125,30 @@ public class RNPackageJobsTest {
         host.await("the preroll", () -> host.platform.adServer().requests.contains("/ad/index.m3u8"));
         assertTrue(host.platform.adServer().requests.contains("/vmap"));
         host.await("VOD playing", () -> states().contains("{\"state\":\"playing\"}"));
+    }
+
+    @Test
+    public void doubleTapSeekReachesJsWithItsDirection() throws Exception {
+        RNPlayerView view = load("{\"id\":\"101\",\"isLive\":false}");
+        host.await("playing", () -> states().contains("{\"state\":\"playing\"}"));
+        // the user double-taps the left of the picture (beside the controls): a rewind
+        doubleTapLeft(view);
+        host.await("the seek", () -> !host.events("onSeekTriggeredEvent").isEmpty());
+        assertEquals("[{\"seekEventType\":\"rewindTap\"}]", host.events("onSeekTriggeredEvent").toString());
+    }
+
+    /** Two quick taps of a finger on the view, a tenth of its width in and halfway down. */
+    private static void doubleTapLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 10f;
+        float y = at[1] + view.getHeight() / 2f;
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test

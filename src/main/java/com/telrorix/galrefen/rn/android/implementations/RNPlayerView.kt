@@ -453,7 +453,7 @@ class RNPlayerView(
             }
 
             is DorisViewEvent.SeekTap -> {
-                val seekEventType = if (event.seekBy < 0) {
+                val seekEventType = if (event.seekBy > 0) {
                     RNSeekEventType.FORWARD_TAP
                 } else {
                     RNSeekEventType.REWIND_TAP

@@ -9,6 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.alletec.doris.custom.ui.R
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
+import com.alletec.doris.custom.ui.view.viewmodels.mutable.MetadataViewModel
 import com.alletec.doris.utils.ScreenUtils
 import kotlin.math.max
 import kotlin.math.min
@@ -33,8 +34,12 @@ class DorisTvInformationDialog(
         infoTitleTextView = view.findViewById(R.id.infoTitleTextView)
         infoDescriptionTextView = view.findViewById(R.id.infoDescriptionTextView)
 
-            infoTitleTextView?.text = viewModel.metadataViewModel.title
-            infoDescriptionTextView?.text = viewModel.metadataViewModel.description
+        viewModel.metadataViewModel.addOnChangeListener(object : MetadataViewModel.OnChangeListener {
+            override fun onMetadataViewModelChanged() {
+                infoTitleTextView?.text = viewModel.metadataViewModel.title
+                infoDescriptionTextView?.text = viewModel.metadataViewModel.description
+            }
+        })
 
         // Fires on every dismissal, including the one show() does before showing again.
         setOnDismissListener { output?.onDismissed() }
