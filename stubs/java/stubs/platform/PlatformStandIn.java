@@ -76,14 +76,16 @@ import stubs.media.SilentAac;
 
 public final class PlatformStandIn {
 
-    /** A playback session: whose, what, and when it was last heard of. */
+    /** A playback session: whose (user and player), what, and when it was last heard of. */
     static final class Session {
         final String userId;
+        final String player;
         final int videoId;
         long lastSeen;
 
-        Session(String userId, int videoId, long lastSeen) {
+        Session(String userId, String player, int videoId, long lastSeen) {
             this.userId = userId;
+            this.player = player;
             this.videoId = videoId;
             this.lastSeen = lastSeen;
         }
@@ -592,13 +594,16 @@ public final class PlatformStandIn {
                 continue;
             }
             String userId = user.get("userId").getAsString();
+            // A player is the app (its API key) signed in with this token. Its sessions are one stream: it
+            // sends an item's LAST and the next item's first beacon on two chains, so they come in either order.
+            String player = exchange.getRequestHeaders().getFirst("x-api-key") + " " + exchange.getRequestHeaders().getFirst("Authorization");
             if (!mSessions.containsKey(cid)) {
-                long others = mSessions.values().stream().filter(s -> s.userId.equals(userId)).count();
+                long others = mSessions.values().stream().filter(s -> s.userId.equals(userId) && !s.player.equals(player)).count();
                 if (others >= mData.get("maxStreams").getAsInt()) {
                     sendJson(exchange, 409, error("Another session is playing"));
                     return;
                 }
-                mSessions.put(cid, new Session(userId, videoId, now));
+                mSessions.put(cid, new Session(userId, player, videoId, now));
             }
             mSessions.get(cid).lastSeen = now;
         }

@@ -42,6 +42,7 @@ import com.galrefen.sdk.android.config.PlayerConfig;
 import com.galrefen.sdk.android.config.UiConfig;
 import com.galrefen.sdk.android.error.GalrefenSdkError;
 import com.galrefen.sdk.android.settings.PlayerSettings;
+import com.galrefen.sdk.android.utils.UuidProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -68,6 +69,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.platform.PlatformStandIn;
@@ -82,7 +84,7 @@ import stubs.platform.PubNubStandIn;
 public class GalrefenSdkJobsTest {
 
     /** The host's side of sign-in: tokens of one stand-in user, refreshed at the stand-in. */
-    static final class StandInAuth implements AuthManager {
+    static class StandInAuth implements AuthManager {
         final PlatformStandIn platform;
         volatile String authToken;
         volatile String refreshToken;
@@ -297,6 +299,34 @@ public class GalrefenSdkJobsTest {
             await("the refusal", () -> !errors.isEmpty());
             assertEquals(expected[i], errors.get(0));
         }
+    }
+
+    @Test
+    public void nextItemsFirstBeaconMayArriveBeforeThePreviousItemsLast() throws Exception {
+        // the host answers token asks when it can (JS does): the one for 101's LAST comes after 102's first beacon
+        List<AuthManager.AuthTokenCallback> held = new CopyOnWriteArrayList<>();
+        AtomicBoolean holding = new AtomicBoolean();
+        StandInAuth auth = new StandInAuth(platform, "viewer") {
+            @Override
+            public void getAuthToken(@NonNull AuthTokenCallback callback) {
+                if (holding.get()) held.add(callback); else super.getAuthToken(callback);
+            }
+        };
+        BeaconServiceImpl beacons = new BeaconServiceImpl(auth, apiConfig());
+        List<BeaconService.BeaconError> errors = new CopyOnWriteArrayList<>();
+        beacons.start("101", false, true, BeaconService.BeaconAction.VOD, null, null, errors::add);
+        await("101's session", () -> platform.openSessions() == 1);
+        // up next, as the player does it: 101's beacons stop, 102 is resolved (a new session id) and its beacons start
+        holding.set(true);
+        beacons.stop();
+        await("101's LAST asking for its token", () -> held.size() == 1);
+        holding.set(false);
+        UuidProvider.INSTANCE.generateUuid();
+        beacons.start("102", false, true, BeaconService.BeaconAction.VOD, null, null, errors::add);
+        await("102's first beacon answered", () -> !errors.isEmpty() || platform.openSessions() == 2);
+        assertEquals(Collections.emptyList(), errors);
+        held.get(0).onResult(auth.authToken);
+        await("101's LAST", () -> platform.openSessions() == 1);
     }
 
     @Test
