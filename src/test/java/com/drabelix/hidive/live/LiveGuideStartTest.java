@@ -184,6 +184,28 @@ public class LiveGuideStartTest {
         nextDetail();
     }
 
+    /** A touch on a row's progress bar, on Live TV and in the guide, opens the row and leaves the bar as it was. */
+    @Test
+    public void aTouchOnTheProgressBarOfARowOpensTheRow() throws Exception {
+        View live = openSection(MenuSmartItem.MenuSmartItemType.LIVETV, LiveFragment.class);
+        waitFor(() -> Screens.withText(live, "Sky Harbor") != null);
+        Screens.waitForQuietBackend();
+        touchBar(shownRow(live.findViewById(R.id.recycler_view), 0).findViewById(R.id.seekBar));
+        assertPlays("/media/live-301/Japanese.m3u8", shadowOf(main).getNextStartedActivity());
+
+        RecyclerView programmes = openGuide().findViewById(R.id.recycler_view_detail);
+        waitFor(() -> programmes.getAdapter().getItemCount() > 0);
+        Screens.waitForQuietBackend();
+        touchBar(shownRow(programmes, position((GuideDetailListAdapter) programmes.getAdapter(), "Sky Harbor")).findViewById(R.id.seek_bar));
+        assertPlays("/media/live-301/Japanese.m3u8", shadowOf(main).getNextStartedActivity());
+    }
+
+    private static void touchBar(ProgressBar bar) {
+        int progress = bar.getProgress();
+        Screens.tap(bar);
+        assertEquals("the bar is as it was", progress, bar.getProgress());
+    }
+
     /** Opens the guide and taps its first channel. */
     private View openGuide() throws InterruptedException {
         View root = openSection(MenuSmartItem.MenuSmartItemType.EPG, GuideFragment.class);

@@ -105,6 +105,9 @@ public class GuideDetailListAdapter extends RecyclerView.Adapter<GuideDetailList
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
             itemView.setOnClickListener(this);
+            // The bar only shows progress: disabled, it leaves a touch to the row (and looks enabled, as
+            // its layout gives it the row's state).
+            itemView.findViewById(R.id.seek_bar).setEnabled(false);
         }
         public ViewDataBinding getBinding() {
             return binding;

@@ -151,6 +151,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.Channe
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
             itemView.setOnClickListener(this);
+            // The bar only shows progress: disabled, it leaves a touch to the row (and looks enabled, as
+            // its layout gives it the row's state).
+            itemView.findViewById(R.id.seekBar).setEnabled(false);
         }
 
         public ViewDataBinding getBinding() {
