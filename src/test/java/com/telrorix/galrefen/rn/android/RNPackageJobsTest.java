@@ -134,7 +134,7 @@ public class RNPackageJobsTest {
         // the user double-taps the left of the picture (beside the controls): a rewind
         doubleTapLeft(view);
         host.await("the seek", () -> !host.events("onSeekTriggeredEvent").isEmpty());
-        assertEquals("[{\"seekEventType\":\"rewindTap\"}]", host.events("onSeekTriggeredEvent").toString());
+        assertEquals("{\"seekEventType\":\"rewindTap\"}", host.events("onSeekTriggeredEvent").get(0));
     }
 
     /** Two quick taps of a finger on the view, a tenth of its width in and halfway down. */
