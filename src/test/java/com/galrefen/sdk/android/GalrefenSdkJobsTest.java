@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -327,6 +328,11 @@ public class GalrefenSdkJobsTest {
         assertEquals(Collections.emptyList(), errors);
         held.get(0).onResult(auth.authToken);
         await("101's LAST", () -> platform.openSessions() == 1);
+        // 101's LAST is answered after 102's start; 102's stop still sends 102's LAST
+        await("101's LAST answered", () -> ShadowLog.getLogsForTag(GalrefenSdk.Companion.getTAG()).stream()
+                .anyMatch(log -> log.msg.equals("Last beacon request was sent.")));
+        beacons.stop();
+        await("102's LAST", () -> platform.openSessions() == 0);
     }
 
     @Test
