@@ -121,7 +121,7 @@ public class VideoPlayerStartTest {
         Screens.tap(play);
         VideoPlayerActivity video = open(nextScreen(detail), VideoPlayerActivity.class);
         VideoPlayerViewModel viewModel = viewModel(video);
-        waitUntil("the player", () -> field(viewModel, "player") != null && field(field(viewModel, "player"), "player") != null);
+        waitUntil("the player", () -> field(viewModel, "player") != null && exoPlayer(video) != null);
         SimpleExoPlayer player = exoPlayer(video);
         waitUntil("the stream's tracks", () -> player.getCurrentTrackGroups().length > 0);
         return video;

@@ -140,15 +140,11 @@ public class DorisPlayerUiTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
     public void tvPlayerViewShowsControlsTimeBarAndTrackDialog() throws Exception {
-        // A TV is worked with a remote, not by touch: its window is out of touch mode, where views take focus.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // A minute of stream, for the remote's fast-forward (30 s) to land in.
         stream.stop();
         stream = new LocalStream(60).subtitles("/en.vtt", "Hello").subtitles("/de.vtt", "Hallo");
         baseUrl = stream.baseUrl();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Activity activity = tvActivity();
         DorisUiProvider provider = DorisUiProviderFactory.create(
                 activity, new DorisViewModel(), new ServiceContainer.Builder().build(), new RecordingOutput());
         assertTrue(provider.getUi().getPlayerView() instanceof DorisTvPlayerView);
@@ -206,10 +202,7 @@ public class DorisPlayerUiTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
     public void tvInfoButtonShowsTheTitleAndDescriptionOfTheItem() throws Exception {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
-                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Activity activity = tvActivity();
         DorisViewModel viewModel = new DorisViewModel();
         DorisUiProvider provider = DorisUiProviderFactory.create(
                 activity, viewModel, new ServiceContainer.Builder().build(), new RecordingOutput());
@@ -233,6 +226,15 @@ public class DorisPlayerUiTest {
         assertTrue(popup.isShowing());
         assertEquals("[Boats come in at night.][Harbour Lights]", Screens.texts(popup.getContentView()));
         exoDoris.release();
+    }
+
+    /** An activity on a TV: worked with a remote, not by touch, its window is out of touch mode, where views take focus. */
+    private static Activity tvActivity() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((UiModeManager) activity.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        return activity;
     }
 
     /**
