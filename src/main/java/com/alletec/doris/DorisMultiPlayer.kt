@@ -276,6 +276,7 @@ class DorisMultiPlayer(
 
     override fun removeAdEventListener(listener: AdvertSessionManager.EventListener) {
         getActivePlayer().removeAdEventListener(listener)
+        if (adListener == listener) adListener = null
     }
 
     private fun bindAdEventListener(listener: AdvertSessionManager.EventListener) {
