@@ -44,7 +44,7 @@ class VttAnnotationParserImpl(
      * 18000.
      */
     private fun timeToSeconds(timeString: String): Double {
-        val parts = timeString.split(":")
+        val parts = timeString.split(":").let { if (it.size == 2) listOf("0") + it else it }
         val h = parts.getOrNull(0)?.toDoubleOrNull() ?: 0.0
         val m = parts.getOrNull(1)?.toDoubleOrNull() ?: 0.0
         val s = parts.getOrNull(2)?.toDoubleOrNull() ?: 0.0
