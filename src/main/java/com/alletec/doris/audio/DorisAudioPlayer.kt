@@ -276,13 +276,16 @@ class DorisAudioPlayer(private val context: Context, private val serviceContaine
         // instance.
         player?.release()
 
-        // Foreground state and its notification are removed before stopSelf. The binding is not
-        // undone here and isAudioServiceBound stays true, so a later load takes the already-bound
-        // path and, with audioService now null, loads nothing.
+        // Foreground state and its notification are removed before stopSelf. The binding is
+        // undone and isAudioServiceBound cleared, so a later load starts and binds the service again.
         audioService?.let {
             ServiceCompat.stopForeground(it, ServiceCompat.STOP_FOREGROUND_REMOVE)
             it.stopSelf()
             audioService = null
+        }
+        if (isAudioServiceBound) {
+            context.unbindService(serviceConnection)
+            isAudioServiceBound = false
         }
     }
 
