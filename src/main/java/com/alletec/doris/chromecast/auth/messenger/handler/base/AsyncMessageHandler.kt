@@ -10,11 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 
 class AsyncMessageHandler : Cast.MessageReceivedCallback {
 
-    private val messageCallbacks = mutableMapOf<String, ((JSONObject) -> Unit)>()
+    private val messageCallbacks = ConcurrentHashMap<String, ((JSONObject) -> Unit)>()
     private val mainCoroutineScope = CoroutineScope(Dispatchers.Main)
 
     suspend fun request(
@@ -54,9 +55,8 @@ class AsyncMessageHandler : Cast.MessageReceivedCallback {
         val type = json.optString("type")
 
         // Replies with no matching waiter are dropped; each waiter fires at most once.
-        messageCallbacks[type]?.let {
+        messageCallbacks.remove(type)?.let {
             it.invoke(json)
-            messageCallbacks.remove(type)
         }
     }
 }
