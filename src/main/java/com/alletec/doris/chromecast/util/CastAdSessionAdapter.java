@@ -270,7 +270,7 @@ public class CastAdSessionAdapter {
 
             long breakStartTimeMs = Math.max(0, adBreakInfo.getPlaybackPositionInMs());
             // A break is matched to the current one by start position, not by id.
-            boolean isSameBreak = curAdBreak != null && curAdBreak.getPlaybackPositionInMs() == breakStartTimeMs;
+            boolean isSameBreak = curAdBreak != null && curAdBreak.getPlaybackPositionInMs() == adBreakInfo.getPlaybackPositionInMs();
             if (isSameBreak) {
                 curBreakIndex = i - breakIndexDelta;
             }
