@@ -268,6 +268,9 @@ public final class AdvertSession {
             }
         }
 
+        // Old breaks left after the new timeline ends are not kept
+        sizeAdd -= breakCount - nextI;
+
         // Truncate not filled reference
         if (sizeAdd != newSize) {
             newBreak = Arrays.copyOf(newBreak, sizeAdd);
