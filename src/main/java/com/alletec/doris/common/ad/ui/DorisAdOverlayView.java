@@ -116,6 +116,7 @@ public class DorisAdOverlayView extends ConstraintLayout {
     public void setAdGlobalSettings(@Nullable AdGlobalSettings adGlobalSettings) {
         // A null argument restores the defaults so the labels can never be null.
         this.adGlobalSettings = adGlobalSettings != null ? adGlobalSettings : new AdGlobalSettings.Builder().build();
+        post(() -> learnMoreTextView.setText(this.adGlobalSettings.adLabels.getLearnMoreLabel()));
     }
 
     public void setIsLive(boolean isLive) {
