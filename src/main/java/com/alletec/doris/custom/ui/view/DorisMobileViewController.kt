@@ -141,11 +141,10 @@ class DorisMobileViewController(
     }
 
     /**
-     * Read once when the controller is built. onCastStateChanged updates the buttons directly but
-     * never updates this value, so a later component rebuild in onDisplayTypeChanged restores the
-     * cast button from this initial state.
+     * Read when the controller is built and kept up to date by onCastStateChanged, so a later
+     * component rebuild in onDisplayTypeChanged restores the cast button from the latest state.
      */
-    private val currentCastState = viewCastStateObserver.getCurrentState(context)
+    private var currentCastState = viewCastStateObserver.getCurrentState(context)
 
     private val settingsOutput = object : DorisSettingsDialog.Output {
         override fun onShown() {
@@ -856,6 +855,7 @@ class DorisMobileViewController(
         // The raw Int from CastStateListener is mapped to the player's CastState before updating
         // the buttons.
         val castState = CastState.from(state)
+        currentCastState = castState
         updateCastButton(castState)
     }
 
