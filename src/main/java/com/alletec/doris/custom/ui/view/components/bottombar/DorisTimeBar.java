@@ -104,7 +104,7 @@ public class DorisTimeBar extends DefaultTimeBar implements TimeBar.OnScrubListe
         // markers then line up with the track the scrubber travels on.
         scrubberPadding = (int) ((ScreenUtils.convertDpToPixel(getContext(), 16) + 0.5f));
         // Hooking its own scrub callbacks is how snapping and the final position work. It is
-        // undone in onDetachedFromWindow.
+        // undone in onDetachedFromWindow and redone in onAttachedToWindow.
         addListener(this);
     }
 
@@ -153,10 +153,9 @@ public class DorisTimeBar extends DefaultTimeBar implements TimeBar.OnScrubListe
         super.onLayout(changed, left, top, right, bottom);
         int progressBarLeft = getPaddingLeft();
         int progressBarRight = right - left - getPaddingRight();
-        // This uses the top and bottom passed in, which are in parent coordinates, while left and
-        // right are made local.
-        progressBarRect.set(progressBarLeft + scrubberPadding / 2, top,
-                progressBarRight - scrubberPadding / 2, bottom);
+        // Top and bottom are made local like left and right, so markers use view coordinates.
+        progressBarRect.set(progressBarLeft + scrubberPadding / 2, 0,
+                progressBarRight - scrubberPadding / 2, bottom - top);
     }
 
     @Override
@@ -554,11 +553,16 @@ public class DorisTimeBar extends DefaultTimeBar implements TimeBar.OnScrubListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        addListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeListener(this);
-        // The listener is set to null here, not EMPTY, which is why every call checks it for null.
-        listener = null;
+        // The forward listener is kept so scrub callbacks resume when the view is attached again.
     }
 
     public interface OnScrubListener {
