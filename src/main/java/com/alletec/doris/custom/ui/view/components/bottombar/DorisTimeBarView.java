@@ -43,6 +43,7 @@ public class DorisTimeBarView extends BaseView implements DorisTimeBar.OnScrubLi
     private long duration;
 
     private Output output;
+    private Output savedOutput;
     private PreviewImageView previewImageView;
     public static final int LIVE_BUFFER_MILLISECONDS = 25000;
     /**
@@ -108,6 +109,7 @@ public class DorisTimeBarView extends BaseView implements DorisTimeBar.OnScrubLi
 
     public void setOutput(Output output) {
         this.output = output;
+        this.savedOutput = output;
     }
 
     @Override
@@ -361,6 +363,16 @@ public class DorisTimeBarView extends BaseView implements DorisTimeBar.OnScrubLi
         void onScrubStop(long position);
         void onSnappedToAnnotation(Annotation annotation);
         void onGoToLive();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewModel.visibilityViewModel.removeOnChangeListener(onVisibilityViewModelChangedListener);
+        viewModel.uiViewModel.removeOnChangeListener(onUiViewModelChangedListener);
+        viewModel.visibilityViewModel.addOnChangeListener(onVisibilityViewModelChangedListener);
+        viewModel.uiViewModel.addOnChangeListener(onUiViewModelChangedListener);
+        output = savedOutput;
     }
 
     @Override
