@@ -95,7 +95,7 @@ class DorisNowPlayingView(parent: ViewGroup, viewModel: DorisViewModel) :
         }
 
         titleLabel?.text = viewModel.metadataViewModel.title
-        titleLabel?.visibility = VISIBLE
+        updateTitleVisibility()
 
         secondaryTitleLabel?.text = viewModel.metadataViewModel.secondaryTitle
     }
