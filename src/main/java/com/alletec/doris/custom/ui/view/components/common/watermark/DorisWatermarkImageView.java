@@ -51,10 +51,10 @@ public class DorisWatermarkImageView extends BaseView implements View.OnLayoutCh
 
     @Override
     public void onMetadataViewModelChanged() {
-        // Refreshes the cached watermark from the new metadata; the boolean result is ignored
-        // here, so an invalid one leaves earlier styling in place.
+        // Refreshes the cached watermark from the new metadata; an invalid one hides the image
+        // but leaves earlier styling in place.
         this.watermark = viewModel.metadataViewModel.watermarkImage;
-        loadWatermark();
+        imageWatermark.setVisibility(loadWatermark() ? View.VISIBLE : View.GONE);
     }
 
     /**
