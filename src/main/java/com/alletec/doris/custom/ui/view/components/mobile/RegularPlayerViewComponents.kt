@@ -245,11 +245,13 @@ internal class RegularPlayerViewComponents(
     override fun onTogglesViewModelChanged() {
         updateHasPlaylist()
         updateTimeBarMarginBottom()
+        bottomSheetBehavior?.isEnabled = isLandscape && hasPlaylist
     }
 
     override fun onPlaylistViewModelChanged() {
         updateHasPlaylist()
         updateTimeBarMarginBottom()
+        bottomSheetBehavior?.isEnabled = isLandscape && hasPlaylist
     }
 
     /**
