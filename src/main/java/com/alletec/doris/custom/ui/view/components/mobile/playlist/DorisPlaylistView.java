@@ -148,7 +148,7 @@ public class DorisPlaylistView extends BaseView {
     if (behavior == null) return false;
 
     return behavior.getState() != BottomSheetBehavior.STATE_HIDDEN
-        || behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED;
+        && behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED;
   }
   public void setPeekHeight(int peekHeight) {
     if (behavior == null) return;
