@@ -41,22 +41,22 @@ class MarkLinearProgressIndicator : ProgressBar {
     }
 
     /**
-     * Ids 0 and 1 mark the layers as the progress bar's progress and background. The clip layer
+     * Ids 0 and 1 mark the layers as the progress bar's background and progress. The clip layer
      * fills from the left in proportion to the progress.
      */
     fun setProgressColor(@ColorInt color: Int, @ColorInt backgroundColor: Int) {
         val pd = LayerDrawable(
             arrayOf(
+                ColorDrawable(backgroundColor),
                 ClipDrawable(
                     ColorDrawable(color),
                     Gravity.LEFT,
                     ClipDrawable.HORIZONTAL
-                ),
-                ColorDrawable(backgroundColor)
+                )
             )
         )
-        pd.setId(0, android.R.id.progress)
-        pd.setId(1, android.R.id.background)
+        pd.setId(0, android.R.id.background)
+        pd.setId(1, android.R.id.progress)
 
         progressDrawable = pd
     }
