@@ -105,7 +105,7 @@ class SimpleAdProgressView(parent: ViewGroup, viewModel: DorisViewModel) : BaseV
     /** Draws the last known progress again, as when the view is shown anew. */
     fun refreshUi() {
         progressBar.max = adDuration.toInt().coerceAtLeast(1)
-        progressBar.setProgressCompat(adPosition.coerceIn(0L, adDuration).toInt())
+        progressBar.setProgressCompat(adPosition.coerceIn(0L, adDuration.coerceAtLeast(0L)).toInt())
 
         countDownTextView.visibility = if (hasAdCountDown) View.VISIBLE else View.GONE
         val remaining = DateTimeUtils.getStringForTime(formatBuilder, formatter, (adDuration - adPosition).coerceAtLeast(0L))
