@@ -74,7 +74,8 @@ internal class DorisSkipMarkerView(parent: ViewGroup, viewModel: DorisViewModel)
                     }
                 }
             }
-            // Hidden without animation and without onSkipMarkerActive(false).
+            // Hidden without animation; the listener is told the marker is no longer active.
+            if (activeMarker != null && skipButton?.isVisible == true) output?.onSkipMarkerActive(false)
             skipButton?.visibility = View.GONE
         }
     }
