@@ -242,7 +242,7 @@ class DorisTimeBar @JvmOverloads constructor(
 
     override fun hideScrubber(disableScrubberPadding: Boolean) {
         super.hideScrubber(disableScrubberPadding)
-        scrubberPaddingDisabled = true
+        scrubberPaddingDisabled = disableScrubberPadding
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -422,7 +422,7 @@ class DorisTimeBar @JvmOverloads constructor(
             progressBarRect.left + offset
         } else {
             // A marker kept in bounds is clamped so its whole width stays on the bar.
-            progressBarRect.left + offset.coerceIn(0.0f, (progressBarRect.width() - markerWidth).toFloat())
+            progressBarRect.left + offset.coerceIn(0.0f, (progressBarRect.width() - markerWidth).coerceAtLeast(0).toFloat())
         }
     }
 
@@ -708,7 +708,7 @@ class DorisTimeBar @JvmOverloads constructor(
                 if (annotation.isCanDrawOutsideBounds) {
                     nextAnnotationPositionX
                 } else {
-                    nextAnnotationPositionX.coerceIn(left, right - markerWidth)
+                    nextAnnotationPositionX.coerceIn(left, (right - markerWidth).coerceAtLeast(left))
                 }
             } else {
                 current
@@ -728,7 +728,7 @@ class DorisTimeBar @JvmOverloads constructor(
                 if (!annotation.isCanDrawOutsideBounds) {
                     nextAnnotationPositionX = nextAnnotationPositionX.coerceIn(
                         end - start + left,
-                        right,
+                        right.coerceAtLeast(end - start + left),
                     )
                 }
             } else {
