@@ -59,10 +59,12 @@ class AudioWaveIcon : View {
             } else if (barCount > field) {
                 val addCount = barCount - field
                 repeat(addCount) {
-                    // New bars start at the minimum height, and each gets an animator that starts
-                    // right away.
+                    // New bars start at the minimum height. Once the wave has started, each also
+                    // gets an animator right away; otherwise startWave creates it later.
                     barHeights.add(element = barMinHeight)
-                    barHeightAnimators.add(createBarHeightAnimator(index = barHeights.size - 1))
+                    if (isAnimationStarted && !hasPendingStartAnimation) {
+                        barHeightAnimators.add(createBarHeightAnimator(index = barHeights.size - 1))
+                    }
                 }
             }
             field = barCount
