@@ -645,13 +645,15 @@ class RegularTvPlayerViewComponents(
     }
 
     private fun updateSeekbarGuideline() {
-        // This recomputes only the guideEnd; originalSeekbarGuideEnd is left unchanged, so a later
-        // focus animation still uses the base value captured in addBottomView.
+        // This recomputes the guideEnd and stores it in originalSeekbarGuideEnd, so a later
+        // focus animation uses the new base value.
         val playlistUiEnabled = viewModel.togglesViewModel.isPlaylistUiEnabled
         val guideEnd = if (playlistUiEnabled) 152.5f else 128f // Playlist UI shown: 128dp + 24.5dp = 152.5dp
 
+        originalSeekbarGuideEnd = ScreenUtils.dpToPx(parentView.context, guideEnd)
+        targetSeekbarGuideEnd = originalSeekbarGuideEnd
         (seekbarGuideline?.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
-            params.guideEnd = ScreenUtils.dpToPx(parentView.context, guideEnd)
+            params.guideEnd = originalSeekbarGuideEnd
             // Assigning the params again makes the layout pick up the new guideEnd.
             seekbarGuideline?.layoutParams = params
         }
