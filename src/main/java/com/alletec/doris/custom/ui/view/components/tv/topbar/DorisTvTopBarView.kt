@@ -63,7 +63,7 @@ class DorisTvTopBarView(parent: ViewGroup, viewModel: DorisViewModel) :
             // Entering the bar moves focus straight to the edge button rather than leaving it on
             // the container.
             val childAt = containerView.getChildAt(getLeftMostVisibleChildPosition(containerView))
-            childAt.requestFocus()
+            childAt?.requestFocus()
         }
     }
 
