@@ -111,6 +111,7 @@ public class ExpandedOverlay extends BaseOverlay {
             // derive the surface scale.
             float h = (9.0f * w) / 16.0f;
             bottomOverlay.getLayoutParams().width = (int) w;
+            bottomOverlay.requestLayout();
             // The width change only takes effect on the next layout, so positions and scale are
             // applied in a posted step.
             bottomOverlay.post(() -> {
@@ -173,6 +174,7 @@ public class ExpandedOverlay extends BaseOverlay {
             float w = (float) animation.getAnimatedValue();
             float h = (9.0f * w) / 16.0f;
             bottomOverlay.getLayoutParams().width = (int) w;
+            bottomOverlay.requestLayout();
             bottomOverlay.post(() -> {
                 sideOverlay.setX((int)w);
                 bottomOverlay.setY(h);
