@@ -29,6 +29,10 @@ public class SideOverlay extends BaseOverlay {
 
     private final boolean isRtl;
 
+    private final float ratioWidth;
+
+    private ValueAnimator hideAnimator;
+
     private final IOverlayContentView overlayContentView;
 
     public SideOverlay(IOverlayContentView overlayContentView, float ratioWidth, boolean isRtl) {
@@ -37,6 +41,7 @@ public class SideOverlay extends BaseOverlay {
         this.isRtl = isRtl;
 
         RATIO_WIDTH = ratioWidth;
+        this.ratioWidth = ratioWidth;
 
         addView(overlayContentView.getAsView());
         addCloseButton();
@@ -47,7 +52,7 @@ public class SideOverlay extends BaseOverlay {
     public void initLayoutParams(){
 
         // Width is a fraction of the screen, e.g. 1920 * 0.48 = 921 px, pinned to the end edge.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth * RATIO_WIDTH), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (screenWidth * ratioWidth), RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         setLayoutParams(params);
     }
@@ -55,8 +60,14 @@ public class SideOverlay extends BaseOverlay {
     @Override
     public void show(Runnable callback) {
 
+        if (hideAnimator != null) {
+            hideAnimator.removeAllListeners();
+            hideAnimator.cancel();
+            hideAnimator = null;
+        }
+
         // x of the panel's left edge when fully shown in left-to-right layouts.
-        float offset = screenWidth * (1.0f - RATIO_WIDTH);
+        float offset = screenWidth * (1.0f - ratioWidth);
 
         ValueAnimator va;
 
@@ -91,7 +102,7 @@ public class SideOverlay extends BaseOverlay {
     @Override
     public void hide(Runnable callback) {
 
-        float offset = screenWidth * (1.0f - RATIO_WIDTH);
+        float offset = screenWidth * (1.0f - ratioWidth);
 
         ValueAnimator va;
 
@@ -115,6 +126,7 @@ public class SideOverlay extends BaseOverlay {
             }
         });
 
+        hideAnimator = va;
         va.start();
 
         overlayContentView.onHide();
