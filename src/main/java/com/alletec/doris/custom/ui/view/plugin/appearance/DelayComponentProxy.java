@@ -21,6 +21,8 @@ public class DelayComponentProxy extends BaseComponentProxy {
 
   private final long showDelayMs;
   private final long hideDelayMs;
+  private final Runnable showRunnable = () -> component.show();
+  private final Runnable hideRunnable = () -> component.hide();
 
   public DelayComponentProxy(BaseComponent<?> component, long showDelayMs, long hideDelayMs) {
     super(component);
@@ -37,9 +39,10 @@ public class DelayComponentProxy extends BaseComponentProxy {
       return;
     }
 
-    // Earlier posted show or hide runnables are not cancelled, so a quick show then hide both run
-    // in posting order.
-    component.getView().postDelayed(component::show, showDelayMs);
+    // Earlier posted show or hide runnables are cancelled, so only the latest request runs.
+    component.getView().removeCallbacks(showRunnable);
+    component.getView().removeCallbacks(hideRunnable);
+    component.getView().postDelayed(showRunnable, showDelayMs);
   }
 
   @Override
@@ -48,6 +51,8 @@ public class DelayComponentProxy extends BaseComponentProxy {
       return;
     }
 
-    component.getView().postDelayed(component::hide, hideDelayMs);
+    component.getView().removeCallbacks(showRunnable);
+    component.getView().removeCallbacks(hideRunnable);
+    component.getView().postDelayed(hideRunnable, hideDelayMs);
   }
 }
