@@ -202,6 +202,7 @@ class TvViewAppearanceManager(
                         overlay.fade(),
                         topBar.fade(),
                         pauseAd.fade(),
+                        tvBottomView,
                     ),
                     arrayListOf(
                         audioLabel,
