@@ -516,6 +516,7 @@ public class ExoDorisImaCsaiLiveExtension extends AdvertExtension implements Dor
             if (midRollSlateUri == null) {
                 // the ad player can be released if there is no slate
                 processSwitchToContent(isError);
+                cuePointManager.resume();
             }
         }
 
