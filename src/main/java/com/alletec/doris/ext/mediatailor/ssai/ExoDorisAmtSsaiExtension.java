@@ -467,7 +467,11 @@ public class ExoDorisAmtSsaiExtension extends AdvertExtension implements DorisPl
         // The player is prepared only from this callback, so playback never starts before the
         // session attempt resolves. On failure the player still starts with the original source
         // URL and no ad session, so ad failures never block content.
+        final DzAdapter adapter = amtAdapter;
         MediaTailor.INSTANCE.createSession(builder.build(), (session, error) -> {
+            if (adapter != amtAdapter) {
+                return null;
+            }
             if (session == null) {
                 Log.w(TAG, "Initialise media-tailor session failed, " + source.getId() + (error == null ? "" : ", errorCode " + error.getCode() + ", " + error.getMessage()));
                 initialisePlayer(null);
@@ -475,7 +479,7 @@ public class ExoDorisAmtSsaiExtension extends AdvertExtension implements DorisPl
                 Log.i(TAG, "Initialised media-tailor session, " + source.getId() + ", dzConfigId " + properties.getDzConfigId());
                 // The returned value is not used.
                 source.getAdGlobalSettings();
-                MediaTailorKt.setupAdSession(amtAdapter, session, adOverlayView, source.getUrl());
+                MediaTailorKt.setupAdSession(adapter, session, adOverlayView, source.getUrl());
                 amtObserver.setupAdSession();
                 amtSession = session;
                 amtSession.addAdObserver(amtObserver);
@@ -513,11 +517,13 @@ public class ExoDorisAmtSsaiExtension extends AdvertExtension implements DorisPl
             if (amtSession == null) {
                 return null;
             }
-            amtSession.getAllAds(avails -> {
-                // The session may have been released while getAllAds was pending, so it is checked
-                // again before removing the listener.
-                if (amtSession != null) {
-                    amtSession.removeUiEventListener(SessionUiEvent.AD_TRACKING_INFO_RESPONSE, amtAdTrackListener);
+            final Session session = amtSession;
+            session.getAllAds(avails -> {
+                // The session may have been released or replaced while getAllAds was pending, so
+                // only the current session is marked ready.
+                session.removeUiEventListener(SessionUiEvent.AD_TRACKING_INFO_RESPONSE, amtAdTrackListener);
+                if (session != amtSession) {
+                    return null;
                 }
                 setAmtSessionReady();
                 return null;
