@@ -310,7 +310,7 @@ public class YoSsaiEventObserver implements AnalyticEventObserver {
 
     private void onAdvertStartInternal(final Advert advert, final Session session) {
         curAdStartTimeMs = yoTimeManager.getCurrentPositionMs();
-        Log.i(TAG, String.format("Advert start, %s, %.3f, %s, %s", curAd.getIdentifier(), DateTimeUtils.msToS(curAdStartTimeMs), yoTimeManager.getTimelineString(), print(session)));
+        Log.i(TAG, String.format("Advert start, %s, %.3f, %s, %s", advert.getIdentifier(), DateTimeUtils.msToS(curAdStartTimeMs), yoTimeManager.getTimelineString(), print(session)));
         yoTimeManager.updateWithSession(session);
         yoTimeManager.getSessionAdapter().updateStateOnAdStart(advert, curAdBreak, session);
         // -1 is passed as the skip offset in dynamic-update mode.
@@ -460,6 +460,7 @@ public class YoSsaiEventObserver implements AnalyticEventObserver {
             if (session == null) {
                 return;
             }
+            Session session = this.session;
             Log.i(TAG, "Apply the workaround for SDK miss the end event on post-roll ad.");
             if (curAd != null) {
                 onTrackingEvent("complete", session);
@@ -471,7 +472,7 @@ public class YoSsaiEventObserver implements AnalyticEventObserver {
                 onAdvertBreakEnd(session);
             }
             handled = true;
-            session = null;
+            this.session = null;
         }
     }
 }
