@@ -36,6 +36,7 @@ public class YoSsaiPlayerAdapter implements Player.Listener {
     private final Runnable positionRunnable = this::addPlayheadObserver;
 
     private boolean isPaused = false;
+    private boolean isStarted = false;
     private boolean isMuted = false;
     private int lastPlaybackState = Player.STATE_IDLE;
 
@@ -78,10 +79,16 @@ public class YoSsaiPlayerAdapter implements Player.Listener {
             if (isPaused) {
                 playerEvent = PlayerEvent.RESUME;
                 isPaused = false;
+            } else if (isStarted) {
+                return; // Already reported as playing.
             } else {
                 playerEvent = PlayerEvent.START;
+                isStarted = true;
             }
         } else {
+            if (isPaused) {
+                return; // Already reported as paused.
+            }
             playerEvent = PlayerEvent.PAUSE;
             isPaused = true;
         }
@@ -98,6 +105,7 @@ public class YoSsaiPlayerAdapter implements Player.Listener {
         long streamTime = yoTimeManager.getCurrentPositionMs();
         if (playbackState == Player.STATE_ENDED) {
             removePlayheadObserver();
+            isStarted = false;
             playbackEventListener.onPlayerEvent(PlayerEvent.STOP, streamTime);
         } else if (playbackState == Player.STATE_BUFFERING && (lastPlaybackState != Player.STATE_BUFFERING)) {
             playbackEventListener.onPlayerEvent(PlayerEvent.STALL, streamTime);
