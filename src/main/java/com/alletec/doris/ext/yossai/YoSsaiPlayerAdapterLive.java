@@ -114,9 +114,11 @@ public class YoSsaiPlayerAdapterLive extends YoSsaiPlayerAdapter implements Meta
             // "YMID=a,YSEQ=1:1,YTYP=S,YDUR=10.0"; keys are matched case-insensitively.
             String[] binaryMetadata = new String(eventMessage.messageData).split(",");
             for (String metadata : binaryMetadata) {
-                // A pair without "=" whose key matches one of the four names makes keyValue[1]
-                // throw ArrayIndexOutOfBoundsException.
+                // A pair without "=" or without a value is skipped, whatever its key.
                 String[] keyValue = metadata.split("=");
+                if (keyValue.length < 2) {
+                    continue;
+                }
                 switch (keyValue[0].toUpperCase(Locale.ROOT)) {
                     case "YMID":
                         metadataHelper.setYmid(keyValue[1]);
