@@ -30,6 +30,11 @@ public class YoSsaiSessionAdapter extends BaseAdapter {
      */
     private Pair<AdPlaybackState, List<AdBreak>> pendingAdState;
 
+    /**
+     * Holds only the most recent non-linear breaks received before the session manager existed.
+     */
+    private List<AdBreak> pendingNonLinearBreaks;
+
     public YoSsaiSessionAdapter(ExoDorisYoSsaiExtension extension) {
         super(extension);
     }
@@ -42,6 +47,11 @@ public class YoSsaiSessionAdapter extends BaseAdapter {
         if (pendingAdState != null) {
             onNewAdPlaybackState(sessionId, pendingAdState.first, pendingAdState.second);
             pendingAdState = null;
+        }
+        if (pendingNonLinearBreaks != null) {
+            List<AdBreak> breaks = pendingNonLinearBreaks;
+            pendingNonLinearBreaks = null;
+            onNewNonLinearAds(breaks);
         }
     }
 
@@ -108,6 +118,11 @@ public class YoSsaiSessionAdapter extends BaseAdapter {
      */
     public void onNewNonLinearAds(List<AdBreak> nonLinearBreaks) {
         AdvertSessionManager sessionManager = extension.getSessionManager();
+        if (sessionManager == null) {
+            // Buffer these breaks until the session manager is available.
+            pendingNonLinearBreaks = nonLinearBreaks;
+            return;
+        }
         AdvertBuilders.NonLinearArrayBuilder arrayBuilder = new AdvertBuilders.NonLinearArrayBuilder(0);
         for (AdBreak adBreak : nonLinearBreaks) {
             for (Advert advert : adBreak.getAdverts()) {
