@@ -180,6 +180,8 @@ final public class DorisAdHandler implements AdvertSessionManager.EventListener 
       }
 
       size = i;
+    } else {
+      for(int j = 0; j < size; j++) breakTimes[j] -= offsetMs;
     }
 
     handleAdEvent(AdvertSessionExKt.toAdMarkersChanged(session,
