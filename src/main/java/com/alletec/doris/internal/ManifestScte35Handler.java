@@ -45,6 +45,7 @@ public final class ManifestScte35Handler {
 
   private boolean enable;
   private long lastDashEventTimesUs;
+  private long dashScanStartUs;
   private DateRangeCue lastHlsDateRangeCue;
   private DorisPlayerOutput output;
 
@@ -91,6 +92,7 @@ public final class ManifestScte35Handler {
     long availStartTimeUs = (manifest.availabilityStartTimeMs == TIME_UNSET) ?
         0L :
         DateTimeUtils.msToUs(manifest.availabilityStartTimeMs);
+    dashScanStartUs = lastDashEventTimesUs;
 
     while(period < periods) {
       Period elem = manifest.getPeriod(period);
@@ -116,10 +118,10 @@ public final class ManifestScte35Handler {
   }
 
   private void decodeEventMessage(long timeUs, EventMessage message) {
-    // Events at or before the watermark have already been handled. Every DASH event moves the
-    // watermark forward, whether or not it is SCTE-35, so each event is processed once and in
-    // order.
-    if (timeUs <= lastDashEventTimesUs) return;
+    // Events at or before the watermark at the start of the scan have already been handled. Every
+    // DASH event moves the watermark forward, whether or not it is SCTE-35, so each event is
+    // processed once.
+    if (timeUs <= dashScanStartUs) return;
 
     boolean isScte35 = "application/x-scte35".equals(
         (message.getWrappedMetadataFormat() == null) ?
@@ -135,18 +137,21 @@ public final class ManifestScte35Handler {
       );
     }
 
-    lastDashEventTimesUs = timeUs;
+    if (timeUs > lastDashEventTimesUs) lastDashEventTimesUs = timeUs;
   }
 
   /**
-   * Returns 0 when no period qualifies, which means a full scan. Note that startMs is compared
-   * with a value in microseconds.
+   * Returns 0 when no period qualifies, which means a full scan. The period's absolute start in
+   * microseconds is compared with the watermark.
    */
   private int getLastPeriodIndex(DashManifest manifest) {
     int index = manifest.getPeriodCount() -1;
+    long availStartTimeUs = (manifest.availabilityStartTimeMs == TIME_UNSET) ?
+        0L :
+        DateTimeUtils.msToUs(manifest.availabilityStartTimeMs);
 
     while(index >= 0) {
-      if (manifest.getPeriod(index).startMs <= lastDashEventTimesUs) return index;
+      if (availStartTimeUs + DateTimeUtils.msToUs(manifest.getPeriod(index).startMs) <= lastDashEventTimesUs) return index;
       index--;
     }
 
@@ -173,6 +178,7 @@ public final class ManifestScte35Handler {
   @SuppressWarnings("ConstantConditions")
   private List<String> getLastScte35TagList(HlsManifest manifest) {
     List<String> tagList = new ArrayList<>();
+    List<String> fallbackList = new ArrayList<>();
 
     // Without a previous cue every tag is new; otherwise only tags after the previous cue's line are
     boolean append = (lastHlsDateRangeCue == null);
@@ -185,12 +191,13 @@ public final class ManifestScte35Handler {
         // collected.
         if (tag.indexOf(DateRangeCue.NAME_SCTE35HEX) > 0) tagList.add(tag);
       } else {
-        // If the previous cue's line is no longer in the playlist, nothing is collected.
+        // If the previous cue's line is no longer in the playlist, every SCTE35 tag is collected.
+        if (tag.indexOf(DateRangeCue.NAME_SCTE35HEX) > 0) fallbackList.add(tag);
         if (tag.equals(lastHlsDateRangeCue.line)) append = true;
       }
     }
 
-    return tagList;
+    return append ? tagList : fallbackList;
   }
 
   private void decodeSignal(String id, long presentationTimeUs, long plannedDurationUs, byte[] binary) {
