@@ -71,6 +71,7 @@ public class VttThumbnailUtil {
             while (vf < vttFiles.length && vd < vttDirs.length) {
                 String vfi = vttFiles[vf];
                 if (TextUtils.isEmpty(vfi)) {
+                    c++;
                     vf++;
                     continue;
                 }
@@ -94,7 +95,7 @@ public class VttThumbnailUtil {
             }
 
             if (overlap && c > 0) {
-                return build.append(imagePath.substring(c)).toString();
+                return build.append(imagePath.substring(Math.min(c, imagePath.length()))).toString();
             }
         }
 
@@ -127,16 +128,19 @@ public class VttThumbnailUtil {
             builder.append("http://");
         }
 
-        builder.append(fullPathUri.getAuthority());
-        builder.append(SEPARATOR);
+        String authority = fullPathUri.getAuthority();
+        if (authority != null) {
+            builder.append(authority);
+            builder.append(SEPARATOR);
+        }
 
         if (!TextUtils.isEmpty(fullPathUri.getPath())) {
             String fileName = fullPathUri.getLastPathSegment();
             String path = fullPathUri.getPath();
 
-            if (fileName != null) {
+            if (fileName != null && path.endsWith(fileName)) {
                 // Removes the file name and keeps only the directory part of the path.
-                path = path.replace(fileName, "");
+                path = path.substring(0, path.length() - fileName.length());
             }
 
             if (path.startsWith(SEPARATOR)) {
