@@ -203,7 +203,12 @@ object PictureInPictureManager {
   private fun refreshAutoEnabledApi() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val activity = hostActivity ?: return
-      val params = createBasicPictureInPictureParams() ?: return
+      val params = createBasicPictureInPictureParams()
+        ?: if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+          PictureInPictureParams.Builder().setAutoEnterEnabled(false).build()
+        } else {
+          return
+        }
       safeSetPictureInPictureParams(activity, params)
     }
   }
