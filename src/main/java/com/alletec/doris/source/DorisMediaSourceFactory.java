@@ -180,6 +180,11 @@ public final class DorisMediaSourceFactory implements MediaSourceFactory {
     @Override
     public DorisMediaSourceFactory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
         this.delegateFactoryLoader.setDrmSessionManagerProvider(Assertions.checkNotNull(drmSessionManagerProvider, "MediaSource.Factory#setDrmSessionManagerProvider no longer handles null by instantiating a new DefaultDrmSessionManagerProvider. Explicitly construct and pass an instance in order to retain the old behavior."));
+        if (drmSessionManagerProvider instanceof DorisDrmSessionManagerProvider) {
+            this.drmManagerProvider = (DorisDrmSessionManagerProvider) drmSessionManagerProvider;
+        } else if (this.drmManagerProvider == null) {
+            this.drmManagerProvider = new DorisDrmSessionManagerProvider(context);
+        }
         return this;
     }
 
