@@ -131,7 +131,10 @@ fun Context.getMaximumWindowHeight(): Int {
 internal fun Context.openClickThroughUrl(url: String?) {
   // Null or empty URLs are ignored without starting anything.
   if (url.isNullOrEmpty()) return
-  startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+  // A device without a handler, or a context that cannot start the activity, ignores the click.
+  runCatching {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+  }
 }
 
 internal fun Context.startForegroundServiceCompat(intent: Intent) : ComponentName? {
