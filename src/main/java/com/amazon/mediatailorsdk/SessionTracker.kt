@@ -364,10 +364,11 @@ internal class SessionTracker(
                                                         allAds.removeAt(someOtherIndex)
                                                     }
                                                 }
-                                                // The ad is appended unsorted. The sort after all
-                                                // avails have been processed restores order before
-                                                // any binary search on the next update.
+                                                // The ad is appended and the list is sorted again
+                                                // at once, so later binary searches in this
+                                                // response still see an ordered list.
                                                 allAds.add(adData)
+                                                allAds.sortWith(SessionTrackerProcessAdTrackingResponseInlinedSortByClosure())
 
                                                 // Notify about new  ad
                                                 notifyToAdObservers(SessionTrackerProcessAdTrackingResponseClosure1x2x1(adData, prevAdIndex))
@@ -660,7 +661,7 @@ internal class SessionTracker(
 
                     // Ah and now update ad info
                     logger.d(tag + "Ad progresses, time => $currAdPlaybackEnd")
-                    notifyToAdObservers { onAdProgress(this@SessionTracker.currentAd!!, currAdPlaybackEnd, playhead) }
+                    notifyToAdObservers { onAdProgress(currentAd, currAdPlaybackEnd, playhead) }
 
                     // Check if we have to signal quartiles
                     if (currAdPlaybackEnd > this.currAdContPbRangeEnd && currAdPlaybackEnd < (this.currAdContPbRangeEnd + 2.5))
@@ -733,11 +734,11 @@ internal class SessionTracker(
 
                     // Send trackingEvents and notifications
                     logger.d(tag + "Ad loads, ad-id ${ad.adId}")
-                    notifyToAdObservers { onAdLoad(this@SessionTracker.currentAd!!) }
+                    notifyToAdObservers { onAdLoad(ad) }
                     notifyAdTrackingEvent(AdTrackingEvent.LOADED)
 
                     logger.d(tag + "Ad starts, time => $timeRelativeToAnchorAd, ad-id ${ad.adId}")
-                    notifyToAdObservers { onAdStart(this@SessionTracker.currentAd!!, timeRelativeToAnchorAd, playhead) }
+                    notifyToAdObservers { onAdStart(ad, timeRelativeToAnchorAd, playhead) }
                     notifyAdTrackingEvent(AdTrackingEvent.START)
                     notifyAdTrackingEvent(AdTrackingEvent.IMPRESSION)
                 }
@@ -794,7 +795,7 @@ internal class SessionTracker(
                     }
 
                     logger.d(tag + "Nonlinear ad starts, time => $nlTimeRelativeToAnchorAd");
-                    notifyToAdObservers { onNonLinearAdsStart(this@SessionTracker.nlCurrentAd!!, nlTimeRelativeToAnchorAd, playhead) }
+                    notifyToAdObservers { onNonLinearAdsStart(nextActiveNonlinearAd, nlTimeRelativeToAnchorAd, playhead) }
                 }
             }
 
