@@ -6,6 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -13,7 +14,7 @@ public class ThreadingScopeImp  : ThreadingScope {
     /**
      * Created with no replay, so subscribers only see errors raised after they subscribe.
      */
-    internal val _errorsState = MutableSharedFlow<Throwable>()
+    internal val _errorsState = MutableSharedFlow<Throwable>(extraBufferCapacity = Channel.UNLIMITED)
 
     /**
      * A SupervisorJob lets one child coroutine fail without cancelling its siblings or the scope.
