@@ -136,6 +136,7 @@ public class CVAIMASdkModule extends CVAIMASdkListener implements ModuleInterfac
         if(mConvivaAdAnalyticsForSlate != null) {
             mConvivaAdAnalyticsForSlate.log("cleanupSlateSession::", SystemSettings.LogLevel.INFO);
             mConvivaAdAnalyticsForSlate.reportAdEnded();
+            mConvivaAdAnalyticsForSlate.release();
             mConvivaAdAnalyticsForSlate = null;
             // When the slate ends, the main ad analytics is attached to the video session again.
             notifyServerSideAdsStarted();
@@ -230,10 +231,10 @@ public class CVAIMASdkModule extends CVAIMASdkListener implements ModuleInterfac
     @Override
     protected void reportAdError(String message, boolean isFatal) {
         if(mConvivaAdAnalytics != null) {
-            mConvivaAdAnalytics.reportAdError(message, ConvivaSdkConstants.ErrorSeverity.FATAL);
+            mConvivaAdAnalytics.reportAdError(message, isFatal ? ConvivaSdkConstants.ErrorSeverity.FATAL : ConvivaSdkConstants.ErrorSeverity.WARNING);
         }
         else if(mConvivaAdAnalyticsForSlate != null) {
-            mConvivaAdAnalyticsForSlate.reportAdError(message, ConvivaSdkConstants.ErrorSeverity.FATAL);
+            mConvivaAdAnalyticsForSlate.reportAdError(message, isFatal ? ConvivaSdkConstants.ErrorSeverity.FATAL : ConvivaSdkConstants.ErrorSeverity.WARNING);
         }
     }
 
