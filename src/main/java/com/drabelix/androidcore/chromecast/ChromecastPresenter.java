@@ -147,10 +147,13 @@ public class ChromecastPresenter {
              * @param session the current session
              */
             private void onApplicationConnected(CastSession session) {
-                // Keeps an existing media handler, so one created before the session started keeps
-                // its earlier session value.
+                // Rebuilds a media handler that does not hold this session, so one created before
+                // the session started gets it; a handler already holding it keeps its queue.
                 castSession = session;
-                if (mediaHandler == null) {
+                if (mediaHandler == null || mediaHandler.getCastSession() != session) {
+                    if (mediaHandler != null) {
+                        mediaHandler.release();
+                    }
                     mediaHandler = new ChromecastMediaHandler(castSession, context);
                 }
 
