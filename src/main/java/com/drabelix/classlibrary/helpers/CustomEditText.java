@@ -22,9 +22,8 @@ public class CustomEditText extends AppCompatEditText {
             listener.onKeyboadHidden();
             return false;
         }
-        // Without a listener, the event is handed to dispatchKeyEvent rather than to the default
-        // pre-IME handling.
-        return super.dispatchKeyEvent(event);
+        // Without a listener, the event goes to the default pre-IME handling.
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public interface EditTextHideKeyboardListener {
