@@ -60,6 +60,7 @@ public class NestedIntelligentScrollView extends NestedScrollView {
     @Override
     public void computeScroll() {
         if(SHOULD_LOG_CALL_METHODS) Log.d("TEST", "NestedintelligentScrollView computeScroll");
+        super.computeScroll();
 
         // Read before computeScrollOffset, so currentY - oldY is the distance for this frame.
         int oldY = mScroller.getCurrY();
@@ -110,7 +111,7 @@ public class NestedIntelligentScrollView extends NestedScrollView {
     public void fling(int velocityY) {
         if(SHOULD_LOG_CALL_METHODS) Log.d("TEST", "NestedintelligentScrollView fling velocity = " + velocityY);
         copyFlingData(velocityY);
-        super.fling(velocityY);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
