@@ -53,8 +53,8 @@ public class DashboardManager {
     }
 
     /**
-     * Stores the page, then merges watch progress before the listener sees it; on a failed request
-     * the listener is never called.
+     * Stores the page, then merges watch progress before the listener sees it; on a failed page
+     * request the listener is never called.
      */
     public void getDashboardData(int startItem, int pageSize, int position, DashboardManagerListener listener) {
         smartApi.smartMedias(startItem, pageSize, new OrderObj("", "ID"), new ApiCallback<List<SmartMediaItem>>() {
@@ -86,6 +86,7 @@ public class DashboardManager {
 
                 @Override
                 public void onFailure(Throwable throwable) {
+                    listener.showData(smartMediaItems.get(position), position);
                 }
             });
         } else {
@@ -107,7 +108,7 @@ public class DashboardManager {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        listener.showData(smartMediaItems.get(position), position);
                     }
                 });
             } else {
@@ -128,9 +129,10 @@ public class DashboardManager {
         for (SmartMediaItem itemFromMediaList : smartMediaItems.get(position)) {
             for (SmartMediaItem item : smartMediaItemList) {
                 if (itemFromMediaList instanceof EpisodeSmartMediaItem) {
-                    // The history item is cast while only the page item was type-checked, so a
-                    // non-episode history entry against an episode page item throws.
-                    getMediaInfo(smartApi, (EpisodeSmartMediaItem) item, position, listener);
+                    // Only an episode history entry with the same id as the page item is looked up.
+                    if (item instanceof EpisodeSmartMediaItem && itemFromMediaList.getId().equals(item.getId())) {
+                        getMediaInfo(smartApi, (EpisodeSmartMediaItem) item, position, listener);
+                    }
                 } else {
                     combineSmartItems(itemFromMediaList, item);
                 }
