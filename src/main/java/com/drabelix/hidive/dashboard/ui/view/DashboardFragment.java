@@ -250,8 +250,8 @@ public class DashboardFragment extends BaseDrawerItemFragment implements Dashboa
             recyclerView.addItemDecoration(itemDecoration);
 
         }
-        // Paging requests are tied to the current menu id. The listener is only stored for later
-        // removal here and is not attached to the recycler view in this method.
+        // Paging requests are tied to the current menu id. The listener is stored for later
+        // removal and attached to the recycler view here.
         EndlessRecyclerViewScrollListener listener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
@@ -259,6 +259,7 @@ public class DashboardFragment extends BaseDrawerItemFragment implements Dashboa
             }
         };
         recyclerViewScrollListeners.add(listener);
+        recyclerView.addOnScrollListener(listener);
         recyclerView.setLayoutManager(layoutManager);
         recyclerviewMediaItemAdapter = new MediaItemAdapter(mediaItemSizer);
         recyclerviewMediaItemAdapter.addItemClickListener(viewModel);
