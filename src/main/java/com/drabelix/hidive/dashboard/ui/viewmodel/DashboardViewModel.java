@@ -388,8 +388,10 @@ public class DashboardViewModel extends BaseObservable implements MediaTabsPager
         if (dashPageMode == MODE_SINGLE) {
             // Single mode appends the first menu item's list to the shown list and does not use
             // currentRow.
-            List<SmartMediaItem> list = map.get(menuItems.get(0).getId());
-            allSingleMedias.addAll(DashboardMapper.convertToSingle(list));
+            if (!menuItems.isEmpty()) {
+                List<SmartMediaItem> list = map.get(menuItems.get(0).getId());
+                allSingleMedias.addAll(DashboardMapper.convertToSingle(list));
+            }
         } else if (dashPageMode == MODE_TABS) {
             for (TabsModel model : allTabsModels) {
                 if (model.getId().equals(currentRow)) {
