@@ -186,17 +186,25 @@ public class DetailViewModel extends BaseObservable implements TabLayout.OnTabSe
 
         view.removeViewsFromContainer();
         view.initSpinner();
-        // The casts to ShowSmartMediaItem assume a show; a MovieSmartMediaItem reaching here
-        // throws ClassCastException, and so does updateContinueWatchingEpisode below.
-        if (view.getRelatedSelected() && !((ShowSmartMediaItem) mediaItem).getSeasons().isEmpty())  {
+        // Only a show has seasons; any other item goes straight to the related items.
+        final boolean hasSeasons = mediaItem instanceof ShowSmartMediaItem
+                && !((ShowSmartMediaItem) mediaItem).getSeasons().isEmpty();
+        if (view.getRelatedSelected() && hasSeasons)  {
             view.selectRelated();
 
             relatedVisibility = View.GONE;
             notifyPropertyChanged(BR.relatedVisibility);
-        } else if (!((ShowSmartMediaItem) mediaItem).getSeasons().isEmpty()) {
-            // The first season in the list is used rather than season 1, so a show whose seasons
-            // start at another number still opens on real episodes.
-            this.selectSeason(((ShowSmartMediaItem) mediaItem).getSeasons().get(FIRST_SEASON_INDEX).getSeasonNumber());
+        } else if (hasSeasons) {
+            // The requested season is kept when the show has it; otherwise the first season in the
+            // list is used rather than season 1, so a show whose seasons start at another number
+            // still opens on real episodes.
+            int season = ((ShowSmartMediaItem) mediaItem).getSeasons().get(FIRST_SEASON_INDEX).getSeasonNumber();
+            for (int i = 0; i < ((ShowSmartMediaItem) mediaItem).getSeasons().size(); i++) {
+                if (((ShowSmartMediaItem) mediaItem).getSeasons().get(i).getSeasonNumber() == selectedSeason) {
+                    season = selectedSeason;
+                }
+            }
+            this.selectSeason(season);
         } else {
             progressVisibility = View.GONE;
             tabsVisibility = View.GONE;
@@ -656,7 +664,8 @@ public class DetailViewModel extends BaseObservable implements TabLayout.OnTabSe
     private void updateContinueWatchingEpisode(GetTitleResponse response) {
         // Here the watching episode name holds an episode id until it is matched; no name means
         // there is nothing to resolve.
-        if (((ShowSmartMediaItem)mediaItem).getWatchingEpisodeName() == null) {
+        if (!(mediaItem instanceof ShowSmartMediaItem)
+                || ((ShowSmartMediaItem)mediaItem).getWatchingEpisodeName() == null) {
             return;
         }
 
