@@ -28,9 +28,18 @@ public class DetailApiManager {
         ApiCallback<List<SmartMediaItem>> episodesApiCallback = new ApiCallback<List<SmartMediaItem>>() {
             @Override
             public void onFailure(Throwable t) {
-                // On failure, paging stops without a listener call, so the progress state is left
-                // as it is.
+                // On failure, paging stops; pages already loaded are shown and progress is hidden.
                 t.getCause();
+                if (pageIndex[0] > 0) {
+                    listener.setSpinnerVisibility(View.VISIBLE);
+                    listener.setProgressVisibility(View.GONE);
+                    listener.selectSeason(selectedSeason);
+                    listener.initSpinner();
+                    listener.notifyPropertiesChanged(new int[]{96, 116, 44});
+                } else {
+                    listener.setProgressVisibility(View.GONE);
+                    listener.notifyPropertiesChanged(new int[]{96});
+                }
             }
 
             @Override
