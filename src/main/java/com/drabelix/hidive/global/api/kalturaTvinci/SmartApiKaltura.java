@@ -102,6 +102,12 @@ public class SmartApiKaltura implements SmartApi {
         apiManager.cmsData().enqueue(new Callback<CMSDataResponse>() {
             @Override
             public void onResponse(Call<CMSDataResponse> call, Response<CMSDataResponse> response) {
+                // An error status comes through the interceptor without a body, and is reported
+                // through onFailure.
+                if (response.body() == null) {
+                    callback.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 callback.onResponse(response.body());
             }
 
@@ -185,10 +191,14 @@ public class SmartApiKaltura implements SmartApi {
                     @Override
                     public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
 
-                        // Every step below reads nested fields of the body with no null checks, so
-                        // a response without a body or params throws here before the callback is
-                        // reached.
+                        // A response without a body is reported through onFailure. The steps below
+                        // read nested fields with no further null checks, so a response without
+                        // params throws here before the callback is reached.
                         ConfigResponse configResponse = response.body();
+                        if (configResponse == null) {
+                            callback.onFailure(new Exception("HTTP " + response.code()));
+                            return;
+                        }
 
                         // This stores the menu id so that getMenu, which creates its own
                         // MenuPersistence, reads the id from the latest config.
@@ -259,9 +269,14 @@ public class SmartApiKaltura implements SmartApi {
             @Override
             public void onResponse(Call<MenuResponse> call, Response<MenuResponse> response) {
 
-                // getMenuItems is called on the body directly, so an error response with no body
-                // throws inside the callback rather than reaching onFailure.
-                callback.onResponse(SmartMenuItemMapper.fromMenuItems(response.body().getMenuItems()));
+                // getMenuItems is called on the body, so an error response with no body is
+                // reported through onFailure instead.
+                MenuResponse menuResponse = response.body();
+                if (menuResponse == null) {
+                    callback.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
+                callback.onResponse(SmartMenuItemMapper.fromMenuItems(menuResponse.getMenuItems()));
             }
 
             @Override
@@ -336,9 +351,14 @@ public class SmartApiKaltura implements SmartApi {
         ).enqueue(new Callback<WatchHistoryResponse>() {
             @Override
             public void onResponse(Call<WatchHistoryResponse> call, Response<WatchHistoryResponse> response) {
-                // The assets are read from the body without a check, so an empty body throws here.
-                // Other methods in this class pass body() straight to their mapper.
-                callback.onResponse(SmartMediaItemMapper.fromApiWatchHistoryResponseItems(response.body().getAssets()));
+                // A response without a body is reported through onFailure. Other methods in this
+                // class pass body() straight to their mapper.
+                WatchHistoryResponse watchHistoryResponse = response.body();
+                if (watchHistoryResponse == null) {
+                    callback.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
+                callback.onResponse(SmartMediaItemMapper.fromApiWatchHistoryResponseItems(watchHistoryResponse.getAssets()));
             }
 
             @Override
@@ -559,9 +579,14 @@ public class SmartApiKaltura implements SmartApi {
         ).enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-                // The assets are read from the body without a null check, the same as in
+                // A response without a body is reported through onFailure, the same as in
                 // getWatchHistory.
-                callback.onResponse(SmartMediaItemMapper.fromSearchResponseItems(response.body().getAssets()));
+                SearchResponse searchResponse = response.body();
+                if (searchResponse == null) {
+                    callback.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
+                callback.onResponse(SmartMediaItemMapper.fromSearchResponseItems(searchResponse.getAssets()));
             }
 
             @Override
@@ -620,9 +645,14 @@ public class SmartApiKaltura implements SmartApi {
         apiManager.userData(new GetUserDataRequest(DomainInfo.get())).enqueue(new Callback<UserDataResponse>() {
             @Override
             public void onResponse(Call<UserDataResponse> call, Response<UserDataResponse> response) {
-                // getUserData is called on the body, so a missing body throws instead of reaching
-                // the callback.
-                callback.onResponse(SmartUserModelMapper.fromUserData(response.body().getUserData()));
+                // getUserData is called on the body, so a missing body is reported through
+                // onFailure instead.
+                UserDataResponse userDataResponse = response.body();
+                if (userDataResponse == null) {
+                    callback.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
+                callback.onResponse(SmartUserModelMapper.fromUserData(userDataResponse.getUserData()));
             }
 
             @Override
