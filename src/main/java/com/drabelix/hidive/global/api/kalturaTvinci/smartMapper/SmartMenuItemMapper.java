@@ -34,10 +34,10 @@ public class SmartMenuItemMapper {
                     UrlItem url2 = gson.fromJson(child.getUrl(), UrlItem.class);
                     MenuSmartItem msi = new MenuSmartItem();
                     // Children take their icon and type from the parent's URL, and only their id
-                    // comes from their own URL. A child whose URL parses to null throws a
-                    // NullPointerException.
+                    // comes from their own URL. A child whose URL parses to null uses its
+                    // numeric id.
                     msi.setIcon(MenuSmartItem.MenuSmartItemIcon.valueOf(url.getIcon().toUpperCase()));
-                    msi.setId(url2.getChannelID()!=null? url2.getChannelID():String.valueOf(child.getId()));
+                    msi.setId(url2!=null && url2.getChannelID()!=null? url2.getChannelID():String.valueOf(child.getId()));
                     msi.setType(MenuSmartItem.MenuSmartItemType.valueOf(url.getType().toUpperCase()));
                     msi.setName(child.getName());
                     children.add(msi);
