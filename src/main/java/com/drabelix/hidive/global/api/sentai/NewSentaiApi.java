@@ -176,7 +176,8 @@ public class NewSentaiApi implements NewSmartApi{
    * Compares only the type and subtype, so parameters such as charset do not affect the match.
    */
   private boolean contentTypeEquals(MediaType mediaType, String type, String subtype) {
-    return TextUtils.equals(mediaType.type(), type)
+    return mediaType != null
+        && TextUtils.equals(mediaType.type(), type)
         && TextUtils.equals(mediaType.subtype(), subtype);
   }
 
@@ -957,9 +958,8 @@ public class NewSentaiApi implements NewSmartApi{
         } else if (response.body().getCode() == 1 || response.body().getCode() == 0) {
           apiResponseListener.onApiCallSuccess(response.body());
         } else if (tryFixSignature(response.body())) {
-          // A retry after tryFixSignature re-authenticates with this listener instead of repeating
-          // the profile update.
-          callAuthenticate(apiResponseListener);
+          // A retry after tryFixSignature repeats the profile update with this listener.
+          updateSubtitleColor(apiResponseListener);
         } else {
           apiResponseListener.onApiCallError(SmartApiError.fromResponse(response.body()));
         }
