@@ -26,7 +26,7 @@ public class PersistentCookieStore implements CookieStore {
 
     private final SharedPreferences preferences;
     private final CookieStore store = new CookieManager().getCookieStore();
-    /** Each stored cookie by uri, name, domain and path, with its uri and expiry time. */
+    /** Each stored cookie by name, domain and path, with its uri and expiry time. */
     private final Map<String, JSONObject> saved = new LinkedHashMap<>();
 
     public PersistentCookieStore(Context context) {
@@ -55,7 +55,7 @@ public class PersistentCookieStore implements CookieStore {
     @Override
     public synchronized void add(URI uri, HttpCookie cookie) {
         store.add(uri, cookie);
-        String key = uri + "|" + cookie.getName() + "|" + cookie.getDomain() + "|" + cookie.getPath();
+        String key = cookie.getName() + "|" + cookie.getDomain() + "|" + cookie.getPath();
         if (cookie.getMaxAge() == 0) {
             saved.remove(key);
         } else {
@@ -93,7 +93,7 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public synchronized boolean remove(URI uri, HttpCookie cookie) {
-        saved.remove(uri + "|" + cookie.getName() + "|" + cookie.getDomain() + "|" + cookie.getPath());
+        saved.remove(cookie.getName() + "|" + cookie.getDomain() + "|" + cookie.getPath());
         save();
         return store.remove(uri, cookie);
     }
