@@ -61,6 +61,7 @@ public class SmartSeasons implements Serializable {
 
     public void clear() {
         seasons.clear();
+        episodeNumber = 0;
     }
 
     /**
