@@ -28,7 +28,7 @@ public class CustomEditText extends EditText {
                 return false;
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnKeyboardHiddenListener(EditTextHideKeyboardListener listener) {
