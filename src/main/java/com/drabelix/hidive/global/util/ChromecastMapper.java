@@ -158,11 +158,10 @@ public class ChromecastMapper {
         // detection.
         if(streamUrl != null && !streamUrl.isEmpty()) videoSmartModel.setStreamUrl(streamUrl);//update videoModel's streamUrl if provided
 
-        // Content type comes from the model URL, which may differ from the streamUrl passed to the
-        // builder.
+        // Content type comes from the model URL, which is also the URL passed to the builder.
         String contentType = getContentType(videoSmartModel.getStreamUrl());
         return new ChromecastMediaItemBuilder()
-                .setUrlMedia(streamUrl)
+                .setUrlMedia(videoSmartModel.getStreamUrl())
                 .setAutoPlay(true)
                 .setDuration(mediaItem.getDurationInSeconds())
                 .setStartPoint(mediaItem.getProgressInSeconds())
