@@ -321,6 +321,7 @@ public class GuideFragment extends BaseDrawerItemFragment implements GuideView,
         // auto-reopened after restore.
         if (savedInstanceState.getInt(SELECTED) > 0) {
             selectedPosition = savedInstanceState.getInt(SELECTED);
+            selectedChannel = selectedPosition;
             adapter.setSelectedPosition(selectedPosition);
             needToSwitch = true;
         }
@@ -390,11 +391,17 @@ public class GuideFragment extends BaseDrawerItemFragment implements GuideView,
             GuideSmartItem item = programsAdapter.getItem(position);
             SmartMediaItem smartItem = adapter.getItem(selectedChannel);
 
-            if(item == null) return;
+            if(item == null) {
+                viewModel.hideProgress();
+                return;
+            }
 
             // Finished programs open only when catch-up is available; otherwise the tap does
             // nothing.
-            if(item.hasFinished() && !item.isCatchup()) return;
+            if(item.hasFinished() && !item.isCatchup()) {
+                viewModel.hideProgress();
+                return;
+            }
 
             viewModel.getEpgLicenseData(smartApi, item, smartItem);
         }
@@ -433,9 +440,10 @@ public class GuideFragment extends BaseDrawerItemFragment implements GuideView,
 
         epgData.put(channelId, data);
 
-        // On restore the list is filled without animation. needToSwitch is not cleared here, so
-        // every later fillEpgData also repeats this step.
+        // On restore the list is filled without animation. needToSwitch is cleared here, so
+        // later fillEpgData calls do not repeat this step.
         if(needToSwitch && selectedPosition != -1) {
+            needToSwitch = false;
             showChannelEpgDataTabletNoAnim(channelId);
         }
 
