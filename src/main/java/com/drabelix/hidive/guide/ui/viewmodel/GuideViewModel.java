@@ -188,11 +188,13 @@ public class GuideViewModel extends BaseObservable {
     }
 
     public void nextPage(SmartApi api, final int channelId) {
-        // The pre-increment advances the page even if the request fails, and failures are ignored,
-        // so a failed page is skipped rather than retried.
-        api.smartMedias(channelId, ++page, new OrderObj("Channel number", "META"), new ApiCallback<List<SmartMediaItem>>() {
+        // The pre-increment advances the page; on failure it is stepped back so the next call
+        // requests the same page again.
+        final int requestedPage = ++page;
+        api.smartMedias(channelId, requestedPage, new OrderObj("Channel number", "META"), new ApiCallback<List<SmartMediaItem>>() {
             @Override
             public void onFailure(Throwable t) {
+                if (page == requestedPage) page = requestedPage - 1;
             }
 
             @Override
