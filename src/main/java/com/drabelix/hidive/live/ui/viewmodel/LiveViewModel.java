@@ -50,14 +50,17 @@ public class LiveViewModel extends BaseObservable {
     }
 
     /**
-     * Advances the page counter before the request is sent, so a failed request still skips that
-     * page on the next call.
+     * Advances the page counter before the request is sent and steps it back if the request
+     * fails, so that page is requested again on the next call.
      */
     public void nextPage(SmartApi smartApi, int page_size) {
-        smartApi.smartMedias(page_size,++page, new OrderObj("Channel number","META"), new ApiCallback<List<SmartMediaItem>>() {
+        final int requestedPage = ++page;
+        smartApi.smartMedias(page_size,requestedPage, new OrderObj("Channel number","META"), new ApiCallback<List<SmartMediaItem>>() {
             @Override
             public void onFailure(Throwable throwable) {
-
+                if (page == requestedPage) {
+                    page--;
+                }
             }
 
             @Override
