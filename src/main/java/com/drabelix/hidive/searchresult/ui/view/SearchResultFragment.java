@@ -77,6 +77,7 @@ public class SearchResultFragment extends BaseFragment implements SmartListView,
     private SearchResultComponent component;
     private SearchResultAdapter itemAdapter;
     private SearchResultCardAdapter cardAdapter;
+    private RecyclerView.ItemDecoration cardDecoration;
     private MainActivity mainActivity;
     private SearchResultManager searchResultManager;
     private boolean showResults = false;
@@ -99,18 +100,22 @@ public class SearchResultFragment extends BaseFragment implements SmartListView,
 
     /**
      * Three grid columns in tablet landscape, two in tablet portrait, and a single list otherwise.
-     * A decoration is added on every call, so the spacing stacks up when this runs repeatedly.
+     * A single decoration is reused, so the spacing stays the same when this runs repeatedly.
      */
     private void initSearchCardRecyclerView() {
         cardAdapter = new SearchResultCardAdapter(this, getTemplateColors(), getContext());
 
         RecyclerView.LayoutManager layoutManager;
+        if (cardDecoration == null) {
+            cardDecoration = new ItemOffsetDecoration(getContext(), R.dimen.search_card_spacing);
+        }
+        searchResults.removeItemDecoration(cardDecoration);
         if (landscape) {
-            searchResults.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.search_card_spacing));
+            searchResults.addItemDecoration(cardDecoration);
             searchResults.setHasFixedSize(true);
             layoutManager = new GridLayoutManager(getContext(), 3);
         } else if (portrait) {
-            searchResults.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.search_card_spacing));
+            searchResults.addItemDecoration(cardDecoration);
             searchResults.setHasFixedSize(true);
             layoutManager = new GridLayoutManager(getContext(), 2);
         }else {
