@@ -128,9 +128,9 @@ private void executeGetProfiles() {
                 List<Profile> profiles = getProfilesResponse.getData().getProfiles();
                 SmartUserModel currentSmartSentai = CurrentUser.getSentai();
                 for (Profile profile : profiles) {
-                    // Profile fields are copied only when the avatar URL differs; a profile whose
-                    // other preferences changed but whose avatar matches keeps the stored values.
-                    if (profile.getId() == currentSmartSentai.getProfileId() && !TextUtils.equals(profile.getAvatarPngUrl(), currentSmartSentai.getImageUrl())) {
+                    // Profile fields are copied from the matching profile so the stored values
+                    // follow the server.
+                    if (profile.getId() == currentSmartSentai.getProfileId()) {
                         currentSmartSentai.setImageUrl(profile.getAvatarPngUrl());
                         currentSmartSentai.setPreferredSubtitleColor(profile.getPreferredSubtitleColor());
                         currentSmartSentai.setPreferSubsOverDubs(profile.getPreferSubsOverDubs());
