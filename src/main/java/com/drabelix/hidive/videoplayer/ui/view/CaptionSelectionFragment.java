@@ -75,7 +75,13 @@ public class CaptionSelectionFragment extends BaseFragment implements CaptionSel
     }
 
     private void initNoCaptionItem() {
-        noCaptionItem = new NoCaptionSelectionItemModel(getContext());
+        if (noCaptionItem == null) {
+            noCaptionItem = new NoCaptionSelectionItemModel(getContext());
+        }
+        if (noCaptionPresent) {
+            subtitles.remove(noCaptionItem);
+            noCaptionPresent = false;
+        }
 
         //Offer a no-caption option unless Japanese audio has subtitles
         if (!isJapaneseAudio(selectedAudio == null ? null : selectedAudio.getText())
