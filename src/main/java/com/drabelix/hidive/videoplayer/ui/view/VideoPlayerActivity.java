@@ -241,11 +241,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
     }
 
     /**
-     * Lists with fewer than two entries are ignored. In that case live playback never starts.
+     * Empty lists are ignored. In that case live playback never starts.
      */
     @Override
     public void epgData(List<GuideSmartItem> epg) {
-        if (epg == null || epg.size() <= 1)
+        if (epg == null || epg.isEmpty())
             return;
 
         ((LiveSmartMediaItem) mediaItem).setCurrentProgram(getEpgItem(epg));
