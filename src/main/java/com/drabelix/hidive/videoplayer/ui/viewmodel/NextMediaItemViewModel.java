@@ -78,6 +78,9 @@ public class NextMediaItemViewModel extends BaseObservable {
 
     @Bindable
     public int getPlayVisibility() {
+        if (model == null) {
+            return View.GONE;
+        }
         return model.getPlayVisibility();
     }
 
