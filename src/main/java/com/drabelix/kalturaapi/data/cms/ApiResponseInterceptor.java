@@ -31,6 +31,10 @@ public class ApiResponseInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         ResponseBody body = response.body();
 
+        if (!response.isSuccessful()) {
+            return response;
+        }
+
         // body.string() consumes the body, so the original response can no longer be read and a
         // new body must be attached.
         JsonObject basicObject = new JsonParser().parse(body.string()).getAsJsonObject();
@@ -64,7 +68,9 @@ public class ApiResponseInterceptor implements Interceptor {
 
         // A null value counts as JsonNull, not a primitive, so it falls into the else branch,
         // where getAsJsonObject throws.
-        if(featuresObject.get("promo_splashscreen").isJsonPrimitive()) {
+        if(!featuresObject.has("promo_splashscreen")) {
+            promoFlag = false;
+        } else if(featuresObject.get("promo_splashscreen").isJsonPrimitive()) {
             promoFlag = featuresObject.getAsJsonPrimitive("promo_splashscreen").getAsBoolean();
         } else {
             JsonObject splashScreenObject = featuresObject.getAsJsonObject("promo_splashscreen");
