@@ -18,7 +18,7 @@ public class EPGRequest {
      * 3600000 and offset 3600000 give a window from 1000000 to 8200000.
      */
     public EPGRequest(long startDate,long timeDiff, String channelID, InitObj initObj) {
-        int utcOffset = obtainUTCOffset();
+        int utcOffset = obtainUTCOffset(startDate);
         long fixedStart = startDate + utcOffset;
         // Wraps the time in the "/Date(ms)/" text form used in the request body.
         this.fromDate = "/Date("+(fixedStart-timeDiff)+")/";
@@ -27,10 +27,10 @@ public class EPGRequest {
         this.channelID = channelID;
     }
 
-    // Offset of the Paris time zone, taken at a fixed instant near the epoch
-    private int obtainUTCOffset() {
+    // Offset of the Paris time zone at the given instant, daylight saving included
+    private int obtainUTCOffset(long instant) {
         TimeZone timeZone = TimeZone.getTimeZone("Europe/Paris");
-        return timeZone.getOffset(15);
+        return timeZone.getOffset(instant);
     }
 
 }
