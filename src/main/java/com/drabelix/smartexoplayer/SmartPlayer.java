@@ -272,13 +272,14 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
      */
     private MediaSource getAdMediaSource(MediaSource contentMediaSource, String adUrl) {
 
-        // A new loader is created for every ads source. The old one is not released here, but its
-        // listeners are detached just below.
+        // A new loader is created for every ads source. The old one has its listeners detached
+        // and is released first.
+        removeAdListeners();
+        if (imaAdsLoader != null) {
+            imaAdsLoader.release();
+        }
         imaAdsLoader = new ImaAdsLoader(context, Uri.parse(adUrl));
         adListener = new AdListenerImpl(this, view);
-        // This must run after adListener is reassigned, so removal targets the new listener on the
-        // new loader and keeps it from being registered twice.
-        removeAdListeners();
         imaAdsLoader.getAdsLoader().addAdsLoadedListener(adListener);
         imaAdsLoader.getAdsLoader().addAdErrorListener(adListener);
 
@@ -685,6 +686,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
             }
             if (state == Player.STATE_READY) {
                 long currentPosition = this.getCurrentPosition();
+                internalOnPlayStop();
 				if (b) {
 					// A position above 1 ms is treated as resuming rather than a fresh start.
 					if (currentPosition > 1) {
@@ -704,9 +706,11 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput {
                     playerListener.onPlayerPause(currentPosition);
 					view.removeTimeUpdateCallback();
 				}
-				// The timer restarts on every READY, even while paused, so paused READY time is
-				// also counted until the next ENDED or BUFFERING.
-				lastOnPlayerPlay = new Date().getTime();
+				// The timer restarts only on a READY with playWhenReady, so paused READY time is
+				// not counted.
+				if (b) {
+					lastOnPlayerPlay = new Date().getTime();
+				}
             }
             // Buffering closes the current interval so stalls are not counted as playback.
             if (state == Player.STATE_BUFFERING) {
