@@ -195,6 +195,7 @@ public class VideoPlayerAdController extends VideoPlayerAbsController {
         if (manualAdBreakController != null) {
             manualAdBreakController.destroy();
         }
+        manualAdBreakController = null;
 
         // A bundle takes priority over the tag URL; the IMA loader is used only when no bundle is
         // given.
