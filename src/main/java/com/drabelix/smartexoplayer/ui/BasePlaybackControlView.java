@@ -824,7 +824,7 @@ public abstract class BasePlaybackControlView extends FrameLayout {
     private void next() {
         // With no timeline there is nothing to navigate, so this returns.
         Timeline timeline = player.getCurrentTimeline();
-        if (timeline == null) {
+        if (timeline == null || timeline.isEmpty()) {
             return;
         }
         int currentIndex = player.getCurrentWindowIndex();
@@ -859,7 +859,7 @@ public abstract class BasePlaybackControlView extends FrameLayout {
      */
     private void previous() {
         Timeline timeline = player.getCurrentTimeline();
-        if (timeline == null) {
+        if (timeline == null || timeline.isEmpty()) {
             return;
         }
         int currentIndex = player.getCurrentWindowIndex();
