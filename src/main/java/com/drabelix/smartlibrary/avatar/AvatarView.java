@@ -90,9 +90,8 @@ public class AvatarView extends LinearLayout {
             activeColor = themedAttributes.getColor(R.styleable.AvatarView_activeColor,
                     activeColor);
 
+            // There is no inactive colour attribute, so the palette colour is kept.
             inactiveColor = SmartStyleManager.getInstance().getColourPalette().getSecondary();
-            inactiveColor = themedAttributes.getColor(R.styleable.AvatarView_activeColor,
-                    inactiveColor);
 
             this.defaultImage = themedAttributes.getDrawable(R.styleable.AvatarView_activeColor);
             if (defaultImage == null)
