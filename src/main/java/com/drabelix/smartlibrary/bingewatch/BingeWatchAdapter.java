@@ -101,8 +101,11 @@ public class BingeWatchAdapter extends RecyclerView.Adapter<BingeWatchAdapter.Me
 
     public void removeItem(MediaItem mediaItem) {
         // The index is read before removal so the notification targets the old slot. If the item
-        // is absent, indexOf gives -1 and that -1 is still passed to notifyItemRemoved.
+        // is absent, indexOf gives -1 and nothing is removed or notified.
         int position = mediaItems.indexOf(mediaItem);
+        if (position < 0) {
+            return;
+        }
         mediaItems.remove(mediaItem);
         notifyItemRemoved(position);
     }
