@@ -44,6 +44,7 @@ public class ComposedMediaAdapter extends RecyclerView.Adapter<ComposedMediaAdap
     private int itemSpacing;
     private List<MediaItemClickListener> listeners = new ArrayList<>();
     private List<OnLoadMoreListener> onLoadMoreListeners = new ArrayList<>();
+    private List<RecyclerView> attachedRecyclerViews = new ArrayList<>();
 
     public ComposedMediaAdapter(String columnType, int itemSpacing, Context context, boolean isRtl) {
         this.columnType = columnType;
@@ -115,6 +116,18 @@ public class ComposedMediaAdapter extends RecyclerView.Adapter<ComposedMediaAdap
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        attachedRecyclerViews.add(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        attachedRecyclerViews.remove(recyclerView);
+    }
+
+    @Override
     public ComposedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ROW_TYPE_THEMATIC_HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thematic_header, parent, false);
@@ -160,11 +173,15 @@ public class ComposedMediaAdapter extends RecyclerView.Adapter<ComposedMediaAdap
     }
 
     /**
-     * The column type is only read when a holder is created, so rebinding alone leaves existing
-     * holders with their earlier layout and sizing.
+     * The column type is only read when a holder is created, so attached lists drop their holders
+     * and create new ones with the new layout and sizing.
      */
     public void updateColumnType(String columnType) {
         this.columnType = columnType;
+        for (RecyclerView recyclerView : new ArrayList<>(attachedRecyclerViews)) {
+            recyclerView.setAdapter(this);
+            recyclerView.getRecycledViewPool().clear();
+        }
         notifyDataSetChanged();
     }
 
