@@ -310,6 +310,7 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
 
         this.tabs = tabs;
         tabLayout.removeAllTabs();
+        tabsList.clear();
         for (int i = 0; i < tabs.size(); i++) {
 
             TabLayout.Tab tab = tabLayout.newTab();
@@ -318,6 +319,7 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
             tab.setTag(tabs.get(i).getPosition());
             tab.setText(tabs.get(i).getLabel());
             tabLayout.addTab(tab);
+            tabsList.add(tab);
         }
 
         tabLayout.setVisibility(VISIBLE);
@@ -372,6 +374,9 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
                 }
             };
             contentRecyclerView.setOnScrollListener(this.loadMoreListener);
+        } else {
+            this.loadMoreListener = null;
+            contentRecyclerView.setOnScrollListener(null);
         }
     }
 
@@ -405,10 +410,11 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
 
     public void hideTab(String name) {
 
-        for (TabLayout.Tab tab : tabsList) {
-            // Compares tag and name by reference, not by string content.
-            if (tab.getTag() == name) {
+        for (TabLayout.Tab tab : new ArrayList<>(tabsList)) {
+            // Matches the tab by its label text.
+            if (tab.getText() != null && tab.getText().toString().equals(name)) {
                 tabLayout.removeTab(tab);
+                tabsList.remove(tab);
             }
         }
     }
