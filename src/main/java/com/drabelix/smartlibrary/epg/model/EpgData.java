@@ -46,8 +46,8 @@ public class EpgData implements EpgDataType {
 	}
 	
 	/**
-	 * This form never creates the loading flags, so isInProgress and setProgressOfChannel fail
-	 * with a NullPointerException on data built here.
+	 * This form groups channels with the classifier, and every position, group headers included,
+	 * starts with its loading flag false.
 	 */
 	public EpgData(Map<EpgChannel, List<EpgEvent>> programmePerChannelMap, EpgChannelGroupClasifier clas) {
 		this();
@@ -57,6 +57,7 @@ public class EpgData implements EpgDataType {
 		events   = new ArrayList<List<EpgEvent>>();
 		channelGroups = new ArrayList<EpgChannelGroup>();
 		mapCategoriesToChannels(programmePerChannelMap);
+		loadingProgreses = new ArrayList<Boolean>(Collections.nCopies(channels.size(), Boolean.FALSE));
 	}
 	
 	
