@@ -287,6 +287,7 @@ public class ExpandableText extends FrameLayout {
 		if (this.currentAnimation != null) {
 			this.currentAnimation.reverse();
 			this.expanded = false;
+			this.updateIcon();
 			this.notifyListeners(false);
 		} else {
 			// Listeners are notified before the animation starts, not when it ends.
@@ -306,6 +307,7 @@ public class ExpandableText extends FrameLayout {
 		if (this.currentAnimation != null) {
 			this.currentAnimation.reverse();
 			this.expanded = true;
+			this.updateIcon();
 			this.notifyListeners(true);
 		} else {
 			// The flag is set before runAnimation because updateIcon and updateGradientVisibility
