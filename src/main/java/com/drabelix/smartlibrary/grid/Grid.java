@@ -101,7 +101,7 @@ public class Grid extends RecyclerView implements MediaItemView {
         if(0 == numberOfColumns && 0 < itemWidth){
           // Example: a 1000 px container with 300 px items and 20 px spacing gives int(1000/320) =
           // 3 columns.
-          numberOfColumns = (int)(containerWidth/(itemWidth + minHorizontalSpace));
+          numberOfColumns = Math.max(1, (int)(containerWidth/(itemWidth + minHorizontalSpace)));
         }
 
         if(0 == numberOfRows && 0 < itemHeight){
@@ -195,8 +195,7 @@ public class Grid extends RecyclerView implements MediaItemView {
 
     @Override
     public GridLayoutManager getLayoutManager() {
-        int numCols = getNumberOfColumns();
-        return new GridLayoutManager(this.context, numCols, GridLayoutManager.VERTICAL, false);
+        return layoutManager;
     }
 
     public MediaItemView getListener() {
@@ -239,7 +238,7 @@ public class Grid extends RecyclerView implements MediaItemView {
         this.setAdapter(gridItemAdapter);
         // Builds a new GridLayoutManager from the column count just derived, which is why this
         // runs after calculateItemSize.
-        layoutManager = getLayoutManager();
+        layoutManager = new GridLayoutManager(this.context, Math.max(1, getNumberOfColumns()), GridLayoutManager.VERTICAL, false);
         this.setLayoutManager(layoutManager);
 
         gridItemAdapter.setData(mediaItems);
