@@ -26,7 +26,7 @@ public class KeyValueAdapter extends ArrayAdapter<KeyValueModel> {
 
     /**
      * The superclass keeps its own reference to the list, so setData replaces only this adapter's
-     * copy and the superclass count can differ from it.
+     * copy; getCount is taken from that copy.
      */
     public KeyValueAdapter(Context context, int resource, List<KeyValueModel> objects) {
         super(context, resource, objects);
@@ -40,6 +40,11 @@ public class KeyValueAdapter extends ArrayAdapter<KeyValueModel> {
         return values.get(position);
     }
 
+    @Override
+    public int getCount() {
+        return values.size();
+    }
+
     @NonNull
     @Override
     public View getView(int position, View view, ViewGroup parent) {
@@ -48,15 +53,16 @@ public class KeyValueAdapter extends ArrayAdapter<KeyValueModel> {
             view = layoutInflater.inflate(resourceView, null);
             holder = new ViewHolder();
             holder.text = (TextView) view.findViewById(R.id.text);
-            // Bold is set only when a view is first inflated; a recycled view keeps whatever
-            // typeface it already has, so the bold row can be wrong after scrolling or a selection
-            // change.
-            if(position == selectedPosition){
-                holder.text.setTypeface(null, Typeface.BOLD);
-            }
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+        // The typeface is set on every bind, so a recycled view always reflects the current
+        // selection.
+        if(position == selectedPosition){
+            holder.text.setTypeface(null, Typeface.BOLD);
+        } else {
+            holder.text.setTypeface(null, Typeface.NORMAL);
         }
         holder.text.setText(values.get(position).getValue());
         return view;
