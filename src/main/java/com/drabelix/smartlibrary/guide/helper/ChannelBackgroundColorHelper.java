@@ -1,5 +1,7 @@
 package com.drabelix.smartlibrary.guide.helper;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.util.SparseArray;
@@ -7,12 +9,16 @@ import android.view.View;
 
 import com.drabelix.smartlibrary.shared.styling.SmartStyleManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Colors each guide row by position and animates from the color last applied to that position, so
  * a change of selection fades instead of jumping.
  */
 public class ChannelBackgroundColorHelper {
     private SparseArray<Integer> oldColors = new SparseArray<>();
+    private final Map<View, ValueAnimator> animators = new HashMap<>();
     private boolean smartPhone;
 
     public ChannelBackgroundColorHelper(boolean smartPhone) {
@@ -41,6 +47,10 @@ public class ChannelBackgroundColorHelper {
 
     public void setBackgroundColor(View view, int position, int selectedPosition) {
         int color = getColor(position, selectedPosition);
+        ValueAnimator running = animators.remove(view);
+        if (running != null) {
+            running.cancel();
+        }
         // The first time a position is seen there is no previous color, so it is set directly
         // without animating.
         if (oldColors.get(position) != null) {
@@ -53,6 +63,15 @@ public class ChannelBackgroundColorHelper {
                     view.setBackgroundColor((int) animator.getAnimatedValue());
                 }
             });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (animators.get(view) == animation) {
+                        animators.remove(view);
+                    }
+                }
+            });
+            animators.put(view, animator);
             animator.start();
         } else {
             view.setBackgroundColor(color);
