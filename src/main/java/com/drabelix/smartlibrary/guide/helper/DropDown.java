@@ -138,7 +138,9 @@ public class DropDown {
             anim.setAnimationListener(new SimpleAnimationEnd() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    viewGroup.removeView(dropDownHolder);
+                    if (!isDropDownOpen) {
+                        viewGroup.removeView(dropDownHolder);
+                    }
                 }
             });
         }
@@ -170,6 +172,7 @@ public class DropDown {
      */
     public void setHeight(int px) {
         dropdownBackgroundLayoutParams.height = px + DEFAULT_SHADOW_HEIGHT;
+        dropDownLayoutParams.height = px;
     }
 
     public void setLeftMargin(int px) {
@@ -202,8 +205,10 @@ public class DropDown {
             }
         });
 
-        // The holder is added on every call, even when already open.
-        viewGroup.addView(dropDownHolder);
+        // The holder is added only when it is not already attached.
+        if (dropDownHolder.getParent() == null) {
+            viewGroup.addView(dropDownHolder);
+        }
 
         if (!isDropDownOpen) {
             isDropDownOpen = true;
