@@ -27,6 +27,7 @@ public class StickyHeaderDecoration extends StickyHeaderTouchListener {
 
     private Rect clipBounds;
     private int pinnedHeaderTop;
+    private int clipSaveCount;
 
     private int headerPosition = -1;
     private HashMap<Integer, Boolean> pinnedViewTypes = new HashMap<>();
@@ -169,6 +170,9 @@ public class StickyHeaderDecoration extends StickyHeaderTouchListener {
 
     @Override
     protected int getHeaderWidth() {
+        if (pinnedHeaderView == null) {
+            return 0;
+        }
         return pinnedHeaderView.getWidth();
     }
 
@@ -176,6 +180,9 @@ public class StickyHeaderDecoration extends StickyHeaderTouchListener {
     public int getHeaderHeight() {
         // Only the visible part counts: if the header is pushed up 20 px, a 60 px header gives 40
         // px of tap area.
+        if (pinnedHeaderView == null) {
+            return 0;
+        }
         return pinnedHeaderView.getHeight() - Math.abs(pinnedHeaderTop);
     }
 
@@ -200,6 +207,7 @@ public class StickyHeaderDecoration extends StickyHeaderTouchListener {
             clipBounds = canvas.getClipBounds();
             // Clipping below the pinned header keeps list rows from drawing underneath it.
             clipBounds.top = pinnedHeaderTop + header.getHeight();
+            clipSaveCount = canvas.save();
             canvas.clipRect(clipBounds);
 
         }
@@ -208,11 +216,12 @@ public class StickyHeaderDecoration extends StickyHeaderTouchListener {
     @Override
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (pinnedHeaderView != null) {
+            canvas.restoreToCount(clipSaveCount);
             canvas.save();
-            // Reuses the bounds from onDraw, extended to the top, so the header and its shadow can
-            // draw over the clip.
+            // Drops the clip from onDraw and reuses its bounds, extended to the top, so the header
+            // and its shadow can draw over the rows.
             clipBounds.top = 0;
-            canvas.clipRect(clipBounds, Region.Op.UNION);
+            canvas.clipRect(clipBounds);
             // Shifts by the push-up offset so the header slides out as the next header arrives.
             canvas.translate(0, pinnedHeaderTop);
             drawShadow(canvas);
