@@ -34,7 +34,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveAdapterVie
 
     private boolean smartPhone;
 
-    private float seekBarWidth;
+    private float seekBarWidth = -1f;
 
     public LiveAdapter(Context context) {
         this.liveModels = new ArrayList<>();
@@ -148,8 +148,12 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveAdapterVie
          */
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             for (LiveItemClickListener listener : liveItemClickListeners) {
-                listener.onLiveItemClick(v, liveModels.get(getAdapterPosition()));
+                listener.onLiveItemClick(v, liveModels.get(position));
             }
         }
     }
