@@ -137,10 +137,13 @@ public abstract class RowItemAdapter extends RecyclerView.Adapter<RowItemAdapter
 
     /**
      * The callback is removed before it is added so calling setData twice with the same list does
-     * not register it twice. The callback is not detached from a previously set list, which keeps
-     * notifying this adapter.
+     * not register it twice. The callback is also detached from a previously set list, so only the
+     * current list notifies this adapter.
      */
     public void setData(RowItemsList rowItems) {
+        if (this.rowItems != null) {
+            this.rowItems.removeOnListChangedCallback(onListChangedCallback);
+        }
         this.rowItems = rowItems;
         this.rowItems.removeOnListChangedCallback(onListChangedCallback);
         this.rowItems.addOnListChangedCallback(onListChangedCallback);
