@@ -57,6 +57,9 @@ public class MediaTabsAdapter extends RecyclerView.Adapter<MediaTabsAdapter.Medi
 
         onPropertyChangedCallback = new OnPropertyChangedCallback();
         onListChangedCallback = new OnListChangedCallback();
+
+        mediaItems.addOnPropertyChangedCallback(onPropertyChangedCallback);
+        mediaItems.addOnListChangedCallback(onListChangedCallback);
     }
 
     private void bindItemViewHolder(MediaTabsViewHolder holder, int position) {
@@ -230,6 +233,7 @@ public class MediaTabsAdapter extends RecyclerView.Adapter<MediaTabsAdapter.Medi
         this.mediaItems.addOnPropertyChangedCallback(onPropertyChangedCallback);
         this.mediaItems.addOnListChangedCallback(onListChangedCallback);
 
+        hasLoadingItem = this.mediaItems.size() < this.mediaItems.getTotalCount();
         notifyDataSetChanged();
     }
 
