@@ -341,8 +341,9 @@ public class MediaTabsPagerAdapter extends PagerAdapter {
             // for each tab.
             this.adapter = MediaTabsPagerAdapter.this.createMediaAdapter(model, this, itemSizer);
             this.adapter.addThematicHeader(model.getThematicHeader());
-            // Fills the page from the tab's own items even when a separate item map is in use.
-            this.adapter.setItems(model.getItems());
+            // Fills the page from the same source as getTabMediaItems, so a separate item map is
+            // used when one is set.
+            this.adapter.setItems(MediaTabsPagerAdapter.this.getTabMediaItems(model));
 
             // A fixed id is required: saveState and restoreState key the hierarchy state by it,
             // and a view without an id saves nothing.
