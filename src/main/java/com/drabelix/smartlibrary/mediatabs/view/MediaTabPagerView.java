@@ -194,10 +194,11 @@ public class MediaTabPagerView extends LinearLayout {
             // Set the refresh margin top to make it appear below the tab layout, once laid out
             post(new Runnable() {
                 // This is posted because the tab layout height is 0 until a layout pass has run.
-                // The margin is changed without a later requestLayout.
+                // The margin is changed and a layout is then requested.
                 @Override
                 public void run() {
                     ((MarginLayoutParams) swipeRefresh.getLayoutParams()).topMargin = tabLayout.getHeight();
+                    swipeRefresh.requestLayout();
                 }
             });
         }
