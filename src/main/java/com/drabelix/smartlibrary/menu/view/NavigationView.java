@@ -222,6 +222,8 @@ public class NavigationView extends FrameLayout
     {
         currentLevel = 0;
         sections.clearContents();
+        sections.getMiddle(currentLevel).getContainer().setVisibility(View.VISIBLE);
+        setBackgroundColor(getBackgroundColorForLevel(currentLevel));
         for (BaseModel top : models)
         {
             // Each top entry's section is mapped to a holder location, so its section must be set
@@ -262,8 +264,8 @@ public class NavigationView extends FrameLayout
     }
 
     /**
-     * Steps down at most two levels, from 2 to 1 and from 1 to 0, never below targetLevel; with
-     * targetLevel 1 at level 2 only MIDDLE2 is cleared.
+     * Steps down at most two levels, from 2 to 1 and from 1 to 0, closing every level at or above
+     * targetLevel; with targetLevel 1 at level 2 both MIDDLE2 and MIDDLE1 are cleared.
      */
     public void closeSublevel(int targetLevel)
     {
@@ -330,8 +332,8 @@ public class NavigationView extends FrameLayout
     }
 
     /**
-     * First closes back to targetLevel, hides that level and builds the next one, whose
-     * breadcrumbs come from the MIDDLE items in top.
+     * First closes every level at or above targetLevel, hides the level left and builds
+     * targetLevel, whose breadcrumbs come from the MIDDLE items in top.
      */
     public void openSublevel(int targetLevel, List<BaseModel> remaining, List<BaseModel> top)
     {
