@@ -219,6 +219,8 @@ public class PINView extends LinearLayout implements KeyboardLayoutHelper.KeyBoa
             // to listener after the dot animation
             if (PIN.length() == dotsCount) {
                 currentState = STATE_FULLY_ENTERED;
+            } else if (currentState == STATE_FULLY_ENTERED) {
+                currentState = STATE_ENTERING;
             }
 
             Animation zoomIn = zoomIn(dot);
