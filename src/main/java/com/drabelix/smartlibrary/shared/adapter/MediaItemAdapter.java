@@ -56,6 +56,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
         // Fractional sizes are truncated toward zero, e.g. 120.9f becomes 120.
         this.itemHeight = (int)itemHeight;
         this.itemWidth = (int)itemWidth;
+        mediaItems.addOnListChangedCallback(onListChangedCallback);
     }
 
     /**
@@ -69,12 +70,13 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
         // changes are not seen.
         this.itemHeight = sizer.getItemHeight(1);
         this.itemWidth = sizer.getItemWidth(1);
+        mediaItems.addOnListChangedCallback(onListChangedCallback);
     }
 
     @Deprecated
     public void addItem(final MediaItem data, int position) {
-        // The initial MediaItemsList has no callback attached, so changes made before setData are
-        // not reported to the RecyclerView.
+        // The initial MediaItemsList has the callback attached, so changes made before setData are
+        // also reported to the RecyclerView.
         mediaItems.add(position, data);
     }
 
