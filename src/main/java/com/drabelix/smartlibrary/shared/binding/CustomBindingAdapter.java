@@ -21,6 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.drabelix.classlibrary.helpers.ColorHelper;
 import com.drabelix.classlibrary.helpers.SeekBarDrawer;
@@ -85,13 +87,15 @@ public class CustomBindingAdapter {
       themacticHeaderView.setImage(ContextCompat.getDrawable(context, placeholderRes));
     }
     if (TextUtils.isEmpty(imageUrl)) {
+      Glide.with(context).clear(themacticHeaderView);
       return;
     }
 
     Glide.with(themacticHeaderView.getContext())
         .load(imageUrl)
         .placeholder(placeholderRes)
-        .into(new SimpleTarget<Drawable>() {
+        .override(Target.SIZE_ORIGINAL)
+        .into(new ViewTarget<ThematicHeaderView, Drawable>(themacticHeaderView) {
           @Override
           public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
             themacticHeaderView.setImage(resource);
