@@ -53,7 +53,7 @@ public class MediaItemSizer {
             itemWidth = (screenSizePx.x - globalPadding - itemSpacing * (columnCount - 1)) / columnCount;
             itemHeight = (int) (itemWidth / aspectRatio);
         } else if (itemWidth > 0 && itemHeight > 0) {
-            columnCount = (screenSizePx.x - globalPadding - itemSpacing * (columnCount - 1)) / itemWidth;
+            columnCount = (screenSizePx.x - globalPadding + itemSpacing) / (itemWidth + itemSpacing);
             aspectRatio = (float) itemWidth / (float) itemHeight;
         }
     }
