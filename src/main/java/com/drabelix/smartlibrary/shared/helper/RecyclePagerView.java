@@ -31,14 +31,17 @@ public class RecyclePagerView extends RecyclerView {
     @Override
     public boolean fling(int velocityX, int velocityY)
     {
-        // Throws unless the layout manager is a LinearLayoutManager and a first and a last item
-        // are visible.
+        // Throws unless the layout manager is a LinearLayoutManager; falls back to the default
+        // fling when no first or last item view is found.
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         Adapter adapter                   = getAdapter();
         int     widthPixels               = Resources.getSystem().getDisplayMetrics().widthPixels;
 
         View lastVisibleItem = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
         View firstVisibleItem = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        if (lastVisibleItem == null || firstVisibleItem == null) {
+            return super.fling(velocityX, velocityY);
+        }
 
         // The left edge an item of this width would have if centred on the display.
         int itemLeft   = (widthPixels - lastVisibleItem.getWidth()) / 2;
