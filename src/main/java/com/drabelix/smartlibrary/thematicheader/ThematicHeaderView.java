@@ -104,8 +104,8 @@ public class ThematicHeaderView extends FrameLayout {
 
         // The appearance is read as an integer resource id, and the default style id is used when
         // the attribute is absent.
-        setTitleAppearance(a.getInt(R.styleable.ThematicHeaderView_titleAppearance, R.style.SmartLib_ThematicHeaderTitleText));
-        setDescriptionAppearance(a.getInt(R.styleable.ThematicHeaderView_descriptionAppearance, R.style.SmartLib_ThematicHeaderDescriptionText));
+        setTitleAppearance(a.getResourceId(R.styleable.ThematicHeaderView_titleAppearance, R.style.SmartLib_ThematicHeaderTitleText));
+        setDescriptionAppearance(a.getResourceId(R.styleable.ThematicHeaderView_descriptionAppearance, R.style.SmartLib_ThematicHeaderDescriptionText));
 
         setImage(a.getDrawable(R.styleable.ThematicHeaderView_image));
         setGradientHeight(a.getDimensionPixelSize(R.styleable.ThematicHeaderView_gradientHeight, 0));
