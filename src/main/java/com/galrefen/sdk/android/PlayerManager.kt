@@ -122,9 +122,11 @@ class PlayerManager internal constructor(
         )
         val scheduledAt = contentData.metadata.scheduledAt
         // The countdown is shown only for a start time still in the future. A past or zero
-        // scheduledAt leaves the countdown as it was and does not reset it.
+        // scheduledAt hides any countdown left from earlier content.
         if (scheduledAt > System.currentTimeMillis()) {
             uiManagerConfig.updateCountdown(true, scheduledAt)
+        } else {
+            uiManagerConfig.updateCountdown(false, scheduledAt)
         }
 
         // A null source is treated as not offline, which leaves quality changes allowed.
