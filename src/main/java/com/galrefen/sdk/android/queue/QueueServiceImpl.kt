@@ -77,10 +77,10 @@ class QueueServiceImpl (authManager: AuthManager, private val apiConfig: ApiConf
             })
         }
         // a full page on either side means more items may exist beyond it
-        val hasPrevPage = (playlist.precedingVods?.count { it.isAvailable() } ?: 0) >= 5
-        // The page check counts only available items, so a page of five with one unavailable entry
-        // reports no further page.
-        val hasNextPage = (playlist.followingVods?.count { it.isAvailable() } ?: 0) >= 5
+        val hasPrevPage = (playlist.precedingVods?.count() ?: 0) >= 5
+        // The page check counts every returned item, available or not, so a page of five with one
+        // unavailable entry still reports a further page.
+        val hasNextPage = (playlist.followingVods?.count() ?: 0) >= 5
         return Queue(items, headIndex, hasNextPage, hasPrevPage)
     }
 
