@@ -171,6 +171,8 @@ class PlayerSettings {
                 )
             }
             it.adsConfigurationEnabled = adsConfigurationEnabled
+            it.defaultDataSaverMode = defaultDataSaverMode
+            it.dataSaverThreshold = dataSaverThreshold
             it.liveWatermarkPosition = liveWatermarkPosition
             it.liveWatermarkUrl = liveWatermarkUrl
             // Null stays null rather than becoming an empty map.
