@@ -87,7 +87,7 @@ internal class SettingsResolverImpl(
   }
 
   private fun createPlayerSettings(init: HttpResponse.Init): PlayerSettings {
-    return PlayerSettings.DEFAULT.apply {
+    return PlayerSettings.DEFAULT.copy().apply {
       videoApiVersion = init.settings.videoApiVersion
       liveApiVersion = init.settings.liveApiVersion
       primaryColor = init.settings.subSettings?.primaryColor.toColorInt()
@@ -120,10 +120,10 @@ internal class SettingsResolverImpl(
       )
       adsConfigurationEnabled = init.settings.isAdsConfigurationEnabled
       // Server values are seconds and are converted to milliseconds, so 10 becomes 10000.
-      val seekForwardIntervalVod = (init.settings.seekForwardIntervalInSecondsForVod ?: 30000L) * 1000L
-      val seekBackwardIntervalVod = (init.settings.seekBackwardIntervalInSecondsForVod ?: 30000L) * 1000L
-      val seekForwardIntervalLive = (init.settings.seekForwardIntervalInSecondsForLive ?: 30000L) * 1000L
-      val seekBackwardIntervalLive = (init.settings.seekBackwardIntervalInSecondsForLive ?: 30000L) * 1000L
+      val seekForwardIntervalVod = (init.settings.seekForwardIntervalInSecondsForVod ?: 30L) * 1000L
+      val seekBackwardIntervalVod = (init.settings.seekBackwardIntervalInSecondsForVod ?: 30L) * 1000L
+      val seekForwardIntervalLive = (init.settings.seekForwardIntervalInSecondsForLive ?: 30L) * 1000L
+      val seekBackwardIntervalLive = (init.settings.seekBackwardIntervalInSecondsForLive ?: 30L) * 1000L
       seekIntervalVod = SeekInterval(seekBackwardIntervalVod, seekForwardIntervalVod)
       seekIntervalLive = SeekInterval(seekBackwardIntervalLive, seekForwardIntervalLive)
       liveWatermarkUrl = init.settings.subSettings.watermarkUrl
