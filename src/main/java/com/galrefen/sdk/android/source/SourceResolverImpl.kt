@@ -547,7 +547,7 @@ class SourceResolverImpl(
             .setWhyThisAdIconEnabled(playerSettings.isWhyThisAdIconEnabled)
             .setOmSdkEnabled(playerSettings.isOmSdkEnabled)
             .setLoopPauseAdsEnabled(playerSettings.isLoopPauseAdsEnabled)
-            .setPauseAdsEnabled(playerSettings.isPauseAdsEnabled && playerSettings.isTreatAllOverlayAdsAsPauseAds)
+            .setPauseAdsEnabled(playerSettings.isPauseAdsEnabled)
             .setPalSdkData(palSdkData)
             .setAdLanguage(apiConfig.contentLanguageCode)
             .setAdLabels(playerSettings.adLabels)
