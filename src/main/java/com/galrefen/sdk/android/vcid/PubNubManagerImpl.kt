@@ -27,10 +27,13 @@ class PubNubManagerImpl(
     )
     private var subscription: Subscription? = null
     private var listener: PubNubManager.OnMessageListener? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun start(id: String, isLive: Boolean, onMessageListener: PubNubManager.OnMessageListener) {
         // Drops the previous listener and subscription first, so labels from an earlier start
-        // never reach the new listener.
+        // never reach the new listener. A label still shown is hidden, as its cancelled hide would
+        // have done.
+        listener?.onMessageReceived(null)
         stop()
         listener = onMessageListener
         subscription = pubNub.channel(channel).subscription()
@@ -70,18 +73,18 @@ class PubNubManagerImpl(
             val stepDuration = duration / positions.size
 
             positions.shuffled().forEachIndexed { index, position ->
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     showLabelAt(message, position)
                 }, (index * stepDuration * 1000).toLong())
             }
 
             // Clears the label at the full duration, after the last position's step has run.
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 hideLabel()
             }, (duration * 1000).toLong())
         } else {
             showLabelAt(message, message.position.toWatermarkLabelPosition())
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 dismissLabel()
             }, ((message.duration ?: 5.0) * 1000).toLong())
         }
@@ -101,8 +104,8 @@ class PubNubManagerImpl(
     }
 
     override fun stop() {
-        // Delayed show and hide calls still pending after this reach no listener, because they go
-        // through the nulled listener.
+        // Delayed show and hide calls still pending are removed, so they reach no listener.
+        handler.removeCallbacksAndMessages(null)
         listener = null
         subscription?.unsubscribe()
     }
