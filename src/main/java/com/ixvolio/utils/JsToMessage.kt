@@ -606,8 +606,8 @@ private fun ReadableMap.createCurrentVideoInfo(id: String) = CurrentVideoInfo(
 private fun ReadableMap.createAppThemeInfo() = AppThemeInfo(
     primaryColor = getColorOrNull("primary"),
     secondaryColor = getColorOrNull("secondary"),
-    backgroundColor = getColorOrNull("primary"),
-    tertiaryColor = getColorOrNull("primary")
+    backgroundColor = getColorOrNull("background"),
+    tertiaryColor = getColorOrNull("tertiary")
 )
 
 private fun ReadableMap.createTranslationsInfo() = TranslationsInfo(
