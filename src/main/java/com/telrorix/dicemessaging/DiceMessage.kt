@@ -242,9 +242,9 @@ sealed class DiceMessage(val name: String, val payload: Any? = null, val message
     class SendTrackResponseMessage(val trackEvent: TrackEvent, requestMessageId: String? = null, messageId: String = uuid())
         : ResponseDiceMessage("TRACK_RESPONSE", trackEvent, messageId, requestMessageId)
 
-    // plugin visibility; the flag is not sent as payload
+    // plugin visibility; the flag is sent as payload
     class PluginVisibilityMessage(val visible: Boolean, messageId: String = uuid())
-        : DiceMessage("PLUGIN_VISIBILITY", messageId = messageId)
+        : DiceMessage("PLUGIN_VISIBILITY", visible, messageId = messageId)
 
     // app shares current video info
     class GetCurrentVideoMessage(messageId: String = uuid())
