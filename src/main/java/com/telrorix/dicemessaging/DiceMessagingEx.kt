@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
 
 // Waits for the response of type M that answers the request with the given id.
 internal suspend inline fun <reified M : DiceMessage.ResponseDiceMessage> Flow<Any>.waitingResponse(
@@ -29,9 +30,12 @@ internal suspend inline fun <reified M : DiceMessage.ResponseDiceMessage> Flow<A
                 it.requestMessageId == messageId
             }
     val responseMessage = coroutineScope {
-        // Suspends until the first match, then stops collecting; throws NoSuchElementException if
-        // the flow completes without one.
-        resultFlow.first()
+        // Suspends until the first response or request error that matches, then stops collecting;
+        // throws NoSuchElementException if the flow completes without one.
+        merge<Any>(resultFlow, errorFlow).first()
+    }
+    if (responseMessage is DiceMessage.RequestErrorMessage) {
+        throw IllegalStateException("Request $messageId answered with error: ${responseMessage.error}")
     }
     // Only M passes filterIsInstance, so this cast holds.
     return responseMessage as M
