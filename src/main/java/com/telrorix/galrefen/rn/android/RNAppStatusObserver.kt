@@ -47,6 +47,10 @@ class RNAppStatusObserver : ContentProvider() {
         }
 
         override fun onActivityStopped(activity: Activity) {
+            if (activity.isChangingConfigurations) {
+                started--
+                return
+            }
             // resumed is reset to started so the next resume can satisfy resumed == started.
             stopped++
             resumed = started
@@ -60,6 +64,7 @@ class RNAppStatusObserver : ContentProvider() {
 
         override fun onActivityResumed(activity: Activity) {
             resumed++
+            isInForeground = true
             if (getAppBackFromBackground()) {
                 isInForeground = true
                 listeners.forEach {
