@@ -44,7 +44,7 @@ object RNServiceContainer {
         registerFactory(T::class.java, factory)
     }
 
-    inline fun <reified T> resolve(): T? {
+    inline fun <reified T : Any> resolve(): T? {
         return resolve(T::class.java)
     }
 
