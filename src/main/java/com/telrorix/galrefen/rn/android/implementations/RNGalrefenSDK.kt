@@ -87,6 +87,7 @@ class RNGalrefenSDK(
                 // Players created with the old content language are no longer valid
                 playerManagers.forEach { it.get()?.release() }
                 playerManagers.clear()
+                galrefenSdk = createSdk(galrefenSdkContext ?: reactApplicationContext, data)
             }
         }
     }
