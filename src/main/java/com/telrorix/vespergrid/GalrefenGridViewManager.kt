@@ -115,13 +115,13 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
                 epgViewConfig.itemHeightState::setValue,
             )
             colors?.getString("primary")?.let {
-                epgViewConfig.primaryColorState.value = Color.parseColor(it)
+                runCatching { Color.parseColor(it) }.onSuccess { c -> epgViewConfig.primaryColorState.value = c }
             }
             colors?.getString("liveNow")?.let {
-                epgViewConfig.liveNowColorState.value = Color.parseColor(it)
+                runCatching { Color.parseColor(it) }.onSuccess { c -> epgViewConfig.liveNowColorState.value = c }
             }
             colors?.getString("background")?.let {
-                epgViewConfig.backgroundColorState.value = Color.parseColor(it)
+                runCatching { Color.parseColor(it) }.onSuccess { c -> epgViewConfig.backgroundColorState.value = c }
             }
             // The 24-hour setting comes from the device, not from the config map.
             DateFormat.is24HourFormat(view.context).also(
