@@ -72,6 +72,10 @@ class EpgDaySelector @JvmOverloads constructor(
             val nowTime = Calendar.getInstance().apply { timeInMillis = currentTime }
             setToMidnight(nowTime)
             setShowingDayTime(nowTime.timeInMillis, false)
+        } else {
+            val time = this.showingDayTime
+            this.showingDayTime = -1L
+            setShowingDayTime(time, false)
         }
     }
 
