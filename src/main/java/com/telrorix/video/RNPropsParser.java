@@ -184,7 +184,7 @@ public class RNPropsParser {
         final YoSsaiProperties yoSsai = (YoSsaiProperties) adsProperties[1];
         final AmtSsaiProperties amtSsai = (AmtSsaiProperties) adsProperties[2];
 
-        final ReadableMap drmData = sourceData.getMap("drm");
+        final ReadableMap drmData = ReadableMapUtils.getMap(sourceData, "drm");
 
         // The DRM map is re-serialised to JSON so that ActionToken can parse it from its JSON
         // form.
