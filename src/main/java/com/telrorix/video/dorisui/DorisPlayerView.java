@@ -803,6 +803,8 @@ public class DorisPlayerView extends DorisCoordinatorLayout implements DorisOutp
             dorisMessaging = null;
         }
 
+        unBindAudioService();
+
         // Hiding the surface first avoids showing the last frame while the views are removed.
         playerView.getSurfaceView().setVisibility(GONE);
 
