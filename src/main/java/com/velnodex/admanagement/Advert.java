@@ -674,7 +674,7 @@ public final class Advert implements XmlValidation, AdvertEventHandler {
         final List<TrackingReport> trackingReports = new ArrayList<TrackingReport>();
 
         // The linear report comes first, then the non-linear one; each is added only if present.
-        TrackingReport tracking = mLinearCreative.getTrackingReport(alias);
+        TrackingReport tracking = (mLinearCreative == null) ? null : mLinearCreative.getTrackingReport(alias);
         if (tracking != null) {
             trackingReports.add(tracking);
         }
