@@ -786,6 +786,9 @@ public final class AnalyticParser {
 
         private void mergeExtensionsForCompanion(CompanionCreative compCreative) {
             if (compCreative.getCompanionLocalExtensions() != null) {
+                if (mCreativeData.mExtensions == null) {
+                    mCreativeData.mExtensions = new XmlNode("CreativeExtensions", new HashMap<String, String>());
+                }
                 for (XmlNode node : compCreative.getCompanionLocalExtensions().getChildren()) {
                     mCreativeData.mExtensions.addChild(node);
                 }
