@@ -122,14 +122,12 @@ class ReportsManager {
      */
     void fireBeacons(List<TrackingReport> list, ReportingParams params) {
 
-        // Merges the URLs of all reports into a single report with an empty event type. That type
-        // decides suppression for the whole batch.
-        List<String> urls = new ArrayList<>();
+        // Fires each report on its own, so its own event type decides suppression and is kept
+        // with its identifiers in any failure callback.
         for (TrackingReport report : list) {
 
-            urls.addAll(report.getTrackingUrls());
+            fireBeacon(report, params);
         }
-        fireBeacon(new TrackingReport("", urls), params);
     }
 
     /**
