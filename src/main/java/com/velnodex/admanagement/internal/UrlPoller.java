@@ -125,10 +125,10 @@ public class UrlPoller {
                 newInterval = null;
             } else {
                 // Only the first Retry-After value is read, and it is taken as whole seconds. A
-                // value that does not convert keeps the current interval.
+                // value that does not convert, or is not positive, keeps the current interval.
                 newInterval = ConversionUtils.toInteger(retryAfterValues.get(0));
             }
-            if (newInterval != null) {
+            if (newInterval != null && newInterval > 0) {
                 // convert the interval from seconds to milliseconds
                 return newInterval * 1000;
             }
