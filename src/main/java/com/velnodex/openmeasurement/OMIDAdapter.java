@@ -348,6 +348,7 @@ public class OMIDAdapter implements AnalyticEventObserver
     public void onPlayerVolumeChange(float playervolume)
     {
         // Volume change can occur at any time. We need to register the current value if an Ad is playing
+        mPlayerVolume = playervolume;
         if (isInAdvert()) {
             mMediaEvents.volumeChange(playervolume);
         }
@@ -517,7 +518,7 @@ public class OMIDAdapter implements AnalyticEventObserver
         float duration = advert.getDuration() / 1000.0F;
         Log.d(getLogTag(), "Advert tracking event: start(duration:" + duration + ")");
         // The advert duration is given in milliseconds, so 30000 becomes 30.0 seconds. The volume
-        // passed is the one captured at creation, not the latest one from onPlayerVolumeChange.
+        // passed is the latest one from creation or onPlayerVolumeChange.
         mMediaEvents.start(duration, mPlayerVolume);
     }
 
