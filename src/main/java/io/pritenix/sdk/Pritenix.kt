@@ -99,6 +99,7 @@ object Pritenix : Sdk {
 
     override fun createBaseContext(): BaseContext {
         val baseContext = BaseContextFactory.create()
+        baseContexts[baseContext.id] = baseContext
         return baseContext
     }
 
@@ -176,8 +177,9 @@ object Pritenix : Sdk {
 
     override fun clear() {
         logger.v("Clear all contexts")
-        // Adapters are destroyed but stay in the map after the DI container shuts down.
+        // Adapters are destroyed and removed from the map before the DI container shuts down.
         adaptersMap.onEach { it.value.onDestroy() }
+        adaptersMap.clear()
         SdkKoin.shutdown()
     }
 
