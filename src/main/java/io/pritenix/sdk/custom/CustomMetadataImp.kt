@@ -28,6 +28,6 @@ class CustomMetadataImp : CustomMetadata {
     // The payload is also merged into the stored metadata, so later getCustomMetadata calls
     // include it.
     setCustomMetadata(hashMap)
-    return Event.Type.CustomEvent.toEvent(metadata = hashMapOf<String, Any?>("CustomEvent.event" to name), customMetadata = HashMap(hashMap))
+    return Event.Type.CustomEvent.toEvent(metadata = hashMapOf<String, Any?>("CustomEvent.event" to name), customMetadata = HashMap(customMetadata))
   }
 }
