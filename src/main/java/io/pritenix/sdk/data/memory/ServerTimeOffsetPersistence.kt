@@ -35,8 +35,8 @@ object ServerTimeOffsetPersistence {
         // millisecond.
         val delay = (responseTime - requestTime) / 2
         // Example: request 1000, response 1200, server 5000 gives a delay of 100, so the offset is
-        // 5000 - 1200 - 100 = 3700.
-        return serverTime - responseTime - delay
+        // 5000 - 1200 + 100 = 3900.
+        return serverTime - responseTime + delay
     }
 
 
