@@ -28,12 +28,13 @@ internal class TimeStampsStore {
     fun getEventsBy(id: String) = events.filter { it.type == id }
 
     fun totalEventTime(id: String): Long = with(getEventsBy(id)) {
+        var total = 0L
         if (size > 1) {
             for (i in 1 until size) {
-                get(i).time - get(i - 1).time
+                total += get(i).time - get(i - 1).time
             }
         }
-        0L
+        total
     }
 
     fun clear() {
