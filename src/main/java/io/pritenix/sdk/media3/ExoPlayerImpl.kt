@@ -132,8 +132,8 @@ class ExoPlayerImpl(private val exoPlayer: ExoPlayer) : DzPlayer {
     }
 
     override val volume: Int get() {
-        // Player volume is 0.0 to 1.0, so truncating gives 0 for any value below full volume.
-        return exoPlayer.volume.toInt()
+        // Player volume is 0.0 to 1.0, so it is scaled to 0 to 100.
+        return (exoPlayer.volume * 100).toInt()
     }
 
     override val defaultMuted: Boolean get() {
