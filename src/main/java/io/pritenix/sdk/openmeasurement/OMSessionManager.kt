@@ -142,8 +142,9 @@ object OMSessionManager {
     }
 
     private fun initMediaEvents() {
+        val currentSession = session ?: return
         try {
-            mediaEvents = MediaEvents.createMediaEvents(session)
+            mediaEvents = MediaEvents.createMediaEvents(currentSession)
             Log.v("OMSessionManager", "Media events created")
         } catch (e: Exception) {
             Log.e("OMSessionManager", "Unable to create media events")
