@@ -13,11 +13,9 @@ object OmidJsLoader {
         try {
             // The stream is closed by use even when reading throws.
             resources.openRawResource(R.raw.omsdk_v1).use { `is` ->
-                val buffer = ByteArray(`is`.available())
-                // A single read() may return fewer bytes than available() reported, so only the
-                // first read bytes are decoded. If read returns -1 the String constructor throws.
-                val read = `is`.read(buffer)
-                return String(buffer, 0, read, StandardCharsets.UTF_8)
+                // readBytes() reads until the end of the stream, so the whole script is decoded.
+                val buffer = `is`.readBytes()
+                return String(buffer, StandardCharsets.UTF_8)
             }
         } catch (e: IOException) {
             // Any I/O failure while loading the raw resource becomes an unchecked exception, so
