@@ -200,10 +200,7 @@ private fun StateMachine.defineAdStates(env: StateEnv) {
             setOf(
                 State.Ad.BUFFERING, State.Ad.PLAYING, State.Ad.PAUSED,
                 State.Ad.COMPLETED, State.Ad.SKIPPED, State.Ad.ERROR, State.Content.STOPPED
-            ),
-            onEntry = {
-                env.processor?.handleAdErrorStateOnEntry(it.payload, env::send)
-            }
+            )
         )
     )
     // COMPLETED, SKIPPED and ERROR may go to BUFFERING or PLAYING, which starts the next ad in the
@@ -236,6 +233,9 @@ private fun StateMachine.defineAdStates(env: StateEnv) {
             setOf(
                 State.Ad.BUFFERING, State.Ad.PLAYING, State.Ad.Break.ENDED, State.Content.STOPPED
             ),
+            onEntry = {
+                env.processor?.handleAdErrorStateOnEntry(it.payload, env::send)
+            }
         )
     )
     defineState(
