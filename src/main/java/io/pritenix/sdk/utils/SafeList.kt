@@ -2,10 +2,11 @@ package io.pritenix.sdk.utils
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.CopyOnWriteArrayList
 
 class SafeList<T> {
     private val lock = Mutex()
-    private val itemsList = mutableListOf<T>()
+    private val itemsList: MutableList<T> = CopyOnWriteArrayList<T>()
 
     suspend fun add(item: T) {
         lock.withLock {
