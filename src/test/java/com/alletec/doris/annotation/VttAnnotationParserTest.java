@@ -30,6 +30,7 @@ public class VttAnnotationParserTest {
                 + "3\n01:00:00.000 --> 01:00:05.000\nhttps://img.example/3.jpg\n");
         serve("/titles.vtt", "WEBVTT\n\n2\n00:01:05.000 --> 00:01:10.000\nKick-off\n\n"
                 + "1\n00:00:00.000 --> 00:00:10.000\nPre-game\n");
+        serve("/short.vtt", "WEBVTT\n\n1\n01:05.000 --> 01:10.000\nhttps://img.example/1.jpg\n");
         server.start();
         baseUrl = "http://localhost:" + server.getAddress().getPort();
     }
@@ -64,6 +65,14 @@ public class VttAnnotationParserTest {
         List<ContentAnnotation> content = VttAnnotationParserKtKt.toContentAnnotations(annotations);
         assertEquals(65_000.0, content.get(1).getPositionMs(), 0.0);
         assertEquals("https://img.example/2.jpg", content.get(1).getImageUrl());
+    }
+
+    @Test
+    public void readsCueTimesWithoutHours() {
+        List<VttAnnotation> annotations = new VttAnnotationParserImpl().parse(
+                new VttAnnotationSource(null, baseUrl + "/short.vtt")).blockingGet();
+
+        assertEquals(new VttAnnotation(65.0, "https://img.example/1.jpg", ""), annotations.get(0));
     }
 
     @Test
