@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alletec.doris.common.ad.AdGlobalSettings;
 import com.alletec.doris.common.ad.R;
@@ -57,5 +58,19 @@ public class DorisAdOverlayViewTest {
     @Test
     public void adChoicesIconStaysHiddenWhenTheSettingsTurnItOff() {
         assertEquals(View.GONE, adChoicesAfterProgress(false, 14_000, 12_000).getVisibility());
+    }
+
+    @Test
+    public void learnMoreShowsTheLabelOfSettingsSetAfterConstruction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        DorisAdOverlayView overlay = new DorisAdOverlayView(parent);
+        parent.addView(overlay);
+        overlay.setAdGlobalSettings(new AdGlobalSettings.Builder()
+                .setAdLabels(new AdLabels("Visit advertiser", null, null, null, null)).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView learnMore = overlay.findViewById(R.id.doris_ad_learn_more_text);
+        assertEquals("Visit advertiser", learnMore.getText().toString());
     }
 }
