@@ -1,10 +1,13 @@
 package com.amazon.mediatailorsdk
 
 internal class SessionTrackerOnVideoClickClosure2x1(
-  private val tracker: SessionTracker
+  tracker: SessionTracker
 ) : (AdObserver) -> Unit {
   /**
-   * Throws if currentAd is null when an observer is called.
+   * The ad current at the click, taken when the closure is made, so observers still get it when
+   * the ad has ended before they are called.
    */
-  override fun invoke(p1: AdObserver) = p1.onAdClick(tracker.currentAd!!)
+  private val ad: AdData = tracker.currentAd!!
+
+  override fun invoke(p1: AdObserver) = p1.onAdClick(ad)
 }
