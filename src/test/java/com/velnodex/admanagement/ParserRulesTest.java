@@ -107,4 +107,21 @@ public class ParserRulesTest {
         assertEquals(ParsingErrors.NO_VMAP, broker.getParsingErrors().get(0).getMessage());
         assertEquals(ParsingErrors.INCORRECT_VAST_VERSION, broker.getParsingErrors().get(1).getMessage());
     }
+
+    @Test
+    public void companionKeepsItsOwnExtensionsWithNoCreativeLevelBlock() {
+        SessionLive broker = new SessionLive(new Session.SessionProperties(), null);
+        String vmap = "<vmap:VMAP xmlns:vmap=\"v\"><vmap:AdBreak breakType=\"linear\" breakId=\"b\" timeOffset=\"00:00:10.000\">"
+                + "<vmap:AdSource><vmap:VASTAdData><VAST version=\"4.2\"><Ad id=\"b0_YO_ad1\"><InLine><AdSystem>s</AdSystem>"
+                + "<AdTitle>t</AdTitle><Creatives><Creative><Linear><Duration>00:00:10.000</Duration></Linear></Creative>"
+                + "<Creative><CompanionAds><Companion width=\"300\" height=\"250\">"
+                + "<StaticResource creativeType=\"image/png\">http://a/c.png</StaticResource>"
+                + "<CreativeExtensions><CreativeExtension type=\"t\"><Local/></CreativeExtension></CreativeExtensions>"
+                + "</Companion></CompanionAds></Creative></Creatives></InLine></Ad></VAST></vmap:VASTAdData>"
+                + "</vmap:AdSource></vmap:AdBreak></vmap:VMAP>";
+        AnalyticPayload payload = AnalyticParser.parse(vmap.getBytes(StandardCharsets.UTF_8), broker);
+        Advert advert = payload.getLinearAdBreaks().get(0).getAdverts().get(0);
+        CompanionCreative companion = advert.getCompanionAds(Resource.ResourceType.STATIC).get(0);
+        assertEquals("CreativeExtension", companion.getExtensions().getChildren().get(0).getName());
+    }
 }
