@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -165,6 +166,24 @@ public class SsaiSessionTest {
         assertEquals("breakStart?break=live1", hits.get(0));
         assertEquals(List.of("breakStart live1", "advertStart live1-ad1", "advertEnd", "breakEnd"),
                 callbacks.subList(callbacks.indexOf("breakStart live1"), callbacks.size()));
+    }
+
+    @Test
+    public void failedBeaconIsReportedWithItsOwnEventAndIdentifiers() throws Exception {
+        List<TrackingErrors.Error> errors = new CopyOnWriteArrayList<>();
+        ReportsManager reports = new ReportsManager(new Session.SessionProperties(), errors::add);
+        reports.fireBeacons(List.of(new TrackingReport("pause", List.of(server.base() + "/missing"), "b1", "ad1")),
+                new ReportsManager.ReportingParams(0));
+
+        long end = System.currentTimeMillis() + 10000;
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        reports.shutdown();
+        assertEquals(1, errors.size());
+        assertEquals("pause", errors.get(0).getEvent());
+        assertEquals("b1", errors.get(0).getAdbreakIdentifier());
+        assertEquals("ad1", errors.get(0).getMediaIdentifier());
     }
 
     private interface Creator {
