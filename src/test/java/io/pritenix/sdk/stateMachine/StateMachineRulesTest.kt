@@ -1,6 +1,13 @@
 package io.pritenix.sdk.stateMachine
 
 import io.pritenix.sdk.StateEnv
+import io.pritenix.sdk.data.memory.ConfigStoreImp
+import io.pritenix.sdk.data.memory.FluxDataStore
+import io.pritenix.sdk.data.memory.MetaDataStore
+import io.pritenix.sdk.data.memory.PreferenceStore
+import io.pritenix.sdk.domain.SessionManager
+import io.pritenix.sdk.domain.StateTransitionProcessor
+import io.pritenix.sdk.model.Event
 import io.pritenix.sdk.stateMachine.timeSync.model.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +49,20 @@ class StateMachineRulesTest {
         machine.setState(State.Content.PAUSED, timestamp = 2_500)
         assertEquals(650, machine.stateTime(State.Content.PLAYING, currentTime = 3_000))
         assertEquals(850 + 500, machine.stateTime(State.Content.PAUSED, currentTime = 3_000))
+    }
+
+    @Test
+    fun anAdErrorIsReported() {
+        val sent = mutableListOf<Event.Type>()
+        val processor = StateTransitionProcessor(
+            SessionManager(), SessionManager(), SessionManager(), PreferenceStore(), PreferenceStore(),
+            ConfigStoreImp(), FluxDataStore(), FluxDataStore(), MetaDataStore(),
+            null, null, null, null, null, null, null
+        )
+        val machine = StateMachineImp().apply { defineAndProcessStates(StateEnv(processor) { sent += it.type }) }
+        machine.setState(State.Content.REQUESTED)
+        machine.setState(State.Ad.Break.STARTED)
+        machine.setState(State.Ad.ERROR)
+        assertEquals(Event.Type.Error, sent.last())
     }
 }
