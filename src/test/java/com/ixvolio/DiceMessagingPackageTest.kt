@@ -1,11 +1,13 @@
 package com.ixvolio
 
+import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
+import com.telrorix.dicemessaging.AppThemeInfo
 import com.telrorix.dicemessaging.DiceMessage
 import com.telrorix.dicemessaging.DiceMessagingService
 import com.telrorix.dicemessaging.OverlayReadyInfo
@@ -85,6 +87,27 @@ class DiceMessagingPackageTest {
             assertEquals(1, overlay.childCount)
             assertSame(pluginView, overlay.getChildAt(0))
             manager.onDropViewInstance(overlay)
+        } finally {
+            plugin.cancel()
+        }
+    }
+
+    @Test
+    fun appThemeFromJsKeepsItsBackgroundAndTertiaryColours() {
+        val rc = HostReactContext(RuntimeEnvironment.getApplication())
+        val module = DiceMessagingPackage().createNativeModules(rc).single() as DiceMessagingModule
+        module.initialize()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val themes = mutableListOf<AppThemeInfo>()
+        val plugin = MainScope()
+        plugin.launch(start = CoroutineStart.UNDISPATCHED) {
+            DiceMessagingService.messageFlow.collect { if (it is DiceMessage.AppThemeMessage) themes += it.themeInfo }
+        }
+        try {
+            module.sendMessage(JavaOnlyMap.of("event", "APP_THEME", "messageId", "m-1",
+                "primary", "#ff0000", "secondary", "#00ff00", "tertiary", "#0000ff", "background", "#101010"))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(AppThemeInfo(Color.RED, Color.GREEN, Color.BLUE, Color.parseColor("#101010")), themes.single())
         } finally {
             plugin.cancel()
         }
