@@ -100,6 +100,36 @@ class GalrefenGridViewPackageTest {
         assertEquals("Two", (events[2].args[2] as ReadableMap).getMap("rawData")!!.getString("name"))
     }
 
+    @Test
+    fun aThemeColourThePlatformCannotParseLeavesTheChannelsShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rc = HostReactContext(activity.application)
+        val manager = GalrefenGridViewPackage().createViewManagers(rc).single() as GalrefenGridViewManager
+        val start = System.currentTimeMillis() - 12 * hour
+        val theme = JavaOnlyMap.of(
+            "timeBarHeight", 30.0, "datePickerHeight", 40.0, "categoryHeight", 30.0, "sideBarWidth", 80.0,
+            "sideBarLeftPadding", 8.0, "itemHeight", 60.0, "colors", JavaOnlyMap.of("primary", "#fff"),
+        )
+        val config = JavaOnlyMap.of(
+            "theme", theme, "stickyTimeBar", true, "isCellDimmingEnabled", false, "stickyItemContent", true,
+            "showBackToNow", false, "showContentRating", false, "showPlayIcon", false, "enableEPGPlayback", false,
+        )
+        val gridData = JavaOnlyMap.of(
+            "config", config, "periodStart", start / 1000.0, "periodEnd", (start + 24 * hour) / 1000.0,
+            "sections", JavaOnlyArray.of(
+                JavaOnlyMap.of(
+                    "id", 1, "name", "One", "eventId", 11, "isFavourite", false, "isLocked", false,
+                    "items", JavaOnlyArray.of(program(101, 1, "All day", start, start + 24 * hour)),
+                ),
+            ),
+        )
+        val view = manager.createView(9, ThemedReactContext(rc, activity), ReactStylesDiffMap(JavaOnlyMap.of("gridData", gridData)), null, null)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, view.findViewById<RecyclerView>(R.id.epg_channel_view).childCount)
+    }
+
     /**
      * A finger's tap on the part of [view] that the screen shows: a programme of hours is wider than the screen, so
      * its centre (where Screens.tap touches) can lie off it.
