@@ -19,7 +19,10 @@ import com.telrorix.host.ShadowArguments
 import com.telrorix.vespergrid.epgview.program.EpgProgramView
 import com.telrorix.vespergrid.epgview.program.EpgRowView
 import com.telrorix.vespergrid.epgview.timeline.CurrentTimeIndicator
+import com.telrorix.vespergrid.epgview.utils.setToMidnight
+import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,6 +131,34 @@ class GalrefenGridViewPackageTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, view.findViewById<RecyclerView>(R.id.epg_channel_view).childCount)
+    }
+
+    @Test
+    fun widerGridDataEnablesTheDayArrows() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rc = HostReactContext(activity.application)
+        val manager = GalrefenGridViewPackage().createViewManagers(rc).single() as GalrefenGridViewManager
+        val today = Calendar.getInstance().apply { setToMidnight(this) }.timeInMillis
+        fun days(from: Long, to: Long) = JavaOnlyMap.of(
+            "periodStart", from / 1000.0, "periodEnd", to / 1000.0,
+            "sections", JavaOnlyArray.of(
+                JavaOnlyMap.of(
+                    "id", 1, "name", "One", "eventId", 11, "isFavourite", false, "isLocked", false,
+                    "items", JavaOnlyArray.of(program(101, 1, "All days", from, to)),
+                ),
+            ),
+        )
+        // today only: no day to go to
+        val view = manager.createView(9, ThemedReactContext(rc, activity), ReactStylesDiffMap(JavaOnlyMap.of("gridData", days(today, today + 24 * hour))), null, null)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(view.findViewById<View>(R.id.arrow_left).isEnabled)
+
+        // JS widens the range to yesterday and tomorrow
+        manager.setGridData(view, days(today - 24 * hour, today + 48 * hour))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view.findViewById<View>(R.id.arrow_left).isEnabled)
+        assertTrue(view.findViewById<View>(R.id.arrow_right).isEnabled)
     }
 
     /**
