@@ -33,7 +33,7 @@ class AppForegroundHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedActivities > 0 && --startedActivities == 0) {
+        if (startedActivities > 0 && --startedActivities == 0 && !activity.isChangingConfigurations()) {
             wentToBackground = true;
         }
     }
