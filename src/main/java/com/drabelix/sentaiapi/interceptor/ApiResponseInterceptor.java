@@ -27,8 +27,8 @@ public class ApiResponseInterceptor implements Interceptor {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**
-     * Rewrites every response body into the CMSDataResponse shape, so this must only see the CMS
-     * config endpoint; a body that is not a JSON object throws here.
+     * Rewrites every successful response body into the CMSDataResponse shape, so this must only
+     * see the CMS config endpoint; a body that is not a JSON object throws here.
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -38,6 +38,9 @@ public class ApiResponseInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
+        if (!response.isSuccessful()) {
+            return response;
+        }
         // string() consumes the body stream, so a new body has to be built below.
         String responseString = responseBody.string();
 
@@ -79,8 +82,10 @@ public class ApiResponseInterceptor implements Interceptor {
 
         // "promo_splashscreen" is either a plain boolean or a splash screen object
         JsonElement promoSplashScreenJson = featuresJson.get("promo_splashscreen");
-        // A missing "promo_splashscreen" key gives null here and throws.
-        if (promoSplashScreenJson.isJsonPrimitive()) {
+        // A missing "promo_splashscreen" key gives null here and leaves the flag off.
+        if (promoSplashScreenJson == null) {
+            cmsPromoSplashScreenObject = null;
+        } else if (promoSplashScreenJson.isJsonPrimitive()) {
             promo_splashscreen = featuresJson.getAsJsonPrimitive("promo_splashscreen").getAsBoolean();
             cmsPromoSplashScreenObject = null;
         } else {
