@@ -114,6 +114,18 @@ public class CastQueueTest {
         assertArrayEquals(new long[0], queue.get(1).getActiveTrackIds());
     }
 
+    /** The media handler asked for before the device connects plays on the device once it connects. */
+    @Test
+    public void handlerAskedForBeforeTheDeviceConnectsQueuesOnIt() throws Exception {
+        ChromecastPresenter.getInstance().getMediaHandler();
+        DetailActivity detail = detailWithDevice(null);
+
+        View row = (View) withText(detail, detail.getString(R.string.number_title, "2", "Crosswinds")).getParent();
+        Screens.tap(row.findViewById(R.id.thumbnail_layout));
+
+        assertEquals(2, queueOnDevice(detail).size());
+    }
+
     /** A show being watched (continue watching hands over the episode's id and progress) resumes on the device. */
     @Test
     public void watchedShowResumesItsEpisodeOnTheDevice() throws Exception {
