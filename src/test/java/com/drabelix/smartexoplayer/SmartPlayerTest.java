@@ -8,6 +8,7 @@ import static players.LocalStream.runMainLooperUntil;
 import android.content.Context;
 import android.net.Uri;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 
 import com.drabelix.smartexoplayer.httpoverrides.HttpOverride;
 import com.drabelix.smartexoplayer.model.PlayerConfigurationModel;
@@ -128,5 +129,20 @@ public class SmartPlayerTest {
         runMainLooperUntil(() -> selectedSubtitles(player) == null);
         assertNull(selectedSubtitles(player));
         smartPlayer.releasePlayer();
+    }
+
+    /** The next and previous media keys, pressed before a stream is loaded, leave the player as it is. */
+    @Test
+    public void mediaKeysBeforeAStreamIsLoadedDoNothing() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                androidx.appcompat.R.style.Theme_AppCompat);
+        SmartExoPlayerView view = new SmartExoPlayerView(context);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
+        view.setPlayer(player, null);
+
+        assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
+        assertEquals(0, player.getCurrentWindowIndex());
+        player.release();
     }
 }
