@@ -93,9 +93,7 @@ public class AvatarView extends LinearLayout {
             // There is no inactive colour attribute, so the palette colour is kept.
             inactiveColor = SmartStyleManager.getInstance().getColourPalette().getSecondary();
 
-            this.defaultImage = themedAttributes.getDrawable(R.styleable.AvatarView_activeColor);
-            if (defaultImage == null)
-                defaultImage = ContextCompat.getDrawable(context, R.drawable.avatar_default);
+            this.defaultImage = ContextCompat.getDrawable(context, R.drawable.avatar_default);
 
             this.initials = themedAttributes.getString(R.styleable.AvatarView_initials);
 
