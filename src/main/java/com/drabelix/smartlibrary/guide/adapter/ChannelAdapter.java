@@ -114,6 +114,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             for(GuideView.GuideViewListener guideViewListener: listeners){
                  // Listeners run before the selection moves, so getSelectedPosition() called
                  // inside them still returns the previous row.
