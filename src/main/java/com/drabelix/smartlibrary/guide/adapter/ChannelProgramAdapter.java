@@ -259,6 +259,9 @@ public class ChannelProgramAdapter extends RecyclerView.Adapter<ChannelProgramAd
         @Override
         public void onClick(View v) {
             // Header rows ignore clicks; only program rows reach the listeners.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Object object = data.get(getAdapterPosition());
             if(object instanceof ProgramModel) {
                 for (GuideView.GuideViewListener guideViewListener : listeners) {
