@@ -17,6 +17,7 @@ import com.drabelix.smartlibrary.shared.mediaitem.viewmodel.ThematicHeaderViewMo
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,5 +46,18 @@ public class ThematicHeaderViewTest {
 
         assertEquals("Summer picks", ((TextView) header.findViewById(R.id.title)).getText().toString());
         assertEquals("Sun and sea", header.getDescription().toString());
+    }
+
+    @Test
+    public void titleAppearanceSetToAStyleIsApplied() {
+        Context context = RuntimeEnvironment.getApplication();
+        ThematicHeaderView header = new ThematicHeaderView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.titleAppearance, "@style/SmartLib_ThematicHeaderDescriptionText")
+                .build());
+
+        TextView title = header.findViewById(R.id.title);
+        TextView plain = new TextView(context);
+        plain.setTextAppearance(context, R.style.SmartLib_ThematicHeaderDescriptionText);
+        assertEquals(plain.getTextSize(), title.getTextSize(), 0.001f);
     }
 }
