@@ -1,7 +1,13 @@
 package com.drabelix.smartlibrary.epg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.drabelix.smartlibrary.epg.model.EpgChannel;
+import com.drabelix.smartlibrary.epg.model.EpgChannelGroup;
+import com.drabelix.smartlibrary.epg.model.EpgData;
+import com.drabelix.smartlibrary.epg.model.EpgEvent;
 import com.drabelix.smartlibrary.guide.model.GuideHeaderModel;
 
 import org.joda.time.DateTimeZone;
@@ -9,8 +15,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -63,5 +73,17 @@ public class EpgHelpersTest {
         assertEquals("08:30", EpgHelpers.getShortTime(LATE_THURSDAY_UTC));
         assertEquals("Freitag", EpgHelpers.getWeekdayName(LATE_THURSDAY_UTC));
         assertEquals("Freitag", new GuideHeaderModel("0", new Date(LATE_THURSDAY_UTC)).getCurrentDay());
+    }
+
+    @Test
+    public void groupedChannelsStartNotLoading() {
+        Map<EpgChannel, List<EpgEvent>> programmes = new LinkedHashMap<>();
+        programmes.put(new EpgChannel(null, "Sky Harbor", "1", null), new ArrayList<EpgEvent>());
+        EpgData data = new EpgData(programmes, channel -> new EpgChannelGroup("Anime", 1));
+
+        assertEquals(2, data.getChannelCount());
+        assertFalse(data.isInProgress(1));
+        data.setProgressOfChannel(1, true);
+        assertTrue(data.isInProgress(1));
     }
 }
