@@ -120,8 +120,8 @@ object AnnotationMarkerUtil {
             progressBarRect.left + xPosition
         } else {
             // Keeps the whole marker inside the bar, e.g. width 400 and marker 20 limits the
-            // offset to 0..380; a marker wider than the bar makes coerceIn throw.
-            xPosition.coerceIn(0f, progressBarRect.width() - markerWidth.toFloat()) + progressBarRect.left
+            // offset to 0..380; a marker wider than the bar is placed at the bar's start.
+            xPosition.coerceIn(0f, (progressBarRect.width() - markerWidth.toFloat()).coerceAtLeast(0f)) + progressBarRect.left
         }
     }
 
@@ -344,7 +344,7 @@ object AnnotationMarkerUtil {
             // bounds unless it may draw outside.
             startX = if (offset > startX) {
                 if (!annotation.isCanDrawOutsideBounds) {
-                    offset.coerceIn(left, right - width)
+                    offset.coerceIn(left, (right - width).coerceAtLeast(left))
                 } else {
                     offset
                 }
@@ -374,7 +374,7 @@ object AnnotationMarkerUtil {
                 if (!annotation.isCanDrawOutsideBounds) {
                     annotationEndPosition.coerceIn(
                         annotationEndX - annotationStartX + left,
-                        right
+                        right.coerceAtLeast(annotationEndX - annotationStartX + left)
                     )
                 } else {
                     annotationEndPosition
