@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -28,6 +30,7 @@ import com.alletec.doris.ExoDoris;
 import com.alletec.doris.ExoDorisBuilder;
 import com.alletec.doris.common.ad.AdGlobalSettings;
 import com.alletec.doris.common.ad.ui.DorisNonLinearAdOverlayView;
+import com.alletec.doris.custom.ui.entity.annotation.Annotation;
 import com.alletec.doris.custom.ui.view.DorisOutput;
 import com.alletec.doris.custom.ui.view.DorisTvViewController;
 import com.alletec.doris.custom.ui.view.DorisViewEvent;
@@ -226,6 +229,20 @@ public class DorisPlayerUiTest {
         assertTrue(popup.isShowing());
         assertEquals("[Boats come in at night.][Harbour Lights]", Screens.texts(popup.getContentView()));
         exoDoris.release();
+    }
+
+    @Test
+    public void timeBarDrawsATextMarkerWiderThanTheBar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DorisTimeBar timeBar = new DorisTimeBar(activity);
+        timeBar.setDuration(60_000);
+        timeBar.setAnnotations(List.of(new Annotation.Builder().setType(Annotation.Type.TEXT).setPosition(30_000)
+                .setText("Second half: the teams come back out").build()));
+        // A narrow bar: the marker's text is wider than the bar, and is drawn from the bar's start.
+        timeBar.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        timeBar.layout(0, 0, 40, 100);
+        timeBar.draw(new Canvas(Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888)));
     }
 
     /** An activity on a TV: worked with a remote, not by touch, its window is out of touch mode, where views take focus. */
