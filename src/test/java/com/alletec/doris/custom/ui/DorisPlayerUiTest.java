@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +38,7 @@ import com.alletec.doris.custom.ui.view.DorisViewEvent;
 import com.alletec.doris.custom.ui.view.components.mobile.controls.DorisPlaybackControlsView;
 import com.alletec.doris.custom.ui.view.components.mobile.timebar.DorisTimeBar;
 import com.alletec.doris.custom.ui.view.components.tv.DorisTvPlayerView;
+import com.alletec.doris.custom.ui.view.components.tv.topbar.DorisTvTopBarView;
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel;
 import com.alletec.doris.entity.DorisAdEvent;
 import com.alletec.doris.entity.DorisPlayerEvent;
@@ -243,6 +245,20 @@ public class DorisPlayerUiTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         timeBar.layout(0, 0, 40, 100);
         timeBar.draw(new Canvas(Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+    public void tvTopBarTakesTheFocusWithEveryButtonHidden() {
+        Activity activity = tvActivity();
+        DorisTvTopBarView topBar = new DorisTvTopBarView(new FrameLayout(activity), new DorisViewModel());
+        activity.setContentView(topBar);
+        // None of the bar's buttons is on for this item, so the bar, shown with the controls, keeps the focus itself.
+        for (int i = 0; i < topBar.getContainerView().getChildCount(); i++) {
+            topBar.getContainerView().getChildAt(i).setVisibility(View.GONE);
+        }
+        topBar.setVisibility(View.VISIBLE);
+        assertTrue(topBar.requestFocus());
     }
 
     /** An activity on a TV: worked with a remote, not by touch, its window is out of touch mode, where views take focus. */
