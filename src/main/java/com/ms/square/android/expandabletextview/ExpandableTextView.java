@@ -156,11 +156,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void initViews() {
         // The layout must contain children with these ids. A missing child leaves null, and the
         // following setOnClickListener call throws.
-        textView = (TextView) findViewById(b.b);
+        textView = (TextView) findViewById(R.id.expandable_text);
         // Tapping the text toggles the state just as tapping the button does.
         textView.setOnClickListener(this);
 
-        toggleButton = (ImageButton) findViewById(b.a);
+        toggleButton = (ImageButton) findViewById(R.id.expand_collapse);
         // The icon shows the action a tap performs: the expand image while collapsed, the collapse
         // image while expanded.
         toggleButton.setImageDrawable(collapsed ? expandDrawable : collapseDrawable);
@@ -197,20 +197,20 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * @param attrs xmlファイルで引き渡すものです
      */
     private void initAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, c_2.a);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         // Absent attributes fall back to 8 collapsed lines, 300 ms and alpha 0.7.
-        collapsedMaxLines = typedArray.getInt(c_2.f, 8);
-        animationDuration = typedArray.getInt(c_2.c, 300);
-        animationAlpha = typedArray.getFloat(c_2.b, 0.7f);
-        expandDrawable = typedArray.getDrawable(c_2.e);
-        collapseDrawable = typedArray.getDrawable(c_2.d);
+        collapsedMaxLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
+        animationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, 300);
+        animationAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, 0.7f);
+        expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+        collapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
 
         // Drawables not given in XML fall back to the bundled resources.
         if (expandDrawable == null) {
-            expandDrawable = getDrawableCompat(getContext(), a.b);
+            expandDrawable = getDrawableCompat(getContext(), R.drawable.ic_keyboard_arrow_down_white_24dp);
         }
         if (collapseDrawable == null) {
-            collapseDrawable = getDrawableCompat(getContext(), a.a);
+            collapseDrawable = getDrawableCompat(getContext(), R.drawable.ic_keyboard_arrow_up_white_24dp);
         }
 
         // Every value is read before recycle, because the TypedArray must not be used afterwards.
