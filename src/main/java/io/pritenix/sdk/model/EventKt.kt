@@ -66,15 +66,13 @@ internal fun Event.uniqueId(): String {
  */
 internal fun Event.toEventDto(templatedId: String, eventCount: Int): EventDto {
     val eventName = this.getName()
-    val metadata = this.metadata
     val fluxData = this.fluxData
     // Overwrites any event count already present in fluxData.
     fluxData[FluxData.Type.EVENT_COUNT.value] = eventCount
-    val eventDto = EventDto.Event(eventName, this.time, fluxData, metadata)
-    val videoDto = this.video
+    val eventDto = EventDto.Event(eventName, this.time, fluxData, this.metadata)
     return EventDto(
         eventId = templatedId, event = eventDto,
-        userDetails = this.userDetails, video = videoDto, ad = this.ad,
+        userDetails = this.userDetails, video = this.video, ad = this.ad,
         player = this.player, custom = this.custom
     )
 }
