@@ -667,7 +667,7 @@ public final class AnalyticParser {
         private void parseOnEndVmapTracking() {
             // Events that are not valid ad-break events are dropped before their URL is looked at.
             if (!TrackingReport.isValidAdBreakEvent(mAdbreakData.mTrackingEvent)) {
-                YoLog.d(64, Constant.getLogTag(), "Discarding invalid vmap:Tracking event");
+                YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Discarding invalid vmap:Tracking event");
                 return;
             }
             if (!TextUtils.isEmpty(getCharacters())) {

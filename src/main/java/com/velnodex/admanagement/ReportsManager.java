@@ -315,7 +315,7 @@ class ReportsManager {
     void suppressReports(boolean suppress) {
         if (this.mSuppress != suppress) {
             this.mSuppress = suppress;
-            YoLog.d(8,
+            YoLog.d(YoLog.DEBUG_REPORTS,
                     Constant.getLogTag(),
                     suppress ? "Suppress reports" : "Unsuppress reports");
         }
@@ -333,7 +333,7 @@ class ReportsManager {
             // rewritten too.
             String substitutedUrl = applyEncryptedTracking(performMacroSubstitutionForUrl(url, params));
 
-            YoLog.d(8, Constant.getLogTag(), "Firing report url: " + substitutedUrl);
+            YoLog.d(YoLog.DEBUG_REPORTS, Constant.getLogTag(), "Firing report url: " + substitutedUrl);
 
             HttpConnection.get(new HttpRequest(
                             substitutedUrl,

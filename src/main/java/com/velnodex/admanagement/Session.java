@@ -580,7 +580,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
     public synchronized void shutdown() {
         // Stop is handled before the reports manager shuts down, so the closeLinear report can
         // still be sent. The factory is told last, using this session's token.
-        YoLog.d(2, Constant.getLogTag(),"Session shutdown");
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(),"Session shutdown");
         onPlaybackStop();
         mReportsManager.shutdown();
         setState(SessionState.SHUTDOWN);
@@ -644,7 +644,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
             // fires all skipped entries together.
             if (playheadWithOffset >= entry.getKey()) {
 
-                YoLog.d(8, Constant.getLogTag()
+                YoLog.d(YoLog.DEBUG_REPORTS, Constant.getLogTag()
                         , String.format(Locale.ROOT, "Tracking entry retrieved: %s at:%dms"
                                 , entry.getValue(), playheadWithOffset));
 
@@ -1045,7 +1045,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
     // --- PlaybackEventHandler ---
     @Override
     public void onPlayerEvent(PlayerEvent event, long position) {
-        YoLog.d(1, Constant.getLogTag()
+        YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                 , "New player event: " + event + " at:" + position);
 
         switch(event) {
@@ -1081,7 +1081,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
                 break;
             default:
         }
-        YoLog.d(1, Constant.getLogTag()
+        YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                 , "Playing: " + mPlaying + ", Buffering:" + mPlaybackBuffering);
     }
 
@@ -1135,10 +1135,10 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
         // READY is only traced before START and once the session is initialised. Otherwise it is
         // just logged.
         if (isPlaying()) {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , getPlaybackMode() + " reporting READY when start has already been reported");
         } else if (mSessionState != SessionState.INITIALISED) {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , getPlaybackMode() + " reporting READY when session is not initialised");
         } else {
             YoLog.trace("playbackEvent ready");
@@ -1167,7 +1167,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
             mPlaying = true;
             YoLog.trace("playbackEvent start");
         } else {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , "Reporting START when already playing");
         }
     }
@@ -1200,7 +1200,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
             mPlaying = false;
             signalActionTrackingEvent("pause");
         } else {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , "Reporting PAUSE when already paused");
         }
     }
@@ -1213,7 +1213,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
             mPlaying = true;
             signalActionTrackingEvent("resume");
         } else {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , "Reporting RESUME when already playing");
         }
     }
@@ -1226,7 +1226,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
         // A stall is ignored when not playing or already buffering, so one stall is traced per
         // buffering period.
         if (!mPlaying || mPlaybackBuffering) {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , "Reporting STALL when already buffering");
         } else {
             mPlaybackBuffering = true;
@@ -1242,7 +1242,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy
             mPlaybackBuffering = false;
             YoLog.trace("playbackEvent continue");
         } else {
-            YoLog.d(1, Constant.getLogTag()
+            YoLog.d(YoLog.DEBUG_PLAYBACK, Constant.getLogTag()
                     , "Reporting CONTINUE when not buffering");
         }
     }

@@ -296,7 +296,7 @@ public final class SessionDVRLive extends SessionSeekable
             mPausePoller.shutdown();
             mPausePoller = null;
         }
-        YoLog.d(2, Constant.getLogTag(), "resources released");
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "resources released");
     }
 
     /**
@@ -349,13 +349,13 @@ public final class SessionDVRLive extends SessionSeekable
             // 35,000.
             if (adBreak.getStart() + adBreak.getDuration() <= currentTime)
             {
-                YoLog.d(2, Constant.getLogTag(), "Removing adbreak, start:" + adBreak.getStart()
+                YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Removing adbreak, start:" + adBreak.getStart()
                         + ", duration:" +adBreak.getDuration());
                 // Removing the break that is playing would skip its end callbacks, so the advert
                 // and the break are ended first.
                 if (adBreak == cur)
                 {
-                    YoLog.d(2, Constant.getLogTag(), "Removing the current adbreak");
+                    YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Removing the current adbreak");
                     Advert advert = cur.getAdvert((int) getPlayhead());
                     if (advert != null)
                         advert.setInactive();
@@ -491,18 +491,18 @@ public final class SessionDVRLive extends SessionSeekable
 
         if (payload == null)
         {
-            YoLog.d(4, Constant.getLogTag(), "Analytic Poll complete, no data");
+            YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(), "Analytic Poll complete, no data");
             return;
         }
         else
         {
-            YoLog.d(4, Constant.getLogTag(), "Analytic Poll complete, data received");
+            YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(), "Analytic Poll complete, data received");
         }
 
         // Early exit if update has not occurred
         if (payload.equals(getLastAnalyticUpdate()))
         {
-            YoLog.d(64, Constant.getLogTag(), "Content unchanged, analytic update not delivered");
+            YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Content unchanged, analytic update not delivered");
             return;
         }
 
@@ -529,17 +529,17 @@ public final class SessionDVRLive extends SessionSeekable
         mLinearAdBreaks.addAll(linear);
         mNonLinearAdBreaks.addAll(nonLinear);
         mDisplayAdBreaks.addAll(display);
-        YoLog.d(64, Constant.getLogTag(), payload.toString(true));
+        YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), payload.toString(true));
 
         if (mStreamStart == -1)
         {
             // First request, haven't received PDT data
-            YoLog.d(64, Constant.getLogTag(), "Received: " + linearCount + " linear, " + nonLinearCount
+            YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Received: " + linearCount + " linear, " + nonLinearCount
                     + " nonlinear, " + displayCount + " display ad breaks");
         }
         else
         {
-            YoLog.d(64, Constant.getLogTag(), "Received: " + linearCount + " linear, " + nonLinearCount
+            YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Received: " + linearCount + " linear, " + nonLinearCount
                     + " nonlinear, " + displayCount + " display ad breaks, new window start:"
                     + mWindowStart + ", end:" + mWindowEnd + " (total:" + mWindowSize + ")");
         }
@@ -614,12 +614,12 @@ public final class SessionDVRLive extends SessionSeekable
         String manifest = new String(aResponse.getContent());
         if (HlsManifestParser.isHlsManifest(manifest))
         {
-            YoLog.d(64, Constant.getLogTag(), "Processing HLS master manifest: " + aUrl);
+            YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Processing HLS master manifest: " + aUrl);
             payload = HlsManifestParser.parse(manifest);
         }
         else
         {
-            YoLog.d(64, Constant.getLogTag(), "Processing DASH manifest: " + aUrl);
+            YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Processing DASH manifest: " + aUrl);
             payload = DashManifestParser.parse(manifest.getBytes());
         }
         return payload;
@@ -659,7 +659,7 @@ public final class SessionDVRLive extends SessionSeekable
             mPauseUrl = aPayload.getPauseUrl();
             completeWithStatus(SessionState.INITIALISED, 0);
 
-            YoLog.d(2, Constant.getLogTag(), "Successful, url: " + getPlaybackUrl());
+            YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Successful, url: " + getPlaybackUrl());
         }
     }
 

@@ -140,7 +140,7 @@ public final class SessionFactory
         SessionFactory factory = mFactories.remove(aToken);
         if (factory != null)
         {
-            YoLog.d(2, Constant.getLogTag(), "Shutting down SessionFactory " + aToken);
+            YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Shutting down SessionFactory " + aToken);
             factory.mProxyServer.shutdown();
         }
         YoLog.trace("sessionFactoryShutdown");
@@ -151,7 +151,7 @@ public final class SessionFactory
      */
     public static void shutdown()
     {
-        YoLog.d(2, Constant.getLogTag(), "Shutting down all (" + mFactories.size() + ") SessionFactories ");
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Shutting down all (" + mFactories.size() + ") SessionFactories ");
         for (SessionFactory factory : mFactories.values())
         {
             factory.mProxyServer.shutdown();
@@ -175,7 +175,7 @@ public final class SessionFactory
         mProxyServer = aProxyServer;
         mMode = aMode;
         YoLog.trace("sessionFactoryCreate");
-        YoLog.d(2, Constant.getLogTag(),
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(),
                 "SessionFactory constructed (proxy is listening on port " + aProxyServer.getPort() + ")");
     }
 

@@ -150,7 +150,7 @@ public final class SessionLive extends Session
         mAnalyticPoller = new UrlPoller(getAnalyticsUrl(), this::onResponse,
                 getSessionProperties().getRequestTimeout(), UrlPoller.PollerType.ANALYTIC_POLLER);
         completeWithStatus(SessionState.INITIALISED, 0);
-        YoLog.d(2, Constant.getLogTag(), "Successful, url: " + getPlaybackUrl());
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Successful, url: " + getPlaybackUrl());
     }
 
     /**
@@ -233,7 +233,7 @@ public final class SessionLive extends Session
         }
         if (advert == null || !advert.isActive())
         {
-            YoLog.d(16, Constant.getLogTag(), "No pending advert for " + aMetadata);
+            YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "No pending advert for " + aMetadata);
             return;
         }
 

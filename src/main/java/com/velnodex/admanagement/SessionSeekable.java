@@ -54,7 +54,7 @@ public abstract class SessionSeekable extends Session {
    */
   private synchronized void handlePostSeek(long realPlayhead) {
     long currentPlayhead = getLastPlayed();
-    YoLog.d(16, Constant.getLogTag(), "handlePostSeek: " + currentPlayhead + " -> "
+    YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: " + currentPlayhead + " -> "
         + realPlayhead);
     // A negative interval is a backward seek and is always handled as a seek, even when short.
     final long interval = realPlayhead - currentPlayhead;
@@ -62,7 +62,7 @@ public abstract class SessionSeekable extends Session {
      * A short forward interval is treated as the normal passing of time rather than a seek.
      */
     if (0 <= interval && interval <= 500) {
-      YoLog.d(16, Constant.getLogTag(),
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(),
           "handlePostSeek: ignoring interval " + interval + "ms");
     } else if (getCurrentAdBreak() == null) {
       handlePostSeekForContent(realPlayhead);
@@ -79,14 +79,14 @@ public abstract class SessionSeekable extends Session {
     AdBreak newAdbreak = getAdBreakForPlayhead(realPlayhead);
 
     if (newAdbreak != null) { // CONTENT -> BREAK
-      YoLog.d(16, Constant.getLogTag(), "handlePostSeek: CONTENT -> BREAK");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: CONTENT -> BREAK");
 
       Advert advert = newAdbreak.getAdvert(realPlayhead);
       if (advert != null && (realPlayhead - advert.getStart() > ADVERT_START_THRESHOLD)) {
         advert.setInactive();
       }
     } else {
-      YoLog.d(16, Constant.getLogTag(), "handlePostSeek: within content");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: within content");
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class SessionSeekable extends Session {
     AdBreak newAdbreak = getAdBreakForPlayhead(realPlayhead);
 
     if (newAdbreak == null) { // BREAK -> CONTENT
-      YoLog.d(16, Constant.getLogTag(), "handlePostSeek: BREAK -> CONTENT");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: BREAK -> CONTENT");
 
       // Uses the pre-seek playhead to find the advert being left, not the current-advert field.
       Advert advert = getCurrentAdBreak().getAdvert(currentPlayhead);
@@ -108,7 +108,7 @@ public abstract class SessionSeekable extends Session {
     } else if (newAdbreak == getCurrentAdBreak()) { // BREAK -> ADVERT
       handlePostSeekForAdvertToAdvert(realPlayhead);
     } else { // BREAK -> DIFFERENT BREAK
-      YoLog.d(16, Constant.getLogTag(), "handlePostSeek: BREAK -> BREAK");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: BREAK -> BREAK");
 
       Advert advert = getCurrentAdBreak().getAdvert(currentPlayhead);
       if (advert != null) {
@@ -135,14 +135,14 @@ public abstract class SessionSeekable extends Session {
       getCurrentAdvert().setInactive();
 
       if (playingAdvert != getCurrentAdvert()) { // ADVERT -> DIFFERENT ADVERT
-        YoLog.d(16, Constant.getLogTag(), "handlePostSeek: ADVERT -> ADVERT");
+        YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: ADVERT -> ADVERT");
 
         // The threshold rule applies only when the landing advert differs from the one being left.
         if (realPlayhead - playingAdvert.getStart() > ADVERT_START_THRESHOLD) {
           playingAdvert.setInactive();
         }
       } else {
-        YoLog.d(16, Constant.getLogTag(), "handlePostSeek: within advert");
+        YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handlePostSeek: within advert");
       }
     }
   }
@@ -152,7 +152,7 @@ public abstract class SessionSeekable extends Session {
    * getLastPlayed.
    */
   protected synchronized void handleHeartbeat(long realPlayhead) {
-    YoLog.d(16, Constant.getLogTag(), "handleHeartbeat (playhead:" + realPlayhead + ")");
+    YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "handleHeartbeat (playhead:" + realPlayhead + ")");
 
     if (mDidSeek) {
       handlePostSeek(realPlayhead);
@@ -188,7 +188,7 @@ public abstract class SessionSeekable extends Session {
     AdBreak newAdbreak = getAdBreakForPlayhead(realPlayhead);
 
     if (newAdbreak != null) { // CONTENT -> BREAK
-      YoLog.d(16, Constant.getLogTag(), "CONTENT -> BREAK (playhead:" + realPlayhead + ")");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "CONTENT -> BREAK (playhead:" + realPlayhead + ")");
 
       onAdvertBreakStart(newAdbreak);
       onAdvertStart(newAdbreak.getAdvert(realPlayhead));
@@ -203,12 +203,12 @@ public abstract class SessionSeekable extends Session {
     AdBreak newAdbreak = getAdBreakForPlayhead(realPlayhead);
 
     if (newAdbreak == null) { // BREAK -> CONTENT
-      YoLog.d(16, Constant.getLogTag(), "BREAK -> CONTENT");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "BREAK -> CONTENT");
 
       onAdvertEnd();
       onAdvertBreakEnd();
     } else if (newAdbreak != getCurrentAdBreak()) { // BREAK -> DIFFERENT BREAK
-      YoLog.d(16, Constant.getLogTag(), "BREAK -> BREAK");
+      YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "BREAK -> BREAK");
 
       onAdvertEnd();
       onAdvertBreakEnd();
@@ -224,7 +224,7 @@ public abstract class SessionSeekable extends Session {
 
     if (playingAdvert != null) {
       if (playingAdvert != getCurrentAdvert()) { // ADVERT -> DIFFERENT ADVERT
-        YoLog.d(16, Constant.getLogTag(), "ADVERT -> ADVERT");
+        YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), "ADVERT -> ADVERT");
 
         onAdvertEnd();
         onAdvertStart(playingAdvert);
@@ -284,7 +284,7 @@ public abstract class SessionSeekable extends Session {
     setCurrentAdvert(advert);
 
     YoLog.d(
-        8,
+        YoLog.DEBUG_REPORTS,
         Constant.getLogTag(),
         String.format(
             Locale.ROOT,

@@ -104,7 +104,7 @@ public class SessionVOD extends SessionSeekable {
   }
 
   void fetchPlaceholderFulfilment() {
-    YoLog.d(2, Constant.getLogTag(), "Found partial VMAP");
+    YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Found partial VMAP");
 
     String uri = null;
     // Searches from the last break backwards and uses the last non-empty ad tag URI it finds.
@@ -223,7 +223,7 @@ public class SessionVOD extends SessionSeekable {
             payload != null ? payload.getHostNode() : "null",
             payload != null ? payload.getHostSuffix() : "null");
 
-    YoLog.d(2, Constant.getLogTag(), message);
+    YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), message);
   }
 
   /**
@@ -324,7 +324,7 @@ public class SessionVOD extends SessionSeekable {
     mLinearAdBreaks.addAll(payload.getLinearAdBreaks());
     mNonLinearAdBreaks.addAll(payload.getNonLinearAdBreaks());
     mDisplayAdBreaks.addAll(payload.getDisplayAdBreaks());
-    YoLog.d(64, Constant.getLogTag(), payload.toString(true));
+    YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), payload.toString(true));
   }
 
   @Override

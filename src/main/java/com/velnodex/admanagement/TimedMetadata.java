@@ -337,6 +337,6 @@ public final class TimedMetadata implements Comparable<TimedMetadata> {
         this.mTypeWithinSegment = type;
 
         //Log the parsed metadata.
-        YoLog.d(16, Constant.getLogTag(), this.toString());
+        YoLog.d(YoLog.DEBUG_STATE_MACHINE, Constant.getLogTag(), this.toString());
     }
 }

@@ -58,7 +58,7 @@ public class UrlPoller {
         @Override
         public void run() {
             try {
-                YoLog.d(4, Constant.getLogTag(), "Poll commencing for URL: " + mPollUrl);
+                YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(), "Poll commencing for URL: " + mPollUrl);
 
                 // build the initial HTTP request
                 Map<String, String> keyValues = new HashMap<>();
@@ -77,7 +77,7 @@ public class UrlPoller {
                                     mPollerType, response.getStatus(), mRetryInterval));
                             stop();
                         } else if (response.getStatus() == 410) {
-                            YoLog.d(4, Constant.getLogTag(),
+                            YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(),
                                 String.format(Locale.ROOT, "Stream is resolved. Stopping %s poller",
                                     mPollerType));
                             stop();
@@ -89,7 +89,7 @@ public class UrlPoller {
                             int interval = getRetryInterval(response);
                             if (interval != mRetryInterval) {
                                 mRetryInterval = interval;
-                                YoLog.d(4, Constant.getLogTag(),
+                                YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(),
                                     "Poll interval changed to " + mRetryInterval + " millis");
                                 // Rescheduling here keeps the phase of the last poll, since
                                 // start(false) delays the first run to the next interval boundary
@@ -99,7 +99,7 @@ public class UrlPoller {
                                     // This reads the future that start(false) has just created,
                                     // not the one that was cancelled.
                                     long millis = mTimerFuture.getDelay(TimeUnit.MILLISECONDS);
-                                    YoLog.d(4, Constant.getLogTag(),
+                                    YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(),
                                         "Poll scheduled in " + millis + " millis, at " + (System.currentTimeMillis() + millis));
                                 }
 
@@ -142,7 +142,7 @@ public class UrlPoller {
         this.mHttpRequester = parameterConsumer;
         this.mRequestTimeout = requestTimeout;
         this.mPollerType = pollerType;
-        YoLog.d(2, Constant.getLogTag(), "Poller initialising with url: " + pollUrl);
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Poller initialising with url: " + pollUrl);
         mPollUrl = pollUrl;
     }
 
@@ -156,7 +156,7 @@ public class UrlPoller {
     }
 
     public synchronized void request() {
-        YoLog.d(4, Constant.getLogTag(), "Request poll");
+        YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(), "Request poll");
         if (shouldPoll(true)) {
             // The poll runs on the executor so that the caller does not wait for it, and no
             // half-interval check applies to it.
@@ -179,7 +179,7 @@ public class UrlPoller {
         // schedule the polls at a fixed rate, the first one after the initial delay
         mTimerFuture = mExecutor.scheduleAtFixedRate(this::poll, initialDelay, mRetryInterval, TimeUnit.MILLISECONDS);
 
-        YoLog.d(2, Constant.getLogTag(), "Poller started");
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Poller started");
     }
 
     public synchronized void stop() {
@@ -191,7 +191,7 @@ public class UrlPoller {
             // flight is not interrupted.
             mTimerFuture.cancel(false);
         }
-        YoLog.d(2, Constant.getLogTag(), "Poller stopped");
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Poller stopped");
     }
 
     public synchronized void shutdown() {
@@ -200,7 +200,7 @@ public class UrlPoller {
         // nothing.
         mPayloadConsumer = (payload, status, interval) -> {};
         mExecutor.shutdown();
-        YoLog.d(2, Constant.getLogTag(), "Poller shutdown");
+        YoLog.d(YoLog.DEBUG_LIFECYCLE, Constant.getLogTag(), "Poller shutdown");
     }
 
     private synchronized void poll() {
@@ -222,7 +222,7 @@ public class UrlPoller {
         // Only one poll may be in flight at a time, whether it was started by the timer or by
         // request().
         if (isInFlight()) {
-            YoLog.d(4, Constant.getLogTag(), "Last poll still in-flight, ignoring");
+            YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(), "Last poll still in-flight, ignoring");
             return false;
         }
         if (!overlap) {
@@ -232,7 +232,7 @@ public class UrlPoller {
             // a timer tick is not followed by a second one.
             double interval = mRetryInterval / 2.0;
             if (last < interval) {
-                YoLog.d(4, Constant.getLogTag(), "Last poll too recent, ignoring");
+                YoLog.d(YoLog.DEBUG_POLLING, Constant.getLogTag(), "Last poll too recent, ignoring");
                 return false;
             }
         }

@@ -31,7 +31,7 @@ public class ProxyResponseHandler {
         } else {
             mPlaylistDetails = DashManifestParser.parse(response.getContent());
         }
-        YoLog.d(64, Constant.getLogTag(), "Proxied playlist details: " + mPlaylistDetails);
+        YoLog.d(YoLog.DEBUG_PARSING, Constant.getLogTag(), "Proxied playlist details: " + mPlaylistDetails);
     }
 
     /**
