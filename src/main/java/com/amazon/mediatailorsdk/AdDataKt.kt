@@ -167,7 +167,7 @@ internal fun createNonLinearAdsData(
                         ?: (isoTimeStringToSeconds(non.minSuggestedDuration) ?: 0.0)
                 )
             }.let { length ->
-                if (length > 0.0) length else 5.0
+                if (length > 0.0) length else DEFAULT_NONLINEAR_AD_DURATION
             }
 
             val result = NonLinearAdsData(

@@ -55,8 +55,8 @@ public fun palRequestNonceManager(
         // Unlike the optional fields above, these four are always sent, falling back to a fresh
         // UUID and fixed defaults.
         requestBuilder.sessionId(requestParams.sessionId ?: randomUUID())
-        requestBuilder.omidPartnerName(requestParams.omidPartnerName ?: "MediaTailor")
-        requestBuilder.omidPartnerVersion(requestParams.omidPartnerVersion ?: "1.0.0")
+        requestBuilder.omidPartnerName(requestParams.omidPartnerName ?: DEFAULT_OMID_PARTNER_NAME)
+        requestBuilder.omidPartnerVersion(requestParams.omidPartnerVersion ?: DEFAULT_OMID_PARTNER_VERSION)
         requestBuilder.supportedApiFrameworks(
             requestParams.supportedApiFrameworks ?: DEFAULT_SUPPORTED_API_FRAMEWORKS
         )

@@ -42,7 +42,7 @@ internal class SessionTracker(
     /**
      * Seconds before the next ad at which AD_INCOMING starts being dispatched.
      */
-    private val incomingAdCountdownInterval: Double = config.incomingAdCountdownInterval ?: 5.0
+    private val incomingAdCountdownInterval: Double = config.incomingAdCountdownInterval ?: DEFAULT_INCOMING_AD_COUNTDOWN_INTERVAL
     internal var trackingRequestInterval: Double
     private val adTrackingUpdateMode: AdTrackingUpdateMode = config.adTrackingUpdateMode ?: AdTrackingUpdateMode.PAGINATION
     /**
@@ -586,7 +586,7 @@ internal class SessionTracker(
     private fun onPlayheadUpdateImp(playhead: Double, programDateTime: Double?)
     {
         // Only continuous forward playback is evaluated
-        val hasLastPlayheadPos = lastPlayheadPos != null && (playhead > lastPlayheadPos!!) && (playhead < (lastPlayheadPos!! + 2.5))
+        val hasLastPlayheadPos = lastPlayheadPos != null && (playhead > lastPlayheadPos!!) && (playhead < (lastPlayheadPos!! + MAX_PLAYHEAD_CONTINUITY_GAP))
 
         if (hasLastPlayheadPos)
         {
@@ -664,7 +664,7 @@ internal class SessionTracker(
                     notifyToAdObservers { onAdProgress(currentAd, currAdPlaybackEnd, playhead) }
 
                     // Check if we have to signal quartiles
-                    if (currAdPlaybackEnd > this.currAdContPbRangeEnd && currAdPlaybackEnd < (this.currAdContPbRangeEnd + 2.5))
+                    if (currAdPlaybackEnd > this.currAdContPbRangeEnd && currAdPlaybackEnd < (this.currAdContPbRangeEnd + MAX_PLAYHEAD_CONTINUITY_GAP))
                     {
                         val prevValue: Double = this.currAdContPbRangeEnd
                         this.currAdContPbRangeEnd = currAdPlaybackEnd
@@ -702,7 +702,7 @@ internal class SessionTracker(
                     // COMPLETE is sent when the last continuous progress came within 2.5 s of the
                     // fourth offset. For q4 = 30, progress 28 gives 30.5 > 30 and fires, but
                     // progress 27 does not.
-                    if (q4Offset > 0 && ((currAdContPbRangeEnd + 2.5) > q4Offset))
+                    if (q4Offset > 0 && ((currAdContPbRangeEnd + MAX_PLAYHEAD_CONTINUITY_GAP) > q4Offset))
                     {
                         notifyAdTrackingEvent(AdTrackingEvent.COMPLETE, previousActiveAd)
                     }
@@ -814,7 +814,7 @@ internal class SessionTracker(
         // A missing, zero, infinite or NaN interval falls back to 10 s. A negative value is kept
         // and disables periodic requests.
         if (trackingRequestInterval.isInfinite() || trackingRequestInterval.isNaN() || (trackingRequestInterval == 0.0))
-            trackingRequestInterval = 10.0
+            trackingRequestInterval = DEFAULT_TRACKING_REQ_INTERVAL
 
         // The UI event manager and the beacon manager receive ad events as ordinary observers,
         // added asynchronously on the main dispatcher.
@@ -871,7 +871,7 @@ internal class SessionTracker(
         {
             trackingRequestInterval = requestInterval ?: 0.0
             if (trackingRequestInterval.isInfinite() || trackingRequestInterval.isNaN() || (trackingRequestInterval == 0.0))
-                trackingRequestInterval = 10.0
+                trackingRequestInterval = DEFAULT_TRACKING_REQ_INTERVAL
 
             // Reset last tracking request so that a new one will be triggered on the next onPlayheadUpdate() call
             lastTrackingRequestPos = null
