@@ -409,7 +409,7 @@ fun onAdEvent(adEvent: DzAdEvent) {
     )
     // A progress of -1 means the ad gives no position of its own, so the player's playhead is used
     // instead; a missing ad or progress counts as 0.
-    validateAdMilestones(if (adEvent.ad?.progress == -1L) this@DzAdapter.playHeadDuration else adEvent.ad?.progress
+    validateAdMilestones(if (adEvent.ad?.progress == ASK_PLAYER_FOR_AD_PLAYHEAD) this@DzAdapter.playHeadDuration else adEvent.ad?.progress
         ?: 0)
 }
 
