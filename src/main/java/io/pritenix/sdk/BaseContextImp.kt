@@ -11,6 +11,7 @@ import io.pritenix.sdk.domain.TakeCareJobImp
 import io.pritenix.sdk.domain.TimeStampsStore
 import io.pritenix.sdk.domain.TimerListener
 import io.pritenix.sdk.domain.toEntry
+import io.pritenix.sdk.model.CONTAINER_ID
 import io.pritenix.sdk.model.Event
 import io.pritenix.sdk.model.MetaData
 import io.pritenix.sdk.model.uniqueName
@@ -66,7 +67,7 @@ internal class BaseContextImp : BaseContext {
         // Keeps the event's own flux values before the stores below overwrite them; they are
         // merged into the global store after dispatch.
         val saveGlobal = event.fluxData.copy()
-        event.custom["container_id"] = id
+        event.custom[CONTAINER_ID] = id
         val sessionId = metadataStore.get(MetaData.Type.CONTENT_SESSION_ID) as String?
         if (sessionId != null) {
             event.userDetails[MetaData.Type.CONTENT_SESSION_ID.value] = sessionId
