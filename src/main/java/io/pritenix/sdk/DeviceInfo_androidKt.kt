@@ -3,6 +3,7 @@
 package io.pritenix.sdk
 
 import android.os.Build
+import io.pritenix.sdk.domain.usecases.PLATFORM
 import io.pritenix.sdk.model.DeviceInfo
 import io.pritenix.sdk.model.Orientation
 import io.pritenix.sdk.utils.orFalse
@@ -26,6 +27,6 @@ suspend fun getDeviceInfo(): DeviceInfo {
         orientation.value,
         android.os.Build.MANUFACTURER + android.os.Build.MODEL,
         manufacturer,
-        Build.VERSION.RELEASE, "Android", deviceTypeDetector.getDeviceType(), isFullScreen
+        Build.VERSION.RELEASE, PLATFORM, deviceTypeDetector.getDeviceType(), isFullScreen
     )
 }
