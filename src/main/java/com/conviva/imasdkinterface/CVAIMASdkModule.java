@@ -22,10 +22,10 @@ public class CVAIMASdkModule extends CVAIMASdkListener implements ModuleInterfac
     private Context mContext;
     private boolean isSlatePaused;
  	public final static String version = "4.0.5";
-    public CVAIMASdkModule(Context context,Object obj,Map<String,Object> settings,ConvivaAdAnalytics analytics,ConvivaVideoAnalytics convivaVideoAnalytics) {
+    public CVAIMASdkModule(Context context,Object adsLoader,Map<String,Object> settings,ConvivaAdAnalytics analytics,ConvivaVideoAnalytics convivaVideoAnalytics) {
         // The loader object must be an AdsLoader or this cast throws. Without a video session, the
         // parent gets -1 as its session id.
-        super((AdsLoader) obj, convivaVideoAnalytics != null ? convivaVideoAnalytics.getSessionId(): -1,settings);
+        super((AdsLoader) adsLoader, convivaVideoAnalytics != null ? convivaVideoAnalytics.getSessionId(): -1,settings);
         mConvivaAdAnalytics = analytics;
         mConvivaVideoAnalytics = convivaVideoAnalytics;
         mContext = context;
