@@ -81,7 +81,7 @@ public final class AnalyticParser {
             // VMAP" even when its VAST is also invalid.
             if (!handler.mIsVmap) {
                 YoLog.e(Constant.getLogTag(), "Failed to parse document: VMAP not found");
-                broker.getParsingErrorsList().add(new ParsingErrors.Error(null, "Document is not VMAP"));
+                broker.getParsingErrorsList().add(new ParsingErrors.Error(null, ParsingErrors.NO_VMAP));
                 return null;
             } else if (!handler.mIsValidVAST) {
                 YoLog.e(Constant.getLogTag(), "Failed to parse document: VAST not valid");
@@ -90,7 +90,7 @@ public final class AnalyticParser {
             return new AnalyticPayload(handler, data);
         } catch (XmlPullParserException | IOException e) {
             YoLog.e(Constant.getLogTag(), "Failed to parse VMAP", e);
-            broker.getParsingErrorsList().add(new ParsingErrors.Error(null, "XML is not well-formed"));
+            broker.getParsingErrorsList().add(new ParsingErrors.Error(null, ParsingErrors.BAD_XML));
             return null;
         }
     }
@@ -205,7 +205,7 @@ public final class AnalyticParser {
                 // break types keep the -1 without an error.
                 if (BreakType.LINEAR == mAdbreakData.mBreakType && mAdbreakData.mDuration == -1) {
                     mBroker.getParsingErrorsList().add(new ParsingErrors.Error(mAdbreakData.mIdentifier,
-                            "Invalid duration",
+                            ParsingErrors.INVALID_DURATION,
                             "Invalid duration: " + durationStr));
                 }
             }
@@ -464,7 +464,7 @@ public final class AnalyticParser {
                     if (!checkValidVersion(version)) {
                         YoLog.e(Constant.getLogTag(), "Invalid or missing VAST version; is AV tag defined?");
                         mBroker.getParsingErrorsList().add(new ParsingErrors.Error(null,
-                                "Incorrect VAST version",
+                                ParsingErrors.INCORRECT_VAST_VERSION,
                                 "Version is " + version + ", expected >= " + mMinVASTVersion.get()));
                         mIsValidVAST = false;
                     }
@@ -699,11 +699,11 @@ public final class AnalyticParser {
                 // Only one cause is reported. A missing linear creative on a linear ad is checked
                 // before a missing media id.
                 if (!mAdvertData.mNonLinear && mAdvertData.mLinearCreative == null) {
-                    mBroker.getParsingErrorsList().add(new ParsingErrors.Error(null, "Missing Linear Creative"));
+                    mBroker.getParsingErrorsList().add(new ParsingErrors.Error(null, ParsingErrors.MISSING_LINEARCREATIVE));
 
                 } else if (TextUtils.isEmpty(advert.getMediaIdentifier())) {
                     mBroker.getParsingErrorsList().add(new ParsingErrors.Error(null,
-                            "Velnodex media Id not found",
+                            ParsingErrors.INVALID_MEDIAID,
                             "Velnodex media Id not found: " + mAdvertData.mId));
                 }
             }
@@ -1136,7 +1136,7 @@ public final class AnalyticParser {
                 } catch (MalformedURLException e) {
                     YoLog.w(Constant.getLogTag(), "Discarding invalid tracking URL " + getCharacters());
                     mBroker.getParsingErrorsList().add(new ParsingErrors.Error(null,
-                            "Invalid tracking URL",
+                            ParsingErrors.INVALID_TRACKING_URL,
                             "Bad tracking url:" + getCharacters() + " event:" + mCreativeData.mTrackingEvent));
                     return;
                 }
@@ -1660,13 +1660,13 @@ public final class AnalyticParser {
             if (BreakType.LINEAR == adbreak.getAdBreakType()) {
                 if (adbreak.getStart() == -1) {
                     mBroker.getParsingErrorsList().add(new ParsingErrors.Error(mAdbreakData.mIdentifier,
-                            "Invalid start time",
+                            ParsingErrors.INVALID_START_TIME,
                             "Invalid start time: " + mAdbreakData.mTimeOffset));
                 }
                 // Both checks can add an error for the same break.
                 if (adbreak.getAdverts().isEmpty() && adbreak.getTrackingMap().isEmpty()) {
                     mBroker.getParsingErrorsList().add(new ParsingErrors.Error(mAdbreakData.mIdentifier,
-                            "No adverts or tracking",
+                            ParsingErrors.EMPTY_ADBREAK,
                             "Empty ad break at offset: " + mAdbreakData.mTimeOffset + ")"));
                 }
             }
