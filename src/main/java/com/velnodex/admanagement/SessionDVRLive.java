@@ -107,7 +107,7 @@ public final class SessionDVRLive extends SessionSeekable
             // HTTP 200 with no payload: playback can go on without ad tracking, so the state is
             // NO_ANALYTICS, not FAILED, with result code -20.
             aObj.setState(SessionState.NO_ANALYTICS);
-            aObj.setResultCode(-20);
+            aObj.setResultCode(UNKNOWN_FORMAT);
             YoLog.w(Constant.getLogTag(), "Playlist/manifest processing unsuccessful");
         }
         else
@@ -645,12 +645,12 @@ public final class SessionDVRLive extends SessionSeekable
             YoLog.e(Constant.getLogTag(), "Pause URL not found in manifest payload");
             // A missing or malformed pause url gives NO_ANALYTICS with -11; the identifier and
             // analytics url are then never set.
-            completeWithStatus(SessionState.NO_ANALYTICS, -11);
+            completeWithStatus(SessionState.NO_ANALYTICS, NO_DVRLIVE);
         }
         else if (HttpConnection.getUrl(aPayload.getPauseUrl()) == null)
         {
             YoLog.e(Constant.getLogTag(), "Malformed pause URL in manifest payload");
-            completeWithStatus(SessionState.NO_ANALYTICS, -11);
+            completeWithStatus(SessionState.NO_ANALYTICS, NO_DVRLIVE);
         }
         else
         {

@@ -86,7 +86,7 @@ public class SessionVOD extends SessionSeekable {
       if (data.hasPlaceholderAdBreak()) {
         // The session is still initialised when a placeholder is present; the status carries -22
         // instead of 0.
-        completeWithStatus(SessionState.INITIALISED, -22);
+        completeWithStatus(SessionState.INITIALISED, PARTIAL_VMAP);
         mResolveOnStart = true;
       } else {
         completeWithStatus(SessionState.INITIALISED, 0);
@@ -96,7 +96,7 @@ public class SessionVOD extends SessionSeekable {
       // A null payload gives NO_ANALYTICS with -20. A payload that parsed but is not valid gives
       // NO_ANALYTICS with 0.
       if (data == null) {
-        completeWithStatus(SessionState.NO_ANALYTICS, -20);
+        completeWithStatus(SessionState.NO_ANALYTICS, UNKNOWN_FORMAT);
       } else {
         completeWithStatus(SessionState.NO_ANALYTICS, 0);
       }
