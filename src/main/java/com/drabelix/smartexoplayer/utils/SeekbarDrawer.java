@@ -19,7 +19,7 @@ public class SeekbarDrawer {
      * Color.parseColor throws IllegalArgumentException for a color string it cannot parse, so both
      * colors must be valid.
      */
-    public static Drawable getSeekbarDrawable(Context context, String backgroundColor, String mainColor) {
+    public static Drawable getSeekbarDrawable(Context context, String playedColor, String bufferedColor) {
         RectShape rect1 = new RectShape();
         ShapeDrawable drawable = new ShapeDrawable(rect1);
         Paint paint = drawable.getPaint();
@@ -28,13 +28,13 @@ public class SeekbarDrawer {
         RectShape rect2 = new RectShape();
         ShapeDrawable drawable2 = new ShapeDrawable(rect2);
         Paint paint2 = drawable2.getPaint();
-        paint2.setColor(Color.parseColor(backgroundColor));
+        paint2.setColor(Color.parseColor(playedColor));
 
         RectShape rect3 = new RectShape();
         ShapeDrawable drawable3 = new ShapeDrawable(rect3);
         Paint paint3 = drawable3.getPaint();
 
-        paint3.setColor(Color.parseColor(mainColor));
+        paint3.setColor(Color.parseColor(bufferedColor));
 
         // ClipDrawable draws only the part given by its level, so progress fills from the left as
         // the level grows.
