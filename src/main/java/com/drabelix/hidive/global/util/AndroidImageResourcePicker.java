@@ -30,8 +30,8 @@ public class AndroidImageResourcePicker {
      * Scores: 0 for no URL, 1 for a bucket at or above the device density, 2 for one below it, 3
      * for the bucket containing it. E.g. at 400 dpi, xxhdpi (320–480] scores 3.
      */
-    private int getScore(int intDensityMin, int intDensityMax, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int getScore(int intDensityMin, int intDensityMax, String url) {
+        if (TextUtils.isEmpty(url)) {
             return 0;
         }
         if (actualDensity <= intDensityMin) {
@@ -61,13 +61,13 @@ public class AndroidImageResourcePicker {
         tryResource(480, 640, resources.getXxxhdpi());
     }
 
-    private void tryResource(int intDensityMin, int intDensityMax, String str) {
-        int score = getScore(intDensityMin, intDensityMax, str);
+    private void tryResource(int intDensityMin, int intDensityMax, String url) {
+        int score = getScore(intDensityMin, intDensityMax, url);
         // Starts at 0, so a resource with no URL is never chosen and pick returns null if all are
         // empty.
         if (score <= bestScore) return;
         bestScore = score;
-        bestUrl = str;
+        bestUrl = url;
     }
 
 }
