@@ -53,12 +53,12 @@ public class AndroidImageResourcePicker {
      */
     private void tryAllResources() {
         // On equal scores the lower density resource tried first is kept.
-        tryResource(0, 120, resources.getLdpi());
-        tryResource(120, 160, resources.getMdpi());
-        tryResource(160, 240, resources.getHdpi());
-        tryResource(240, 320, resources.getXhdpi());
-        tryResource(320, 480, resources.getXxhdpi());
-        tryResource(480, 640, resources.getXxxhdpi());
+        tryResource(0, DisplayMetrics.DENSITY_LOW, resources.getLdpi());
+        tryResource(DisplayMetrics.DENSITY_LOW, DisplayMetrics.DENSITY_MEDIUM, resources.getMdpi());
+        tryResource(DisplayMetrics.DENSITY_MEDIUM, DisplayMetrics.DENSITY_HIGH, resources.getHdpi());
+        tryResource(DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_XHIGH, resources.getXhdpi());
+        tryResource(DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_XXHIGH, resources.getXxhdpi());
+        tryResource(DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XXXHIGH, resources.getXxxhdpi());
     }
 
     private void tryResource(int intDensityMin, int intDensityMax, String url) {
