@@ -17,14 +17,14 @@ public class Params {
      * never copied. Throws if the init list is missing.
      */
     public InitObj getInitObj() {
-        InitObj todoInst = new InitObj();
-        for (InitObj todo : this.initObjs) {
-            if (todo.getApiUser() != null) todoInst.setApiUser(todo.getApiUser());
-            if (todo.getApiPass() != null) todoInst.setApiPass(todo.getApiPass());
-            if (todo.getDomainID() != 0) todoInst.setDomainID(todo.getDomainID());
-            if (todo.getPlatform() != null) todoInst.setPlatform(todo.getPlatform());
+        InitObj merged = new InitObj();
+        for (InitObj entry : this.initObjs) {
+            if (entry.getApiUser() != null) merged.setApiUser(entry.getApiUser());
+            if (entry.getApiPass() != null) merged.setApiPass(entry.getApiPass());
+            if (entry.getDomainID() != 0) merged.setDomainID(entry.getDomainID());
+            if (entry.getPlatform() != null) merged.setPlatform(entry.getPlatform());
         }
-        return todoInst;
+        return merged;
     }
 
     public int getMenuId() {
