@@ -43,8 +43,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     @Override
     public ChannelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_item, parent, false);
-        ChannelViewHolder channelViewHolder = new ChannelViewHolder(view);
-        return channelViewHolder;
+        return new ChannelViewHolder(view);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class ChannelProgramAdapter extends RecyclerView.Adapter<ChannelProgramAd
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_program_item, parent, false);
             removeSeekBarPadding(view);
         }
-        ChannelItemAdapterViewHolder channelItemAdapterViewHolder = new ChannelItemAdapterViewHolder(view);
-        return channelItemAdapterViewHolder;
+        return new ChannelItemAdapterViewHolder(view);
     }
 
     @Override

@@ -141,8 +141,7 @@ public class MediaTabsAdapter extends RecyclerView.Adapter<MediaTabsAdapter.Medi
     }
 
     protected MediaItemViewModel createItemViewModel(MediaItem smartMediaItem, MediaItemView mtiv, float itemWidth, float itemHeight) {
-        MediaItemViewModel viewModel = new MediaItemViewModel(smartMediaItem, mtiv, itemWidth, itemHeight);
-        return viewModel;
+        return new MediaItemViewModel(smartMediaItem, mtiv, itemWidth, itemHeight);
     }
 
     @Override
