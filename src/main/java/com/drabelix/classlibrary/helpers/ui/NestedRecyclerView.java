@@ -249,16 +249,14 @@ public class NestedRecyclerView extends RecyclerView implements NestedScrollingP
     int getPseudoScrollY() {
         //the top of the first child stands in for the scroll position
         if (getChildCount() > 0) {
-            int val = getChildAt(0).getTop();
-            return val;
+            return getChildAt(0).getTop();
         }
         return 0;
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        final boolean ans = mNestedChildHelper.hasNestedScrollingParent();
-        return ans;
+        return mNestedChildHelper.hasNestedScrollingParent();
     }
 
     public boolean isMarkedToFocusSteal() {
