@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.bingewatching.ui.view.BingeListView;
 import com.drabelix.hidive.dashboard.ui.view.SmartListView;
@@ -77,7 +78,7 @@ public class BingeCardAdapter extends RecyclerView.Adapter<BingeCardAdapter.Sear
         layoutParams.setMargins(startMargin, smallMargin, position == 0 && isNextCardAvailable ? endMargin + bigMargin : endMargin, smallMargin);
         cardView.setLayoutParams(layoutParams);
         // 140 is the generated binding id of the view model variable
-        holder.getBinding().setVariable(140, viewModel);
+        holder.getBinding().setVariable(BR.viewModel, viewModel);
         holder.getBinding().executePendingBindings();
 
         // Positions are measured only once per setData call, from the first card's first layout

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.detail.ui.view.DetailView;
 import com.drabelix.hidive.detail.ui.viewmodel.DetailEpisodeItemViewModel;
@@ -72,10 +73,10 @@ public class DetailExtraInfoInflater {
             case 0:
                 // Column 0 binds to variable 141 and column 1 to variable 142. Other columns are
                 // not bound.
-                bi.setVariable(141, vm);
+                bi.setVariable(BR.viewModel1, vm);
                 break;
             case 1:
-                bi.setVariable(142, vm);
+                bi.setVariable(BR.viewModel2, vm);
                 break;
             default:
                 // do nothing
@@ -86,10 +87,10 @@ public class DetailExtraInfoInflater {
     private void setViewModelWithNumber(int number, DetailRelatedItemViewModel vm, ViewDataBinding bi) {
         switch (number) {
             case 0:
-                bi.setVariable(141, vm);
+                bi.setVariable(BR.viewModel1, vm);
                 break;
             case 1:
-                bi.setVariable(142, vm);
+                bi.setVariable(BR.viewModel2, vm);
                 break;
             default:
                 // do nothing

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.ui.TemplateColors;
 import com.drabelix.hidive.profile.ui.view.AvatarView;
@@ -73,7 +74,7 @@ public class SelectProfileAdapter extends RecyclerView.Adapter<SelectProfileAdap
         avatar.setLayoutParams(layoutParams);
 
         // data binding id of the avatar view model variable
-        holder.getBinding().setVariable(140, avatarViewModel);
+        holder.getBinding().setVariable(BR.viewModel, avatarViewModel);
         // Binds at once rather than on the next frame, so a recycled row never shows the previous
         // profile.
         holder.getBinding().executePendingBindings();

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.api.smartModel.guide.GuideSmartItem;
 import com.drabelix.hidive.global.ui.TemplateColors;
@@ -93,7 +94,7 @@ public class GuideDetailListAdapter extends RecyclerView.Adapter<GuideDetailList
         GuideSmartItem item = data.get(position);
         // Binding variable id 140 must match the variable declared in item_guide_detail; each bind
         // builds a new view model.
-        holder.getBinding().setVariable(140,new GuideDetailListViewModel(item, templateColors,position));
+        holder.getBinding().setVariable(BR.viewModel,new GuideDetailListViewModel(item, templateColors,position));
         holder.getBinding().executePendingBindings();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.api.smartModel.dashboard.SmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.live.LiveSmartMediaItem;
@@ -71,7 +72,7 @@ public class GuideListAdapter extends RecyclerView.Adapter<GuideListAdapter.Guid
         ViewDataBinding binding = holder.getBinding();
         // Passes whether this row is selected and whether no row is selected at all, so rows can
         // draw differently before the first choice.
-        binding.setVariable(140,new GuideListItemViewModel(item, position, position == selectedPosition, selectedPosition == -1, templateColors, context));
+        binding.setVariable(BR.viewModel,new GuideListItemViewModel(item, position, position == selectedPosition, selectedPosition == -1, templateColors, context));
         holder.getBinding().executePendingBindings();
     }
 

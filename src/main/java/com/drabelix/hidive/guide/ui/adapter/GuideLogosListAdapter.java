@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.api.smartModel.dashboard.SmartMediaItem;
 import com.drabelix.hidive.global.api.smartModel.live.LiveSmartMediaItem;
@@ -75,7 +76,7 @@ public class GuideLogosListAdapter extends RecyclerView.Adapter<GuideLogosListAd
         // Every item must be a LiveSmartMediaItem, or this cast throws ClassCastException.
         LiveSmartMediaItem item = (LiveSmartMediaItem) data.get(position);
         // Binding variable id 140 must match the variable declared in item_logo.
-        holder.getBinding().setVariable(140,new GuideLogoListItemViewModel(item,position == selectedChannel, templateColors, context));
+        holder.getBinding().setVariable(BR.viewModel,new GuideLogoListItemViewModel(item,position == selectedChannel, templateColors, context));
         holder.getBinding().executePendingBindings();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.api.ApiCallback;
 import com.drabelix.hidive.global.api.SmartApi;
@@ -120,7 +121,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.Channe
         seekBar.setPadding(0, 0, 0, 0);
         // 140 is the generated binding id of the row's variable; it must match the id generated
         // for item_list.
-        holder.getBinding().setVariable(140, new LiveListItemViewModel(item, epgItem,template,position,context));
+        holder.getBinding().setVariable(BR.viewModel, new LiveListItemViewModel(item, epgItem,template,position,context));
         holder.getBinding().executePendingBindings();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.api.smartModel.menu.MenuSmartItem;
 import com.drabelix.hidive.global.ui.TemplateColors;
@@ -45,7 +46,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerHold
     public void onBindViewHolder(DrawerHolder holder, int position) {
         MenuSmartItem current = data.get(position);
         // binding id of the item view model variable
-        holder.getBinding().setVariable(140, new DrawerItemViewModel(current, position == selectedItem, templateColors));
+        holder.getBinding().setVariable(BR.viewModel, new DrawerItemViewModel(current, position == selectedItem, templateColors));
         holder.getBinding().executePendingBindings();
     }
 

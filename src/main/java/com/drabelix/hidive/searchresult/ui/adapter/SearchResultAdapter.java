@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.ui.TemplateColors;
 import com.drabelix.hidive.searchresult.ui.viewmodel.SearchResultItemViewModel;
@@ -50,7 +51,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public void onBindViewHolder(SearchResultAdapter.SearchResultViewHolder viewHolder, int position) {
         // 140 is the generated binding variable id of the item view model
-        viewHolder.getBinding().setVariable(140, new SearchResultItemViewModel(items.get(position), templateColors));
+        viewHolder.getBinding().setVariable(BR.viewModel, new SearchResultItemViewModel(items.get(position), templateColors));
         // Applies the binding now so a recycled row never shows the previous item for a frame.
         viewHolder.getBinding().executePendingBindings();
     }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.dashboard.ui.view.SmartListView;
 import com.drabelix.hidive.dashboard.ui.viewmodel.SmartItemViewModel;
@@ -49,7 +50,7 @@ public class SearchResultCardAdapter extends RecyclerView.Adapter<SearchResultCa
     @Override
     public void onBindViewHolder(SearchResultCardViewHolder viewHolder, int position) {
         // 140 is the generated binding variable id of the item view model
-        viewHolder.getBinding().setVariable(140, new SmartItemViewModel(items.get(position), listView, templateColors, context));
+        viewHolder.getBinding().setVariable(BR.viewModel, new SmartItemViewModel(items.get(position), listView, templateColors, context));
         viewHolder.getBinding().executePendingBindings();
     }
 

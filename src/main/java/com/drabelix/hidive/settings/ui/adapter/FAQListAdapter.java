@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.ui.TemplateColors;
 import com.drabelix.hidive.settings.model.FAQItem;
@@ -52,7 +53,7 @@ public class FAQListAdapter extends RecyclerView.Adapter<FAQListAdapter.FAQListH
     public void onBindViewHolder(FAQListHolder holder, int position) {
         FAQItem item = items.get(position);
         // 140 is the generated binding id of the item variable
-        holder.getBinding().setVariable(140, new FAQListItemViewModel(item, position, templateColors));
+        holder.getBinding().setVariable(BR.viewModel, new FAQListItemViewModel(item, position, templateColors));
         // Binding immediately keeps recycled rows from briefly showing the previous entry.
         holder.getBinding().executePendingBindings();
     }

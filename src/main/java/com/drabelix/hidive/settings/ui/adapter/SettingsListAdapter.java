@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.ui.TemplateColors;
 import com.drabelix.hidive.settings.ui.viewmodel.SettingsListItemViewModel;
@@ -69,7 +70,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
     public void onBindViewHolder(ChannelsListHolder holder, int position) {
         String item = settings[position];
         // 140 is the generated binding id of the item variable
-        holder.getBinding().setVariable(140, new SettingsListItemViewModel(item, templateColors));
+        holder.getBinding().setVariable(BR.viewModel, new SettingsListItemViewModel(item, templateColors));
         // Binding immediately keeps a recycled row from briefly showing another title.
         holder.getBinding().executePendingBindings();
     }

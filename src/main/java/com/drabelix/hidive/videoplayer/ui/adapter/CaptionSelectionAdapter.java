@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabelix.hidive.BR;
 import com.drabelix.hidive.R;
 import com.drabelix.hidive.global.ui.TemplateColors;
 import com.drabelix.hidive.videoplayer.model.CaptionSelectionItemModel;
@@ -131,7 +132,7 @@ public class CaptionSelectionAdapter extends RecyclerView.Adapter<CaptionSelecti
         public void bind(CaptionSelectionItemModel item) {
             this.item = item;
             // 144 is the data binding variable id of the item view model
-            binding.setVariable(144, new CaptionSelectionItemViewmodel(templateColors, item));
+            binding.setVariable(BR.viewmodel, new CaptionSelectionItemViewmodel(templateColors, item));
             binding.executePendingBindings();
         }
 
