@@ -114,7 +114,7 @@ public class DetailExtraInfoInflater {
         boolean isPortrait = context.getResources().getBoolean(R.bool.portrait_only);
         int numD = isPortrait ? 1 : 2;
         // Ceiling division for the row count. Example: 5 episodes at 2 per row gives 3 rows.
-        int sizeArray = (int) ((list.size() + numD - 1) / numD);
+        int sizeArray = (list.size() + numD - 1) / numD;
         for (int i = 0; i < sizeArray; i++) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_episodes_list, null);
             // The view is added to the container before it is bound.
