@@ -538,8 +538,8 @@ public final class SmartExoPlayerView extends FrameLayout {
         baseControlView.setSecondaryProgress(secondaryProgress);
     }
 
-    public void setSeekBarColor(String playedColor, String bufferedColor, String unplayedColor) {
-        baseControlView.setSeekBarColor(playedColor, bufferedColor, unplayedColor);
+    public void setSeekBarColor(String playedColor, String bufferedColor, String thumbColor) {
+        baseControlView.setSeekBarColor(playedColor, bufferedColor, thumbColor);
     }
 
     public void setStateListener(SmartExoPlayerListener.StateListener stateListener) {
