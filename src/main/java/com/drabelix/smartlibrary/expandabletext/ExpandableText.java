@@ -142,9 +142,9 @@ public class ExpandableText extends FrameLayout {
 	private void initView(final Context context, final AttributeSet attrs, final int defStyle) {
 		inflate(context, R.layout.expandable_text, this);
 
-		this.mText = (TextView) findViewById(R.id.expandable_text);
+		this.mText = findViewById(R.id.expandable_text);
 		this.mGradient = findViewById(R.id.expandable_gradient);
-		this.mButton = (ImageButton) findViewById(R.id.expand_collapse);
+		this.mButton = findViewById(R.id.expand_collapse);
 
 		this.mButton.setOnClickListener(new OnClickListener() {
 			@Override

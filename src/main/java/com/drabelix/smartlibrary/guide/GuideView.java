@@ -90,16 +90,16 @@ public class GuideView extends RelativeLayout implements StickyHeaderDecoration.
 
         smartPhone = getResources().getBoolean(R.bool.smart_lib_smartphone);
 
-        channelListRecycler = (RecyclerView) findViewById(R.id.channel_list);
-        guideListRecycler = (RecyclerView) findViewById(R.id.guide_list);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        channelListRecycler = findViewById(R.id.channel_list);
+        guideListRecycler = findViewById(R.id.guide_list);
+        progressBar = findViewById(R.id.progress);
 
         // The select-channel holder and guide holder are looked up only off smartphones, so they
         // stay null on phones and must not be used there.
         if (!smartPhone) {
-            selectChannelHolder = (RelativeLayout) findViewById(R.id.select_channel_holder);
+            selectChannelHolder = findViewById(R.id.select_channel_holder);
             selectChannelHolder.setBackgroundColor(SmartStyleManager.getInstance().getColourPalette().getBackground());
-            guideHolder = (LinearLayout) findViewById(R.id.guide_holder);
+            guideHolder = findViewById(R.id.guide_holder);
         }
 
         channelsRightBorder = findViewById(R.id.channels_right_border);

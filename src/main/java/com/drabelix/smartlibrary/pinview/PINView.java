@@ -162,8 +162,8 @@ public class PINView extends LinearLayout implements KeyboardLayoutHelper.KeyBoa
 
         inflate(getContext(), R.layout.pin_view, this);
 
-        pinViewContainer = (LinearLayout) findViewById(R.id.newPINView);
-        pinInput = (EditText) findViewById(R.id.pinInput);
+        pinViewContainer = findViewById(R.id.newPINView);
+        pinInput = findViewById(R.id.pinInput);
 
         ViewTreeObserver vto = getViewTreeObserver();
 

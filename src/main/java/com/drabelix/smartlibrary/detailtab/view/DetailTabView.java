@@ -148,9 +148,9 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
 
     private void init(Context context) {
         inflate(context, R.layout.detail_tab_view, this);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        tabLayout = findViewById(R.id.tabs);
+        spinner = findViewById(R.id.spinner);
+        progress = findViewById(R.id.progress);
         contentRecyclerView = findViewById(R.id.content_recycler);
         // Nested scrolling is off so the recycler does not compete with an enclosing scroll
         // container for gestures.
@@ -420,7 +420,7 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
     }
 
     public void removeContentView() {
-        ViewGroup browseContent = (ViewGroup) findViewById(R.id.tabs_content);
+        ViewGroup browseContent = findViewById(R.id.tabs_content);
         if (contentViewGroup != null) {
             Log.d("DetailTabView", " browseContent removing...");
             browseContent.removeView(contentViewGroup);
@@ -439,7 +439,7 @@ public class DetailTabView extends FrameLayout implements MediaItemClickListener
         // The previous content view is detached before the new one is added, so at most one is
         // held in the content container.
         removeContentView();
-        ViewGroup browseContent = (ViewGroup) findViewById(R.id.tabs_content);
+        ViewGroup browseContent = findViewById(R.id.tabs_content);
         browseContent.addView(contentViewGroup);
         this.contentViewGroup = contentViewGroup;
     }

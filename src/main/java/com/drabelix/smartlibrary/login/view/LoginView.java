@@ -164,8 +164,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Key
         getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutHelper(context, this, this));
 
         // input fields
-        usernameInput = (CustomEditText) findViewById(R.id.login_username);
-        passwordInput = (CustomEditText) findViewById(R.id.login_password);
+        usernameInput = findViewById(R.id.login_username);
+        passwordInput = findViewById(R.id.login_password);
 
         // Every edit overwrites the stored value with the whole current text, so it never lags
         // behind the field.
@@ -204,12 +204,12 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Key
         });
 
         // input layout
-        usernameInputLayout = (TextInputLayout) findViewById(R.id.login_input_layout_username);
-        passwordInputLayout = (TextInputLayout) findViewById(R.id.login_input_layout_password);
+        usernameInputLayout = findViewById(R.id.login_input_layout_username);
+        passwordInputLayout = findViewById(R.id.login_input_layout_password);
 
         // Buttons
-        rightButton = (Button) findViewById(R.id.button_login);
-        leftButton = (Button) findViewById(R.id.button_skip);
+        rightButton = findViewById(R.id.button_login);
+        leftButton = findViewById(R.id.button_skip);
 
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);

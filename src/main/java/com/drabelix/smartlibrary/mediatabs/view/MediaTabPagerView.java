@@ -83,9 +83,9 @@ public class MediaTabPagerView extends LinearLayout {
         final TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.MediaTabPagerView, defStyle, 0);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        swipeRefresh = (SlowSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
 
         // Attributes are read before the refresh wiring below, which depends on
         // swipeRefreshEnabled.

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -150,11 +149,11 @@ public class NavigationView extends FrameLayout
     {
         // The layout must be inflated before the section containers can be looked up.
         NavigationView.inflate(context, R.layout.navigation_view, this);
-        sections.get(SectionHolderLocation.TOP).setContainer((LinearLayout) findViewById(R.id.navigation_top));
-        sections.get(SectionHolderLocation.MIDDLE0).setContainer((LinearLayout) findViewById(R.id.navigation_middle0));
-        sections.get(SectionHolderLocation.MIDDLE1).setContainer((LinearLayout) findViewById(R.id.navigation_middle1));
-        sections.get(SectionHolderLocation.MIDDLE2).setContainer((LinearLayout) findViewById(R.id.navigation_middle2));
-        sections.get(SectionHolderLocation.BOTTOM).setContainer((LinearLayout) findViewById(R.id.navigation_bottom));
+        sections.get(SectionHolderLocation.TOP).setContainer(findViewById(R.id.navigation_top));
+        sections.get(SectionHolderLocation.MIDDLE0).setContainer(findViewById(R.id.navigation_middle0));
+        sections.get(SectionHolderLocation.MIDDLE1).setContainer(findViewById(R.id.navigation_middle1));
+        sections.get(SectionHolderLocation.MIDDLE2).setContainer(findViewById(R.id.navigation_middle2));
+        sections.get(SectionHolderLocation.BOTTOM).setContainer(findViewById(R.id.navigation_bottom));
         rootHolder = new ViewHolderRoot(this);
         onClickListeners = new ArrayList<>();
         // currentLevel is still zero here, so the view starts with the level-zero colour.
