@@ -49,8 +49,8 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveAdapterVie
     }
 
     private void setLayoutParams(LinearLayout root) {
-        LinearLayout leftView = (LinearLayout) root.findViewById(R.id.left_view);
-        LinearLayout rightView = (LinearLayout) root.findViewById(R.id.right_view);
+        LinearLayout leftView = root.findViewById(R.id.left_view);
+        LinearLayout rightView = root.findViewById(R.id.right_view);
         GuideScreenOrientationHelper helper = new GuideScreenOrientationHelper(root, leftView, rightView);
         helper.setLayoutPreferences(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }

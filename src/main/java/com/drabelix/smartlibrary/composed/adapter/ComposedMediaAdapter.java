@@ -201,8 +201,8 @@ public class ComposedMediaAdapter extends RecyclerView.Adapter<ComposedMediaAdap
                 thematicHeaderBinding = DataBindingUtil.bind(itemView);
             } else {
                 RecyclerView.LayoutManager layoutManager = createLayoutManager(context, viewType, columnType, isRtl);
-                RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-                title = (TextView) itemView.findViewById(R.id.title);
+                RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
+                title = itemView.findViewById(R.id.title);
 
                 // Horizontal padding of the inner list is passed to the sizer so item widths
                 // account for it.

@@ -52,7 +52,7 @@ public class KeyValueAdapter extends ArrayAdapter<KeyValueModel> {
         if (view == null) {
             view = layoutInflater.inflate(resourceView, null);
             holder = new ViewHolder();
-            holder.text = (TextView) view.findViewById(R.id.text);
+            holder.text = view.findViewById(R.id.text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
