@@ -108,7 +108,7 @@ public class CustomBindingAdapter {
         collapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(collapsingToolbarLayout.getContext(), R.color.white));
 
         // The layout must contain an ImageView with id image; the cast fails otherwise.
-        final ImageView image = (ImageView) collapsingToolbarLayout.findViewById(R.id.image);
+        final ImageView image = collapsingToolbarLayout.findViewById(R.id.image);
         String imageUrl = viewModel.getThumbUrl();
 
         // The postponed transition is scheduled on success, error and when there is no URL, so the
@@ -305,7 +305,7 @@ public class CustomBindingAdapter {
             return;
         }
         // The layout must contain a ProgressBar with id progress.
-        ProgressBar progressBar = (ProgressBar) progressBarLayout.findViewById(R.id.progress);
+        ProgressBar progressBar = progressBarLayout.findViewById(R.id.progress);
         Drawable progressDrawable = progressBar.getIndeterminateDrawable();
         progressDrawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
     }
