@@ -18,12 +18,12 @@ class LiveDetailFetcher(
 
     override fun apply(pair: Pair<*, *>): Observable<Pair<Any?, PlaybackResponse.LiveDetail>> {
         // The second value is the PAL nonce, null when none was asked for.
-        val authToken = pair.second as String?
+        val palSdkNonce = pair.second as String?
 
         // Live requests use liveApiVersion, whereas VOD requests use videoApiVersion.
         return resolver.playbackService.fetchLiveDetail(
             channelId,
-            resolver.createPlaybackHeaders(authToken),
+            resolver.createPlaybackHeaders(palSdkNonce),
             resolver.playerSettings.liveApiVersion,
             resolver.apiConfig.realm,
             resolver.apiConfig.env

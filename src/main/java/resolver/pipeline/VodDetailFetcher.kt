@@ -18,12 +18,12 @@ class VodDetailFetcher(
 
     override fun apply(pair: Pair<*, *>): Observable<Pair<Any?, PlaybackResponse.VodDetail>> {
         // The second value is the PAL nonce, null when none was asked for.
-        val authToken = pair.second as String?
+        val palSdkNonce = pair.second as String?
 
         // VOD requests use videoApiVersion, whereas live requests use liveApiVersion.
         return resolver.playbackService.fetchVodDetail(
             vodId,
-            resolver.createPlaybackHeaders(authToken),
+            resolver.createPlaybackHeaders(palSdkNonce),
             resolver.playerSettings.videoApiVersion,
             resolver.apiConfig.realm,
             resolver.apiConfig.env
