@@ -236,16 +236,15 @@ public class YoSessionHandler {
     }
 
     protected void debugFragments(){
-        long curTimelineTimeMs = yoTimeManager.scaleTimelineToYoTimeMs(0L);
-        long mStartPositionUs = curTimelineTimeMs;
-        long mEndPositionUs = yoTimeManager.getWindowEndTimeMs();
-        Log.d(TAG, String.format("debugFragments [%.3f, %.3f]", msToS(mStartPositionUs), msToS(mEndPositionUs)));
+        long startPositionMs = yoTimeManager.scaleTimelineToYoTimeMs(0L);
+        long endPositionMs = yoTimeManager.getWindowEndTimeMs();
+        Log.d(TAG, String.format("debugFragments [%.3f, %.3f]", msToS(startPositionMs), msToS(endPositionMs)));
 
         // Walks the window fragment by fragment; relies on each fragment ending after the position
         // it was fetched for, otherwise the loop would not advance.
-        while (mStartPositionUs < mEndPositionUs) {
-            YoTimeManager.YoTimeFragment curFrag = yoTimeManager.getCurrentFragment(mStartPositionUs);
-            mStartPositionUs = curFrag.endTimeMs;
+        while (startPositionMs < endPositionMs) {
+            YoTimeManager.YoTimeFragment curFrag = yoTimeManager.getCurrentFragment(startPositionMs);
+            startPositionMs = curFrag.endTimeMs;
             Log.d(TAG, String.format("Fragment %s [%.3f, %.3f]", curFrag.isAd ? "ad" : "content",
                     msToS(curFrag.startTimeMs), msToS(curFrag.endTimeMs)));
         }
