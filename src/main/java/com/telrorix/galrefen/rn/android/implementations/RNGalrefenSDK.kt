@@ -14,7 +14,6 @@ import com.telrorix.galrefen.rn.android.generated.types.RNPlayerConfig
 import com.telrorix.galrefen.rn.android.generated.types.RNTokenRequestData
 import com.alletec.doris.custom.ui.view.DorisOutput
 import com.alletec.doris.sdk.playback.ApiConfig
-import com.alletec.doris.sdk.playback.AuthManager
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.modules.i18nmanager.I18nUtil
@@ -174,7 +173,7 @@ class RNGalrefenSDK(
                         contentLanguageCode = data.contentLanguageCode,
                     ))
                 )
-                .setAuthManager(authManager as AuthManager)
+                .setAuthManager(authManager)
                 .build()
         )
     }
