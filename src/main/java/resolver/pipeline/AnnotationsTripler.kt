@@ -5,10 +5,10 @@ import io.reactivex.rxjava3.functions.Function
 
 /**
  * Wraps parsed annotations into the `Triple` shape the next stage
- * expects: `(assetId, vodDetail, annotations)`.
+ * expects: `(authToken, vodDetail, annotations)`.
  */
 class AnnotationsTripler(
-    val assetId: String,
+    val authToken: String,
     val vodDetail: PlaybackResponse.VodDetail
 ) : Function<List<*>, Triple<String, PlaybackResponse.VodDetail, List<*>?>> {
     /**
@@ -16,5 +16,5 @@ class AnnotationsTripler(
      * invalid-source path in VttAnnotationLoader.
      */
     override fun apply(annotations: List<*>): Triple<String, PlaybackResponse.VodDetail, List<*>?> =
-        Triple(assetId, vodDetail, annotations)
+        Triple(authToken, vodDetail, annotations)
 }

@@ -21,11 +21,11 @@ class ResolvedVodConsumer(
      * passed straight into buildVodContentData.
      */
     override fun accept(triple: Triple<String, PlaybackResponse.VodDetail, List<*>?>) {
-        val assetId = triple.first
+        val authToken = triple.first
         val vodDetail = triple.second
         @Suppress("UNCHECKED_CAST")
         val annotations = triple.third as List<VttAnnotation>?
-        val contentData = resolver.buildVodContentData(source, assetId, vodDetail, annotations)
+        val contentData = resolver.buildVodContentData(source, authToken, vodDetail, annotations)
         result.onResolved(contentData)
     }
 }

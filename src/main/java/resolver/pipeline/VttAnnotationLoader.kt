@@ -16,9 +16,9 @@ class VttAnnotationLoader(
 ) : Function<Pair<*, *>, Single<Triple<String, PlaybackResponse.VodDetail, List<*>?>>> {
 
     override fun apply(pair: Pair<*, *>): Single<Triple<String, PlaybackResponse.VodDetail, List<*>?>> {
-        // Both casts assume the incoming pair holds the asset id first and the VodDetail second.
+        // Both casts assume the incoming pair holds the auth token first and the VodDetail second.
         // Any other shape throws ClassCastException.
-        val assetId = pair.first as String
+        val authToken = pair.first as String
         val vodDetail = pair.second as PlaybackResponse.VodDetail
         val streamInfo = vodDetail.stream
         // A missing stream or missing annotations pass null titles and thumbnails here instead of
@@ -31,11 +31,11 @@ class VttAnnotationLoader(
         // with no annotations still resolves.
         if (!vttAnnotationSource.isValid()) {
             return Single.just<Triple<String, PlaybackResponse.VodDetail, List<*>?>>(
-                Triple(assetId, vodDetail, null)
+                Triple(authToken, vodDetail, null)
             )
         }
         // Any parse failure becomes an error of the returned Single.
         return resolver.vttAnnotationParser.parse(vttAnnotationSource)
-            .map<Triple<String, PlaybackResponse.VodDetail, List<*>?>>(AnnotationsTripler(assetId, vodDetail))
+            .map<Triple<String, PlaybackResponse.VodDetail, List<*>?>>(AnnotationsTripler(authToken, vodDetail))
     }
 }
