@@ -681,28 +681,28 @@ public class RNPropsParser {
 
         for (int i = 0; i < subtitlesData.size(); i++) {
 
-            final ReadableMap subtitles1 = subtitlesData.getMap(i);
+            final ReadableMap subtitleEntry = subtitlesData.getMap(i);
 
-            final String format = ReadableMapUtils.getString(subtitles1, "format");
-            final String uri = ReadableMapUtils.getString(subtitles1, "uri");
+            final String format = ReadableMapUtils.getString(subtitleEntry, "format");
+            final String uri = ReadableMapUtils.getString(subtitleEntry, "uri");
             // Only entries with a uri and a format of "vtt" (in any case) are kept. All other
             // subtitle formats are skipped.
             if (uri == null || !"vtt".equalsIgnoreCase(format)) {
                 continue;
             }
-            final String language = ReadableMapUtils.getString(subtitles1, "language");
+            final String language = ReadableMapUtils.getString(subtitleEntry, "language");
 
             // The first track seen for a language wins and later duplicates of that language are
             // dropped. The LinkedHashMap keeps the tracks in their first-seen order.
             final TextTrack track = models.get(language);
             if (track == null) {
-                final Uri parse = Uri.parse(uri);
-                models.put(language, new TextTrack(parse, null, language));
+                final Uri subtitleUri = Uri.parse(uri);
+                models.put(language, new TextTrack(subtitleUri, null, language));
             }
         }
 
-        final Set<String> list = models.keySet();
-        for (String key : list) {
+        final Set<String> languages = models.keySet();
+        for (String key : languages) {
             subtitles.add(models.get(key));
         }
 
