@@ -490,7 +490,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
                         return;
                     }
 
-                    downloadRepository.setExtra2(id, extraData2);
+                    downloadRepository.setExtra(id, extraData2);
 
                     emitter.onNext(new Ok());
                     emitter.onComplete();
@@ -654,7 +654,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
         }
 
         try {
-            downloadRepository.setContentLength2(id, contentLength);
+            downloadRepository.setContentLength(id, contentLength);
         } catch (Exception e) {
             Log.e(LOG_TAG, "updateContentLength() ", e);
         }

@@ -164,7 +164,7 @@ class RealmAssetStore {
         });
     }
 
-    synchronized void setContentLength2(String id, Long contentLength) {
+    synchronized void setContentLength(String id, Long contentLength) {
         Realm.getDefaultInstance().executeTransaction(realm -> {
             Iterator<AssetData> iterator = findById(realm, id).iterator();
             if (iterator.hasNext()) {
@@ -204,7 +204,7 @@ class RealmAssetStore {
         });
     }
 
-    synchronized void setExtra2(String assetId, String extra) {
+    synchronized void setExtra(String assetId, String extra) {
         Realm.getDefaultInstance().executeTransaction(realm -> {
             Iterator<AssetData> iterator = findById(realm, assetId).iterator();
             if (iterator.hasNext()) {
