@@ -480,7 +480,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
     }
 
     @Override
-    public Observable<Ok> updateExtraData(String id, String extraData2) {
+    public Observable<Ok> updateExtraData(String id, String extraData) {
         return Observable.just("")
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(s -> Observable.<Ok>create(emitter -> {
@@ -490,7 +490,7 @@ public class DownloadProviderImpl extends BaseDownloadProvider {
                         return;
                     }
 
-                    downloadRepository.setExtra(id, extraData2);
+                    downloadRepository.setExtra(id, extraData);
 
                     emitter.onNext(new Ok());
                     emitter.onComplete();
