@@ -356,8 +356,8 @@ class SourceResolverImpl(
             ActionToken(
                 "${videoDetail.id}",
                 playbackData.url,
-                playbackData.drm!!.url,
-                playbackData.drm!!.jwtToken,
+                playbackData.drm.url,
+                playbackData.drm.jwtToken,
                 "widevine",
             )
         }
