@@ -126,14 +126,14 @@ internal fun RNPlugins.toNative(context: Context): ExternalPlugins {
         ExternalPlugins.OverlayPlugins(
           expanded = ExpandedOverlayPluginComponent(
             button = OverlayButton(
-              overlays.expanded!!.buttonIconUrl.orEmpty(),
-              overlays.expanded!!.buttonTTSIdentifier.orEmpty()
+              overlays.expanded.buttonIconUrl.orEmpty(),
+              overlays.expanded.buttonTTSIdentifier.orEmpty()
             ),
             bottomOverlayFactory = {
-              RNOverlayView(context, overlays.expanded!!.bottom)
+              RNOverlayView(context, overlays.expanded.bottom)
             },
             sideOverlayFactory = {
-              RNOverlayView(context, overlays.expanded!!.side)
+              RNOverlayView(context, overlays.expanded.side)
             }
           )
         )
@@ -143,11 +143,11 @@ internal fun RNPlugins.toNative(context: Context): ExternalPlugins {
         ExternalPlugins.OverlayPlugins(
           side = SideOverlayPluginComponent(
             button = OverlayButton(
-              overlays.side!!.buttonIconUrl,
-              overlays.side!!.buttonTTSIdentifier
+              overlays.side.buttonIconUrl,
+              overlays.side.buttonTTSIdentifier
             ),
             factory = {
-              RNOverlayView(context, overlays.side!!.component)
+              RNOverlayView(context, overlays.side.component)
             }
           )
         )
