@@ -73,7 +73,7 @@ class GalrefenGridViewManager : GalrefenGridViewManagerSpec<GalrefenGridView>() 
                 epgViewConfig.epgDvrHoursState::setValue,
             )
             // The offset arrives in dp and is stored in pixels.
-            themeAndConfig.getDoubleOrNull("stickyTimeBarOffset")?.toDouble()?.let { dpOffset ->
+            themeAndConfig.getDoubleOrNull("stickyTimeBarOffset")?.let { dpOffset ->
                 dpToPx(view, dpOffset.toFloat()).also(
                     epgViewConfig.stickyTimeLineOffsetState::setValue,
                 )
