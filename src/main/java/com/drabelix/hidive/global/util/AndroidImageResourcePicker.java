@@ -30,8 +30,8 @@ public class AndroidImageResourcePicker {
      * Scores: 0 for no URL, 1 for a bucket at or above the device density, 2 for one below it, 3
      * for the bucket containing it. E.g. at 400 dpi, xxhdpi (320–480] scores 3.
      */
-    private int getScore(int intDensityMin, int intDensityMax, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int getScore(int intDensityMin, int intDensityMax, String url) {
+        if (TextUtils.isEmpty(url)) {
             return 0;
         }
         if (actualDensity <= intDensityMin) {
@@ -53,21 +53,21 @@ public class AndroidImageResourcePicker {
      */
     private void tryAllResources() {
         // On equal scores the lower density resource tried first is kept.
-        tryResource(0, 120, resources.getLdpi());
-        tryResource(120, 160, resources.getMdpi());
-        tryResource(160, 240, resources.getHdpi());
-        tryResource(240, 320, resources.getXhdpi());
-        tryResource(320, 480, resources.getXxhdpi());
-        tryResource(480, 640, resources.getXxxhdpi());
+        tryResource(0, DisplayMetrics.DENSITY_LOW, resources.getLdpi());
+        tryResource(DisplayMetrics.DENSITY_LOW, DisplayMetrics.DENSITY_MEDIUM, resources.getMdpi());
+        tryResource(DisplayMetrics.DENSITY_MEDIUM, DisplayMetrics.DENSITY_HIGH, resources.getHdpi());
+        tryResource(DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_XHIGH, resources.getXhdpi());
+        tryResource(DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_XXHIGH, resources.getXxhdpi());
+        tryResource(DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XXXHIGH, resources.getXxxhdpi());
     }
 
-    private void tryResource(int intDensityMin, int intDensityMax, String str) {
-        int score = getScore(intDensityMin, intDensityMax, str);
+    private void tryResource(int intDensityMin, int intDensityMax, String url) {
+        int score = getScore(intDensityMin, intDensityMax, url);
         // Starts at 0, so a resource with no URL is never chosen and pick returns null if all are
         // empty.
         if (score <= bestScore) return;
         bestScore = score;
-        bestUrl = str;
+        bestUrl = url;
     }
 
 }
