@@ -1,5 +1,6 @@
 package com.drabelix.hidive.detail.utils;
 
+import com.drabelix.hidive.BR;
 import android.content.Context;
 import android.view.View;
 
@@ -35,10 +36,10 @@ public class DetailApiManager {
                     listener.setProgressVisibility(View.GONE);
                     listener.selectSeason(selectedSeason);
                     listener.initSpinner();
-                    listener.notifyPropertiesChanged(new int[]{96, 116, 44});
+                    listener.notifyPropertiesChanged(new int[]{BR.progressVisibility, BR.spinnerVisibility, BR.extraInfoTexts});
                 } else {
                     listener.setProgressVisibility(View.GONE);
-                    listener.notifyPropertiesChanged(new int[]{96});
+                    listener.notifyPropertiesChanged(new int[]{BR.progressVisibility});
                 }
             }
 
@@ -62,13 +63,13 @@ public class DetailApiManager {
                         listener.setRelatedVisibility(View.VISIBLE);
                         // The integers are binding property ids passed on to
                         // notifyPropertiesChanged.
-                        listener.notifyPropertiesChanged(new int[]{126, 101});
+                        listener.notifyPropertiesChanged(new int[]{BR.tabsVisibility, BR.relatedVisibility});
                     } else {
                         listener.setSpinnerVisibility(View.VISIBLE);
                         listener.setProgressVisibility(View.GONE);
                         listener.selectSeason(selectedSeason);
                         listener.initSpinner();
-                        listener.notifyPropertiesChanged(new int[]{96, 116, 44});
+                        listener.notifyPropertiesChanged(new int[]{BR.progressVisibility, BR.spinnerVisibility, BR.extraInfoTexts});
                     }
                 }
             }
@@ -87,7 +88,7 @@ public class DetailApiManager {
             public void onFailure(Throwable t) {
                 listener.setProgressVisibility(View.GONE);
                 listener.setRelatedVisibility(View.GONE);
-                listener.notifyPropertiesChanged(new int[]{96, 101});
+                listener.notifyPropertiesChanged(new int[]{BR.progressVisibility, BR.relatedVisibility});
             }
 
             @Override
@@ -96,7 +97,7 @@ public class DetailApiManager {
                 // Progress is hidden only when the related section is already showing.
                 if(listener.isRelatedVisible()) {
                     listener.setProgressVisibility(View.GONE);
-                    listener.notifyPropertiesChanged(new int[]{96, 101});
+                    listener.notifyPropertiesChanged(new int[]{BR.progressVisibility, BR.relatedVisibility});
                 }
             }
         };

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.bingewatching.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
@@ -22,6 +23,6 @@ public class BingeWatchingViewModel extends BaseObservable {
         this.nextHeaderText = nextHeaderText;
         // 76 is the generated binding id for nextHeaderText; bound views refresh only if it
         // matches the property id.
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.nextHeaderText);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.dashboard.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.view.View;
 
 import androidx.databinding.BaseObservable;
@@ -184,17 +185,17 @@ public class DashboardViewModel extends BaseObservable implements MediaTabsPager
         this.progressVisibility = progressVisibility;
         // These raw ids must match the generated binding ids for the bindable properties; if the
         // generated ids shift, the wrong property is refreshed.
-        notifyPropertyChanged(96);
+        notifyPropertyChanged(BR.progressVisibility);
     }
 
     public void setRecyclerViewVisibility(int recyclerViewVisibility) {
         this.recyclerViewVisibility = recyclerViewVisibility;
-        notifyPropertyChanged(100);
+        notifyPropertyChanged(BR.recyclerViewVisibility);
     }
 
     public void setTabViewVisibility(int tabViewVisibility) {
         this.tabViewVisibility = tabViewVisibility;
-        notifyPropertyChanged(125);
+        notifyPropertyChanged(BR.tabViewVisibility);
     }
 
     private ApiResponseListener<Object, Response> getListener() {

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.guide.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.text.format.DateUtils;
 import android.view.View;
 
@@ -90,7 +91,7 @@ public class GuideViewModel extends BaseObservable {
         // fields: 94 goes with programsListVisibility, 133 with text, 23 with channels, 70 with
         // logos, 73 with middle progress and 96 with progress. A mismatch refreshes the wrong
         // view.
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.programsListVisibility);
         // Fetches one day of schedule for the channel. Casting to LiveSmartMediaItem throws if
         // given any other SmartMediaItem.
         api.epg(((LiveSmartMediaItem) smartMediaItem).getChannelId(), DateUtils.DAY_IN_MILLIS, new ApiCallback<List<GuideSmartItem>>() {
@@ -155,36 +156,36 @@ public class GuideViewModel extends BaseObservable {
 
     public void hideChannelPrograms() {
         programsListVisibility = View.GONE;
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.programsListVisibility);
         if (isPhone) {
             textVisibility = View.GONE;
-            notifyPropertyChanged(133);
+            notifyPropertyChanged(BR.textVisibility);
         }
     }
 
     public void hideChannels() {
         channelsListVisibility = View.GONE;
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.channelsListVisibility);
     }
 
     public void hideLogos() {
         logosVisibility = View.GONE;
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.logosVisibility);
     }
 
     public void hideMiddleProgress() {
         middleProgressVisibility = View.GONE;
         // Text shows on tablets always, and on phones only once the channel list is gone.
         textVisibility = !isPhone || channelsListVisibility == View.GONE ? View.VISIBLE : View.GONE;
-        notifyPropertyChanged(73);
-        notifyPropertyChanged(133);
+        notifyPropertyChanged(BR.middleProgressVisibility);
+        notifyPropertyChanged(BR.textVisibility);
     }
 
     public void hideProgress() {
         progressVisibility = View.GONE;
         textVisibility = !isPhone || channelsListVisibility == View.GONE ? View.VISIBLE : View.GONE;
-        notifyPropertyChanged(96);
-        notifyPropertyChanged(133);
+        notifyPropertyChanged(BR.progressVisibility);
+        notifyPropertyChanged(BR.textVisibility);
     }
 
     public void nextPage(SmartApi api, final int channelId) {
@@ -206,31 +207,31 @@ public class GuideViewModel extends BaseObservable {
 
     public void showChannelPrograms() {
         programsListVisibility = View.VISIBLE;
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.programsListVisibility);
     }
 
     public void showChannels() {
         channelsListVisibility = View.VISIBLE;
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.channelsListVisibility);
     }
 
     public void showLogos() {
         logosVisibility = View.VISIBLE;
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.logosVisibility);
     }
 
     public void showMiddleProgress() {
         middleProgressVisibility = View.VISIBLE;
         // Text and spinner are never visible together, matching the hide methods.
         textVisibility = View.GONE;
-        notifyPropertyChanged(73);
-        notifyPropertyChanged(133);
+        notifyPropertyChanged(BR.middleProgressVisibility);
+        notifyPropertyChanged(BR.textVisibility);
     }
 
     public void showProgress() {
         progressVisibility = View.VISIBLE;
         textVisibility = View.GONE;
-        notifyPropertyChanged(96);
-        notifyPropertyChanged(133);
+        notifyPropertyChanged(BR.progressVisibility);
+        notifyPropertyChanged(BR.textVisibility);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.login.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.content.Context;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -204,6 +205,6 @@ public class LoginViewModel extends BaseObservable implements TextView.OnEditorA
         this.isPreDashboard = isPreDashboard;
         leftButtonText = isPreDashboard ? ((Context) view).getString(R.string.button_skip) : ((Context) view).getString(R.string.button_cancel);
         // binding id of leftButtonText
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.leftButtonText);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.menu.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -98,7 +99,7 @@ public class DrawerViewModel extends BaseObservable {
 
     public void subtitlesChanged() {
         // data binding id of the subtitle color text property
-        notifyPropertyChanged(124);
+        notifyPropertyChanged(BR.subtitlesColorText);
     }
 
     @Bindable
@@ -119,11 +120,11 @@ public class DrawerViewModel extends BaseObservable {
 
     public void logout() {
         // refresh the user-dependent bindings
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.avatar);
         // These three ids must match the generated binding ids of the user-dependent getters; they
         // shift if bindable properties are added or renamed.
-        notifyPropertyChanged(74);
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.name);
+        notifyPropertyChanged(BR.email);
     }
 
     @Bindable

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.profile.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.content.Context;
 import android.view.View;
 
@@ -81,6 +82,6 @@ public class SelectProfileViewModel extends BaseObservable {
     public void setProgressVisibility(int progressVisibility) {
         this.progressVisibility = progressVisibility;
         // generated binding id of the progressVisibility property
-        notifyPropertyChanged(96);
+        notifyPropertyChanged(BR.progressVisibility);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.searchresult.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.view.View;
 
 import androidx.databinding.BaseObservable;
@@ -46,7 +47,7 @@ public class SearchResultViewModel extends BaseObservable
   private void setProgressVisibility(int progressVisibility) {
     this.progressVisibility = progressVisibility;
     // generated binding id of progressVisibility
-    notifyPropertyChanged(96);
+    notifyPropertyChanged(BR.progressVisibility);
   }
 
   @Bindable
@@ -108,19 +109,19 @@ public class SearchResultViewModel extends BaseObservable
   public void setHeaderText(String headerText) {
     this.headerText = headerText;
     // generated binding id of headerText
-    notifyPropertyChanged(50);
+    notifyPropertyChanged(BR.headerText);
   }
 
   public void setHeaderVisibility(int headerVisibility) {
     this.headerVisibility = headerVisibility;
     // generated binding id of headerVisibility
-    notifyPropertyChanged(51);
+    notifyPropertyChanged(BR.headerVisibility);
   }
 
   public void setNoResultsVisibility(int noResultsVisibility) {
     this.noResultsVisibility = noResultsVisibility;
     // generated binding id of noResultsVisibility
-    notifyPropertyChanged(80);
+    notifyPropertyChanged(BR.noResultsVisibility);
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.drabelix.hidive.settings.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.view.View;
 
 import androidx.databinding.BaseObservable;
@@ -71,8 +72,8 @@ public class FAQListItemViewModel extends BaseObservable {
                 // Toggles between GONE and VISIBLE only; the item starts collapsed.
                 answerVisibility = answerVisibility == View.GONE ? View.VISIBLE : View.GONE;
                 // generated binding ids for the visibility and the dropdown icon
-                notifyPropertyChanged(10);
-                notifyPropertyChanged(31);
+                notifyPropertyChanged(BR.answerVisibility);
+                notifyPropertyChanged(BR.dropdownIcon);
             }
         };
     }

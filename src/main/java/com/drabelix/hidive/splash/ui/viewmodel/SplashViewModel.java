@@ -1,5 +1,6 @@
 package com.drabelix.hidive.splash.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -252,8 +253,8 @@ private void executeGetProfiles() {
         this.promoUrl = promoUrl;
         // Both notifications are needed because promoUrl and promoVisibility both derive from the
         // URL.
-        notifyPropertyChanged(97);
-        notifyPropertyChanged(98);
+        notifyPropertyChanged(BR.promoUrl);
+        notifyPropertyChanged(BR.promoVisibility);
     }
 
     @Bindable

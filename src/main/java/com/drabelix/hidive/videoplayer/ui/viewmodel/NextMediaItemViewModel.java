@@ -1,5 +1,6 @@
 package com.drabelix.hidive.videoplayer.ui.viewmodel;
 
+import com.drabelix.hidive.BR;
 import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -135,7 +136,7 @@ public class NextMediaItemViewModel extends BaseObservable {
      */
     public void updateSeconds(){
         // data-binding property id
-        notifyPropertyChanged(102);
+        notifyPropertyChanged(BR.remainingTime);
     }
 
     public void setData(SmartMediaItem payload) {
@@ -144,9 +145,9 @@ public class NextMediaItemViewModel extends BaseObservable {
         // new item's values.
         model = NextMediaItemModelMapper.fromSmartItem(context, mediaItem);
         // data-binding property ids
-        notifyPropertyChanged(19);
-        notifyPropertyChanged(78);
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.bingeHeaderText);
+        notifyPropertyChanged(BR.nextItemTitle);
+        notifyPropertyChanged(BR.nextItemSubTitle);
     }
 
     public void setVideoPlayerView(VideoPlayerView videoPlayerView) {
