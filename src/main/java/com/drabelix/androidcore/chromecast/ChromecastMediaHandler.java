@@ -164,9 +164,10 @@ public class ChromecastMediaHandler {
    */
   public void release() {
     releaseMediaQueue();
-    // The callback is removed while the client reference still exists. Afterwards, every method
+    // The callbacks are removed while the client reference still exists. Afterwards, every method
     // that checks castSession returns early.
     if (remoteMediaClient != null) { remoteMediaClient.unregisterCallback(persistentRemoteMediaClientListener); }
+    if (remoteMediaClient != null) { remoteMediaClient.unregisterCallback(remoteMediaClientListener); }
     remoteMediaClient = null;
     castSession = null;
     context = null;
@@ -189,7 +190,7 @@ public class ChromecastMediaHandler {
   class RemoteMediaClientListener extends RemoteMediaClient.Callback {
     @Override
     public void onStatusUpdated() {
-      // This uses the handler's context, which release sets to null.
+      // This uses the handler's context, which release sets to null after unregistering this.
       Intent intent = new Intent(context, ExpandedControlsActivity.class);
       context.startActivity(intent);
       // Unregistering makes the expanded controller open once per playback start, not on every

@@ -6,12 +6,19 @@ import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.drabelix.androidcore.chromecast.ChromecastMediaHandler;
+import com.drabelix.androidcore.chromecast.ChromecastMediaItem;
+import com.drabelix.androidcore.chromecast.ChromecastMediaItemBuilder;
 import com.drabelix.androidcore.chromecast.ChromecastPresenter;
 import com.drabelix.androidcore.chromecast.ExpandedControlsActivity;
 import com.drabelix.hidive.R;
@@ -34,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -138,5 +146,26 @@ public class CastQueueTest {
         assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
         assertEquals(300.0, queue.get(0).getStartTime(), 0.0);
         assertEquals(0.0, queue.get(1).getStartTime(), 0.0);
+    }
+
+    /** A handler released before the device's first status update opens no controls. */
+    @Test
+    public void handlerReleasedBeforeTheFirstStatusUpdateOpensNothing() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        device = new CastDeviceSession(activity);
+        ChromecastMediaHandler handler = new ChromecastMediaHandler(device, activity);
+        handler.createMediaQueue().play(items("a"));
+        handler.release();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static List<ChromecastMediaItem> items(String... urls) {
+        List<ChromecastMediaItem> items = new ArrayList<>();
+        for (String url : urls) {
+            items.add(new ChromecastMediaItemBuilder().setUrlMedia(url).setContentType("application/x-mpegurl").build());
+        }
+        return items;
     }
 }
