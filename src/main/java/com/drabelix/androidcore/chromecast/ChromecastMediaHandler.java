@@ -276,9 +276,9 @@ public class ChromecastMediaHandler {
       } else {
         mediaQueueItems = new MediaQueueItem[chromecastMediaItems.size()];
 
+        // The new list replaces the items held, so the start index refers to it alone.
+        this.mediaQueueItems.clear();
         for (ChromecastMediaItem cmi : chromecastMediaItems) {
-          // Built items are appended after any already held, and all of them are loaded. With 2
-          // held and 3 new, 5 are sent, and index 0 is the first held item.
           this.mediaQueueItems.add(new MediaQueueItem.Builder(cmi.buildMediaInfo())
               .setAutoplay(cmi.isAutoPlay())
               .setPreloadTime(PRELOAD_TIME_S)

@@ -148,6 +148,19 @@ public class CastQueueTest {
         assertEquals(0.0, queue.get(1).getStartTime(), 0.0);
     }
 
+    /** A queue played again, from a given index, holds only the new list and starts at that index of it. */
+    @Test
+    public void queuePlayedAgainHoldsOnlyTheNewList() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        device = new CastDeviceSession(activity);
+        ChromecastMediaHandler.MediaQueue queue = new ChromecastMediaHandler(device, activity).createMediaQueue();
+        queue.play(items("a", "b"));
+        queue.play(items("c", "d"), 1);
+
+        assertEquals(2, device.getPlayer().getQueue().size());
+        assertEquals("d", device.getPlayer().getCurrentItem().getMedia().getContentId());
+    }
+
     /** A handler released before the device's first status update opens no controls. */
     @Test
     public void handlerReleasedBeforeTheFirstStatusUpdateOpensNothing() {
