@@ -38,6 +38,7 @@ public class SentaiHeadersInterceptorTest {
     private final List<Headers> headers = new ArrayList<>();
     private final List<String> bodies = new ArrayList<>();
     private final List<String> paths = new ArrayList<>();
+    private String answer = "{\"Code\":0}";
 
     @Before
     public void startRecorder() throws Exception {
@@ -46,9 +47,9 @@ public class SentaiHeadersInterceptorTest {
             headers.add(exchange.getRequestHeaders());
             paths.add(exchange.getRequestURI().getPath());
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"Code\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         server.start();
@@ -87,6 +88,17 @@ public class SentaiHeadersInterceptorTest {
         assertEquals(64, sent.getFirst("X-Signature").length());
         assertNotEquals(sent.getFirst("X-Nonce"), headers.get(1).getFirst("X-Nonce"));
         assertNotEquals(sent.getFirst("X-Signature"), headers.get(1).getFirst("X-Signature"));
+    }
+
+    @Test
+    public void savedSearchesAreReadFromTheirPayload() throws Exception {
+        answer = "{\"Code\":0,\"Data\":{\"Searches\":[\"sky harbor\"]}}";
+        SentaiSession session = new SentaiSession.SentaiSessionBuilder()
+                .setApiBaseUrl("http://localhost:" + server.getAddress().getPort() + "/api/v1").build();
+        SentaiApiManager manager = new SentaiApiManager(RuntimeEnvironment.getApplication(), session,
+                new CookieManager(), chain -> chain.proceed(chain.request()));
+
+        assertEquals(List.of("sky harbor"), manager.getSearches().execute().body().getData().getSearches());
     }
 
     private static VerifyPinRequest pin(String value) {
