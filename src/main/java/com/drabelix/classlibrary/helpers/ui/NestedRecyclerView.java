@@ -332,10 +332,11 @@ public class NestedRecyclerView extends RecyclerView implements NestedScrollingP
         Log.d("TEST", "onNestedScroll this = " + this);
 
         // The distance the list actually scrolled is what counts as consumed. Whatever is left
-        // over is passed on up the chain so an outer scroller can use it.
-        final int oldScrollY = getScrollY();
+        // over is passed on up the chain so an outer scroller can use it. RecyclerView moves its
+        // children rather than its own scrollY, so its scroll offset measures the distance.
+        final int oldScrollY = computeVerticalScrollOffset();
         scrollBy(0, dyUnconsumed);
-        final int myConsumed = getScrollY() - oldScrollY;
+        final int myConsumed = computeVerticalScrollOffset() - oldScrollY;
         final int myUnconsumed = dyUnconsumed - myConsumed;
 
         dispatchNestedScroll(0, myConsumed, 0, myUnconsumed, null);

@@ -1,0 +1,65 @@
+package com.drabelix.classlibrary.helpers.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A list inside a scrolling page, with a scrolling child of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class NestedRecyclerViewTest {
+
+    @Test
+    public void scrollTheListTakesFromItsChildIsNotPassedUp() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NestedRecyclerView list = new NestedRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                View row = new View(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, 100);
+        content.addView(new View(activity), ViewGroup.LayoutParams.MATCH_PARENT, 500);
+        NestedScrollView page = new NestedScrollView(activity);
+        page.addView(content);
+        activity.setContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View child = new View(activity);
+        list.onNestedScrollAccepted(child, child, ViewCompat.SCROLL_AXIS_VERTICAL);
+        list.onNestedScroll(child, 0, 0, 0, 40);
+
+        assertEquals(40, list.computeVerticalScrollOffset());
+        assertEquals(0, page.getScrollY());
+    }
+}
