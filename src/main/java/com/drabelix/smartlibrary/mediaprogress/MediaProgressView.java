@@ -80,10 +80,10 @@ public class MediaProgressView extends FrameLayout {
         setTimeTextColor(a.getColor(R.styleable.MediaProgressView_timeTextColor, palette.getAccent()));
 
         setSeekbarColor(a.getColor(R.styleable.MediaProgressView_seekbarColor, palette.getAccent()));
-        // Progress is set before the max; with the default max of 1000, a progress of 250 shows a
-        // quarter filled.
-        setProgress(a.getInt(R.styleable.MediaProgressView_progress, 0));
+        // The max is set before the progress, so the seek bar does not clamp it; with the default
+        // max of 1000, a progress of 250 shows a quarter filled.
         setProgressMax(a.getInt(R.styleable.MediaProgressView_progressMax, 1000));
+        setProgress(a.getInt(R.styleable.MediaProgressView_progress, 0));
 
         // disable progress bar changes
         progressView.setOnTouchListener(new OnTouchListener() {
