@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -254,6 +255,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Null or empty text hides the whole view, and onMeasure skips line counting while it is
         // GONE.
         setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        // The height an expand or collapse animation left is dropped, so the new text sets it.
+        clearAnimation();
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        requestLayout();
     }
 
     /**
