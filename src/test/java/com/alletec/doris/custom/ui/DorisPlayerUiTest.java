@@ -38,6 +38,7 @@ import com.alletec.doris.custom.ui.view.DorisViewEvent;
 import com.alletec.doris.custom.ui.view.components.mobile.controls.DorisPlaybackControlsView;
 import com.alletec.doris.custom.ui.view.components.mobile.timebar.DorisTimeBar;
 import com.alletec.doris.custom.ui.view.components.tv.DorisTvPlayerView;
+import com.alletec.doris.custom.ui.view.components.tv.TvLabeledImageView;
 import com.alletec.doris.custom.ui.view.components.tv.topbar.DorisTvTopBarView;
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel;
 import com.alletec.doris.entity.DorisAdEvent;
@@ -259,6 +260,27 @@ public class DorisPlayerUiTest {
         }
         topBar.setVisibility(View.VISIBLE);
         assertTrue(topBar.requestFocus());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+    public void tvButtonLabelSetAfterAttachShowsInItsParentOnFocus() {
+        Activity activity = tvActivity();
+        FrameLayout parent = new FrameLayout(activity);
+        FrameLayout other = new FrameLayout(activity);
+        TvLabeledImageView button = new TvLabeledImageView(activity);
+        button.setFocusable(true);
+        parent.addView(other);
+        parent.addView(button, 100, 100);
+        activity.setContentView(parent);
+        button.setLabel(parent, "Info");
+        button.requestFocus();
+        idle();
+        assertEquals("[Info]", Screens.texts(parent));
+        // Given another parent, the label moves there.
+        button.setLabel(other, "Info");
+        assertEquals(2, parent.getChildCount());
+        assertEquals("[Info]", Screens.texts(other));
     }
 
     /** An activity on a TV: worked with a remote, not by touch, its window is out of touch mode, where views take focus. */

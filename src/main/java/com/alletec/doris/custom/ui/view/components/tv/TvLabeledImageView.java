@@ -62,7 +62,15 @@ public class TvLabeledImageView extends AppCompatImageView implements View.OnLay
         if (parent == null) {
             return;
         }
+        // The label leaves its old parent, and joins the new one now if this view is already
+        // attached (onAttachedToWindow adds it otherwise).
+        if (this.parent != null) {
+            this.parent.removeView(textView);
+        }
         this.parent = parent;
+        if (isAttachedToWindow() && !isInEditMode()) {
+            parent.addView(textView);
+        }
         this.label = label;
         // Set once here: setting it again on each layout would lay the wrap_content label out
         // again, and so run onGlobalLayout again, on every frame while this view is focused.
