@@ -9,14 +9,19 @@ import static players.LocalStream.runMainLooperUntil;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.hls.HlsManifest;
 
 import com.alletec.doris.entity.Source;
 import com.alletec.doris.entity.SourceBuilder;
 import com.alletec.doris.entity.TextTrack;
 import com.alletec.doris.entity.Track;
+import com.alletec.doris.internal.MultiKeyTracksHandler;
+import com.telrorix.shield.drm.entity.ActionToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +96,31 @@ public class ExoDorisPlaybackTest {
         runMainLooperUntil(() -> exoDoris.getPlaybackState() == Player.STATE_READY && exoDoris.getCurrentPosition() < 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(String.valueOf(exoDoris.getCurrentPosition()), exoDoris.getCurrentPosition() < 600);
+        exoDoris.release();
+    }
+
+    @Test
+    public void drmKeySizesNeverRaiseTheCallersMaxVideoSize() {
+        ExoDoris exoDoris = new ExoDorisBuilder(RuntimeEnvironment.getApplication()).build();
+        MultiKeyTracksHandler handler = exoDoris.multiKeyTracksHandler;
+        // An HLS source whose licence token asks for hardware DRM starts capped below its HD key's size.
+        String token = "a." + Base64.encodeToString("{\"mhd\":\"hd\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) + ".c";
+        Source source = new SourceBuilder().setId("42").setUrl(baseUrl + "/video/index.m3u8")
+                .setDrmParams(new ActionToken("42", baseUrl, baseUrl + "/licence", token, "widevine")).build();
+        handler.onLoadSource(source);
+        handler.onTimelineChanged(Timeline.EMPTY);
+        assertEquals(1278, exoDoris.getExoPlayer().getTrackSelectionParameters().maxVideoWidth);
+        // The next source starts from the caller's max (none), not the last source's key size.
+        handler.reset();
+        assertEquals(Integer.MAX_VALUE, exoDoris.getExoPlayer().getTrackSelectionParameters().maxVideoWidth);
+
+        handler.onLoadSource(source);
+        handler.onTimelineChanged(Timeline.EMPTY);
+        exoDoris.setTrackSelectionParameters(exoDoris.getExoPlayer().getTrackSelectionParameters().buildUpon()
+                .setMaxVideoSize(640, 360).build());
+        // The HD key turns usable: the caller's lower max stays.
+        handler.onDrmKeyStatusChange(source.getUrl(), Collections.singletonList(C.UUID_NIL), Collections.emptyList());
+        assertEquals(640, exoDoris.getExoPlayer().getTrackSelectionParameters().maxVideoWidth);
         exoDoris.release();
     }
 }

@@ -41,10 +41,15 @@ public final class MultiKeyTracksHandler {
     private int handleCount;
     private List<KeySize> keySizeList;
     private KeySize allowedKeySize;
+    // The caller's own max video size, which a key size may lower but never raise.
+    private int maxVideoWidth;
+    private int maxVideoHeight;
     private boolean isHlsHardWareDrm;
 
     public MultiKeyTracksHandler(Player player) {
         this.player = player;
+        maxVideoWidth = player.getTrackSelectionParameters().maxVideoWidth;
+        maxVideoHeight = player.getTrackSelectionParameters().maxVideoHeight;
     }
 
     public void onLoadSource(Source source) {
@@ -84,6 +89,12 @@ public final class MultiKeyTracksHandler {
     }
 
     public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
+        // A max video size other than the current one is the caller's own.
+        TrackSelectionParameters current = player.getTrackSelectionParameters();
+        if (parameters.maxVideoWidth != current.maxVideoWidth || parameters.maxVideoHeight != current.maxVideoHeight) {
+            maxVideoWidth = parameters.maxVideoWidth;
+            maxVideoHeight = parameters.maxVideoHeight;
+        }
         parameters = applyAllowedKeySize(parameters);
         player.setTrackSelectionParameters(parameters);
     }
@@ -140,8 +151,15 @@ public final class MultiKeyTracksHandler {
 
     public void reset() {
         handleCount = 0;
-        allowedKeySize = null;
         keySizeList = null;
+        // The last source's key size gives way to the caller's own max video size.
+        if (allowedKeySize != null) {
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters()
+                    .buildUpon()
+                    .setMaxVideoSize(maxVideoWidth, maxVideoHeight)
+                    .build());
+        }
+        allowedKeySize = null;
     }
 
     private void refreshDashManifest(DashManifest dashManifest) {
@@ -240,7 +258,7 @@ public final class MultiKeyTracksHandler {
         allowedKeySize = keySize;
         player.setTrackSelectionParameters(player.getTrackSelectionParameters()
                 .buildUpon()
-                .setMaxVideoSize(keySize.width, keySize.height)
+                .setMaxVideoSize(Math.min(keySize.width, maxVideoWidth), Math.min(keySize.height, maxVideoHeight))
                 .build());
     }
 
