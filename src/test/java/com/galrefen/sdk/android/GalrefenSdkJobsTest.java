@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,10 @@ import com.alletec.doris.sdk.playback.PlaybackServiceImpl;
 import com.alletec.doris.service.BeaconService;
 import com.alletec.doris.sourceresolver.ResolvableSource;
 import com.alletec.doris.sourceresolver.WatchContext;
+import com.alletec.doris.sourceresolver.data.ContentAnnotation;
+import com.alletec.doris.sourceresolver.data.ContentMetadata;
+import com.alletec.doris.sourceresolver.data.ContentSkipMarker;
+import com.alletec.doris.sourceresolver.data.ContentWatermark;
 import com.drabelix.hidive.Screens;
 import com.galrefen.sdk.android.beacon.BeaconServiceImpl;
 import com.galrefen.sdk.android.chromecast.CastAuthManagerImpl;
@@ -429,6 +434,19 @@ public class GalrefenSdkJobsTest {
         manager.load(new ResolvableSource.Builder().setId("201").setIsLive(true).build(), true, failOnError(new ArrayList<>()));
         ImageView watermark = player.findViewById(com.alletec.doris.custom.ui.R.id.image_view_watermark);
         playing("the watermark image", () -> watermark.isShown() && watermark.getDrawable() != null);
+    }
+
+    @Test
+    public void contentMetadataWithAnnotationsWatermarkAndSkipMarkersPassesInAParcel() {
+        ContentMetadata metadata = new ContentMetadata.Builder().setId("105")
+                .setAnnotations(List.of(new ContentAnnotation(1_000.0, null, "Kick-off")))
+                .setWatermark(new ContentWatermark(null, "width", "top_right", 0.1f))
+                .setSkipMarkers(List.of(new ContentSkipMarker(0, 4_000, "INTRO"))).build();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(ContentMetadata.Companion.toBundle(metadata));
+        parcel.setDataPosition(0);
+        assertEquals(metadata, ContentMetadata.Companion.fromBundle(parcel.readBundle(getClass().getClassLoader())));
+        parcel.recycle();
     }
 
     /** A touch on the view's window at the view's centre, moved by dx, as a finger gives it. */

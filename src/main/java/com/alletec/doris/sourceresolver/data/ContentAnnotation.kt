@@ -1,5 +1,7 @@
 package com.alletec.doris.sourceresolver.data
 
+import java.io.Serializable
+
 /**
  * positionMs is a Double, so fractional milliseconds are kept.
  */
@@ -7,4 +9,4 @@ public data class ContentAnnotation (
     val positionMs: Double,
     val imageUrl: String?,
     val title: String,
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.alletec.doris.sourceresolver.data
 
+import java.io.Serializable
+
 /**
  * Start and end offsets in milliseconds; type is a free-form string.
  */
@@ -7,4 +9,4 @@ data class ContentSkipMarker(
   val startTimeMs: Long,
   val endTimeMs: Long,
   val type: String,
-)
+) : Serializable
