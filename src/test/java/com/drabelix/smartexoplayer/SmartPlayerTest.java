@@ -9,7 +9,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
+import android.view.View;
 
+import com.drabelix.smartexoplayer.ads.VideoPlayerWithAdPlayback;
 import com.drabelix.smartexoplayer.httpoverrides.HttpOverride;
 import com.drabelix.smartexoplayer.model.PlayerConfigurationModel;
 import com.drabelix.smartexoplayer.model.PlayerSourceModel;
@@ -17,6 +19,8 @@ import com.drabelix.smartexoplayer.model.TrackInfo;
 import com.drabelix.smartexoplayer.model.TrackPreference;
 import com.drabelix.smartexoplayer.model.TrackPreferences;
 import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +72,23 @@ public class SmartPlayerTest {
         return (SimpleExoPlayer) field.get(smartPlayer);
     }
 
+    private static SmartPlayer newSmartPlayer(Context context) {
+        return new SmartPlayer(context, new SmartExoPlayerListener.PlayerListener() {
+            @Override public void onPlayerPlay() { }
+            @Override public void onPlayerPause(long progress) { }
+            @Override public void onPlayerResume(long progress) { }
+            @Override public void onPlayerError(String error) { }
+            @Override public void onPlayerEnded() { }
+        }, new HttpOverride() {
+            @Override public Uri applyUriChanges(Uri uri) { return uri; }
+            @Override public HashMap<String, String> getCustomHeaders() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("X-Session", "secret");
+                return headers;
+            }
+        });
+    }
+
     private static String selectedSubtitles(SimpleExoPlayer player) {
         for (int i = 0; i < player.getRendererCount(); i++) {
             TrackSelection selection = player.getCurrentTrackSelections().get(i);
@@ -92,21 +114,7 @@ public class SmartPlayerTest {
                 tracks.addAll(trackInfos);
             }
         });
-        final List<String> errors = new ArrayList<>();
-        SmartPlayer smartPlayer = new SmartPlayer(context, new SmartExoPlayerListener.PlayerListener() {
-            @Override public void onPlayerPlay() { }
-            @Override public void onPlayerPause(long progress) { }
-            @Override public void onPlayerResume(long progress) { }
-            @Override public void onPlayerError(String error) { errors.add(error); }
-            @Override public void onPlayerEnded() { }
-        }, new HttpOverride() {
-            @Override public Uri applyUriChanges(Uri uri) { return uri; }
-            @Override public HashMap<String, String> getCustomHeaders() {
-                HashMap<String, String> headers = new HashMap<>();
-                headers.put("X-Session", "secret");
-                return headers;
-            }
-        });
+        SmartPlayer smartPlayer = newSmartPlayer(context);
 
         TrackPreferences preferences = new TrackPreferences();
         preferences.setSubtitles(TrackPreference.forName("Override"));
@@ -144,5 +152,39 @@ public class SmartPlayerTest {
         assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
         assertEquals(0, player.getCurrentWindowIndex());
         player.release();
+    }
+
+    /** An ad preloaded before its break leaves the content running; after the break it resumes where it paused. */
+    @Test
+    public void preloadedAdLeavesContentToResumeWhereItPaused() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                androidx.appcompat.R.style.Theme_AppCompat);
+        SmartExoPlayerView view = new SmartExoPlayerView(context);
+        view.setTag("content_player");
+        VideoPlayerWithAdPlayback adPlayback = new VideoPlayerWithAdPlayback(context);
+        adPlayback.addView(view);
+        Method onFinishInflate = View.class.getDeclaredMethod("onFinishInflate");
+        onFinishInflate.setAccessible(true);
+        onFinishInflate.invoke(adPlayback);
+        final SmartPlayer smartPlayer = newSmartPlayer(context);
+        PlayerConfigurationModel configuration = new PlayerConfigurationModel();
+        PlayerSourceModel source = new PlayerSourceModel(Uri.parse(baseUrl + "/video/index.m3u8"), null);
+        smartPlayer.initializePlayer(configuration, source, view);
+        adPlayback.setPlayer(smartPlayer);
+        adPlayback.setPlayerSourceModel(source, configuration);
+        runMainLooperUntil(() -> smartPlayer.getDuration() > 0);
+        smartPlayer.pause();
+        smartPlayer.seekTo(600);
+
+        VideoAdPlayer adPlayer = adPlayback.getVideoAdPlayer();
+        AdMediaInfo ad = new AdMediaInfo(baseUrl + "/ad.mp4");
+        adPlayer.loadAd(ad, null);
+        assertEquals(600, adPlayback.getContentProgressProvider().getContentProgress().getCurrentTimeMs());
+        assertEquals(adPlayback, view.getParent());
+        adPlayback.pauseContentForAdPlayback();
+        adPlayer.playAd(ad);
+        adPlayback.resumeContentAfterAdPlayback();
+        assertEquals(600, smartPlayer.getCurrentPosition());
+        smartPlayer.releasePlayer();
     }
 }

@@ -151,7 +151,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             }
 
             /**
-             * Shows the ad player and loads the ad URL into it.
+             * Loads the ad URL into the ad player. The ad player is shown by playAd.
              *
              * @param adMediaInfo the ad, with the url to load the video ad from
              */
@@ -160,10 +160,6 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
                 final String url = adMediaInfo.getUrl();
                 currentAdMediaInfo = adMediaInfo;
                 Log.v("VideoAdPlayer", "loadAd(" + url + ")");
-                // The flag is set before the view swap and path load, so progress queries and
-                // player events during loading are already treated as ad events.
-                isAdDisplayed = true;
-                showAdPlayer();
                 adPlayer.setVideoPath(url);
             }
 
@@ -176,6 +172,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout {
             public void playAd(final AdMediaInfo adMediaInfo) {
                 Log.v("VideoAdPlayer", "playAd()");
                 isAdDisplayed = true;
+                showAdPlayer();
                 adPlayer.play();
             }
 
