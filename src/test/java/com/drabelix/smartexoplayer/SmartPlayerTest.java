@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.smartexoplayer.ads.VideoPlayerWithAdPlayback;
 import com.drabelix.smartexoplayer.httpoverrides.HttpOverride;
@@ -19,6 +22,7 @@ import com.drabelix.smartexoplayer.model.TrackInfo;
 import com.drabelix.smartexoplayer.model.TrackPreference;
 import com.drabelix.smartexoplayer.model.TrackPreferences;
 import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
+import com.drabelix.smartexoplayer.ui.TrackSelectionView;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.C;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -186,5 +191,24 @@ public class SmartPlayerTest {
         adPlayback.resumeContentAfterAdPlayback();
         assertEquals(600, smartPlayer.getCurrentPosition());
         smartPlayer.releasePlayer();
+    }
+
+    /** A row added to a track list already laid out (the "off" row) is shown above the tracks. */
+    @Test
+    public void trackListShowsRowsAddedAfterLayout() {
+        TrackSelectionView view = new TrackSelectionView(RuntimeEnvironment.getApplication());
+        view.setAudioTracks(Collections.singletonList(new TrackInfo("audio", "en", "English", null)));
+        layOut(view);
+        view.setNoAudioAllowed(true);
+        layOut(view);
+        RecyclerView list = view.findViewById(R.id.tracks_audio);
+        assertEquals(2, list.getChildCount());
+        assertEquals("No audio", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 1200);
     }
 }

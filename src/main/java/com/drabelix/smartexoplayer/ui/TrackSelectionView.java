@@ -418,6 +418,8 @@ public class TrackSelectionView extends FrameLayout {
                 allItems.addAll(actualTracks);
             }
 
+            notifyDataSetChanged();
+
             // Re-applies the current preference to the rebuilt list. The pseudo-rows may have come
             // or gone, so the selection is found again, or falls back to the first row when the
             // old choice no longer exists.
