@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,19 @@ public class SignInTest {
         assertEquals(SelectProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(CurrentUser.isLoggedIn());
         assertEquals("ann@example.com", CurrentUser.getSentai().getEmail());
+    }
+
+    /** The typed password is not put in the saved state, which the system may keep on disk. */
+    @Test
+    public void savedStateHoldsNoPassword() throws Exception {
+        LoginActivity login = openApp(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        Bundle state = new Bundle();
+        login.onSaveInstanceState(state);
+
+        assertTrue(state.toString(), state.toString().contains("ann@example.com"));
+        assertFalse(state.toString(), state.toString().contains("secret1"));
     }
 
     @Test

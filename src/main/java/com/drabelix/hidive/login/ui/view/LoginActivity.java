@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void loadExtras(Bundle savedInstanceState) {
         isPreDashboard = getIntent().getBooleanExtra(extraPreLogin, false);
-        // Restores typed credentials after recreation; runs before onCreate applies the
-        // pre-dashboard flag.
+        // Restores the typed username after recreation (the password is not saved); runs before
+        // onCreate applies the pre-dashboard flag.
         if (savedInstanceState != null && savedInstanceState.getString(USERNAME) != null) {
             viewModel.setUsername(savedInstanceState.getString(USERNAME));
         }
@@ -153,6 +153,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // field's typeface first.
         passwordText.setTypeface(userText.getTypeface());
         passwordText.setTransformationMethod(new PasswordTransformationMethod());
+        // The password field keeps no saved state, so the typed password never reaches the bundle.
+        passwordText.setSaveEnabled(false);
         passwordText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public  boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -186,9 +188,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Username and password are kept in the saved state bundle so they survive recreation.
+        // Only the username is kept in the saved state bundle; the password is typed again.
         savedInstanceState.putSerializable(USERNAME, viewModel.getUsername());
-        savedInstanceState.putSerializable(PASSWORD, viewModel.getPassword());
         super.onSaveInstanceState(savedInstanceState);
     }
 
