@@ -25,6 +25,7 @@ import com.drabelix.hidive.R;
 import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.databinding.ActivityDetailBinding;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
+import com.drabelix.hidive.detail.utils.ChromecastQueueHandler;
 import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
@@ -180,5 +181,20 @@ public class CastQueueTest {
             items.add(new ChromecastMediaItemBuilder().setUrlMedia(url).setContentType("application/x-mpegurl").build());
         }
         return items;
+    }
+
+    /** An episode of a season other than the one being watched queues its own season from it. */
+    @Test
+    public void episodeOfAnotherSeasonQueuesItsSeason() throws Exception {
+        DetailActivity detail = detailWithDevice(300);
+        ShowSmartMediaItem show = Screens.field(detail, "mediaItem");
+        ChromecastQueueHandler.getInstance().init(detail);
+        ChromecastQueueHandler.getInstance().getVideoModelForChromecast(detail, show,
+                show.getSeasons().getByNumber(2).getEpisodes().getByNumber(1));
+        List<MediaQueueItem> queue = queueOnDevice(detail);
+
+        assertEquals(2, queue.size());
+        assertEquals(backend.getBaseUrl() + "/media/v5004/Japanese.m3u8", queue.get(0).getMedia().getContentId());
+        assertEquals(backend.getBaseUrl() + "/media/v5005/Japanese.m3u8", queue.get(1).getMedia().getContentId());
     }
 }

@@ -38,9 +38,9 @@ import com.drabelix.sentaiapi.data.video.GetVideosRequest;
 import com.drabelix.sentaiapi.data.video.GetVideosResponse;
 
 /**
- * Builds Chromecast queues for a show's watching season: a window of up to five episodes from a
- * starting index, fetched one request each, then handed to a QueueLoadedCallback. When a queue
- * finishes, it offers the next window.
+ * Builds Chromecast queues for a show's watching season (or a chosen episode's season): a window
+ * of up to five episodes from a starting index, fetched one request each, then handed to a
+ * QueueLoadedCallback. When a queue finishes, it offers the next window of the same season.
  */
 public class ChromecastQueueHandler {
 
@@ -49,6 +49,7 @@ public class ChromecastQueueHandler {
     private static final int QUEUE_SIZE_LIMIT_PRIOR = 0;
     private static final int QUEUE_SIZE_LIMIT_NEXT = 4;
     private int autoQueueStartingEpisodeIndex;
+    private int autoQueueSeasonNumber;
     private int selectedAudioIndex;
     private BaseActivity baseActivity;
     private ShowSmartMediaItem showMediaItem;
@@ -113,6 +114,7 @@ public class ChromecastQueueHandler {
             // Next auto-queue start is one past the last queued index. Example: starting index 2
             // with limit 4 queues 2..6, so the next start is 7.
             ChromecastQueueHandler.this.autoQueueStartingEpisodeIndex = startingEpisodeIndex + QUEUE_SIZE_LIMIT_NEXT + 1;
+            ChromecastQueueHandler.this.autoQueueSeasonNumber = seasonNumber;
         }
 
         private void showResult(@Nullable Integer startingPosition) {
@@ -239,7 +241,7 @@ public class ChromecastQueueHandler {
         public void run(QueueLoadedCallback queueLoadedCallback, ShowSmartMediaItem showSmartMediaItem, EpisodeSmartMediaItem episodeSmartMediaItem) {
 
             this.queueLoadedCallback = queueLoadedCallback;
-            seasonNumber = showSmartMediaItem.getWatchingSeasonNumber();
+            seasonNumber = episodeSmartMediaItem != null ? episodeSmartMediaItem.getSeasonNumber() : showSmartMediaItem.getWatchingSeasonNumber();
             if (episodeSmartMediaItem != null) {
                 runEpisode(showSmartMediaItem, episodeSmartMediaItem);
             } else {
@@ -251,7 +253,7 @@ public class ChromecastQueueHandler {
         public void run(QueueLoadedCallback queueLoadedCallback, ShowSmartMediaItem showSmartMediaItem, int startingEpisodeIndex) {
 
             this.queueLoadedCallback = queueLoadedCallback;
-            seasonNumber = showSmartMediaItem.getWatchingSeasonNumber();
+            seasonNumber = autoQueueSeasonNumber;
             SmartSeason seasonItem = showSmartMediaItem.getSeasons().getByNumber(seasonNumber);
             int index = 0;
             Integer startingPosition = 0;
@@ -341,7 +343,7 @@ public class ChromecastQueueHandler {
                 if (lastPlayedItemIsAlsoLastInQueue && playIsOnIdleState) {
 
                     boolean isMoreEpisodesInSeason = false;
-                    int seasonNumber = showMediaItem.getWatchingSeasonNumber();
+                    int seasonNumber = autoQueueSeasonNumber;
                     SmartSeason seasonItem = showMediaItem.getSeasons().getByNumber(seasonNumber);
 
                     // More episodes remain when the next window start is still inside the season.
