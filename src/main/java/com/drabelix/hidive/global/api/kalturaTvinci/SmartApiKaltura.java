@@ -664,10 +664,8 @@ public class SmartApiKaltura implements SmartApi {
 
     @Override
     public void validateParentalPIN(String pin, String RuleID, final ApiCallback<ParentalPINResponse> callback){
-        // DomainInfo.get() is changed in place before the request is built. Whether other requests
-        // see this change depends on whether get returns a shared object.
+        // The stored InitObj goes out as it is, so the request names the signed-in user.
         InitObj initObj = DomainInfo.get();
-        initObj.setSiteGuid(pin);
         apiManager.validatePIN(new ParentalPINRequest(initObj,pin, RuleID)).enqueue(new Callback<ParentalPINResponse>() {
             @Override
             public void onResponse(Call<ParentalPINResponse> call, Response<ParentalPINResponse> response) {
