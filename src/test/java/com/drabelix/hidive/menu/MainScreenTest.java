@@ -35,6 +35,8 @@ import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.databinding.ActivityDetailBinding;
 import com.drabelix.hidive.detail.ui.view.DetailActivity;
 import com.drabelix.hidive.genres.ui.GenreListActivity;
+import com.drabelix.hidive.global.api.kalturaTvinci.smartMapper.SmartMenuItemMapper;
+import com.drabelix.hidive.global.api.smartModel.menu.MenuSmartItem;
 import com.drabelix.hidive.global.ui.view.MainActivity;
 import com.drabelix.hidive.global.util.CurrentUser;
 import com.drabelix.hidive.login.SignInTest;
@@ -43,6 +45,7 @@ import com.drabelix.hidive.settings.ui.view.SettingsFragment;
 import com.drabelix.hidive.videoplayer.ui.view.VideoPlayerActivity;
 import com.drabelix.smartexoplayer.SmartPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -54,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -175,6 +179,18 @@ public class MainScreenTest {
         Thread.sleep(300);
         Screens.openApp(MainActivity.class);
         assertEquals(Integer.valueOf(2), CurrentUser.getSentai().getPreferredSubtitleColor());
+    }
+
+    /** An entry of a submenu of the older backend takes the icon and type its own URL names. */
+    @Test
+    public void olderBackendSubmenuEntryKeepsItsOwnIconAndType() {
+        com.drabelix.kalturaapi.data.MenuItem[] menu = new Gson().fromJson("[{ID:1,Name:'Browse',URL:\"{Icon:'Category',"
+                + "Type:'Category_2_3'}\",Children:[{ID:2,Name:'Live',URL:\"{Icon:'LiveTV',Type:'LiveTV'}\"}]}]",
+                com.drabelix.kalturaapi.data.MenuItem[].class);
+        MenuSmartItem live = SmartMenuItemMapper.fromMenuItems(Arrays.asList(menu)).get(0).getChildren().get(0);
+
+        assertEquals(MenuSmartItem.MenuSmartItemIcon.LIVETV, live.getIcon());
+        assertEquals(MenuSmartItem.MenuSmartItemType.LIVETV, live.getType());
     }
 
     @Test

@@ -33,12 +33,11 @@ public class SmartMenuItemMapper {
                 for (MenuItem child : menuItem.getChildren()) {
                     UrlItem url2 = gson.fromJson(child.getUrl(), UrlItem.class);
                     MenuSmartItem msi = new MenuSmartItem();
-                    // Children take their icon and type from the parent's URL, and only their id
-                    // comes from their own URL. A child whose URL parses to null uses its
-                    // numeric id.
-                    msi.setIcon(MenuSmartItem.MenuSmartItemIcon.valueOf(url.getIcon().toUpperCase()));
+                    // Children take their icon, type and id from their own URL; what it lacks
+                    // comes from the parent's URL (icon, type) or the child's numeric id.
+                    msi.setIcon(MenuSmartItem.MenuSmartItemIcon.valueOf((url2!=null && url2.getIcon()!=null? url2:url).getIcon().toUpperCase()));
                     msi.setId(url2!=null && url2.getChannelID()!=null? url2.getChannelID():String.valueOf(child.getId()));
-                    msi.setType(MenuSmartItem.MenuSmartItemType.valueOf(url.getType().toUpperCase()));
+                    msi.setType(MenuSmartItem.MenuSmartItemType.valueOf((url2!=null && url2.getType()!=null? url2:url).getType().toUpperCase()));
                     msi.setName(child.getName());
                     children.add(msi);
                 }
