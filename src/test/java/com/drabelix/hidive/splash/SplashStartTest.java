@@ -15,6 +15,7 @@ import com.drabelix.hidive.Screens;
 import com.drabelix.hidive.global.api.ApiResponseListener;
 import com.drabelix.hidive.global.di.DaggerApplication;
 import com.drabelix.hidive.global.ui.view.MainActivity;
+import com.drabelix.hidive.global.ui.view.MaintenanceModeDialog;
 import com.drabelix.hidive.global.ui.view.NoNetworkDialog;
 import com.drabelix.hidive.global.util.CurrentUser;
 import com.drabelix.hidive.login.mapper.ModelUserMapper;
@@ -162,6 +163,24 @@ public class SplashStartTest {
         }
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Back leaves the maintenance dialog up; "try again" closes it and tells the screen. */
+    @Test
+    public void maintenanceDialogClosesOnlyThroughTryAgain() throws Exception {
+        LoginActivity login = Screens.openApp(LoginActivity.class);
+        login.showMaintenanceDialog("Back soon");
+        login.getFragmentManager().executePendingTransactions();
+        MaintenanceModeDialog dialog = (MaintenanceModeDialog) login.getFragmentManager().findFragmentByTag("maintenance_dialog");
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back leaves it up", dialog.getDialog() != null && dialog.getDialog().isShowing());
+
+        Screens.tap(dialog.getView().findViewById(R.id.button));
+        login.showMaintenanceDialog("Back soon");
+        login.getFragmentManager().executePendingTransactions();
+        Object again = login.getFragmentManager().findFragmentByTag("maintenance_dialog");
+        assertTrue("closed, and the screen can show it again", again != null && again != dialog);
     }
 
     @Test

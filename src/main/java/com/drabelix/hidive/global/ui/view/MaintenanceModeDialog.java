@@ -79,6 +79,9 @@ public class MaintenanceModeDialog extends DialogFragment {
         // Must be requested before the dialog's content is set, which happens after onCreateDialog
         // returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Back and a touch outside would close the dialog without passing through dismiss, so
+        // only the button closes it.
+        setCancelable(false);
         return dialog;
     }
 
