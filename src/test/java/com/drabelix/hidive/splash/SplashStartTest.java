@@ -18,6 +18,8 @@ import com.drabelix.hidive.global.ui.view.MainActivity;
 import com.drabelix.hidive.global.ui.view.MaintenanceModeDialog;
 import com.drabelix.hidive.global.ui.view.NoNetworkDialog;
 import com.drabelix.hidive.global.util.CurrentUser;
+import com.drabelix.hidive.global.util.persistence.database.PreferencesDatabase;
+import com.drabelix.hidive.global.util.persistence.database.PreferencesRoom;
 import com.drabelix.hidive.login.mapper.ModelUserMapper;
 import com.drabelix.hidive.login.model.SmartUserModel;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
@@ -181,6 +183,19 @@ public class SplashStartTest {
         login.getFragmentManager().executePendingTransactions();
         Object again = login.getFragmentManager().findFragmentByTag("maintenance_dialog");
         assertTrue("closed, and the screen can show it again", again != null && again != dialog);
+    }
+
+    /** Storing a preference keeps the ones stored under other keys. */
+    @Test
+    public void preferenceStoredBesideAnother() {
+        PreferencesRoom preferences = new PreferencesRoom(PreferencesDatabase.getInstance());
+        PreferencesRoom.PreferencesRoomItem first = new PreferencesRoom.PreferencesRoomItem("first");
+        first.setValuePref("1");
+        preferences.insert(first);
+        preferences.insert(new PreferencesRoom.PreferencesRoomItem("second"));
+
+        assertNotNull("the first key's value", preferences.find("first"));
+        assertEquals("1", preferences.find("first").getValuePref());
     }
 
     @Test

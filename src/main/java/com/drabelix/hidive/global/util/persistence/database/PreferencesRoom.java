@@ -12,8 +12,7 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * Wrapper over the preferences table; insert clears the whole table first, so only the last
- * inserted key survives.
+ * Wrapper over the preferences table; insert replaces the row of its key and keeps the others.
  */
 public class PreferencesRoom {
 
@@ -38,11 +37,9 @@ public class PreferencesRoom {
     }
 
     /**
-     * Clearing first removes every other key, not just this one; clear and insert are separate
-     * transactions.
+     * A row already stored under this key is replaced (the DAO's REPLACE conflict strategy).
      */
     public void insert(PreferencesRoomItem item) {
-        clear();
         database.preferencesDao().insert(item);
     }
 
