@@ -721,13 +721,14 @@ public class BackendServer {
 
     /**
      * A channel's programmes between fromDate and toDate ("/Date(ms)/"). Times go out as
-     * "dd/MM/yyyy HH:mm:ss" two hours behind local time, the form the app's guide mapper reads.
+     * "dd/MM/yyyy HH:mm:ss" in UTC.
      */
     private JsonArray programmes(JsonObject request) {
         long from = dateMillis(string(request, "fromDate"));
         long to = dateMillis(string(request, "toDate"));
         long now = System.currentTimeMillis() / 60_000 * 60_000;
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         JsonArray list = new JsonArray();
         for (JsonElement element : channels) {
             JsonObject channel = element.getAsJsonObject();
@@ -745,8 +746,8 @@ public class BackendServer {
                 item.add("EPG_ID", programme.get("Id"));
                 item.add("NAME", programme.get("Name"));
                 item.add("DESCRIPTION", programme.get("Description"));
-                item.addProperty("START_DATE", format.format(new Date(start - 2 * 3600_000L)));
-                item.addProperty("END_DATE", format.format(new Date(end - 2 * 3600_000L)));
+                item.addProperty("START_DATE", format.format(new Date(start)));
+                item.addProperty("END_DATE", format.format(new Date(end)));
                 item.add("EPG_CHANNEL_ID", channel.get("Id"));
                 item.add("EPG_CHANNEL", channel.get("Name"));
                 item.add("PIC_URL", channel.get("Logo"));

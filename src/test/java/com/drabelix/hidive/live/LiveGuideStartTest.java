@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -182,6 +183,22 @@ public class LiveGuideStartTest {
         waitFor(() -> adapter.getItemCount() > 0 && "Cartoons".equals(adapter.getItem(0).getProgramTitle()));
         click(programmes, 0);
         nextDetail();
+    }
+
+    /** A programme's times are the backend's whatever the device's time zone. */
+    @Test
+    public void guideTimesHoldInTheDevicesTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            RecyclerView programmes = openGuide().findViewById(R.id.recycler_view_detail);
+            waitFor(() -> programmes.getAdapter().getItemCount() > 0);
+            GuideDetailListAdapter adapter = (GuideDetailListAdapter) programmes.getAdapter();
+            long start = adapter.getItem(position(adapter, "Sky Harbor")).getStartDate().getTime();
+            assertEquals("began half an hour ago", System.currentTimeMillis() - 30 * 60_000, start, 10 * 60_000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** A touch on a row's progress bar, on Live TV and in the guide, opens the row and leaves the bar as it was. */

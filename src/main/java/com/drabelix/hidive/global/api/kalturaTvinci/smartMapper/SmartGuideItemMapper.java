@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class SmartGuideItemMapper {
 
@@ -30,8 +31,10 @@ public class SmartGuideItemMapper {
 
     private static Date dateFromApiString(String dateString) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        // If parsing fails, the current time is used instead, so a bad date gives "now plus two
-        // hours" rather than an error.
+        // The backend's times are in UTC, whatever the device's time zone.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // If parsing fails, the current time is used instead, so a bad date gives "now" rather
+        // than an error.
         Date date = new Date();
         try {
             date = sdf.parse(dateString);
@@ -40,9 +43,6 @@ public class SmartGuideItemMapper {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Adds a fixed two hours to every parsed time; for example "01/02/2020 10:00:00" becomes
-        // 12:00 that day in the device's local calendar.
-        calendar.add(Calendar.HOUR_OF_DAY, 2);
         return calendar.getTime();
     }
 
