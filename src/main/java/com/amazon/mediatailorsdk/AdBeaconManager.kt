@@ -76,6 +76,8 @@ class AdBeaconManager(
           val httpClient = network.httpClient
           // Empty, so no query parameters are added beyond the URL's own.
           val params = HashMap<String, Any?>()
+          // Stays 0 when no response arrives.
+          var status = 0
           try {
             val builder = HttpRequestBuilder()
             builder.url(beaconUrl)
@@ -85,6 +87,7 @@ class AdBeaconManager(
             builder.method = HttpMethod.Get
             // A GET whose result, success or error, is wrapped in a Resource.
             val response = HttpStatement(builder, httpClient).execute()
+            status = response.status.value
             if (!response.status.isSuccess()) {
               Resource.error(Throwable("Something went wrong"))
             } else {
@@ -102,8 +105,8 @@ class AdBeaconManager(
               Resource.error(e)
             }
           }
-          // The response code is always reported as 200.
-          onAdBeaconResponse(adData, beacon, beaconUrl, 200)
+          // The callback property; a plain call would take AdObserver's no-op member of that name.
+          onAdBeaconResponse.invoke(adData, beacon, beaconUrl, status)
         }
       }
     }

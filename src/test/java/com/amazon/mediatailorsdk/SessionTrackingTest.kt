@@ -97,6 +97,22 @@ class SessionTrackingTest {
     }
 
     @Test
+    fun beaconResponsesReportTheirHttpStatus() {
+        val session = newSession()
+        val ad = waitFor { allAds(session).takeIf { it.size == 3 } }[0]
+        ad.trackingEvents!!.first { it.eventType == "impression" }.beaconUrls = arrayOf(server.base() + "/beacon/gone")
+        val statuses = mutableMapOf<String, Int>()
+        session.addAdObserver(object : AdObserver() {
+            override fun onAdBeaconResponse(adData: AdData, beaconInfo: AdData.TrackingEvent, beaconUrl: String, status: Int) {
+                statuses[beaconInfo.eventType!!] = status
+            }
+        })
+        play(session, 0..10)
+        waitFor { statuses.takeIf { it.size == 2 } }
+        assertEquals(mapOf("impression" to 404, "start" to 200), statuses)
+    }
+
+    @Test
     fun laterPollsAskOnlyForWhatIsNewAndKeepEarlierAvails() {
         val session = newSession()
         waitFor { allAds(session).takeIf { it.size == 3 } }
