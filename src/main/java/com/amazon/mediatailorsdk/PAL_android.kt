@@ -52,6 +52,7 @@ public fun palRequestNonceManager(
         requestParams.ppid?.let { requestBuilder.ppid(it) }
         requestParams.videoHeight?.let { requestBuilder.videoPlayerHeight(it) }
         requestParams.videoWidth?.let { requestBuilder.videoPlayerWidth(it) }
+        requestParams.platformSignalCollector?.let { requestBuilder.platformSignalCollector(it) }
         // Unlike the optional fields above, these four are always sent, falling back to a fresh
         // UUID and fixed defaults.
         requestBuilder.sessionId(requestParams.sessionId ?: randomUUID())

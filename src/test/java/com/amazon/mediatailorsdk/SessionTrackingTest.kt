@@ -1,5 +1,7 @@
 package com.amazon.mediatailorsdk
 
+import com.google.ads.interactivemedia.pal.PlatformSignalCollector
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +42,10 @@ class SessionTrackingTest {
         MediaTailor.initPal(RuntimeEnvironment.getApplication(), PalConsentSettings.Builder().allowStorage(true).build())
         val config = SessionConfiguration.Builder()
             .sessionInitUrl(server.base() + "/v1/session/origin/index.m3u8")
-            .palNonceRequestParams(PalNonceRequestParams.Builder().sessionId("pal-1").build())
+            .palNonceRequestParams(
+                PalNonceRequestParams.Builder().sessionId("pal-1")
+                    .platformSignalCollector(object : PlatformSignalCollector { override fun toString() = "signals" }).build()
+            )
             .build()
 
         val session = createSession(config).first!!
@@ -49,7 +54,8 @@ class SessionTrackingTest {
         // nonce goes to the service as the player parameter givn.
         assertEquals(server.base() + "/v1/master/s1/origin/index.m3u8", session.playbackUrl)
         assertEquals(server.base() + "/v1/tracking/s1", session.trackingUrl)
-        assertTrue(server.sessionInitBody("s1")!!.contains("\"playerParams\":{\"givn\":\""))
+        val nonce = server.sessionInitBody("s1")!!.substringAfter("\"playerParams\":{\"givn\":\"").substringBefore('"')
+        assertTrue(String(Base64.getUrlDecoder().decode(nonce)).contains("platformSignalCollector=signals&"))
 
         // The first tracking poll runs at session creation.
         val ads = waitFor { allAds(session).takeIf { it.size == 3 } }

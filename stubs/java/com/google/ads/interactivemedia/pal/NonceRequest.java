@@ -34,6 +34,7 @@ public final class NonceRequest {
         public Builder iconsSupported(Boolean value) { return put("iconsSupported", value); }
         public Builder omidPartnerName(String value) { return put("omidPartnerName", value); }
         public Builder omidPartnerVersion(String value) { return put("omidPartnerVersion", value); }
+        public Builder platformSignalCollector(PlatformSignalCollector value) { return put("platformSignalCollector", value); }
         public Builder playerType(String value) { return put("playerType", value); }
         public Builder playerVersion(String value) { return put("playerVersion", value); }
         public Builder ppid(String value) { return put("ppid", value); }
