@@ -266,13 +266,13 @@ internal class StateTransitionProcessor(
         // Read the stalling flag before clearing it, so StallEnded pairs with a StallStarted sent
         // on entry. Both end events share one timestamp.
         if (prefStore.isStalling) sendEvent(Event.Type.StallEnded.toContentEvent(now))
-        prefStore.isStalling = false
         // Buffering that ends before content has started is the initial load, so it is also
         // reported as MediaLoaded.
         if (!prefStore.isContentStarted) sendEvent(Event.Type.MediaLoaded.toContentEvent(now))
-        // Called while the state still reads as buffering, so the time up to now is added to the
-        // buffer and stall totals.
+        // Called while the state still reads as buffering and the stall flag is still set, so the
+        // time up to now is added to the buffer and stall totals.
         updateDurations()
+        prefStore.isStalling = false
     }
 
     fun adBufferingStateOnExit(sendEvent: (Event) -> Unit) {

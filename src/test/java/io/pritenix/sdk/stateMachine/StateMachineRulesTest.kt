@@ -5,10 +5,15 @@ import io.pritenix.sdk.data.memory.ConfigStoreImp
 import io.pritenix.sdk.data.memory.FluxDataStore
 import io.pritenix.sdk.data.memory.MetaDataStore
 import io.pritenix.sdk.data.memory.PreferenceStore
+import io.pritenix.sdk.data.memory.currState
+import io.pritenix.sdk.data.memory.isStalling
+import io.pritenix.sdk.data.memory.lastDurUpdateTime
 import io.pritenix.sdk.domain.SessionManager
 import io.pritenix.sdk.domain.StateTransitionProcessor
 import io.pritenix.sdk.model.Event
+import io.pritenix.sdk.model.FluxData
 import io.pritenix.sdk.stateMachine.timeSync.model.State
+import io.pritenix.sdk.time.Time
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,15 +59,28 @@ class StateMachineRulesTest {
     @Test
     fun anAdErrorIsReported() {
         val sent = mutableListOf<Event.Type>()
-        val processor = StateTransitionProcessor(
-            SessionManager(), SessionManager(), SessionManager(), PreferenceStore(), PreferenceStore(),
-            ConfigStoreImp(), FluxDataStore(), FluxDataStore(), MetaDataStore(),
-            null, null, null, null, null, null, null
-        )
+        val processor = processor(PreferenceStore(), FluxDataStore())
         val machine = StateMachineImp().apply { defineAndProcessStates(StateEnv(processor) { sent += it.type }) }
         machine.setState(State.Content.REQUESTED)
         machine.setState(State.Ad.Break.STARTED)
         machine.setState(State.Ad.ERROR)
         assertEquals(Event.Type.Error, sent.last())
     }
+
+    @Test
+    fun aStallCountsUpToItsEnd() {
+        val prefs = PreferenceStore()
+        val flux = FluxDataStore()
+        prefs.currState = State.Content.BUFFERING
+        prefs.isStalling = true
+        prefs.lastDurUpdateTime = Time.now() - 500
+        processor(prefs, flux).handleBufferingStateOnExit {}
+        assertTrue((flux.get<Long>(FluxData.Type.STALL_DURATION_CONTENT_MS) ?: 0) >= 500)
+    }
+
+    private fun processor(prefs: PreferenceStore, flux: FluxDataStore) = StateTransitionProcessor(
+        SessionManager(), SessionManager(), SessionManager(), prefs, PreferenceStore(),
+        ConfigStoreImp(), flux, FluxDataStore(), MetaDataStore(),
+        null, null, null, null, null, null, null
+    )
 }
