@@ -279,6 +279,7 @@ internal class StateTransitionProcessor(
         val now = Time.now()
         sendEvent(Event.Type.BufferEnd.toAdEvent(now))
         if (prefStore.isStalling) sendEvent(Event.Type.StallEnded.toAdEvent(now))
+        updateDurations()
         prefStore.isStalling = false
     }
 

@@ -76,6 +76,12 @@ class StateMachineRulesTest {
         prefs.lastDurUpdateTime = Time.now() - 500
         processor(prefs, flux).handleBufferingStateOnExit {}
         assertTrue((flux.get<Long>(FluxData.Type.STALL_DURATION_CONTENT_MS) ?: 0) >= 500)
+
+        prefs.currState = State.Ad.BUFFERING
+        prefs.isStalling = true
+        prefs.lastDurUpdateTime = Time.now() - 500
+        processor(prefs, flux).adBufferingStateOnExit {}
+        assertTrue((flux.get<Long>(FluxData.Type.STALL_DURATION_ADS_MS) ?: 0) >= 500)
     }
 
     private fun processor(prefs: PreferenceStore, flux: FluxDataStore) = StateTransitionProcessor(
