@@ -1,6 +1,7 @@
 package io.pritenix.sdk.utils
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -9,8 +10,12 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
 
 object AnySerializer : KSerializer<Any> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("Any")
@@ -41,18 +46,19 @@ object AnySerializer : KSerializer<Any> {
     override fun deserialize(decoder: Decoder): Any {
         val jsonDecoder = decoder as JsonDecoder
         val element = jsonDecoder.decodeJsonElement()
-        return deserializeJsonElement(element)
+        return deserializeJsonElement(element) ?: throw SerializationException("Unexpected null")
     }
 
     /**
-     * Round trips are lossy: primitives come back as their JSON text, so a string keeps its quotes
-     * and a number returns as a String.
+     * Primitives come back as String, Boolean, Long or Double, and JSON null as null.
      */
-    private fun deserializeJsonElement(element: JsonElement): Any {
+    private fun deserializeJsonElement(element: JsonElement): Any? {
         return when (element) {
             is JsonObject -> element.mapValues { deserializeJsonElement(it.value) }
             is JsonArray -> element.map { deserializeJsonElement(it) }
-            is JsonPrimitive -> element.toString()
+            JsonNull -> null
+            is JsonPrimitive -> if (element.isString) element.content
+                else element.booleanOrNull ?: element.longOrNull ?: element.doubleOrNull ?: element.content
         }
     }
 }
