@@ -24,4 +24,23 @@ public final class ExoDorisForwardPlayer extends ForwardingPlayer {
     public void seekTo(long positionMs) {
         exoDoris.seekTo(positionMs);
     }
+
+    @Override
+    public void seekTo(int mediaItemIndex, long positionMs) {
+        if (mediaItemIndex == getCurrentMediaItemIndex()) {
+            exoDoris.seekTo(positionMs);
+        } else {
+            super.seekTo(mediaItemIndex, positionMs);
+        }
+    }
+
+    @Override
+    public void seekForward() {
+        exoDoris.seekForward();
+    }
+
+    @Override
+    public void seekBack() {
+        exoDoris.seekBack();
+    }
 }

@@ -20,6 +20,7 @@ import com.alletec.doris.entity.Source;
 import com.alletec.doris.entity.SourceBuilder;
 import com.alletec.doris.entity.TextTrack;
 import com.alletec.doris.entity.Track;
+import com.alletec.doris.extension.ExoDorisExtension;
 import com.alletec.doris.internal.MultiKeyTracksHandler;
 import com.telrorix.shield.drm.entity.ActionToken;
 
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import players.LocalStream;
 
@@ -96,6 +99,27 @@ public class ExoDorisPlaybackTest {
         runMainLooperUntil(() -> exoDoris.getPlaybackState() == Player.STATE_READY && exoDoris.getCurrentPosition() < 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(String.valueOf(exoDoris.getCurrentPosition()), exoDoris.getCurrentPosition() < 600);
+        exoDoris.release();
+    }
+
+    @Test
+    public void forwardPlayersTimeBarAndButtonSeeksGoThroughTheExtension() throws Exception {
+        ExoDoris exoDoris = new ExoDorisBuilder(RuntimeEnvironment.getApplication()).build();
+        exoDoris.load(new SourceBuilder().setId("42").setUrl(baseUrl + "/video/index.m3u8").setShouldPlayWhenReady(false).build());
+        runMainLooperUntil(() -> exoDoris.getPlaybackState() == Player.STATE_READY);
+        // An ad extension takes over every seek, as during an ad.
+        List<Long> seeks = new ArrayList<>();
+        exoDoris.setDorisExtension(new ExoDorisExtension() {
+            @Override
+            public boolean onSeekTo(long positionMs) {
+                return seeks.add(positionMs);
+            }
+        });
+        Player player = exoDoris.createForwardPlayer();
+        player.seekTo(player.getCurrentMediaItemIndex(), 500);
+        player.seekForward();
+        player.seekBack();
+        assertEquals("[500, " + exoDoris.getDuration() + ", 0]", seeks.toString());
         exoDoris.release();
     }
 
