@@ -537,7 +537,7 @@ public class NestedRecyclerView extends RecyclerView implements NestedScrollingP
                 );
             }
 
-            lastRequestedFocusedView = focused;
+            lastRequestedFocusedView = child;
         }
         super.requestChildFocus(child, focused);
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -61,5 +62,49 @@ public class NestedRecyclerViewTest {
 
         assertEquals(40, list.computeVerticalScrollOffset());
         assertEquals(0, page.getScrollY());
+    }
+
+    /** A list under a focusable view; each item holds a focusable view in a plain frame. */
+    private static NestedRecyclerView listWithNestedFocusables() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NestedRecyclerView list = new NestedRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                FrameLayout row = new FrameLayout(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                View inner = new View(activity);
+                inner.setFocusableInTouchMode(true);
+                row.addView(inner, ViewGroup.LayoutParams.MATCH_PARENT, 50);
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 5;
+            }
+        });
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        View above = new View(activity);
+        above.setFocusableInTouchMode(true);
+        content.addView(above, ViewGroup.LayoutParams.MATCH_PARENT, 50);
+        content.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, 300);
+        activity.setContentView(content);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void clearFocusAfterANestedViewHadFocusRemembersItsItem() {
+        NestedRecyclerView list = listWithNestedFocusables();
+        ((ViewGroup) list.getChildAt(1)).getChildAt(0).requestFocus();
+        list.clearFocus();
+        assertEquals(1, list.getMarkedPosToFocusSteal());
     }
 }
