@@ -229,7 +229,7 @@ public class NestedRecyclerView extends RecyclerView implements NestedScrollingP
                 } else if (getChildCount() > 0) {
                     return getChildAt(0);
                 }
-            } else {
+            } else if (view == null) {
                 if (getChildCount() > 0)
                     return getChildAt(0);
             }

@@ -1,6 +1,7 @@
 package com.drabelix.classlibrary.helpers.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,5 +107,13 @@ public class NestedRecyclerViewTest {
         ((ViewGroup) list.getChildAt(1)).getChildAt(0).requestFocus();
         list.clearFocus();
         assertEquals(1, list.getMarkedPosToFocusSteal());
+    }
+
+    @Test
+    public void focusOnANestedViewCanMoveUpOutOfTheList() {
+        NestedRecyclerView list = listWithNestedFocusables();
+        View nested = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        nested.requestFocus();
+        assertSame(((ViewGroup) list.getParent()).getChildAt(0), nested.focusSearch(View.FOCUS_UP));
     }
 }
