@@ -1,6 +1,10 @@
 package com.amazon.mediatailorsdk
 
+import android.view.View
 import com.google.ads.interactivemedia.pal.PlatformSignalCollector
+import io.pritenix.sdk.mediatailor.initSession
+import io.pritenix.sdk.openmeasurement.OMManager
+import io.pritenix.sdk.openmeasurement.OmVendor
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -146,6 +150,17 @@ class SessionTrackingTest {
         val refused = createSession(SessionConfiguration.Builder().sessionInitUrl(server.base() + "/v2/unknown").build())
         assertNull(refused.first)
         assertEquals(SessionErrorCode.FAILED_INIT_RESPONSE.value, refused.second!!.code)
+    }
+
+    /** A verification entry without its script and parameters is left out; the OM session still opens. */
+    @Test
+    fun anAdVerificationWithoutScriptOrParametersStillOpensAnOmSession() {
+        val session = newSession()
+        val ad = waitFor { allAds(session).takeIf { it.size == 3 } }[0]
+        ad.adVerifications = arrayOf(AdData.AdVerification())
+        val app = RuntimeEnvironment.getApplication()
+        OMManager.init(app)
+        OMManager.initSession(ad, View(app), server.base(), OmVendor("amazon2", "1.0.0"))
     }
 
     private fun newSession(): Session =
