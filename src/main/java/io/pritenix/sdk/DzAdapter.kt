@@ -798,6 +798,12 @@ private fun sendResolutionChangeEvent(bitrate: Int, lastBitrate: Int) {
 val playHead: Long
     get() = playHeadDuration
 
+/**
+ * The stream's duration in ms for VOD, and 0 for live or while that is not known yet.
+ */
+internal val vodDurationMs: Long
+    get() = if (isLive == false) contentDurationMs else 0
+
 internal fun onPlaybackEvent(event: DzPlaybackEvent) {
     playbackCallbacks.forEach {
         it.onAdPlaybackEvents(event)

@@ -55,9 +55,10 @@ fun DzAdapter.setupAdSession(session: Session, adView: View, contentUrl: String)
          */
         private fun AdTrackingEvent.toPritenixEvent(adData: AdData): DzAdEvent {
             logger.v("MT adEvent ${this.debugName}")
-            // The position is computed from whole seconds of the adapter playhead, matching the
-            // second-based start and avail values in the ad data.
-            val mtAdEvent = adData.toDzAd(this@setupAdSession.getPlayHeadSeconds())
+            // The progress is computed from whole seconds of the adapter playhead and the position
+            // from whole seconds of the VOD stream's duration, matching the second-based start and
+            // avail values in the ad data.
+            val mtAdEvent = adData.toDzAd(this@setupAdSession.getPlayHeadSeconds(), this@setupAdSession.vodDurationMs / 1000)
             // Open Measurement is fed only on the first play of an ad, so replays do not open or
             // drive a second measurement session.
             if (omEnabled && adData.playCount == 1) {
@@ -78,7 +79,7 @@ fun DzAdapter.setupAdSession(session: Session, adView: View, contentUrl: String)
         override fun onAdProgress(adData: AdData, adElapsedTime: Double, playhead: Double) {
             super.onAdProgress(adData, adElapsedTime, playhead)
             logger.v("MT AD progress")
-            val mtAdEvent = adData.toDzAd(this@setupAdSession.getPlayHeadSeconds())
+            val mtAdEvent = adData.toDzAd(this@setupAdSession.getPlayHeadSeconds(), this@setupAdSession.vodDurationMs / 1000)
             onAdEvent(DzAdEvent(DzAdEventType.AD_PROGRESS, mtAdEvent))
         }
 
@@ -121,7 +122,7 @@ fun DzAdapter.removeSession() {
  * Function to map the MT ad object to the Pritenix AdObject
  *
  */
-private fun AdData.toDzAd(playHead: Long) = DzAd(
+private fun AdData.toDzAd(playHead: Long, streamEnd: Long) = DzAd(
     id = adId ?: "",
     duration = duration.toLong() * 1000,
     progress = (playHead - start.toLong()) * 1000,
@@ -133,7 +134,7 @@ private fun AdData.toDzAd(playHead: Long) = DzAd(
     wrapperAdSystem = emptyList(),
     wrapperCreativeId = emptyList(),
     adClickUrl = videoClickThrough,
-    position = adPosition((availStart?.toLong() ?: 0), (availDuration?.toLong() ?: 0), playHead),
+    position = adPosition((availStart?.toLong() ?: 0), (availDuration?.toLong() ?: 0), streamEnd),
     adPosition = availAdIndex + 1,
     totalAds = availAdCount
 )
@@ -142,14 +143,15 @@ private fun AdData.toDzAd(playHead: Long) = DzAd(
  * Function to find out the ad position when ad starts
  *
  */
-private fun adPosition(availStart: Long, duration: Long, playHead: Long): DzAd.Position {
+private fun adPosition(availStart: Long, duration: Long, streamEnd: Long): DzAd.Position {
     return when {
         // An avail that starts at 0 seconds counts as a pre-roll.
         availStart == 0L -> DzAd.Position.PreRoll
-        // This matches only when the whole-second playhead equals the avail end exactly, e.g.
-        // start 600 + duration 30 with playhead 630. Anything else that is not at 0 falls back to
-        // mid-roll.
-        availStart + duration == playHead -> DzAd.Position.PostRoll
+        // An avail that runs to the end of a VOD stream is a post-roll, e.g. start 600 + duration 30
+        // in a 630-second stream. Truncating start and duration to whole seconds can together drop
+        // a second, so an end one second short of the stream's end counts too. A live or unknown
+        // stream (0) has no post-roll; anything else that is not at 0 is a mid-roll.
+        streamEnd > 0 && availStart + duration >= streamEnd - 1 -> DzAd.Position.PostRoll
         else -> DzAd.Position.MidRoll
     }
 }

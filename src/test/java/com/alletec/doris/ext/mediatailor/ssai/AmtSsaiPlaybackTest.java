@@ -45,8 +45,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -113,7 +115,7 @@ public class AmtSsaiPlaybackTest {
      * host starts the SDK against the collector, and an ExoDoris with the MediaTailor extension
      * plays the SSAI source to its end, through its ad break.
      */
-    private void playThroughTheAdBreak() throws Exception {
+    private void playThroughTheAdBreak(int beacons) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         // A device has an id; Robolectric's settings start without one.
@@ -148,7 +150,7 @@ public class AmtSsaiPlaybackTest {
                 .setAmtSsaiProperties(new AmtSsaiProperties.Builder().setInitialized(false).build())
                 .build());
         runMainLooperUntil(() -> exoDoris.getExoPlayer().getPlaybackState() == Player.STATE_ENDED
-                && mediaTailor.beacons().size() == 6 && types().contains("ad_break_end") && types().contains("playback_complete"));
+                && mediaTailor.beacons().size() == beacons && types().contains("ad_break_end") && types().contains("playback_complete"));
     }
 
     private List<JSONObject> events() throws JSONException {
@@ -176,7 +178,7 @@ public class AmtSsaiPlaybackTest {
      */
     @Test
     public void ssaiSessionAndAnalyticsOfAPlaybackWithAnAdBreak() throws Exception {
-        playThroughTheAdBreak();
+        playThroughTheAdBreak(6);
         String playbackUrl = mediaTailor.base() + "/v1/master/s1/video/index.m3u8";
 
         // SSAI: the session is opened with server-side reporting and the player plays its stream
@@ -212,5 +214,18 @@ public class AmtSsaiPlaybackTest {
             }
         }
         assertEquals(1, contentSessions.size());
+    }
+
+    /** A second avail that runs to the stream's end is reported as a post-roll, the first as a mid-roll. */
+    @Test
+    public void anAvailAtTheStreamEndIsAPostRoll() throws Exception {
+        mediaTailor.addAvail(3.0, 2.0);
+        playThroughTheAdBreak(12);
+        Map<String, String> positions = new HashMap<>();
+        for (JSONObject event : events()) {
+            if (!event.getJSONObject("event").getString("type").equals("ad_impression")) continue;
+            positions.put(event.getJSONObject("ad").getString("ad_id"), event.getJSONObject("ad").getString("ad_position"));
+        }
+        assertEquals(Map.of("avail0ad1", "mid", "avail1ad1", "post"), positions);
     }
 }
