@@ -429,8 +429,9 @@ public class ChromecastMediaHandler {
      * @see #playInternal(List, int) playInternal(chromecastMediaItems,0)
      */
     public boolean play(List<ChromecastMediaItem> chromecastMediaItems) {
-      // The caller's list is stored as is, so later add and clear calls change that same list.
-      this.chromecastMediaItems = chromecastMediaItems;
+      // A copy of the caller's list is held, so later add, clear and release leave the caller's
+      // list alone.
+      this.chromecastMediaItems = new ArrayList<>(chromecastMediaItems);
       return playInternal(chromecastMediaItems, 0);
     }
 
@@ -444,7 +445,7 @@ public class ChromecastMediaHandler {
      * @return corresponding method to {@link #playInternal(List, int) playInternal(List, optionalStartIndex)}
      */
     public boolean play(List<ChromecastMediaItem> chromecastMediaItems, int optionalStartIndex) {
-      this.chromecastMediaItems = chromecastMediaItems;
+      this.chromecastMediaItems = new ArrayList<>(chromecastMediaItems);
       return playInternal(chromecastMediaItems, optionalStartIndex);
     }
 

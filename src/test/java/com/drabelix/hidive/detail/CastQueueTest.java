@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -160,6 +161,20 @@ public class CastQueueTest {
 
         assertEquals(2, device.getPlayer().getQueue().size());
         assertEquals("d", device.getPlayer().getCurrentItem().getMedia().getContentId());
+    }
+
+    /** A queue played from a list the caller cannot change takes added items and leaves that list alone. */
+    @Test
+    public void queuePlayedFromAFixedListTakesAddedItems() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        device = new CastDeviceSession(activity);
+        ChromecastMediaHandler handler = new ChromecastMediaHandler(device, activity);
+        List<ChromecastMediaItem> list = items("a");
+        handler.createMediaQueue().play(Collections.unmodifiableList(list));
+        handler.getMediaQueue().add(items("b").get(0));
+        handler.createMediaQueue();
+
+        assertEquals(1, list.size());
     }
 
     /** A handler released before the device's first status update opens no controls. */
