@@ -55,11 +55,11 @@ public class ChromecastMediaHandler {
   public ChromecastMediaHandler(CastSession castSession, Context context) {
     this.context = context;
     this.castSession = castSession;
-    // With a null session, the handler stays inert: play returns false and queue operations return
-    // early.
+    // With a null session, or one not connected yet (no media client), the handler stays inert:
+    // play returns false and queue operations return early.
     if (castSession != null) {
       remoteMediaClient = castSession.getRemoteMediaClient();
-      remoteMediaClient.registerCallback(persistentRemoteMediaClientListener);
+      if (remoteMediaClient != null) { remoteMediaClient.registerCallback(persistentRemoteMediaClientListener); }
     }
   }
 

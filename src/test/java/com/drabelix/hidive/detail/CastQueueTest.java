@@ -6,6 +6,7 @@ import static com.drabelix.hidive.Screens.waitUntil;
 import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaTrack;
+import com.google.android.gms.cast.framework.CastSession;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -175,6 +177,15 @@ public class CastQueueTest {
         handler.createMediaQueue();
 
         assertEquals(1, list.size());
+    }
+
+    /** A handler given a session that has not connected yet (no media client) plays nothing. */
+    @Test
+    public void handlerWithASessionNotYetConnectedPlaysNothing() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CastSession session = new CastSession(activity, "stand-in", "stand-in-session", null, null, null);
+
+        assertFalse(new ChromecastMediaHandler(session, activity).play(items("a").get(0)));
     }
 
     /** A handler released before the device's first status update opens no controls. */
