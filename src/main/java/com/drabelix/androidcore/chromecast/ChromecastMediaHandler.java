@@ -334,7 +334,7 @@ public class ChromecastMediaHandler {
       if (remoteMediaClient == null) { return; }
 
       // The item is always kept locally, but it reaches the receiver at once only while media is
-      // playing.
+      // loaded there (playing, paused or buffering).
       chromecastMediaItems.add(chromecastMediaItem);
       MediaQueueItem mediaQueueItem = new MediaQueueItem.Builder(chromecastMediaItem.buildMediaInfo())
               .setAutoplay(chromecastMediaItem.isAutoPlay())
@@ -343,9 +343,9 @@ public class ChromecastMediaHandler {
               .setActiveTrackIds(chromecastMediaItem.getActiveTrackIds())
               .build();
       mediaQueueItems.add(mediaQueueItem);
-      // When nothing is playing, the item waits in the local lists until play() is called without
+      // When no media is loaded, the item waits in the local lists until play() is called without
       // a list.
-      if (remoteMediaClient.isPlaying()) {
+      if (remoteMediaClient.hasMediaSession()) {
         remoteMediaClient.queueAppendItem(mediaQueueItem, null);
       }
     }

@@ -31,9 +31,14 @@ import com.drabelix.hidive.global.api.smartModel.dashboard.ShowSmartMediaItem;
 import com.drabelix.hidive.global.util.MediaType;
 import com.drabelix.hidive.login.ui.view.LoginActivity;
 import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.cast.internal.zzar;
+import com.google.android.gms.common.api.PendingResult;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -186,6 +191,34 @@ public class CastQueueTest {
         CastSession session = new CastSession(activity, "stand-in", "stand-in-session", null, null, null);
 
         assertFalse(new ChromecastMediaHandler(session, activity).play(items("a").get(0)));
+    }
+
+    /** An item added while the device is paused on its queue joins the device's queue. */
+    @Test
+    public void itemAddedWhileTheDeviceIsPausedReachesIt() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<MediaQueueItem> appended = new ArrayList<>();
+        RemoteMediaClient paused = new RemoteMediaClient(new zzar(null)) {
+            @Override
+            public MediaStatus getMediaStatus() {
+                return new MediaStatus.Builder().setPlayerState(MediaStatus.PLAYER_STATE_PAUSED).build();
+            }
+
+            @Override
+            public PendingResult<MediaChannelResult> queueAppendItem(MediaQueueItem item, JSONObject customData) {
+                appended.add(item);
+                return null;
+            }
+        };
+        device = new CastDeviceSession(activity) {
+            @Override
+            public RemoteMediaClient getRemoteMediaClient() {
+                return paused;
+            }
+        };
+        new ChromecastMediaHandler(device, activity).createMediaQueue().add(items("b").get(0));
+
+        assertEquals(1, appended.size());
     }
 
     /** A handler released before the device's first status update opens no controls. */
