@@ -28,6 +28,7 @@ abstract public class ChromecastBaseActivity extends AppCompatActivity {
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     if (isCastingEnabled()) {
+      chromecastPresenter.setActivity(this);
       chromecastPresenter.inflateChromecastMenu(menu);
     }
     super.onCreateOptionsMenu(menu);
@@ -53,5 +54,13 @@ abstract public class ChromecastBaseActivity extends AppCompatActivity {
       }
     }
     super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (isCastingEnabled()) {
+      chromecastPresenter.releaseActivity(this);
+    }
+    super.onDestroy();
   }
 }

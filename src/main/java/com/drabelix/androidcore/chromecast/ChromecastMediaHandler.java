@@ -53,7 +53,8 @@ public class ChromecastMediaHandler {
    * @param context Current Context for use in this handler.
    */
   public ChromecastMediaHandler(CastSession castSession, Context context) {
-    this.context = context;
+    // The application context, as the handler outlives the screen that made it.
+    this.context = context != null ? context.getApplicationContext() : null;
     this.castSession = castSession;
     // With a null session, or one not connected yet (no media client), the handler stays inert:
     // play returns false and queue operations return early.
@@ -192,6 +193,7 @@ public class ChromecastMediaHandler {
     public void onStatusUpdated() {
       // This uses the handler's context, which release sets to null after unregistering this.
       Intent intent = new Intent(context, ExpandedControlsActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
       // Unregistering makes the expanded controller open once per playback start, not on every
       // update.

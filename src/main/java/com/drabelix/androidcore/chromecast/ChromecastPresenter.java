@@ -221,7 +221,7 @@ public class ChromecastPresenter {
 
     /**
      * The context is kept and later cast to Activity for the menu and overlay, so it needs to be
-     * an Activity.
+     * an Activity; setActivity and releaseActivity keep it to one not yet destroyed.
      */
     public void init(Context context) {
         this.context = context;
@@ -233,6 +233,24 @@ public class ChromecastPresenter {
             // Any failure getting the cast context leaves casting off; every later call checks for
             // null and does nothing.
             castContext = null;
+        }
+    }
+
+    /**
+     * The activity whose menu is inflated is the one the menu and the overlay use.
+     */
+    public void setActivity(Activity activity) {
+        this.context = activity;
+    }
+
+    /**
+     * Lets a destroyed activity go, with the menu item it inflated, so this shared instance does
+     * not keep it; the application context stays in its place.
+     */
+    public void releaseActivity(Activity activity) {
+        if (context == activity) {
+            context = activity.getApplicationContext();
+            mediaRouteMenuItem = null;
         }
     }
 

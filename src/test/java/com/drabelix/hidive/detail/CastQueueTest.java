@@ -7,6 +7,7 @@ import static com.drabelix.hidive.Screens.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -62,6 +64,7 @@ import stubs.cast.CastDeviceSession;
 public class CastQueueTest {
     private static BackendServer backend;
     private CastDeviceSession device;
+    private ActivityController<DetailActivity> screen;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -96,7 +99,8 @@ public class CastQueueTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.extra_media), item);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity detail = screen.get();
         String first = detail.getString(R.string.number_title, "1", "Departure");
         waitUntil("the episodes", () -> withText(detail, first) != null);
 
@@ -155,6 +159,18 @@ public class CastQueueTest {
         assertEquals(backend.getBaseUrl() + "/media/v5002/Japanese.m3u8", queue.get(0).getMedia().getContentId());
         assertEquals(300.0, queue.get(0).getStartTime(), 0.0);
         assertEquals(0.0, queue.get(1).getStartTime(), 0.0);
+    }
+
+    /** A screen closed while the device stays connected is kept neither by the shared presenter nor by its handler. */
+    @Test
+    public void closedScreenIsNotKeptWhileCasting() throws Exception {
+        DetailActivity detail = detailWithDevice(null);
+        screen.pause().stop().destroy();
+        ChromecastPresenter presenter = ChromecastPresenter.getInstance();
+
+        assertNotSame(detail, Screens.field(presenter, "context"));
+        assertNull(Screens.field(presenter, "mediaRouteMenuItem"));
+        assertNotSame(detail, Screens.field(presenter.getMediaHandler(), "context"));
     }
 
     /** A queue played again, from a given index, holds only the new list and starts at that index of it. */
