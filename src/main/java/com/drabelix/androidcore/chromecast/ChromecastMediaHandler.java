@@ -394,7 +394,8 @@ public class ChromecastMediaHandler {
      * @return true if media is playing
      */
     public boolean isPlaying() {
-      // Requires a non-null castSession, which release sets to null.
+      // After release (null castSession) nothing plays.
+      if (castSession == null) { return false; }
       remoteMediaClient = castSession.getRemoteMediaClient();
       return remoteMediaClient != null && remoteMediaClient.isPlaying();
     }

@@ -237,6 +237,17 @@ public class CastQueueTest {
         assertEquals(1, appended.size());
     }
 
+    /** A queue whose session has ended reports that nothing plays. */
+    @Test
+    public void queueOfAnEndedSessionPlaysNothing() {
+        device = new CastDeviceSession(Robolectric.setupActivity(Activity.class));
+        ChromecastPresenter.getInstance().getSessionManagerListener().onSessionStarted(device, "session");
+        ChromecastMediaHandler.MediaQueue queue = ChromecastPresenter.getInstance().getMediaHandler().createMediaQueue();
+        ChromecastPresenter.getInstance().getSessionManagerListener().onSessionEnded(device, 0);
+
+        assertFalse(queue.isPlaying());
+    }
+
     /** A handler released before the device's first status update opens no controls. */
     @Test
     public void handlerReleasedBeforeTheFirstStatusUpdateOpensNothing() {
