@@ -29,25 +29,7 @@ public class NestedRecyclerViewTest {
     @Test
     public void scrollTheListTakesFromItsChildIsNotPassedUp() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        NestedRecyclerView list = new NestedRecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View row = new View(activity);
-                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
-                return new RecyclerView.ViewHolder(row) { };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 20;
-            }
-        });
+        NestedRecyclerView list = listOfRows(activity, 20);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, 100);
@@ -65,9 +47,8 @@ public class NestedRecyclerViewTest {
         assertEquals(0, page.getScrollY());
     }
 
-    /** A list under a focusable view; each item holds a focusable view in a plain frame. */
-    private static NestedRecyclerView listWithNestedFocusables() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+    /** A list of rows 50 px high; each row holds a focusable view in a plain frame. */
+    private static NestedRecyclerView listOfRows(Activity activity, int count) {
         NestedRecyclerView list = new NestedRecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -87,9 +68,16 @@ public class NestedRecyclerViewTest {
 
             @Override
             public int getItemCount() {
-                return 5;
+                return count;
             }
         });
+        return list;
+    }
+
+    /** A list of five rows under a focusable view. */
+    private static NestedRecyclerView listWithNestedFocusables() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        NestedRecyclerView list = listOfRows(activity, 5);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         View above = new View(activity);
